@@ -1,0 +1,53 @@
+package app.backups.remote.coroutines
+
+import app.ui.ktx.AppUtils
+import com.torvinor.center.views.BottomMenusDialog
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy
+
+/**
+ * 处理弹窗菜单中的恢复、删除与分享操作
+ *
+ * @param ay 页面容器上下文
+ * @param fileName 备份文件名，用于恢复/删除/分享
+ * @param position 列表项位置，用于删除回调刷新
+ */
+class BackupMenuSelectHandler(
+        private val ay: RemoteBackupsAy,
+        private val fileName: String,
+        private val position: Int
+) : (BottomMenusDialog.MenuItem, Int) -> Unit {
+    /** 根据菜单选项路由到对应操作 */
+    override fun invoke(menuItem: BottomMenusDialog.MenuItem, menuIndex: Int) {
+        // The choice goes by index alone, so the menu must list restore, delete and share in that
+        // order.
+        when (menuIndex) {
+            0 -> {
+                // Restore runs only after the user confirms, since it replaces current data with
+                // the chosen file.
+                AppUtils.showConfirmDialog(
+                        ay,
+                        message = ay.getString(R.string.module_backups_restore_tips),
+                        positiveCallback = { _ ->
+                            val viewModel = ay.viewModel
+                            viewModel.launch(block = { viewModel.restoreFile(fileName) }, error = { viewModel.restoreErrorEvent.postValue(null) }, complete = { viewModel.restoreSuccessEvent.postValue(null) })
+                        }
+                )
+            }
+
+            1 -> {
+                val viewModel = ay.viewModel
+                // Delete runs at once with no confirmation; position lets the list drop the
+                // matching row.
+                viewModel.launch(block = { viewModel.deleteFile(fileName, position) }, error = { viewModel.deleteErrorEvent.postValue(null) }, complete = { viewModel.deleteSuccessEvent.postValue(null) })
+            }
+            2 -> {
+                val viewModel = ay.viewModel
+                // A share failure posts the general errorEvent rather than an event of its own.
+                viewModel.launch(block = { viewModel.shareFile(fileName) }, error = { viewModel.errorEvent.postValue(null) }, complete = { viewModel.readyToShareEvent.postValue(null) })
+            }
+            else -> {
+            }
+        }
+    }
+}

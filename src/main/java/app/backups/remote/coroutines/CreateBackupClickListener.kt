@@ -1,0 +1,77 @@
+package app.backups.remote.coroutines
+
+import android.view.View
+import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy
+import com.qq.e.R
+import kotlin.jvm.internal.Ref
+import java.io.File
+import app.ui.helper.ViewTextHelper
+import app.ui.ktx.AppUtils
+import app.ui.util.FileManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
+
+/**
+ * 创建远程备份的点击监听器，负责触发备份流程并收敛 UI 状态
+ */
+class CreateBackupClickListener(
+    private val v: View,
+    private val busy: Ref.BooleanRef,
+    interval: Long,
+    private val binder: RemoteBackupsAy
+) : View.OnClickListener {
+    /** 点击按钮后触发备份，600ms 内忽略重复点击 */
+    override fun onClick(v: View?) {
+        MainScope().launch {
+            // busy is a shared Ref, so the 600ms guard holds across every listener built on the
+            // same reference.
+            if (busy.element) return@launch
+            val viewModel = binder.viewModel
+            viewModel.launch(block = block@{
+                ViewTextHelper.postNewVipEvent(viewModel.errorEvent)
+                // Only an explicit false stops here, and a null permission value goes on to the
+                // backup.
+                if (viewModel.hasDataPermission.value == false) {
+                    viewModel.noPermissionEvent.postValue(true)
+                    return@block
+                }
+                // When backup is not allowed the block returns without posting any completion or
+                // error event.
+                if (!AppUtils.canBackup(viewModel)) return@block
+                viewModel.dayDaoLive.value.clearDays()
+                viewModel.tagDaoLive.value.clearTags()
+                viewModel.dayTagDaoLive.value.clearDayTags()
+                withContext(Dispatchers.IO) {
+                    val client = d.r.a.c.b()
+                    val share = viewModel.sharePrefs.loadDto()
+                    client.a(share.webDavAct, share.webDavPwd)
+                    // webDavUrl is joined without a separator, so it must end with "/".
+                    val dir = share.webDavUrl + "Remember/Backups/"
+                    // The name is the app name, "_", the time as yyyy_MM_dd_HHmmss, then ".mdb";
+                    // the same name is used remotely and locally.
+                    val fileName = viewModel.appData.getString(R.string.app_name) +
+                        "_" +
+                        AppUtils.formatDate(System.currentTimeMillis(), "yyyy_MM_dd_HHmmss") +
+                        ".mdb"
+                    client.b(ViewTextHelper.concatStrings(dir, fileName), File(viewModel.dbPath), "application/msaccess")
+                    if (!FileManager.exists(viewModel.backupDir)) {
+                        File(viewModel.backupDir).mkdirs()
+                    }
+                    // backupDir is joined straight to the name, so it must end with a path
+                    // separator.
+                    FileManager.copy(viewModel.dbPath, viewModel.backupDir + fileName)
+                }
+                // This is posted only after the upload and local copy finish on the IO dispatcher.
+                viewModel.completeEvent.postValue(true)
+            }, error = {
+                viewModel.errorEvent.postValue(null)
+            })
+            busy.element = true
+            delay(600L)
+            busy.element = false
+        }
+    }
+}

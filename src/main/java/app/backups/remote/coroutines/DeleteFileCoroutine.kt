@@ -1,0 +1,29 @@
+package app.backups.remote.coroutines
+
+import app.ui.util.FileManager
+import app.support.outline.helper.AssistantHelper
+import com.github.sardine.impl.SardineImpl
+import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsVM
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import lib.common.util.AppUtils
+
+/**
+ * Returns before any delete when not logged in, so deleteResult gets no value in that case.
+ */
+internal suspend fun RemoteBackupsVM.deleteFileCoroutine(fName: String, pos: Int){
+    AssistantHelper.postNewVipEvent(messages)
+    if(!AppUtils.isLoggedIn(this)){return}
+    withContext(Dispatchers.IO) {
+        SardineImpl().run {
+            configRepository.currentDto().run {
+                setCredentials(webDavAct, webDavPwd)
+                // Remote copy is removed first. If this throws, the local file stays and pos is
+                // not posted.
+                delete("${webDavUrl}Remember/Backups/${fName}")
+                FileManager.deleteFile("${backupDir()}${fName}")
+            }
+        }
+    }
+    deleteResult.postValue(pos)
+}

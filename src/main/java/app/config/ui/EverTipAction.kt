@@ -1,0 +1,12 @@
+package app.config.ui
+
+import com.torvinor.remember.widgets.datetime.config.DateTimeConfigAy
+
+class EverTipAction(private val config: DateTimeConfigAy) : () -> Unit {
+    override fun invoke() {
+
+        // The setter marks the background-permission tip as shown.
+        config.settingsDao.updateAppSharePre(EverTipSetter)
+    }
+
+}

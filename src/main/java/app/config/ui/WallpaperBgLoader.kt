@@ -1,0 +1,30 @@
+package app.config.ui
+
+import android.app.WallpaperManager
+import android.widget.ImageView
+import com.torvinor.remember.R
+import com.torvinor.remember.widgets.datetime.config.DateTimeConfigAy
+import common.util.ext.AppUtils
+
+class WallpaperBgLoader(private val config: DateTimeConfigAy) : () -> Unit {
+    override fun invoke() {
+        // This body runs only after the storage permission request succeeds.
+        AppUtils.requestStoragePermission(config) {
+            try {
+                // A 30% black overlay dims the wallpaper shown behind it.
+                val colorBg = AppUtils.colorRes(config, com.torvinor.imagepicker.R.color.black_alpha30)
+                config.findCachedViewById(R.id.viewBg)!!.setBackgroundColor(colorBg)
+
+                val wallpaperManager = WallpaperManager.getInstance(config)
+                val wallpaperDrawable = wallpaperManager.drawable
+                (config.findCachedViewById(R.id.ivBg) as ImageView).setImageDrawable(wallpaperDrawable)
+            } catch (e: Exception) {
+                // If any step fails, such as reading the wallpaper, the screen falls back to its
+                // own background.
+                config.updateBackground()
+            }
+        }
+
+    }
+
+}

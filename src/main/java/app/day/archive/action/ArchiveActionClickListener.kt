@@ -1,0 +1,25 @@
+package app.day.archive.action
+
+import android.view.View
+import com.torvinor.remember.ui.day.archive.ArchiveAy
+import com.torvinor.repository.entity.vo.DayVO
+
+/**
+ * [ArchiveAy.PrimaryAction]的点击事件
+ *
+ * @param owner  所属的[ArchiveAy.PrimaryAction]
+ * @param pair   [DayVO]和它在列表中的位置
+ */
+class ArchiveActionClickListener(
+        private val owner: ArchiveAy.PrimaryAction,
+        private val pair: Pair<DayVO, Int>
+) : View.OnClickListener {
+
+    /**
+     * Passes the paired day and its list position, both fixed when the listener was created, to
+     * unArchiveDay.
+     */
+    override fun onClick(v: View) {
+        owner.screen.viewModel.unArchiveDay(pair.first, pair.second)
+    }
+}

@@ -1,0 +1,35 @@
+package app.day.bigdays.actions
+
+import app.util.AppUtils
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.day.bigdays.BigDaysAy
+import com.torvinor.repository.entity.vo.DayVO
+import java.util.UUID
+
+/**
+ * 添加节日数据
+ */
+class AddFestivalDay(
+    val bigDaysAy: BigDaysAy
+) : (Pair<Int, DayVO>, Int) -> Unit {
+    override fun invoke(item: Pair<Int, DayVO>, position: Int) {
+        val context = bigDaysAy
+        // A random UUID gives a new id, so the entry does not reuse the source's id.
+        item.second.entity.id = AppUtils.uuidToId(UUID.randomUUID())
+        item.second.entity.recycle = 0
+        
+        // 添加年份
+        val number = position + 1
+        // Positions count from zero, so position 2 gives number 3.
+        val yearText = context.getString(R.string.module_day_anniversary_format, number)
+        // The title is changed in place, so each call appends another suffix.
+        item.second.entity.title += "($yearText)"
+
+        val title: String = context.getString(R.string.module_festival_add)
+        AppUtils.showConfirmDialog(
+            context,
+            message = title,
+            positive = OpenModifyDay(bigDaysAy, item.second)
+        )
+    }
+}

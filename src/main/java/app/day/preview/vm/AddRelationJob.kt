@@ -1,0 +1,23 @@
+package app.day.preview.vm
+
+import app.main.UserSession
+import app.util.AppUtils
+import com.torvinor.remember.ui.discover.list.DayModifyVm
+import com.torvinor.repository.entity.dto.RelationDayTagDTO
+import com.torvinor.repository.entity.to.convert2TO
+
+/**
+ * Stores a day/tag relation locally; when sync is enabled it is sent to
+ * the server and marked as synced once the server answers with status 200.
+ */
+suspend fun DayModifyVm.addRelationJob(dayID: String, tagID: String) {
+    val uid = UserSession.currentUserId()
+    val dao = shareRepo.value
+    // Stored locally first, so the relation exists even when sync is off or the request fails.
+    dao.insertRelation(uid, dayID, tagID, isdelete = false)
+    if (AppUtils.isSyncEnabled(this@addRelationJob).not()) return
+    val api = cacheRepo.value
+    val response = api.addDayTag(convert2TO(RelationDayTagDTO(day_id = dayID, tag_id = tagID, userid = uid)))
+    // Any other status leaves it unsynced.
+    if (response.status == 200) dao.setRelationSynced(uid, dayID, tagID, true)
+}

@@ -1,0 +1,62 @@
+package app.day.preview.vm
+
+import app.calendar.events.resolveData
+import app.festival.AppReminderHelper
+import app.util.AppUtils
+import com.torvinor.center.AppData
+import com.torvinor.remember.ui.discover.list.DayModifyVm
+import com.torvinor.repository.entity.vo.DayVO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+/**
+ * Post-save side effects. Local data and widgets are always refreshed.
+ * If any reminder-relevant field differs from the old copy:
+ *
+ * - If the day is active (isremind && !isdelete && !isarchived)
+ *   → set its reminder (when reminders are enabled) and sync it.
+ * - Otherwise → cancel its reminder.
+ *
+ * In both cases the old copy is saved.
+ */
+suspend fun DayModifyVm.checkDataSuccessJob() {
+    val entity = dayVO.entity
+    val ctx = AppData.instance
+    AppUtils.prepareLocalData(ctx)
+    AppUtils.refreshWidgets(ctx)
+    // Runs on the IO dispatcher, after local data and widgets are refreshed.
+    withContext(Dispatchers.IO) {
+        // Only these fields are compared; a change elsewhere skips both reminder and sync.
+        if (entity.isremind != oldDayDTO.isremind
+            || entity.recycle != oldDayDTO.recycle
+            || entity.recycle_num != oldDayDTO.recycle_num
+            || entity.advanced_days != oldDayDTO.advanced_days
+            || entity.reminder_mode != oldDayDTO.reminder_mode
+            || entity.target_time != oldDayDTO.target_time
+            || entity.remark != oldDayDTO.remark
+            || entity.title != oldDayDTO.title
+            || entity.islunar != oldDayDTO.islunar
+            || entity.reminder_time != oldDayDTO.reminder_time
+            || entity.recycle_end_num != oldDayDTO.recycle_end_num
+            || entity.recycle_end_date != oldDayDTO.recycle_end_date
+            || entity.reminder_special != oldDayDTO.reminder_special
+        ) {
+            // Comparing with true means a null isremind counts as not reminding.
+            if (entity.isremind == true && !entity.isdelete && !entity.isarchived) {
+                if (AppReminderHelper.isEnabled()) {
+                    // The reminder uses a fresh DayVO around entity, passed through resolveData
+                    // first.
+                    val vo = DayVO(entity)
+                    resolveData(vo)
+                    AppReminderHelper.setReminder(vo)
+                }
+                AppUtils.saveOldDay(oldDayDTO)
+                AppUtils.syncDay(entity)
+            } else {
+                // Deleted, archived or non-reminding days lose their reminder and are not synced.
+                AppReminderHelper.cancelReminder(entity)
+                AppUtils.saveOldDay(oldDayDTO)
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.day.preview.vm
+
+import app.common.util.AppUtils
+import com.torvinor.remember.ui.discover.list.DayModifyVm
+import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.to.convert2TO
+
+suspend fun DayModifyVm.submitDay(it: DayDTO) {
+    if (!validate(it)) {
+        return
+    }
+    val resource = dayRepo.saveDay(it)
+    errorMessage.postValue(resource.message)
+    saveResult.postValue(true)
+    // Blank pieces are dropped: "3,,5," gives 3 and 5, and an empty tagIds launches no relation
+    // task.
+    val str = tagIds.split(",").filterNot { str -> str.isBlank() }
+    if (str.isNotEmpty()) {
+        val id = resource.result!!.id
+        str.forEach { dayId ->
+            launchTask {
+                addRelationJob(this@submitDay, id, dayId)
+            }
+        }
+    }
+
+    if (AppUtils.shouldSyncToServer(this)) {
+        val api = tagRepo.value
+        val dayTO = it.convert2TO()
+        val response = api.addDay(dayTO)
+        // Only a 200 reply marks the day synced and stores it again.
+        if (response.status == 200) {
+            it.sync = true
+            dayRepo.addDay(it)
+        }
+    }
+}

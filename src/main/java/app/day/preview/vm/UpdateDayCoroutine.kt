@@ -1,0 +1,22 @@
+package app.day.preview.vm
+
+import app.common.util.AppUtils
+import com.torvinor.remember.ui.discover.list.DayModifyVm
+import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.to.convert2TO
+
+suspend fun DayModifyVm.updateDay(dayVO: DayDTO) {
+    if (!validate(dayVO)) {
+        return
+    }
+    // The local write comes before any server call, so the edit is saved even when sync is off.
+    val resource = dayRepo.addDay(dayVO)
+    errorMessage.postValue(resource.message)
+    loadResult.postValue(true)
+
+    if (AppUtils.shouldSyncToServer(this)) {
+        val api = tagRepo.value
+        val dayTO = dayVO.convert2TO()
+        api.updateDay(dayTO)
+    }
+}

@@ -1,0 +1,24 @@
+package app.day.preview.vm
+
+import app.common.util.AppUtils
+import app.qiniu.QiNiuUploader
+import app.ui.helper.ViewTextHelper
+import com.torvinor.remember.ui.discover.list.DayModifyVm
+
+suspend fun DayModifyVm.updateImage(it: String) {
+    if (!AppUtils.canEditImage(this)) {
+        return
+    }
+    ViewTextHelper.postLoading(messages)
+    val imageUrl = QiNiuUploader.instance.upload(it)
+    // Position 0 sends the uploaded URL to the cover; any other position updates the background.
+    if (this.position == 0) {
+        launchTask {
+            updateCoverUrl(imageUrl)
+        }
+    } else {
+        launchTask {
+            updateBackgroundUrl(imageUrl)
+        }
+    }
+}

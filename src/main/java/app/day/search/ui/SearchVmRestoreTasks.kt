@@ -1,0 +1,46 @@
+package app.day.search.ui
+
+import app.festival.AppReminderHelper
+import app.util.AppUtils
+import com.torvinor.remember.ui.day.search.SearchVm
+import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.to.convert2TO
+import com.torvinor.repository.entity.vo.DayVO
+import kotlinx.coroutines.withContext
+import r.a.i0
+
+/** Task that takes an archived day back out of the archive. */
+fun unArchiveTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
+    // The returned lambda does nothing until the caller invokes it.
+    val result = vm.remoteService.requestUnArchive(day.entity.id)
+    // On failure nothing is posted and no reminder or local state changes.
+    if (result.status != 200) return@task
+    vm.unArchivedDay.postValue(Pair(day, position))
+    withContext(i0.b_3) {
+        val entity = day.entity
+        // Restoring sets the reminder again, reversing the cancel done when the day was archived
+        // or deleted.
+        AppReminderHelper.setReminder(day)
+        AppUtils.onDayRestored(entity)
+    }
+    if (AppUtils.needsLocalSync(vm) && AppUtils.needsLocalSync(vm)) {
+        val dayTO = (result.result as DayDTO).convert2TO()
+        vm.localStore.unArchiveDay(dayTO)
+    }
+}
+
+/** Task that brings a deleted day back from the trash. */
+fun unDeleteTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
+    val result = vm.remoteService.requestUnDelete(day.entity.id)
+    if (result.status != 200) return@task
+    vm.unDeletedDay.postValue(Pair(day, position))
+    withContext(i0.b_3) {
+        val entity = day.entity
+        AppReminderHelper.setReminder(day)
+        AppUtils.onDayRestored(entity)
+    }
+    if (AppUtils.needsLocalSync(vm)) {
+        val dayTO = (result.result as DayDTO).convert2TO()
+        vm.localStore.restoreDayFromTrash(dayTO)
+    }
+}

@@ -1,0 +1,27 @@
+package app.listwidget.config.actions
+
+import android.app.WallpaperManager
+import android.view.View
+import android.widget.ImageView
+import com.torvinor.remember.R
+import com.torvinor.remember.widgets.list.config.ListWidgetConfigAy
+import util.android.ext.AppUtils
+
+class WallpaperBackgroundLoader(private val activity: ListWidgetConfigAy) : () -> Unit {
+    override fun invoke() {
+        AppUtils.runWithPermission(activity) {
+            try {
+                // Shows the device wallpaper under the black_alpha30 overlay.
+                activity.findViewById<View>(R.id.viewBg)
+                    .setBackgroundColor(AppUtils.getColorCompat(activity, com.torvinor.imagepicker.R.color.black_alpha30))
+                activity.findViewById<ImageView>(R.id.ivBg).setImageDrawable(
+                    WallpaperManager.getInstance(activity).drawable,
+                )
+            } catch (e: Exception) {
+                // If anything fails while reading the wallpaper, the activity's own overlay is
+                // used instead.
+                activity.updateBgOverlay()
+            }
+        }
+    }
+}

@@ -1,0 +1,10 @@
+package app.login.handlers
+
+import app.error.ErrorResponse
+import com.torvinor.remember.ui.user.login.LoginVm
+
+// QQ登录错误
+suspend fun qqLoginErrorTask(vm: LoginVm, errResp: ErrorResponse) {
+	// Shows the error's message to the user through errorMessage.
+	vm.errorMessage.postValue(errResp.message)
+}

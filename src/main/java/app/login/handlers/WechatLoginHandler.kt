@@ -1,0 +1,20 @@
+package app.login.handlers
+
+import app.auth.UserInfo
+import app.log.Logger
+import app.ui.effect.JsonUtils
+import com.torvinor.remember.ui.user.login.LoginAy
+
+class WechatLoginHandler(private val activity: LoginAy) : Function1<UserInfo, Unit> {
+    override fun invoke(userInfo: UserInfo) {
+        Logger.log(JsonUtils.toJson(userInfo))
+        // The task gets the received userInfo; failures go to the error task, and cleanup is
+        // passed separately.
+        activity.loginVm.launch(
+            "doLogin4Wechat",
+            tryBlock = WechatLoginTask(activity.loginVm, userInfo),
+            errorBlock = WechatLoginErrorTask(activity.loginVm),
+            cleanFinally = WechatLoginCleanup(activity.loginVm)
+        )
+    }
+}

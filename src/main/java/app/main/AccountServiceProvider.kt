@@ -1,0 +1,8 @@
+package app.main
+
+import app.repository.Repositories
+
+/**
+ * Reads authDao from Repositories.instance on each call.
+ */
+val AccountServiceProvider = { Repositories.instance.value.authDao }

@@ -1,0 +1,10 @@
+package app.main
+
+import com.torvinor.repository.entity.dto.AppSharePreDTO
+
+/**
+ * Turns fingerLock off. UserSession.logout applies it via localStore.update.
+ */
+val FingerLockResetter: (AppSharePreDTO) -> Unit = {
+    it.fingerLock = false
+}

@@ -1,0 +1,36 @@
+package app.main.actions
+
+import app.festival.AppReminderHelper
+import app.util.AppUtils
+import com.torvinor.remember.ui.main.MainVM
+import com.torvinor.repository.entity.to.convert2TO
+import com.torvinor.repository.entity.vo.DayVO
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+suspend fun MainVM.DeleteDayCoroutine(day: DayVO, position: Int) {
+    // The latest copy is fetched first. A non-200 status or a null result ends the call with
+    // nothing removed or cancelled.
+    val dayDTO = getDayApi().getDayDetail2(day.entity.id).let {
+        if (it.status == 200) {
+            it.result ?: return
+        } else {
+            return@DeleteDayCoroutine
+        }
+    }
+    day.entity = dayDTO
+    dayRemoved.postValue(Pair(day, position))
+    withContext(Dispatchers.IO) {
+        AppReminderHelper.cancelReminder(day.entity)
+        AppUtils.onDayDeleted(day.entity)
+    }
+    // Local removal and reminder cancellation happen either way. Only the move to trash needs sync
+    // enabled.
+    if (!AppUtils.isSyncEnabled(this)) {
+        return
+    }
+
+    getDayStore().moveDayToTrash(
+            dayDTO.convert2TO()
+    )
+}

@@ -1,0 +1,41 @@
+package app.network
+
+import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.dto.DeleteTaskDTO
+import com.torvinor.repository.entity.dto.RelationDayTagDTO
+import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
+import com.torvinor.repository.entity.dto.TagDTO
+import io.objectbox.BoxStore
+
+object DataBoxes {
+    /**
+     * Every box here is lateinit, so reading one before it is assigned throws
+     * UninitializedPropertyAccessException; assign them all before any access.
+     */
+    lateinit var boxStore: BoxStore
+
+    /**
+     * 表为 DayDTO对应的Box
+     */
+    lateinit var dayBox: o.a.b<DayDTO>
+
+    /**
+     * 表为 TagDTO对应的Box
+     */
+    lateinit var tagBox: o.a.b<TagDTO>
+
+    /**
+     * 表为 RelationDayTagDTO对应的Box
+     */
+    lateinit var relationDayTagBox: o.a.b<RelationDayTagDTO>
+
+    /**
+     * 表为 RelationDayWidgetDTO对应的Box
+     */
+    lateinit var relationDayWidgetBox: o.a.b<RelationDayWidgetDTO>
+
+    /**
+     * 表为 DeleteTaskDTO对应的Box
+     */
+    lateinit var deleteTaskBox: o.a.b<DeleteTaskDTO>
+}

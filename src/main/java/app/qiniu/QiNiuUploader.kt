@@ -1,0 +1,45 @@
+package app.qiniu
+
+import app.repository.RepositoryProvider
+import com.qiniu.android.storage.Configuration
+import com.qiniu.android.storage.UploadManager
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+
+object QiNiuUploader {
+
+    /**
+     * Built on first upload and shared. Files over 1 MB go in 512 KB chunks, smaller ones in one
+     * put.
+     */
+    private val uploadManager by lazy {
+        val config = Configuration.Builder()
+            .chunkSize(512 * 1024)
+            .putThreshhold(1024 * 1024)
+            .connectTimeout(10)
+            .useHttps(true)
+            .responseTimeout(60)
+            .build()
+
+        UploadManager(config)
+    }
+
+    suspend fun upload(filePath: String): String {
+        val tokenResponse = RepositoryProvider.lazy.appApi.getQiniuUpToken()
+        // A missing result yields the text "null" here, not an exception.
+        val url = tokenResponse.result?.url.toString()
+        val token = tokenResponse.result?.token.toString()
+        // The key is the last path segment, e.g. "a/b/c.jpg" gives "c.jpg".
+        val key = filePath.split("/").lastOrNull()
+            ?: throw IllegalArgumentException("filePath is incorrect!")
+        // syncPut blocks, so it runs on Dispatchers.Default, not the caller's thread.
+        val info = withContext(Dispatchers.Default) { uploadManager.syncPut(filePath, key, token, null) }
+        // Every failed upload is reported as an expired token. The key is appended to url with no
+        // separator added.
+        if (!info!!.isOK) {
+            throw IllegalStateException("Token is expire")
+        } else {
+            return url + key
+        }
+    }
+}

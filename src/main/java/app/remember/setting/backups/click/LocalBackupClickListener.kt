@@ -1,0 +1,38 @@
+package app.remember.setting.backups.click
+
+import android.view.View
+import com.torvinor.metro.Metro
+import com.torvinor.remember.ui.setting.backups.BackupsSettingAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import m.a.a.b
+
+class LocalBackupClickListener(
+    val view: View,
+    val busyFlag: Ref.BooleanRef,
+    interval: Long,
+    val settingActivity: BackupsSettingAy
+) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        CropImage.a().launch {
+
+            // Taps are dropped while the flag is set. It is raised after navigating and cleared
+            // 600 ms later, and listeners given the same Ref share that window.
+            if (busyFlag.element) {
+                return@launch
+            }
+
+            b.E2(settingActivity) {
+                Metro.with(settingActivity).path("/backups/local").go()
+            }
+
+            // 防抖
+            busyFlag.element = true
+            delay(600L)
+            busyFlag.element = false
+        }
+    }
+}

@@ -1,0 +1,32 @@
+package app.remember.setting.click
+
+import android.view.View
+import com.torvinor.metro.Metro
+import com.torvinor.remember.ui.setting.SettingAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AboutClickListener(
+    val view: View,
+    val busy: Ref.BooleanRef,
+    interval: Long,
+    val activity: SettingAy
+) :
+    View.OnClickListener {
+    override fun onClick(v: View?) {
+        CropImage.a().launch {
+            // Ignore repeated clicks until the 600 ms pause has passed
+            if (busy.element) {
+                return@launch
+            }
+            Metro.with(activity).path("/setting/about").go()
+            // Any listener that shares this Ref is also blocked for the 600 ms, so one tap pauses
+            // all of them.
+            busy.element = true
+            delay(600)
+            busy.element = false
+        }
+    }
+}

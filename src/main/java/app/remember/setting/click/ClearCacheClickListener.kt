@@ -1,0 +1,32 @@
+package app.remember.setting.click
+
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.snackbar.Snackbar
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.SettingAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import lib.common.ktx.AppUtils
+
+class ClearCacheClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // further clicks are ignored until 600 ms after a handled one
+        CropImage.a().launch {
+            if (busy.element) return@launch
+            activity.apply {
+                AppUtils.clearCache(activity)
+                (findCachedView(com.torvinor.remember.R.id.tvClearCacheValue) as TextView).text = "0K"
+                AppUtils.showSnackbar(Snackbar.make(contentView, R.string.operation_success, Snackbar.LENGTH_SHORT))
+                // The flag goes up only after clearing and the snackbar, so a click while it is
+                // clear does the work immediately.
+                busy.element = true
+                delay(600)
+                busy.element = false
+            }
+        }
+    }
+}

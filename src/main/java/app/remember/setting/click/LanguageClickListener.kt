@@ -1,0 +1,35 @@
+package app.remember.setting.click
+
+import android.view.View
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.SettingAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import lib.common.ktx.AppUtils
+import java.util.ArrayList
+
+class LanguageClickListener constructor(val view: View,
+                                        val busy: Ref.BooleanRef,
+                                        delayMillis: Long,
+                                        val languageList: ArrayList<Any>,
+                                        val activity: SettingAy) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // further clicks are ignored until 600 ms after a handled one
+        CropImage.a().launch {
+            // busy lives in a Ref.BooleanRef outside this call, so a click that finds it set
+            // returns without opening the dialog.
+            if (busy.element) return@launch
+            activity.apply {
+                // The saved languageShowCode marks the current choice, and LanguageSelectListener
+                // gets the same list so positions match.
+                AppUtils.showChoiceDialog(activity, getString(R.string.module_setting_language), languageList, repository.getSettings().languageShowCode, LanguageSelectListener(activity, languageList));
+                busy.element = true
+                delay(600)
+                busy.element = false
+            }
+        }
+    }
+}

@@ -1,0 +1,35 @@
+package app.remember.setting.click
+
+import android.widget.TextView
+import com.torvinor.center.AppData
+import com.torvinor.remember.R
+import com.torvinor.remember.ui.setting.SettingAy
+import com.torvinor.repository.entity.dto.AppSharePreDTO
+import app.calendar.LocaleUtils
+import app.main.ActivityStack
+import app.festival.helper.SortCustomTipHelper
+import d.a.a.d_2
+
+class LanguageSelectListener(
+    val activity: SettingAy,
+    val languageList: ArrayList<CharSequence>
+) :
+    (d_2, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: d_2, item: Int, text: CharSequence) {
+        // Nothing happens when the mapped code equals the stored one, so picking the current
+        // language never recreates activities.
+        if (AppSharePreDTO.languageTypeShow2OriginCode(item) != activity.repository.current().languageType) {
+            activity.repository.update {
+                languageType = AppSharePreDTO.languageTypeShow2OriginCode(item)
+            }
+            // The label is read back from the stored languageShowCode after the update, not from
+            // item.
+            activity.findViewById<TextView>(R.id.tvLanguageValue).text =
+                languageList[activity.repository.current().languageShowCode]
+            // The locale must be applied before recreateAll so recreated activities pick it up.
+            LocaleUtils.applyLocale(AppData.context())
+            ActivityStack.recreateAll()
+            SortCustomTipHelper.refresh()
+        }
+    }
+}

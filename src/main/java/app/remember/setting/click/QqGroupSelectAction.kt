@@ -1,0 +1,15 @@
+package app.remember.setting.click
+
+import com.torvinor.center.views.BottomMenusDialog
+import com.torvinor.remember.ui.setting.SettingAy
+import com.torvinor.repository.entity.dto.QQGroupsDTO
+import lib.common.ktx.AppUtils
+
+class QqGroupSelectAction constructor(val owner: SettingAy.QqGroupsCallback, val qqList: List<QQGroupsDTO>) :
+        ((BottomMenusDialog.MenuItem, Int) -> Unit) {
+    override fun invoke(menu: BottomMenusDialog.MenuItem, item: Int) {
+        // item is the chosen menu position and must be a valid index into qqList, or this throws.
+        AppUtils.joinQqGroup(owner.settingAy, qqList[item].key)
+    }
+
+}

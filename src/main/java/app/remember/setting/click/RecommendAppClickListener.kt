@@ -1,0 +1,27 @@
+package app.remember.setting.click
+
+import android.view.View
+import com.torvinor.metro.Metro
+import com.torvinor.remember.ui.setting.SettingAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class RecommendAppClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // further clicks are ignored until 600 ms after a handled one
+        CropImage.a().launch {
+            if (busy.element) return@launch
+            activity.apply {
+                Metro.with(activity).path("/recommend/app").go()
+                // Raised after navigation starts; a repeat tap within 600 ms sees it set and opens
+                // no second recommend screen.
+                busy.element = true
+                delay(600)
+                busy.element = false
+            }
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.remember.setting.click
+
+import android.content.ClipData
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.View
+import app.ui.effect.AppLauncher
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.SettingAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import lib.common.ktx.AppUtils
+
+class WxChannelClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        // further clicks are ignored until 600 ms after a handled one
+        CropImage.a().launch {
+            if (busy.element) return@launch
+            activity.apply {
+                val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+                // The fixed text is copied with a null label before the dialog shows, so it is
+                // already on the clipboard when the user confirms.
+                clipboardManager.setPrimaryClip(ClipData.newPlainText(null, "example_channel"))
+                // WeChat opens only from the success1 callback, never just from the click.
+                AppUtils.showMessageDialog(activity, message = getString(R.string.module_setting_wx_channel_tips), success1 = {
+                    AppLauncher.openWeChat(activity)
+                })
+                busy.element = true
+                delay(600)
+                busy.element = false
+            }
+        }
+    }
+}

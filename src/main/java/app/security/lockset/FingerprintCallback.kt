@@ -1,0 +1,66 @@
+package app.security.lockset
+
+import android.app.Activity
+import android.os.Handler
+import android.widget.ImageView
+import app.festival.FingerprintHelper
+import app.utils.AppUtils
+import com.torvinor.center.AppData
+import com.torvinor.countdownday.R
+import com.torvinor.metro.Metro
+import com.torvinor.remember.helper.VibratorController
+import com.torvinor.remember.ui.security.lockset.LockSetAy
+import com.torvinor.remember.R as AppR
+
+/**
+ * Handles fingerprint outcomes for the lock screen; a success leaves the same way as a matching
+ * pattern.
+ */
+class FingerprintCallback(
+    private val activity: LockSetAy,
+    private val controller: VibratorController
+) : d.s.a.a.a.b.a.e {
+
+    /**
+     * Stops fingerprint listening, tells the user and resets the icon.
+     */
+    override fun b(show: Boolean) {
+        FingerprintHelper.cancel()
+        AppUtils.snack(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong_2_drawn))
+        AppUtils.resetImageView(activity.findViewById<ImageView>(AppR.id.ivFingerPrint))
+    }
+
+    /**
+     * Listening is cancelled before the screen is left.
+     */
+    override fun a() {
+        controller.vibrateIfAllowed()
+        activity.findViewById<ImageView>(AppR.id.ivFingerPrint).setColorFilter(AppUtils.getColorCompat(activity, R.color.colorPass))
+        FingerprintHelper.cancel()
+        if (activity.backHome) {
+            AppData.initDone = false
+            Metro.with(activity).path("/main3").go()
+            Handler().postDelayed({ activity.finish() }, 100L)
+        } else {
+            activity.setResult(Activity.RESULT_OK)
+            activity.finish()
+        }
+    }
+
+    /**
+     * failCount is shown in the message, and unlike the other callbacks listening is not
+     * cancelled.
+     */
+    override fun d(failCount: Int) {
+        activity.findViewById<ImageView>(AppR.id.ivFingerPrint).setColorFilter(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
+        AppUtils.snack(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong, "$failCount"))
+    }
+
+    /**
+     * Same reset as b, without a message.
+     */
+    override fun c() {
+        FingerprintHelper.cancel()
+        AppUtils.resetImageView(activity.findViewById<ImageView>(AppR.id.ivFingerPrint))
+    }
+}

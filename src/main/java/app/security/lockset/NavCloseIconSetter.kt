@@ -1,0 +1,17 @@
+package app.security.lockset
+
+import android.widget.ImageView
+import app.utils.AppUtils
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.security.lockset.LockSetAy
+
+class NavCloseIconSetter(private val activity: LockSetAy) : (ImageView) -> Unit {
+
+    /**
+     * The icon is resolved from a theme attribute, so it follows the activity's theme.
+     */
+    override fun invoke(view: ImageView) {
+        view.setImageDrawable(AppUtils.getDrawableAttr(activity, R.attr.drawableNavClose))
+    }
+
+}

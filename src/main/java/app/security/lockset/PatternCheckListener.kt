@@ -1,0 +1,60 @@
+package app.security.lockset
+
+import android.app.Activity
+import android.widget.TextView
+import app.utils.AppUtils
+import com.andrognito.patternlockview.PatternLockView
+import com.andrognito.patternlockview.listener.PatternLockViewListener
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.security.lockset.LockSetAy
+import com.torvinor.remember.R as AppR
+
+/**
+ * Removes the lock once the current pattern is drawn correctly, re-reading the stored lock on
+ * every completed drawing.
+ */
+class PatternCheckListener(private val activity: LockSetAy) : PatternLockViewListener {
+
+    override fun onStarted() {
+        AppUtils.logEvent(this, "Pattern drawing started", activity.pageName)
+        // Restores the normal tip colour after a failed attempt.
+        activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getAttrColor(activity, R.attr.colorPrimaryText))
+    }
+
+    override fun onProgress(progressPattern: List<PatternLockView.Dot>) {
+        // the pattern itself is the lock secret and is kept out of the log
+        AppUtils.logEvent(this, "Pattern progress", activity.pageName)
+        activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_release_finger))
+    }
+
+    override fun onComplete(pattern: List<PatternLockView.Dot>) {
+        AppUtils.logEvent(this, "Pattern complete", activity.pageName)
+        val patternStr = AppUtils.patternToString(activity.findViewById(AppR.id.lockView), pattern)
+        // Short patterns are rejected before the stored lock is read.
+        if (patternStr.length < 4) {
+            // 至少连4个点
+            activity.findViewById<PatternLockView>(AppR.id.lockView).setViewMode(PatternLockView.PatternViewMode.WRONG)
+            activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_line_4))
+            activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
+        } else {
+
+            if (patternStr == LockSetAy.repositoryOf(activity).currentLock().gestureLock) {
+                // A match clears the gesture lock and fingerLock together, then leaves with
+                // RESULT_OK set first.
+                LockSetAy.repositoryOf(activity).update(ClearGestureLock)
+                activity.setResult(Activity.RESULT_OK)
+                activity.onBackPressed()
+            } else {
+                // A mismatch changes nothing stored.
+                activity.findViewById<PatternLockView>(AppR.id.lockView).setViewMode(PatternLockView.PatternViewMode.WRONG)
+                activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_draw_2_wrong))
+                activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
+            }
+
+        }
+    }
+
+    override fun onCleared() {
+        AppUtils.logEvent(this, "Pattern has been cleared", activity.pageName)
+    }
+}

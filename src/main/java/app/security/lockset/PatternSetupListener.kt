@@ -1,0 +1,66 @@
+package app.security.lockset
+
+import android.app.Activity
+import android.widget.TextView
+import app.utils.AppUtils
+import com.andrognito.patternlockview.PatternLockView
+import com.andrognito.patternlockview.listener.PatternLockViewListener
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.security.lockset.LockSetAy
+import com.torvinor.remember.R as AppR
+
+/**
+ * Two drawings are needed: the first is kept in activity.pattern, and the second must equal it
+ * before anything is saved.
+ */
+class PatternSetupListener(private val activity: LockSetAy) : PatternLockViewListener {
+
+    override fun onStarted() {
+        AppUtils.logEvent(this, "Pattern drawing started", activity.pageName)
+        // Restores the normal tip colour after a warning.
+        activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getAttrColor(activity, R.attr.colorPrimaryText))
+    }
+
+    override fun onProgress(progressPattern: List<PatternLockView.Dot>) {
+        // the pattern itself is the lock secret and is kept out of the log
+        AppUtils.logEvent(this, "Pattern progress", activity.pageName)
+        activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_release_finger))
+    }
+
+    override fun onComplete(pattern: List<PatternLockView.Dot>) {
+        AppUtils.logEvent(this, "Pattern complete", activity.pageName)
+        val patternStr = AppUtils.patternToString(activity.findViewById(AppR.id.lockView), pattern)
+        if (patternStr.length < 4) {
+            // 至少连4个点
+            activity.findViewById<PatternLockView>(AppR.id.lockView).setViewMode(PatternLockView.PatternViewMode.WRONG)
+            activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_line_4))
+            activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
+        } else {
+            // A blank activity.pattern means this is the first drawing.
+            if (activity.pattern.isBlank()) {
+                activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_confirm))
+                activity.pattern = patternStr
+                activity.findViewById<PatternLockView>(AppR.id.lockView).k()
+            } else {
+                // The second drawing is stored in firstPattern, then compared with pattern.
+                activity.firstPattern = patternStr
+                // On a mismatch pattern is kept, so the next drawing is checked against the same
+                // first one.
+                if (activity.pattern != activity.firstPattern) {
+                    activity.findViewById<PatternLockView>(AppR.id.lockView).setViewMode(PatternLockView.PatternViewMode.WRONG)
+                    activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_2_pwd_wrong))
+                } else {
+                    // Only gestureLock is written, and fingerLock keeps its value; RESULT_OK is
+                    // set before leaving.
+                    LockSetAy.repositoryOf(activity).update(SaveGestureLock(patternStr))
+                    activity.setResult(Activity.RESULT_OK)
+                    activity.onBackPressed()
+                }
+            }
+        }
+    }
+
+    override fun onCleared() {
+        AppUtils.logEvent(this, "Pattern has been cleared", activity.pageName)
+    }
+}

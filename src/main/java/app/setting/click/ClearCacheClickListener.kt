@@ -1,0 +1,45 @@
+package app.setting.click
+
+import android.view.View
+import android.widget.TextView
+import com.google.android.material.snackbar.Snackbar
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting2.Setting2Ay
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import misc.base.utils.AppUtils
+
+class ClearCacheClickListener(
+    private val view: View,
+    private val clickLocked: Ref.BooleanRef,
+    delayMillis: Long,
+    private val activity: Setting2Ay
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        CropImage.a().launch {
+            // Taps are ignored while the shared Ref flag is set.
+            if (clickLocked.element) return@launch
+
+            AppUtils.clearCache(activity)
+            // The label is written as "0K" straight after the clear rather than being measured
+            // again.
+            activity.findViewById<TextView>(com.torvinor.remember.R.id.tvClearCacheValue).setText("0K")
+
+            Snackbar.make(
+                activity.contentView,
+                R.string.operation_success,
+                Snackbar.LENGTH_SHORT
+            ).apply {
+                AppUtils.showSnackbar(this)
+            }
+
+            // The lock starts only after the clear and the snackbar, then blocks repeat taps for
+            // 600 ms.
+            clickLocked.element = true
+            delay(600)
+            clickLocked.element = false
+        }
+    }
+}

@@ -1,0 +1,39 @@
+package app.setting.click
+
+import android.view.View
+import com.torvinor.center.views.BottomMenusDialog
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting2.Setting2Ay
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import misc.base.utils.AppUtils
+
+class LanguageClickListener(
+    private val view: View,
+    private val clickLocked: Ref.BooleanRef,
+    delayMillis: Long,
+    private val languages: java.util.ArrayList<BottomMenusDialog.MenuItem2>,
+    private val activity: Setting2Ay
+) : View.OnClickListener {
+    override fun onClick(v: View) {
+        CropImage.a().launch {
+            // Taps are ignored while the flag is set. Listeners given the same Ref share this one
+            // lock.
+            if (clickLocked.element) return@launch
+            AppUtils.showMenuDialog(
+                activity,
+                activity.getString(R.string.module_setting_language),
+                languages,
+                activity.settings.getConfig().languageShowCode,
+                LanguagePickListener(activity, languages)
+            )
+            // The lock is taken only after the menu is shown and lasts 600 ms. Repeat taps in that
+            // window do nothing.
+            clickLocked.element = true
+            delay(600)
+            clickLocked.element = false
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package app.setting.click
+
+import android.widget.TextView
+import app.calendar.LocaleUtils
+import app.festival.tip.SortCustomTipHelper
+import app.main.ActivityStack
+import com.torvinor.center.AppData
+import com.torvinor.remember.R
+import com.torvinor.remember.ui.setting2.Setting2Ay
+import com.torvinor.repository.entity.dto.AppSharePreDTO
+import d.a.a.d_2
+
+class LanguagePickListener(
+    val settings: Setting2Ay,
+    val languageList: ArrayList<CharSequence>
+) : (d_2, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: d_2, which: Int, text: CharSequence) {
+        val code = AppSharePreDTO.languageTypeShow2OriginCode(which)
+        // Only a different language is saved; picking the current one skips the save, relabel and
+        // recreate.
+        if (code != settings.settings.appSharePre.languageType) {
+            settings.settings.edit {
+                languageType = AppSharePreDTO.languageTypeShow2OriginCode(which)
+            }
+            val tvLanguage = settings.findViewById<TextView>(R.id.tvLanguageValue)
+            // Read after the edit, so the label shows the saved language.
+            tvLanguage.text =
+                languageList[settings.settings.appSharePre.languageShowCode]
+            LocaleUtils.setApplicationLanguage(AppData.context)
+
+            // Runs after the application language is set, so recreated activities pick up the new
+            // locale.
+            ActivityStack.recreateAll()
+            SortCustomTipHelper.showSortCustomTip()
+        }
+    }
+}

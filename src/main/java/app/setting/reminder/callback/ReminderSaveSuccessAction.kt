@@ -1,0 +1,16 @@
+package app.setting.reminder.callback
+
+import app.calendar.CalendarHelper
+import app.util.AppUtils.showSnackbar
+import com.google.android.material.snackbar.Snackbar
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.notification.ReminderSettingAy
+
+class ReminderSaveSuccessAction(private val holder: ReminderSettingAy.InteractionHolder) : () -> Unit {
+    override fun invoke() {
+        // The stored calendar is deleted once the save succeeds, and then a short snackbar
+        // confirms it.
+        CalendarHelper.instance.deleteCalendar(holder.activity)
+        Snackbar.make(holder.owner.contentView, R.string.operation_success, Snackbar.LENGTH_SHORT).showSnackbar()
+    }
+}

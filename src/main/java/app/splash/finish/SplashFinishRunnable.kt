@@ -1,0 +1,12 @@
+package app.splash.finish
+
+import com.torvinor.remember.ui.splash.SplashAy
+
+/**
+ * Runnable that closes the given splash screen when it runs.
+ */
+class SplashFinishRunnable(val splash: SplashAy) : Runnable {
+    override fun run() {
+        splash.finish()
+    }
+}

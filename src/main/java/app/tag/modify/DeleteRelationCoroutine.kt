@@ -1,0 +1,34 @@
+package app.tag.modify
+
+import app.common.util.canSync
+import app.main.UserSession
+import com.torvinor.remember.ui.tag.TagModifyVM
+
+class DeleteRelationCoroutine(
+    private val vm: TagModifyVM,
+    private val did: String,
+    private val tid: String
+) : suspend () -> Unit {
+    override suspend fun invoke() {
+        val uid = UserSession.currentUserId()
+        // The local row goes first, so it is removed even if the remote call fails.
+        vm.relationLocalRepo.deleteRelation(uid, did, tid)
+        if (!vm.canSync()) {
+            // no remote sync: queue the deletion for later
+            if (uid.isBlank()) return
+            vm.getDeleteTaskOf().addRelationDeleteTask(did, tid)
+            return
+        }
+        // A non-200 reply or an exception both queue the pair, unless the user id is blank.
+        try {
+            val rt = vm.relationRemoteRepo.deleteRelation(did, tid)
+            if (rt.status != 200) {
+                if (uid.isBlank()) return
+                vm.getDeleteTaskOf().addRelationDeleteTask(did, tid)
+            }
+        } catch (e: Exception) {
+            if (uid.isBlank()) return
+            vm.getDeleteTaskOf().addRelationDeleteTask(did, tid)
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package app.ui.backups.local.action
+
+import app.utils.AppUtils
+import app.ui.util.FileManager
+import com.torvinor.remember.ui.setting.backups.local.LocalBackupsVM
+import com.qq.e.R
+import java.io.File
+
+suspend fun createBackupsFile(vm: LocalBackupsVM) {
+        val appFile = File(vm.dbPath)
+        // If there is no database file, it returns without posting any message.
+        if (!AppUtils.isFileExists(appFile)) {
+                return
+        }
+        val appName = vm.appData.getString(R.string.app_name)
+        // backupDir is used as a raw prefix, so it must end with a path separator. The
+        // yyyy_MM_dd_HHmmss stamp makes names sort in time order, which the list ordering relies
+        // on.
+        val backupDbPath = buildString {
+                append(vm.backupDir)
+                append(appName)
+                append('_')
+                append(AppUtils.formatTime(System.currentTimeMillis(), "yyyy_MM_dd_HHmmss"))
+                append(".mdb")
+        }
+        val file = File(vm.backupDir)
+        if (!file.exists()) {
+                file.mkdirs()
+        }
+        vm.backupRepo.clearDays()
+        vm.backupSource.clearTags()
+        vm.backupDao.clearDayTags()
+        if (FileManager.copyFile(vm.dbPath, backupDbPath)) {
+                vm.message.postValue(vm.appData.getString(com.torvinor.countdownday.R.string.operation_success))
+                // Selects the new backup file once the copy succeeds.
+                vm.selectedFile.postValue(File(backupDbPath))
+        } else {
+                vm.message.postValue(vm.appData.getString(com.torvinor.countdownday.R.string.operation_fail))
+        }
+}

@@ -1,0 +1,13 @@
+package app.ui.backups.local.action
+
+import app.ui.dialog.ConfirmDialog
+import com.torvinor.remember.ui.setting.backups.local.LocalBackupsAy
+import java.io.File
+
+class RestoreConfirmAction(private val ay: LocalBackupsAy, private val item: File) : ((ConfirmDialog) -> Unit) {
+    override fun invoke(p1: ConfirmDialog) {
+        // An exception from the restore goes to restoreFailure, so the user sees the same message
+        // as a failed copy.
+        ay.viewModel.launchWithCatch(block = { restoreBackup(ay.viewModel,item) }, onError = { restoreFailure(ay.viewModel, it) })
+    }
+}

@@ -1,0 +1,11 @@
+package app.ui.bindings
+
+import app.repository.Repositories
+import app.repository.dao.SettingsDao
+
+/**
+ * Reads Repositories.instance.value on every call rather than caching the DAO.
+ */
+internal object RepoProvider : () -> SettingsDao {
+    override fun invoke(): SettingsDao = Repositories.instance.value.settingsDao
+}

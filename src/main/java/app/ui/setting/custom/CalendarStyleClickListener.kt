@@ -1,0 +1,61 @@
+package app.ui.setting.custom
+
+import android.view.View
+import app.ui.dialog.AppUtils
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.custom.CustomSettingAy
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * Opens a single-choice dialog of calendar picker styles, preselecting the stored style.
+ */
+class CalendarStyleClickListener(
+    private val view: View,
+
+    private val busy: BooleanRef,
+
+    delay: Long,
+
+    private val calendarStyles: ArrayList<String>,
+
+    private val styleUpdater: CalendarStyleTextUpdater,
+
+    private val activity: CustomSettingAy
+) : View.OnClickListener
+{
+    override fun onClick(view: View?)
+    {
+        MainScope().launch {
+            // Ignore clicks while the previous one is still being handled
+            if (busy.element)
+                return@launch
+
+            activity.apply {
+                AppUtils.showSingleChoiceDialog(this,
+                    getString(R.string.module_lab_gregorian_calendar_picker_style),
+                    calendarStyles,
+                    getSettings().getSharePreDTO().calendarPickerStyle,
+                    { _, which: Int, _ ->
+                        getSettings().updateSharePreDTO {
+                            // The picked index is saved as the style code, so calendarStyles order
+                            // must match the stored codes.
+                            calendarPickerStyle = which
+                        }
+                        // Refreshes the visible label with the same index that was just saved.
+                        styleUpdater(
+                            which
+                        )
+                    },
+                )
+            }
+
+            // Keep the guard set for 600 ms to swallow repeated clicks
+            busy.element = true
+            delay(600)
+            busy.element = false
+        }
+    }
+}

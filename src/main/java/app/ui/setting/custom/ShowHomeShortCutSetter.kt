@@ -1,0 +1,13 @@
+package app.ui.setting.custom
+
+import com.torvinor.repository.entity.dto.AppSharePreDTO
+
+/**
+ * Writes the captured switch state into the showHomeShortCut field of the DTO it is given.
+ */
+class ShowHomeShortCutSetter(private val isChecked: Boolean) : Function1<AppSharePreDTO, Unit> {
+
+    override fun invoke(receiver: AppSharePreDTO) {
+        receiver.showHomeShortCut = isChecked
+    }
+}

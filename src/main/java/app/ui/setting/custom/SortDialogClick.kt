@@ -1,0 +1,17 @@
+package app.ui.setting.custom
+
+import app.dialog.ConfirmDialog
+import com.torvinor.remember.ui.setting.custom.CustomSettingAy
+
+class SortDialogClick(private val settingAy: CustomSettingAy, private val tItle: String, private val sortDirectionList: ArrayList<String>) : (ConfirmDialog, Int, CharSequence) -> Unit {
+
+    override fun invoke(dialog: ConfirmDialog, index: Int, text: CharSequence) {
+        // The dialog is dismissed first. The clicked position is then stored directly as
+        // sortDirection, with no mapping.
+        dialog.dismiss()
+        settingAy.settings
+                .updateAppSharePre {
+                    sortDirection = index
+                }
+    }
+}

@@ -1,0 +1,16 @@
+package app.ui.setting.custom
+
+import app.dialog.ConfirmDialog
+import app.festival.helper.SortCustomTipHelper
+import com.torvinor.remember.ui.setting.custom.CustomSettingAy
+
+class SortDialogDismiss(private val settingAy: CustomSettingAy, private val tItle: String, private val sortDirectionList: ArrayList<String>) : (ConfirmDialog) -> Unit {
+
+    /**
+     * Each time the dialog closes, this refreshes the sort label and notifies the tip helper.
+     */
+    override fun invoke(dialog: ConfirmDialog) {
+        settingAy.updateSortTypeText()
+        SortCustomTipHelper.notifySortChanged()
+    }
+}

@@ -1,0 +1,34 @@
+package app.ui.setting.custom
+
+import android.view.View
+import app.ui.dialog.showTipDialog
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.custom.CustomSettingAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+/**
+ * The guard is a BooleanRef held outside this listener, so listeners sharing it block one another.
+ */
+class VibrationTipClick(private val v: View, private val openDialog: BooleanRef, mLastClickTime: Long, private val settingAy: CustomSettingAy) : View.OnClickListener {
+
+    override fun onClick(v: View?) {
+        CropImage
+                .a()
+                .launch {
+                    // ignore repeated clicks for 600 ms
+                    if (openDialog.element) {
+                        return@launch
+                    }
+                    settingAy.showTipDialog(message = settingAy.getString(R.string.module_setting_vibration_tips), cancelText = null)
+                    // The flag stays true across the delay, so taps in the next 600 ms return
+                    // early. It is then cleared whether or not the tip was closed.
+                    openDialog.element = true
+                    delay(600)
+                    openDialog.element = false
+                }
+    }
+
+}

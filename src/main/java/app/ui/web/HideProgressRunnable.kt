@@ -1,0 +1,12 @@
+package app.ui.web
+
+import common.util.AppUtils
+
+/**
+ * Posted after the page finishes, so the full bar stays visible briefly before it hides.
+ */
+internal class HideProgressRunnable(private val controller: WebViewController) : Runnable {
+    override fun run() {
+        AppUtils.hide(controller.progressBar)
+    }
+}

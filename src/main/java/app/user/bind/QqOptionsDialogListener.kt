@@ -1,0 +1,22 @@
+package app.user.bind
+
+import app.dialog.core.ConfirmDialog
+import com.torvinor.remember.ui.user.bind.UserBindAy
+
+/**
+ * Index 0 unbinds QQ through launchRequest and 1 starts QQ binding again. Any other index does
+ * nothing.
+ */
+internal class QqOptionsDialogListener(
+        private val bindActivity: UserBindAy
+) : (ConfirmDialog, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: ConfirmDialog, index: Int, text: CharSequence) {
+        when (index) {
+            0 -> {
+                val vm = bindActivity.viewModel
+                vm.launchRequest("unbindQQ", { vm.unbindQqCoroutine() }, { vm.unbindQqFinishCoroutine() })
+            }
+            1 -> bindActivity.bindQq()
+        }
+    }
+}

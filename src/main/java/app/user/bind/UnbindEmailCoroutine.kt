@@ -1,0 +1,19 @@
+package app.user.bind
+
+import app.common.util.AppUtils
+import app.ui.helper.ViewTextHelper
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.user.bind.UserBindVm
+
+/**
+ * A message is posted to messages before the request. The finish step later resets it to null.
+ */
+internal suspend fun UserBindVm.unbindEmailCoroutine() {
+    if (!AppUtils.isAlive(this)) return
+    ViewTextHelper.postNewVipEvent(messages = messages)
+    val dto = api.unbindEmail()
+    if (dto.status == 200) {
+        loadUserInfo()
+        errorMessage.postValue(mContext.getString(R.string.base_action_success, mContext.getString(R.string.module_userinfo_unbind_email)))
+    } else errorMessage.postValue(dto.message)
+}

@@ -1,0 +1,20 @@
+package app.user.bind
+
+import app.common.util.AppUtils
+import app.ui.helper.ViewTextHelper
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.user.bind.UserBindVm
+
+/**
+ * A message is posted to messages before the request. unbindQqFinishCoroutine later resets it to
+ * null.
+ */
+internal suspend fun UserBindVm.unbindQqCoroutine() {
+    if (!AppUtils.isAlive(this)) return
+    ViewTextHelper.postNewVipEvent(messages = messages)
+    val dto = api.unbindQQ()
+    if (dto.status == 200) {
+        loadUserInfo()
+        errorMessage.postValue(mContext.getString(R.string.base_action_success, mContext.getString(R.string.module_userinfo_unbind_qq)))
+    } else errorMessage.postValue(dto.message)
+}

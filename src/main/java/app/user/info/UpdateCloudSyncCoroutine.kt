@@ -1,0 +1,37 @@
+package app.user.info
+
+import app.main.UserSession
+import app.core.util.AppUtils
+import com.torvinor.center.AppData
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.user.info.UserInfoVm
+import com.torvinor.repository.entity.to.UserInfoTO
+
+class UpdateCloudSyncCoroutine(
+    private val vm: UserInfoVm,
+    private val isSync: Boolean
+) {
+
+    suspend operator fun invoke() {
+        if (!AppUtils.isAvailable(vm)) {
+            return
+        }
+
+        // The cached flag is set before the request and stays set even when the status isn't 200.
+        UserSession.updateUser {
+            cloudsync = isSync
+        }
+
+        val userInfoTO = UserInfoTO().apply {
+            cloudsync = isSync
+        }
+
+        val res = vm.userDao.updateUserInfo(userInfoTO)
+
+        if (res.status != 200) {
+            return
+        }
+        // Shown only on a 200 response.
+        vm.errorMessage.postValue(AppData.instance.getString(R.string.operation_success))
+    }
+}

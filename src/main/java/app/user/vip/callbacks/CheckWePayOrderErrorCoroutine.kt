@@ -1,0 +1,11 @@
+package app.user.vip.callbacks
+
+import app.error.ErrorResponse
+import com.torvinor.remember.ui.user.vip.UserVipVm
+
+suspend fun UserVipVm.checkWePayOrderErrorCoroutine(
+    error: ErrorResponse
+): Unit {
+    // Errors post the same pair shape as a failed order query.
+    this.m_order_query_res.postValue(false to error.message)
+}

@@ -1,0 +1,20 @@
+package app.widget.dayconfig
+
+import app.main.UserSession
+import com.torvinor.remember.widgets.single.config.SingleDayConfigVM
+import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
+
+/**
+ * Posts the same defaults as WidgetConfigLoadTask's fallback; keep both in step.
+ */
+class ResetWidgetConfigTask(private val vm: SingleDayConfigVM) {
+    fun run() {
+        vm.widgetDTO.postValue(
+            RelationDayWidgetDTO(
+                title = vm.widgetTitle,
+                widgetId = vm.widgetId,
+                userId = UserSession.currentUserId()
+            )
+        )
+    }
+}

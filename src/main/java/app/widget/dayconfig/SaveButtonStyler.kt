@@ -1,0 +1,36 @@
+package app.widget.dayconfig
+
+import android.graphics.Color
+import android.widget.TextView
+import app.util.common.AppUtils
+import com.torvinor.countdownday.R
+import com.torvinor.remember.widgets.single.config.SingleDayConfigAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class SaveButtonStyler(private val ay: SingleDayConfigAy) : (TextView) -> Unit {
+    override fun invoke(button: TextView) {
+        button.apply {
+            textSize = 14f
+            text = ay.getString(R.string.module_day_modify_save)
+            setPadding(AppUtils.dp2px(context, 12f), 0, AppUtils.dp2px(context, 12f), 0)
+            setTextColor(Color.WHITE)
+            setBackgroundResource(R.drawable.btn_bg_accent)
+            // Captured by the click listener, so each styled button has its own flag.
+            var busy = false
+            // Further clicks are ignored for 600 ms after a submit
+            setOnClickListener {
+                CropImage.a().launch {
+                    if (busy) return@launch
+                    val vm = ay.viewModel
+                    vm.launchTask { SubmitWidgetConfigTask(vm).run() }
+                    // Set only after the submit task is queued, so the first click always submits.
+                    busy = true
+                    delay(600)
+                    busy = false
+                }
+            }
+        }
+    }
+}

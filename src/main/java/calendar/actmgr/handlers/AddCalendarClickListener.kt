@@ -1,0 +1,42 @@
+package calendar.actmgr.handlers
+
+import android.view.View
+import app.util.showInputDialog
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrAy
+import com.theartofdev.edmodo.cropper.CropImage
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class AddCalendarClickListener(
+    private val view: View,
+    private val running: BooleanRef,
+    private val calendarActivity: CalendarActMgrAy,
+    debounceDelay: Long,
+) : View.OnClickListener {
+    override fun onClick(view: View) {
+        CropImage.a().launch {
+            // ignore clicks while the previous one is still being debounced
+            if (running.element) {
+                return@launch
+            }
+            calendarActivity.showInputDialog(
+                title = calendarActivity.getString(R.string.module_lab_calendar_act_mgr_add),
+                message = calendarActivity.getString(R.string.module_lab_calendar_act_mgr_input_name),
+                length = 20
+            ) { materialDialog, charSequence ->
+                val title = charSequence.toString()
+                val vm = calendarActivity.viewModel
+                // The entered text becomes the new account's title; the outcome is reported
+                // through addLiveData.
+                vm.launchSafely { AddOneCoroutine(vm, title)() }
+            }
+            // Set only after the dialog is shown and cleared 600 ms later, so taps within that
+            // window return early at the check above.
+            running.element = true
+            delay(600)
+            running.element = false
+        }
+    }
+}

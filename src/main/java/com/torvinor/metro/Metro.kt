@@ -1,0 +1,137 @@
+package com.torvinor.metro
+
+import android.app.Activity
+import android.app.Application
+import android.app.Service
+import android.content.Context
+import android.view.View
+import androidx.fragment.app.Fragment
+import com.torvinor.metro.annotatoin.Station
+import dalvik.system.DexFile
+import dalvik.system.PathClassLoader
+import java.io.IOException
+
+object Metro {
+
+    lateinit var context: Application
+        private set
+
+    var enableLog: Boolean = true
+
+    /**
+     * 通过dex扫描所有标记@Station的目标类.
+     */
+    private fun scan(context: Context): List<StationMeta> {
+        val list = mutableListOf<StationMeta>()
+        try {
+            // Only a PathClassLoader is accepted here; any other loader throws ClassCastException,
+            // which the IOException handler below does not catch.
+            val loader = Thread.currentThread().contextClassLoader as PathClassLoader
+            val file = DexFile(context.packageCodePath)
+            val enumeration = file.entries()
+            while (enumeration.hasMoreElements()) {
+                val cls =
+                    file.loadClass(enumeration.nextElement(), loader) ?: continue
+                val anno = cls.getAnnotation(Station::class.java)
+                if (anno != null) {
+                    // Activity is tested first, and a class matching none of the three is still
+                    // recorded as ACTIVITY.
+                    val type = when {
+                        Activity::class.java.isAssignableFrom(cls) -> StationType.ACTIVITY
+                        Service::class.java.isAssignableFrom(cls) -> StationType.SERVICE
+                        Fragment::class.java.isAssignableFrom(cls) -> StationType.FRAGMENT
+                        else -> StationType.ACTIVITY
+                    }
+                    list.add(
+                        StationMeta(
+                            anno.path,
+                            cls,
+                            type
+                        )
+                    )
+                }
+            }
+        } catch (e: IOException) {
+            // On failure the list gathered so far is returned, and it is empty if the dex could
+            // not be opened.
+            e.printStackTrace()
+        }
+        return list
+    }
+
+    /**
+     * 扫描com.pmm.metro.route包下的类，调用其loadRouter方法加载路由.
+     */
+    private fun scanMetroRoute(context: Context) {
+        try {
+
+            val packageCodePath = context.packageCodePath
+            val dexFile = DexFile(packageCodePath)
+            val enumeration = dexFile.entries()
+
+            // \w+ stops at '$' and '.', so only top-level classes directly in the route package
+            // match. Nested classes and subpackages never match.
+            val regex = "^com.pmm.metro.route.\\w+\$".toRegex()
+
+            while (enumeration.hasMoreElements()) {
+                val thisRoute = enumeration.nextElement()
+                if (thisRoute.matches(regex)) {
+                    val forName = Class.forName(thisRoute)
+                    val method =
+                        forName.getMethod("loadRouter")
+                    // The receiver is null, so loadRouter must be static and take no parameters,
+                    // or invoke throws.
+                    method.invoke(null)
+                }
+            }
+
+        } catch (e: IOException) {
+            e.printStackTrace()
+        }
+    }
+
+    fun init(context: Application, scanRoute: Boolean = true) {
+        // Set before scanning so Metro.context is already initialised while loadRouter runs.
+        this.context = context
+        if (scanRoute) {
+            scanMetroRoute(context)
+        }
+    }
+
+    fun loadConfigClass(className: String) {
+        // className is a simple name, so "Foo" loads com.torvinor.metro.route.Foo. Reflection failures
+        // propagate to the caller.
+        val forName = Class.forName("com.torvinor.metro.route.$className")
+        val method = forName.getMethod("loadRouter")
+        method.invoke(null)
+    }
+
+    /**
+     * 开启加载线路.
+     */
+    fun with(target: Activity): Train {
+        return Train(target)
+    }
+
+    /**
+     * 开启加载线路.
+     */
+    fun with(target: Context): Train {
+        return Train(target)
+    }
+
+    /**
+     * 开启加载线路.
+     */
+    fun with(target: View): Train {
+        // The view itself is not kept; only its context becomes the driver.
+        return Train(target.context)
+    }
+
+    /**
+     * 开启加载线路.
+     */
+    fun with(target: Fragment): Train {
+        return Train(target)
+    }
+}

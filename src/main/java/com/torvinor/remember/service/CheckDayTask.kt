@@ -1,0 +1,13 @@
+package com.torvinor.remember.service
+
+import com.torvinor.repository.entity.dto.DayDTO
+import util.common.ext.AppUtils
+
+object CheckDayTask {
+    /**
+     * Calling CheckDayTask(item) suspends and delegates to AppUtils.checkDay.
+     */
+    suspend operator fun invoke(item: DayDTO) {
+        AppUtils.checkDay(item)
+    }
+}

@@ -1,0 +1,13 @@
+package com.torvinor.remember.service
+
+import com.torvinor.repository.entity.dto.DayDTO
+import util.common.ext.AppUtils
+
+object SaveDayItemTask {
+    /**
+     * Calling SaveDayItemTask(item) suspends and delegates to AppUtils.saveDay.
+     */
+    suspend operator fun invoke(item: DayDTO) {
+        AppUtils.saveDay(item)
+    }
+}

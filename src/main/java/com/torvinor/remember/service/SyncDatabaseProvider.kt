@@ -1,0 +1,14 @@
+package com.torvinor.remember.service
+
+import app.repository.Repositories
+import app.repository.dao.SettingsDao
+
+/**
+ * 单例提供 Sync 服务所需 SettingsDao
+ */
+object SyncDatabaseProvider : () -> SettingsDao {
+    /**
+     * Looked up again through Repositories.provide() on each invocation.
+     */
+    override fun invoke(): SettingsDao = Repositories.provide().getSettingsDao()
+}

@@ -1,0 +1,91 @@
+package com.torvinor.remember.ui.day.archive
+
+import android.app.Application
+import com.torvinor.center.core.architecture.BaseViewModelImpl
+import com.torvinor.center.core.architecture.BusMutableLiveData
+import com.torvinor.repository.entity.dto.PageDTO
+import com.torvinor.repository.entity.to.convert2TO
+import com.torvinor.repository.entity.vo.DayVO
+import com.torvinor.repository.entity.vo.sortByCustom
+import app.repository.Repositories
+import app.repository.RepositoryProviderImpl
+import app.lib.calendar.events.resolveData
+import app.main.UserSession
+import common.ext.viewmodel.isAlive
+
+class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
+    private val configLazy = lazy {
+        Repositories.instance.settingsApi
+    }
+    private val settingsLazy = lazy {
+        RepositoryProviderImpl.instance.userApi
+    }
+    private val dayRepoLazy = lazy {
+        Repositories.instance.dayDao
+    }
+    private val dayCacheLazy = lazy {
+        RepositoryProviderImpl.instance.dayApi
+    }
+
+    private val dayRepository by dayRepoLazy
+
+    private val dayCacheRepository by dayCacheLazy
+
+    val dayPage = BusMutableLiveData<PageDTO<DayVO>>()
+    val dayChanged = BusMutableLiveData<Pair<DayVO, Int>>()
+    val dayUpdated = BusMutableLiveData<Pair<DayVO, Int>>()
+    val dayDeleted = BusMutableLiveData<Pair<DayVO, Int>>()
+    val dayAdded = BusMutableLiveData<Pair<DayVO, Int>>()
+    val dayInfo = BusMutableLiveData<Pair<DayVO, Int>>()
+
+    /**
+     * Read once when the view model is created.
+     */
+    var listType = configLazy.value.settings.getDayListType()
+
+
+    val intEvent = BusMutableLiveData<Int>()
+    val topResult = BusMutableLiveData<Boolean>()
+
+
+    fun getDayInfo(day: DayVO, position: Int) {
+        launch {
+            // The day is reloaded by id; when nothing is found, nothing is posted.
+            dayRepository.getDayVoById(day.entity.id).result?.let {
+                it.resolveData()
+                dayInfo.postValue(Pair(it, position))
+            }
+        }
+    }
+
+    /** 查询 */
+    fun getList(page: Int, size: Int) {
+        launch("getList", {
+            val st = dayRepository.getDayPage(page, size, UserSession.currentUserId)
+            st.result!!.forEach { it.resolveData() }
+            // Resolve every item before sorting so the posted page holds resolved data in custom
+            // order; the `!!` throws if the page result is null.
+            st.result = st.result!!.sortByCustom()
+            dayPage.postValue(st)
+        }, complete = {
+            dayPage.value = null
+        })
+    }
+
+    /** 设置 置顶*/
+    fun setTop(day: DayVO, isTop: Boolean) {
+        launch {
+            // The flag is set on the caller's entity itself, so that object shows the new state
+            // even if saving fails.
+            day.entity.istop = isTop
+            val result = dayRepository.addDay(day.entity)
+            if (result.status == 200) {
+                topResult.postValue(true)
+                // The cache is updated only after a 200 status and only while `isAlive`.
+                if (isAlive) {
+                    dayCacheRepository.updateDay(day.entity.convert2TO())
+                }
+            }
+        }
+    }
+}

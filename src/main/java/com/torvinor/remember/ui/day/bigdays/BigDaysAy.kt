@@ -1,0 +1,157 @@
+package com.torvinor.remember.ui.day.bigdays
+
+import android.content.Intent
+import android.os.Bundle
+import app.festival.LunarYearTable
+import app.main.core.day.resolveData
+import app.main.core.day.setLunarLastDay
+import com.google.android.material.snackbar.Snackbar
+import com.torvinor.center.core.page.BaseViewActivity
+import com.torvinor.countdownday.R
+import com.torvinor.metro.annotatoin.Station
+import com.torvinor.repository.entity.vo.DayVO
+import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
+import common.android.ext.dip2px
+import common.android.ext.finishAndReloadTodayToWidgetDelay
+import common.android.ext.formatDate
+import common.android.ext.formatTimeStampString
+import common.android.ext.linearLayoutManager
+import common.android.ext.navigationBarHeight
+import common.android.ext.openAddDayPage
+import common.android.ext.setup
+import common.android.ext.showToast
+import common.android.ext.showToastError
+import common.android.ext.showWithStyle
+import kotlinx.android.synthetic.main.activity_big_days.*
+import java.util.Calendar
+
+@Station(path = "/day/big")
+class BigDaysAy : BaseViewActivity() {
+    lateinit var dayVO: DayVO
+    val adapter by lazy {
+        BigDaysAr(this)
+    }
+    val requestCode = 1
+
+    override fun getLayoutResID(): Int {
+        return R.layout.activity_big_days
+    }
+
+    /**
+     * A missing or wrongly typed "day" extra shows a toast and finishes the page.
+     */
+    override fun beforeViewAttach(bundle: Bundle?) {
+        try {
+            dayVO = intent.getSerializableExtra("day") as DayVO
+        } catch (e: Exception) {
+            showToast(getString(R.string.module_add_tag_day_not_exist))
+            finish()
+        }
+    }
+
+    override fun afterViewAttach(bundle: Bundle?) {
+        mToolBar.setup(this, "${dayVO.entity.title} | ${getString(R.string.module_big_days)}")
+        mRefreshLayout.isEnabled = false
+        with(mRecyclerView) {
+            linearLayoutManager()
+            setPadding(dip2px(16f), dip2px(8f), dip2px(16f), navigationBarHeight)
+            addItemDecoration(
+                LinearItemDecoration(this@BigDaysAy, dip2px(16f))
+            )
+
+            adapter = this@BigDaysAy.adapter
+            this@BigDaysAy.adapter.setOnItemClick { _, item, _ ->
+                openAddDayPage(item.second, requestCode)
+            }
+            // Offsets 0..90 give up to 91 yearly rows, starting with the stored year.
+            val list = ArrayList<Pair<Int, DayVO>>()
+            (0..90).map {
+                try {
+                    (dayVO.copy()).let { day ->
+                        val dto = day.entity.copy().apply {
+                            // Each row's entity has recycle set to 0 and isremind set to false
+                            // before its date is shifted.
+                            recycle = 0
+                            isremind = false
+                        }
+                        val date = dto.target_time.formatDate!!
+                        var calendarTarget = Calendar.getInstance().apply { time = date }
+                        if (dto.islunar) {
+                            val lunarTable = LunarYearTable
+                            val lunarDate = lunarTable.solarToLunar(
+                                LunarYearTable.Solar(
+                                    calendarTarget.get(Calendar.YEAR),
+                                    calendarTarget.get(Calendar.MONTH) + 1,
+                                    calendarTarget.get(Calendar.DATE)
+                                )
+                            )
+                            // The original lunar day is kept so setLunarLastDay can apply it after
+                            // the year shift.
+                            val lastDay = lunarDate.lunarDay
+
+                            fun getCal(isLeapMonth: Boolean): Calendar {
+                                return lunarTable.lunarToSolar(lunarDate, isLeapMonth)
+                            }
+
+                            // Only the lunar year moves, by the offset. Month and day stay, and
+                            // getCal reads this shifted lunarDate.
+                            lunarDate.lunarYear += it
+                            calendarTarget = getCal(false)
+                            calendarTarget.setLunarLastDay(lastDay)
+
+                            fun action() {
+                                dto.target_time = calendarTarget.time.formatTimeStampString()
+                                day.entity = dto
+                                day.resolveData()
+                                list.add(Pair(it, day))
+                            }
+
+                            action()
+
+                            // When the shifted year's leap month is this lunar month, action()
+                            // runs again with the leap-month date, adding a second row under the
+                            // same offset.
+                            if (lunarTable.leapMonth(lunarDate.lunarYear) == lunarDate.lunarMonth) {
+                                // 说明当前月份存在闰月，那么闰月等于本月
+                                calendarTarget = getCal(true)
+                                action()
+                            }
+
+                        } else {
+                            // Solar dates add the offset to YEAR. A lenient Calendar rolls 29
+                            // February into a non-leap year as 1 March.
+                            calendarTarget.set(Calendar.YEAR, calendarTarget.get(Calendar.YEAR) + it)
+                            dto.target_time = calendarTarget.time.formatTimeStampString()
+                            day.entity = dto
+                            day.resolveData()
+                            list.add(Pair(it, day))
+                        }
+                    }
+                } catch (e: Exception) {
+                    // A failure affects only this offset. The error is shown and the remaining
+                    // offsets still run.
+                    e.printStackTrace()
+                    showToastError(e.toString())
+                }
+            }
+            this@BigDaysAy.adapter.setDataToAdapter(list)
+        }
+
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (resultCode == RESULT_OK) {
+            // Only a RESULT_OK from the edit page opened by a row click shows the snackbar and
+            // closes this page.
+            if (requestCode == this.requestCode) {
+                Snackbar.make(contentView, getString(R.string.module_festival_add_success), Snackbar.LENGTH_SHORT).showWithStyle()
+                finishAndReloadTodayToWidgetDelay()
+            }
+        }
+    }
+
+    companion object {
+        const val DEFAULT_VALUE = 0
+    }
+}

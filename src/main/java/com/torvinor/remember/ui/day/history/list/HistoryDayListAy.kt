@@ -1,0 +1,85 @@
+package com.torvinor.remember.ui.day.history.list
+
+import android.os.Bundle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
+import app.common.utils.AppUtils
+import com.torvinor.center.core.page.BaseViewActivity
+import app.error.ListPresenter
+import app.ui.refresh.SwipeRefreshView
+import com.torvinor.metro.annotatoin.Station
+import com.torvinor.remember.R
+import com.torvinor.repository.entity.dto.HistoryDayDTO
+import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
+import com.torvinor.ui.widget.MultiplyStateView
+
+/**
+ * Describe: 历史上今天列表
+ */
+@Station(path = "/day/history/list")
+class HistoryDayListAy : BaseViewActivity() {
+
+    private val viewModel by lazy {
+        AppUtils.obtainViewModel(this, HistoryDayListVM::class.java)
+    }
+    private val adapter by lazy {
+        HistoryDayListAr(this)
+    }
+    /**
+     * 数据流程控制 / 视图控制
+     */
+    private lateinit var listExecutor: ListPresenter<Any, HistoryDayDTO>
+
+    override fun getLayoutResID(): Int {
+        return com.torvinor.countdownday.R.layout.activity_history_day_list
+    }
+
+    override fun afterViewAttach(bundle: Bundle?) {
+        //Toolbar
+        AppUtils.setupToolbar(findViewById(R.id.mToolBar), this, getString(com.torvinor.countdownday.R.string.module_history_day))
+
+        //数据流程控制
+        listExecutor = ListPresenter(this,
+                mMultiStateView = findViewById<MultiplyStateView>(R.id.mMultiStateView),
+                mRefreshView = SwipeRefreshView(findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)),
+                mRecyclerView = findViewById(R.id.mRecyclerView),
+                adapter = adapter)
+        listExecutor.listController.pageSize = 15
+        listExecutor.setOnViewActionListener(HistoryDayListCallback(this))
+
+        //列表设置
+        findViewById<RecyclerView>(R.id.mRecyclerView).apply {
+            AppUtils.configureRecycler(this)
+            setPadding(AppUtils.dp(this@HistoryDayListAy, 16F),
+                    AppUtils.dp(this@HistoryDayListAy, 8F),
+                    AppUtils.dp(this@HistoryDayListAy, 16F),
+                    AppUtils.navigationBarHeight(this@HistoryDayListAy))
+            addItemDecoration(LinearItemDecoration(this@HistoryDayListAy, AppUtils.dp(this@HistoryDayListAy, 16F)))
+            this@HistoryDayListAy.adapter.setOnItemClick(HistoryDayItemClick(this))
+        }
+
+        //数据流程控制
+        initObserver()
+        loadData()
+    }
+
+    //---------------------------------------数据加载---------------------------------------
+
+    private fun loadData() {
+        listExecutor.reset()
+        viewModel.getList(0, listExecutor.listController.pageSize)
+        listExecutor.loadPage()
+    }
+
+    private fun initObserver() {
+        viewModel.listLiveData.observe(LifecycleOwner { lifecycle }, Observer {
+            if (it != null) {
+                listExecutor.onDataLoaded(it)
+            } else {
+                listExecutor.onLoadFailed()
+            }
+        })
+    }
+}

@@ -1,0 +1,69 @@
+package com.torvinor.remember.ui.day.life
+
+import android.app.Application
+import com.torvinor.center.core.architecture.BaseViewModelImpl
+import com.torvinor.center.core.architecture.BusMutableLiveData
+import com.torvinor.repository.entity.dto.RenreZaBarDTO
+import com.torvinor.repository.entity.to.UserInfoTO
+import app.main.UserSession
+import app.repository.Repositories
+import app.repository.RepositoryProviderImpl
+import app.remote.api.UserApi
+import util.android.ext.isActive
+
+/**
+ * 生命进度条
+ */
+class RenreZaBarVM(application: Application) : BaseViewModelImpl(application) {
+
+    private val lifeRepository by lazy { Repositories.instance.value.settingsDao }
+
+    /**
+     * 是否首次初始化
+     */
+    var isInitialized = false
+
+    val updateState = BusMutableLiveData<Boolean>()
+
+    /**
+     * 获取用户信息仓库
+     */
+    private val userInfoRepository: UserApi by lazy { RepositoryProviderImpl.instance.value.userApi }
+
+    /**
+     * 构造属性
+     */
+    fun buildProcessBarDto(): RenreZaBarDTO {
+        val processBarDto = lifeRepository.getProcessBar()
+        val userInfo = UserSession.currentUser()
+        // Stored bar settings are overridden only when the signed-in user has a non-blank
+        // birthday; otherwise the stored birthday and lunar flag stay as they are.
+        if (!userInfo?.birthday.isNullOrBlank()) {
+            processBarDto.isLunar = userInfo?.islunar ?: false
+            processBarDto.birthday = userInfo?.birthday ?: ""
+        }
+        return processBarDto
+    }
+
+    /**
+     * 更新用户信息
+     */
+    fun updateUserInfo(birthday: String, islunar: Boolean) {
+        // The local session changes first and does not depend on the remote request, so it keeps
+        // the new values even if the request is skipped below.
+        UserSession.updateUser {
+            this.birthday = birthday
+            this.islunar = islunar
+        }
+        launch {
+            // The remote update is skipped when the scope is no longer active.
+            if (!isActive()) return@launch
+            userInfoRepository.updateUserInfo(
+                UserInfoTO().apply {
+                    this.birthday = birthday
+                    this.islunar = islunar
+                },
+            )
+        }
+    }
+}

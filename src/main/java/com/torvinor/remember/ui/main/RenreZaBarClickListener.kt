@@ -1,0 +1,32 @@
+package com.torvinor.remember.ui.main
+
+import android.view.View
+import com.torvinor.metro.Metro
+import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+class RenreZaBarClickListener(
+    private val view: View,
+    private val toGo: Ref.BooleanRef,
+    interval: Long,
+    private val activity: MainAy
+) : View.OnClickListener {
+    override fun onClick(v: View?) {
+        MainScope().launch {
+            // ignore repeated clicks while a navigation is in progress
+            if (toGo.element) return@launch
+            Metro.with(activity)
+                .path("/setting/widget/day/renreZaBar")
+                .put("isEditMode", false)
+                .put("isFromApp", true)
+                .go()
+            // Raised only after go() returns and cleared 600 ms later; meanwhile, clicks on any
+            // listener holding this same toGo are ignored.
+            toGo.element = true
+            delay(600)
+            toGo.element = false
+        }
+    }
+}

@@ -1,0 +1,264 @@
+package com.torvinor.remember.ui.main3
+
+import android.app.Application
+import androidx.lifecycle.MutableLiveData
+import app.core.calendar.events.resolveData
+import app.festival.AppReminderHelper
+import app.festival.FestivalDays
+import app.repository.Repositories
+import app.repository.RepositoryProviderImpl
+import app.remote.api.DayApi
+import app.repository.dao.DayDao
+import app.repository.dao.SettingsDao
+import app.main.UserSession
+import com.torvinor.center.AppData
+import com.torvinor.center.core.architecture.BaseViewModelImpl
+import com.torvinor.center.core.architecture.BusMutableLiveData
+import com.torvinor.countdownday.R
+import com.torvinor.repository.entity.dto.AppSharePreDTO
+import com.torvinor.repository.entity.dto.PageDTO
+import com.torvinor.repository.entity.dto.QQGroupsDTO
+import com.torvinor.repository.entity.dto.TagDTO
+import com.torvinor.repository.entity.dto.UserInfoDTO
+import com.torvinor.repository.entity.dto.VersionInfoDTO
+import com.torvinor.repository.entity.to.convert2TO
+import com.torvinor.repository.entity.vo.DayVO
+import com.torvinor.repository.entity.vo.sortByCustom
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import util.ext.common.isSync
+import util.ext.common.updateNotification
+
+class Main3VM(application: Application) : BaseViewModelImpl(application) {
+
+    private val appConfigHolder = lazy { Repositories.instance.value.getSettingsDao() }
+    private val repoHolder = lazy { RepositoryProviderImpl.instance.value.getUserApi() }
+    private val appHolder = lazy { Repositories.instance.value.getAuthDao() }
+
+    private val serviceHolder = lazy { Repositories.instance.value.getTagDao() }
+    private val dayRepositoryHolder = lazy { Repositories.instance.value.getDayDao() }
+
+    private val dayStoreHolder = lazy { RepositoryProviderImpl.instance.value.getDayApi() }
+    private val configRepoHolder = lazy { RepositoryProviderImpl.instance.value.getAppApi() }
+
+    /**
+     * 是否是个人中心显示
+     */
+    var isPersonal = false
+
+    /**
+     * loading 状态
+     */
+    val loadingState = BusMutableLiveData<Boolean>()
+
+    /**
+     * 用户信息
+     */
+    val userInfoState = BusMutableLiveData<UserInfoDTO>()
+    /**
+     * 删除
+     */
+    val deleteEvent = BusMutableLiveData<Pair<DayVO, Int>>()
+    /**
+     * 编辑
+     */
+    val editEvent = BusMutableLiveData<Pair<DayVO, Int>>()
+
+    /**
+     * 取消归档
+     */
+    val unArchiveEvent = BusMutableLiveData<Pair<DayVO, Int>>()
+
+    /**
+     * 移动分组
+     */
+    val moveEvent = BusMutableLiveData<Pair<DayVO, Int>>()
+
+
+    /**
+     * 更新日子
+     */
+    val updateDayEvent = BusMutableLiveData<Pair<DayVO, Int>>()
+
+    /**
+     * 日子列表
+     */
+    val dayPageList = BusMutableLiveData<PageDTO<DayVO>>()
+
+    /**
+     * 分类标签
+     */
+    val tagList = BusMutableLiveData<List<TagDTO>>()
+
+    /**
+     * 当前选中的标签
+     */
+    val selectedTag = MutableLiveData<TagDTO>()
+    /**
+     * Kotlin runs property initializers top to bottom. This one reads sharePref, which needs
+     * appConfigHolder, so that holder must stay declared above this line.
+     */
+    var dayListType = sharePref.dayListType
+    val dayListTypeLiveData = BusMutableLiveData<Int>()
+
+    /**
+     * 置顶
+     */
+    val topResult = BusMutableLiveData<Boolean>()
+
+    /**
+     * 版本号信息
+     */
+    val versionInfo = BusMutableLiveData<VersionInfoDTO>()
+
+    /**
+     * 提醒事件
+     */
+    val reminderEvent = BusMutableLiveData<Pair<DayVO, Int>>()
+
+    /**
+     * 同步中
+     */
+    val isSyncing = BusMutableLiveData<Boolean>()
+
+    /**
+     * 群信息列表
+     */
+    val qqGroupList = BusMutableLiveData<List<QQGroupsDTO>>()
+
+    /**
+     * 获取单个日子数据，并更新
+     */
+    fun getDayInfo(day: DayVO, updatePosition: Int) {
+        launchTask("getDayInfo") {
+            // Only type 0 items with a non-blank id are fetched. Others are ignored and post
+            // nothing.
+            if (day.type == 0 && !day.entity.id.isNullOrBlank()) {
+                //获取日子
+                val dayId = day.entity.id
+                val dto = getDayRepository().getDay(dayId)
+                val dayRemote = dto.result
+                if (dayRemote != null) {
+                    resolveData(dayRemote)
+                    updateDayEvent.postValue(Pair(dayRemote, updatePosition))
+                }
+            }
+        }
+    }
+
+    /**
+     * 获取列表
+     */
+    fun getList(page: Int, pageSize: Int) {
+        launch("getList", {
+            val currentUserId = UserSession.currentUserId()
+            val tagId = selectedTag.value?.id
+            val dto = getDayRepository().getDayList(page, pageSize, currentUserId, tagId, isPersonal)
+            // A null result throws here instead of posting an empty page.
+            val days = dto.result!!
+            val data = ArrayList<DayVO>()
+            data.addAll(days)
+            val sortType = sharePref.sortType
+            //当首页是全部日子，没有选分组，才添加节假日
+            if (tagId.isNullOrBlank() && sortType != 3
+                && (!isPersonal || sharePref.isHolidayRemind == true)
+            ) {
+                FestivalDays.instance
+                    .addRecentHolidays(data, distanceDay = 1, isLoadRemote = true)
+            }
+
+            // Runs after holidays are appended, so they are resolved too, and before sorting.
+            data.forEach {
+                resolveData(it)
+            }
+            //进行自定义排序
+            dto.result = sortByCustom(data)
+            dayPageList.postValue(dto)
+        }, failed = {
+                    dayPageList.value = null
+                })
+    }
+
+    /**
+     * 刷新dayListType
+     */
+    fun refreshDayListType() {
+        dayListType = sharePref.dayListType
+        dayListTypeLiveData.postValue(dayListType)
+    }
+
+    /**
+     * 置顶
+     */
+    fun setTop(day: DayVO, isTop: Boolean) {
+        launchTask("setTop") {
+            day.entity.istop = isTop
+            val dto = getDayRepository().updateTop(day.entity)
+            // Remote sync happens only after the local update reports 200 and sync is enabled.
+            if (dto.status == 200) {
+                topResult.postValue(true)
+                if (isSync()) {
+                    val mine2TO = convert2TO(day.entity)
+                    getDayStore().updateTop(mine2TO)
+                }
+            }
+        }
+    }
+
+    /**
+     * 取消归档
+     */
+    fun unArchive(day: DayVO, index: Int) {
+        launchTask("unArchive") {
+            val dto = getDayRepository().unArchive(day.entity.id)
+            if (dto.status != 200) {
+                return@launchTask
+            }
+            // A null result ends the task without posting any event.
+            day.entity = dto.result ?: return@launchTask
+            // When archived days are shown, the row stays and is refreshed in place. Otherwise
+            // unArchiveEvent lets the list drop it.
+            if (appConfig.getAppSharePre().showArchivedDay == true) {
+                updateDayEvent.postValue(Pair(day, index))
+                errorMessage.postValue(AppData.getContext().getString(R.string.move_to_unarchive_already))
+            } else {
+                unArchiveEvent.postValue(Pair(day, index))
+            }
+            // Reminder scheduling and notification refresh run on IO after the UI events have been
+            // posted.
+            withContext(Dispatchers.IO) {
+                day.entity.let {
+                    AppReminderHelper.scheduleReminder(day)
+                    it.updateNotification()
+                }
+            }
+            if (isSync()) {
+                // The result was already checked for null above before reaching this point.
+                val mine2TO = convert2TO(dto.result!!)
+                getDayStore().unArchive(mine2TO)
+
+            }
+        }
+    }
+
+
+    /**
+     * Re-read from the settings store on every access. Values such as sortType or dayListType are
+     * not cached here.
+     */
+    val sharePref: AppSharePreDTO
+        get() {
+            return appConfig.getAppSharePre()
+        }
+
+    private fun getDayRepository(): DayDao {
+        return dayRepositoryHolder.value
+    }
+
+    private fun getDayStore(): DayApi {
+        return dayStoreHolder.value
+    }
+
+    val appConfig: SettingsDao
+        get() = appConfigHolder.value
+}

@@ -1,0 +1,25 @@
+package com.torvinor.remember.ui.setting.about
+
+import android.app.Application
+import app.repository.Repositories
+import app.repository.RepositoryProvider
+import com.torvinor.center.core.architecture.BaseViewModelImpl
+import com.torvinor.center.core.architecture.BusMutableLiveData
+import com.torvinor.repository.entity.dto.VersionInfoDTO
+
+class AboutAppVM(application: Application) : BaseViewModelImpl(application) {
+
+  private val repository by lazy { Repositories.instance.getSettingsDao() }
+  private val service by lazy { RepositoryProvider.instance.getSettingsService() }
+  val versionInfo = BusMutableLiveData<VersionInfoDTO>()
+
+  /**
+   * Each call posts whatever the service returns, including null.
+   */
+  fun checkVersion() {
+    launchTask {
+      // postValue lets the result be delivered from a background thread.
+      versionInfo.postValue(service.checkVersion())
+    }
+  }
+}

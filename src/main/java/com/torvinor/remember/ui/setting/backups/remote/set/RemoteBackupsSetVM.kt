@@ -1,0 +1,16 @@
+package com.torvinor.remember.ui.setting.backups.remote.set
+
+import android.app.Application
+import app.repository.Repositories
+import com.torvinor.center.core.architecture.BaseViewModelImpl
+import com.torvinor.center.core.architecture.BusMutableLiveData
+import com.torvinor.repository.entity.dto.AppSharePreDTO
+
+class RemoteBackupsSetVM(application: Application) : BaseViewModelImpl(application) {
+    val settingsDao by lazy { Repositories.instance.settingsDao }
+    /**
+     * Fills the settings form; saveResult decides the result code the screen closes with.
+     */
+    val sharePreLive = BusMutableLiveData<AppSharePreDTO>()
+    val saveResult = BusMutableLiveData<Boolean>()
+}

@@ -1,0 +1,248 @@
+package com.torvinor.remember.ui.setting.custom
+
+import android.annotation.SuppressLint
+import android.content.Intent
+import android.os.Bundle
+import app.bus.BusEvent
+import app.bus.postEventToBus
+import app.common.ktx.setOnClickThrottleListener
+import app.common.ktx.setupToolbar
+import app.common.ktx.showChoiceDialog
+import app.repository.Repositories
+import com.torvinor.center.core.page.BaseViewActivity
+import com.torvinor.countdownday.R
+import com.torvinor.metro.annotatoin.Station
+import com.torvinor.remember.ui.setting.holiday.HolidaySettingAy
+import kotlinx.android.synthetic.main.activity_custom_setting.*
+
+@Station(path = "/setting/custom")
+class CustomSettingAy : BaseViewActivity() {
+
+    override fun getLayoutResID(): Int {
+        return R.layout.activity_custom_setting
+    }
+
+    // Resolved on first use inside afterViewAttach; every read and write below goes through
+    // appSharePre(), so changes are saved as soon as a choice is made.
+    private val settingsData by lazy { Repositories.instance.settingsDao }
+
+    override fun afterViewAttach(savedInstanceState: Bundle?) {
+        mToolBar.setupToolbar(this, getString(R.string.module_setting_custom))
+
+        //日历选择器样式
+        val calendarStyles = arrayListOf(
+                getString(R.string.module_lab_gregorian_calendar_picker_style_calendar),
+                getString(R.string.module_lab_gregorian_calendar_picker_style_wheel)
+        )
+        // The stored style is a position in calendarStyles, so the order of this list must match
+        // the saved values: 0 shows the first label, 1 the second.
+        val updateCalendarStyleText: (Int) -> Unit = { style ->
+            tvCalendarStyleValue.text = calendarStyles[style]
+        }
+        updateCalendarStyleText(settingsData.appSharePre().calendarPickerStyle)
+        linCalendarStyle.setOnClickThrottleListener {
+            // The preselected row is read from preferences each time the dialog opens, so it
+            // reflects the last saved choice rather than the value at screen start.
+            showChoiceDialog(getString(R.string.module_setting_calendar_picker_style), calendarStyles, selectedIndex = settingsData.appSharePre().calendarPickerStyle) {
+                // The saved value is the chosen label's position in the list, not the label text.
+                val index = calendarStyles.indexOf(it)
+                settingsData.appSharePre().calendarPickerStyle = index
+                updateCalendarStyleText(index)
+            }
+        }
+        //周起始日
+        val weekBeginningDays = arrayListOf(
+                getString(R.string.module_setting_week_beginning_day_monday),
+                getString(R.string.module_setting_week_beginning_day_sunday),
+                getString(R.string.module_setting_week_beginning_day_saturday)
+        )
+        // A lambda so each dialog opening rereads the saved value instead of capturing the one
+        // loaded when the screen was built.
+        val getWeekBeginningDayIndex: () -> Int = { settingsData.appSharePre().weekBeginningDay }
+        // The saved value indexes weekBeginningDays (0 Monday, 1 Sunday, 2 Saturday), so
+        // reordering these entries changes what existing saved values mean.
+        tvWeekBeginningDayValue.text = weekBeginningDays[getWeekBeginningDayIndex()]
+        linWeekBeginningDay.setOnClickThrottleListener {
+            val selectIndex = getWeekBeginningDayIndex()
+            showChoiceDialog(getString(R.string.module_setting_week_beginning_day), weekBeginningDays, selectedIndex = selectIndex) {
+                val index = weekBeginningDays.indexOf(it)
+                settingsData.appSharePre().weekBeginningDay = index
+                tvWeekBeginningDayValue.text = it
+            }
+        }
+        //主页顶部日期样式
+        val topDateStyles = arrayListOf(
+                getString(R.string.module_setting_custom_homepage_top_date_single_line),
+                getString(R.string.module_setting_custom_homepage_top_date_two_line)
+        )
+        val updateHomePageTopDateText: (Int) -> Unit = { style ->
+            tvHomePageTopDateValue.text = topDateStyles[style]
+        }
+        updateHomePageTopDateText(settingsData.appSharePre().homePageTopDateStyle)
+        linHomePageTopDateStyle.setOnClickThrottleListener {
+            showChoiceDialog(getString(R.string.module_setting_custom_homepage_top_date_title), topDateStyles, selectedIndex = settingsData.appSharePre().homePageTopDateStyle) {
+                val index = topDateStyles.indexOf(it)
+                settingsData.appSharePre().homePageTopDateStyle = index
+                updateHomePageTopDateText(index)
+            }
+        }
+        tvVibrate.setOnClickThrottleListener {
+            showChoiceDialog(getString(R.string.setting_vibrate_tip_title), getString(R.string.setting_vibrate_tip))
+        }
+        // The saved state is applied before the listener is attached, so loading it does not write
+        // the same value back.
+        switchVibrate.isChecked = settingsData.appSharePre().openVibrator
+        switchVibrate.setOnCheckedChangeListener { _, isChecked ->
+            settingsData.appSharePre().openVibrator = isChecked
+        }
+        //剩余天数显示格式
+        val floatFormats = arrayListOf(
+                getString(R.string.module_day_modify_left_time_format_year_month_day),
+                getString(R.string.module_day_modify_left_time_format_year_month),
+                getString(R.string.module_day_modify_left_time_format_year),
+                getString(R.string.module_day_modify_left_time_format_month),
+                getString(R.string.module_day_modify_left_time_format_week_day),
+                getString(R.string.module_day_modify_left_time_format_week),
+                getString(R.string.module_day_modify_left_time_format_day),
+                getString(R.string.module_day_modify_left_time_format_day_hor_min_sec)
+        )
+        // Saved formats are positions in floatFormats; the entry order here defines what each
+        // stored number means.
+        val getLeftTimeFormatIndex: () -> Int = { settingsData.appSharePre().leftTimeFormat }
+        tvLeftTimeFormatValue.text = floatFormats[getLeftTimeFormatIndex()]
+        tvLeftTimeFormat.setOnClickThrottleListener {
+            showChoiceDialog(getString(R.string.module_setting_left_time_format), getString(R.string.module_setting_left_time_format_tip))
+        }
+        linLeftTimeFormat.setOnClickThrottleListener {
+            showChoiceDialog(getString(R.string.module_setting_left_time_format), floatFormats.toList(), selectedIndex = getLeftTimeFormatIndex()) {
+                settingsData.appSharePre().leftTimeFormat = floatFormats.indexOf(it)
+                tvLeftTimeFormatValue.text = it
+            }
+        }
+        //主页快捷方式
+        switchShortCut.isChecked = settingsData.appSharePre().showHomeShortCut == true
+        switchShortCut.setOnCheckedChangeListener { _, isChecked ->
+            settingsData.appSharePre().showHomeShortCut = isChecked
+        }
+        //天数前缀精简
+        switchSimplifyDayPrefix.isChecked = settingsData.appSharePre().dayPrefixSimplify == true
+        tvSimplifyDayPrefix.setOnClickThrottleListener {
+            showChoiceDialog(getString(R.string.module_setting_simplify_count_day_prefix_title), getString(R.string.module_setting_simplify_count_day_prefix_tip))
+        }
+        switchSimplifyDayPrefix.setOnCheckedChangeListener { _, isChecked ->
+            settingsData.appSharePre().dayPrefixSimplify = isChecked
+        }
+        //自动生成日期标签
+        switchGenerateDayTag.isChecked = settingsData.appSharePre().autoGenerateDayTag == true
+        tvGenerateDayTag.setOnClickThrottleListener {
+            showChoiceDialog(getString(R.string.module_setting_auto_generate_day_tag_title), getString(R.string.module_setting_auto_generate_day_tag_tip))
+        }
+        switchGenerateDayTag.setOnCheckedChangeListener { _, isChecked ->
+            settingsData.appSharePre().autoGenerateDayTag = isChecked
+        }
+        //节假日设置
+        tvHolidaySetting.setOnClickThrottleListener {
+            startActivity(Intent(this, HolidaySettingAy::class.java))
+        }
+        //倒数日排序方式
+        linSortType.setOnClickThrottleListener {
+            val types = arrayListOf(
+                    getString(R.string.module_setting_sort_type_left_day),
+                    getString(R.string.module_setting_sort_type_start_time),
+                    getString(R.string.module_setting_sort_type_create_time),
+                    getString(R.string.module_setting_sort_type_custom)
+            )
+            // Sort types are stored as 0 left days, 1 start time, 2 create time and 3 custom,
+            // matching the order of types and the mapping in updateSortTypeText.
+            showChoiceDialog(getString(R.string.module_setting_sort_type), types, selectedIndex = settingsData.appSharePre().sortType) {
+                val selectIndex = types.indexOf(it)
+                when (selectIndex) {
+                    0 -> {
+                        settingsData.appSharePre().sortType = 0
+                    }
+                    1 -> {
+                        settingsData.appSharePre().sortType = 1
+                    }
+                    2 -> {
+                        settingsData.appSharePre().sortType = 2
+                    }
+                    3 -> {
+                        settingsData.appSharePre().sortType = 3
+                        // Only the custom order shows an extra tip. Its button runs
+                        // updateSortTypeText again, so the label refresh and the sort-change event
+                        // happen twice in this case.
+                        showSortTypeDialog(this)
+                    }
+                }
+                // Refreshes the label and notifies listeners after every choice, including when
+                // the same type is picked again.
+                this.updateSortTypeText()
+            }
+        }
+        tvSortType.setOnClickThrottleListener {
+            // Tapping the value only re-renders it and re-sends the sort-change event; nothing is
+            // saved.
+            updateSortTypeText()
+        }
+        // Also posts CHANGE_SORT_TYPE once each time this screen is set up.
+        updateSortTypeText()
+        //显示归档日
+        tvShowArchiveDay.setOnClickThrottleListener {
+            showChoiceDialog(getString(R.string.module_setting_archive_day_title), getString(R.string.module_setting_archive_day_tip))
+        }
+        switchShowArchiveDay.isChecked = settingsData.appSharePre().showArchivedDay == true
+        switchShowArchiveDay.setOnCheckedChangeListener { _, isChecked ->
+            settingsData.appSharePre().showArchivedDay = isChecked
+        }
+        //正计数第一天设置
+        tvPositiveNumDayCountFirstDay.setOnClickThrottleListener {
+            showChoiceDialog(getString(R.string.module_setting_positive_num_day_count_first_day_title), getString(R.string.module_setting_positive_num_day_count_first_day_tip))
+        }
+        switchPositiveNumDayCountFirstDay.isChecked = settingsData.appSharePre().positiveNumDayCountFirstDay == true
+        switchPositiveNumDayCountFirstDay.setOnCheckedChangeListener { _, isChecked ->
+            settingsData.appSharePre().positiveNumDayCountFirstDay = isChecked
+        }
+    }
+
+    // The label is built by joining a string resource with an arrow, which this lint check would
+    // otherwise flag.
+    @SuppressLint("SetTextI18n")
+    fun updateSortTypeText() {
+        // Any value outside 0..3 gives an empty name.
+        val sortName: (sortType: Int) -> String = { sortType ->
+            when (sortType) {
+                0 -> getString(R.string.module_setting_sort_type_left_day)
+                1 -> getString(R.string.module_setting_sort_type_start_time)
+                2 -> getString(R.string.module_setting_sort_type_create_time)
+                3 -> getString(R.string.module_setting_sort_type_custom)
+                else -> ""
+            }
+        }
+        // Direction 0 shows an up arrow and any other value a down arrow. Example: sortType 1 with
+        // sortDirection 0 shows the start-time label followed by " ↑".
+        val sortDirection: (direction: Int) -> String = { direction ->
+            if (direction == 0) "↑" else "↓"
+        }
+        settingsData.appSharePre().also {
+            // Custom order has no direction, so no arrow is appended.
+            if (it.sortType == 3) {
+                tvSortTypeValue.text = sortName(it.sortType)
+            } else {
+                tvSortTypeValue.text = "${sortName(it.sortType)} ${sortDirection(it.sortDirection)}"
+            }
+        }
+        // Posted on every call, whether or not the sort type changed.
+        postEventToBus(BusEvent<Any>(BusEvent.EventCode.CHANGE_SORT_TYPE.code))
+    }
+
+    companion object {
+        const val DEFAULT_INDEX = 0
+        private fun showSortTypeDialog(ay: CustomSettingAy) {
+            ay.showChoiceDialog(
+                    titleString = ay.getString(R.string.module_setting_sort_type),
+                    contentString = ay.getString(R.string.module_setting_sort_type_custom_tip),
+                    okString = null,
+                    clickListener = { ay.updateSortTypeText() })
+        }
+    }
+}

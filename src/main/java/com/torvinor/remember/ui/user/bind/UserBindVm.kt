@@ -1,0 +1,81 @@
+package com.torvinor.remember.ui.user.bind
+
+import android.app.Application
+import app.repository.Repositories
+import app.repository.RepositoryProviderImpl
+import app.remote.api.UserApi
+import app.repository.dao.DayDao
+import app.repository.dao.DayTagRelationDao
+import app.repository.dao.SettingsDao
+import app.repository.dao.TagDao
+import app.main.UserSession
+import com.torvinor.center.core.architecture.BaseViewModelImpl
+import com.torvinor.center.core.architecture.BusMutableLiveData
+import com.torvinor.repository.entity.dto.UserInfoDTO
+import misc.android.ktx.isViewModelActive
+
+/**
+ * 我的绑定页
+ *
+ */
+class UserBindVm(application: Application) : BaseViewModelImpl(application) {
+
+    //init
+
+    private val userApi by lazy(BindUserApiProvider)
+    private val accountDao by lazy(BindAccountDaoProvider)
+    private val settingsDao by lazy(BindSettingsDaoProvider)
+    private val syncDao by lazy(BindSyncDaoProvider)
+    private val userDao by lazy(UserBindVmDaoProvider)
+
+    fun getUserInfo() {
+        launchTask {
+            //show the cached user first
+            userInfo.postValue(UserSession.currentUser())
+
+            // Stop before the network call once the view model is no longer active; the cached
+            // user has already been posted by then.
+            if (!isViewModelActive()) return@launchTask
+
+            val res = userApi.getUserInfo()
+
+            // A null result leaves the cached user on screen and the session unchanged.
+            res.result?.let {
+                // The session is updated before observers get the fresh user.
+                UserSession.saveUser(it)
+
+                userInfo.postValue(it)
+            }
+        }
+    }
+
+    /**
+     * One call can post twice: the cached user first, then the server copy.
+     */
+    val userInfo = BusMutableLiveData<UserInfoDTO>()
+
+    /**
+     * Each provider is a no-argument function handed to lazy, so its repository is resolved on
+     * first use of the property.
+     */
+    object BindUserApiProvider : Function0<UserApi> {
+        override fun invoke() = RepositoryProviderImpl.instance.userApi
+    }
+
+    object BindAccountDaoProvider : Function0<DayDao> {
+        override fun invoke() = Repositories.instance.dayDao
+    }
+
+    object BindSettingsDaoProvider : Function0<TagDao> {
+        override fun invoke() = Repositories.instance.tagDao
+    }
+
+    object BindSyncDaoProvider : Function0<DayTagRelationDao> {
+        override fun invoke() = Repositories.instance.dayTagDao
+    }
+
+    object UserBindVmDaoProvider : Function0<SettingsDao> {
+        override fun invoke() = Repositories.instance.settingsDao
+    }
+
+}

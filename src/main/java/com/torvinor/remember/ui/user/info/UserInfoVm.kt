@@ -1,0 +1,60 @@
+package com.torvinor.remember.ui.user.info
+
+import android.app.Application
+import app.repository.Repositories
+import app.repository.RepositoryProviderImpl
+import app.remote.api.DayApi
+import app.remote.api.UserApi
+import app.repository.dao.DayDao
+import app.repository.dao.SettingsDao
+import com.torvinor.center.core.architecture.BaseViewModelImpl
+import com.torvinor.center.core.architecture.BusMutableLiveData
+import com.torvinor.repository.entity.dto.UserInfoDTO
+
+/**
+ * Exposes live data for user info, updates, error text and loading state, plus paging counters.
+ */
+class UserInfoVm(application: Application) : BaseViewModelImpl(application) {
+
+    //init
+
+    private val userApi by lazy(InfoUserApiProvider)
+    private val userDao by lazy(InfoUserDaoProvider)
+    private val syncDao by lazy(InfoSyncDaoProvider)
+    private val accountDao by lazy(InfoAccountDaoProvider)
+
+    val userInfo = BusMutableLiveData<UserInfoDTO>()
+
+    val updatedInfo = BusMutableLiveData<UserInfoDTO>()
+
+    val errorMessage2 = BusMutableLiveData<String>()
+
+    val loading = BusMutableLiveData<Boolean>()
+
+    /**
+     * Both counters start at 0 and are set from outside this class.
+     */
+    var pageSize: Int = 0
+
+    var pageNum: Int = 0
+
+    object InfoUserApiProvider : Function0<UserApi> {
+        override fun invoke() = RepositoryProviderImpl.instance.userApi
+    }
+
+    object InfoUserDaoProvider : Function0<DayDao> {
+        override fun invoke() = Repositories.instance.dayDao
+    }
+
+    /**
+     * This provider resolves a remote API from the remote provider, not a local DAO.
+     */
+    object InfoSyncDaoProvider : Function0<DayApi> {
+        override fun invoke() = RepositoryProviderImpl.instance.dayApi
+    }
+
+    object InfoAccountDaoProvider : Function0<SettingsDao> {
+        override fun invoke() = Repositories.instance.settingsDao
+    }
+
+}

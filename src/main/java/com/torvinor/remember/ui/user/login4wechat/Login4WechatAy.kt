@@ -1,0 +1,73 @@
+package com.torvinor.remember.ui.user.login4wechat
+
+import android.os.Bundle
+import android.os.Handler
+import android.view.View
+import androidx.lifecycle.Observer
+import app.core.wechat.WechatAuth
+import app.core.wechat.WechatLoginEvent
+import com.torvinor.center.core.page.BaseViewActivity
+import com.torvinor.countdownday.R
+import com.torvinor.metro.Metro
+import com.torvinor.metro.annotatoin.Station
+import common.util.ext.getViewModel
+import common.util.ext.setupToolBar
+import kotlinx.android.synthetic.main.activity_login4_wechat.*
+import org.greenrobot.eventbus.Subscribe
+import org.greenrobot.eventbus.ThreadMode
+
+@Station("/account/login/wechat")
+class Login4WechatAy : BaseViewActivity() {
+    private val viewModel: Login4WechatVm by lazy { getViewModel(Login4WechatVm::class.java) }
+    override fun getLayoutResID(): Int = R.layout.activity_login4_wechat
+
+    override fun afterViewAttach(savedInstanceState: Bundle?) {
+        setupToolBar(mToolBar, this, getString(R.string.module_logIn_login))
+        mToolBar.configCenterText { it.visibility = View.VISIBLE }
+        mToolBar.configNavIcon { it.setOnClickListener { onBackPressed() } }
+        // ignore repeated clicks within 600 ms
+        var clickLocked = false
+        btnLogin.setOnClickListener {
+            if (!clickLocked) {
+                clickLocked = true
+                // The result does not come back here. It arrives later as a WechatLoginEvent in
+                // onLoginReceive.
+                WechatAuth.login(this)
+                btnLogin.postDelayed({ clickLocked = false }, 600L)
+            }
+        }
+        initObserver()
+    }
+
+    fun initObserver() {
+        // Fires once the code exchange has posted user info. It opens the main page with
+        // needSyncData set to true.
+        viewModel.userInfoLive.observe(this, Observer {
+            Metro.with(this)
+                    .path("/main")
+                    .put("needSyncData", true)
+                    .go()
+            // close this page shortly after starting the main page
+            Handler().postDelayed({ onBackPressed() }, 200L)
+        })
+    }
+
+    /**
+     * Delivered on the main thread.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    fun onLoginReceive(event: WechatLoginEvent) {
+        viewModel.run {
+            // The code from the event is exchanged for user info. On success this posts
+            // userInfoLive, which drives the navigation in initObserver.
+            val code = event.code
+            //todo 规范此处代码
+            launch("login4wechat", {
+                val userInfo = userApi.login4wechat(code)
+                userInfoLive.postValue(userInfo)
+            }, {
+            }, {
+            })
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package com.torvinor.remember.widgets.list.config
+
+import android.app.Application
+import app.repository.Repositories
+import com.torvinor.center.core.architecture.BaseViewModelImpl
+import com.torvinor.center.core.architecture.BusMutableLiveData
+import com.torvinor.repository.entity.dto.AppWidgetConfigDTO
+import com.torvinor.repository.entity.dto.TagDTO
+
+class ListWidgetConfigVM(application: Application) : BaseViewModelImpl(application) {
+
+    /**
+     * Both DAOs are looked up on first use, not when the view model is created.
+     */
+    private val repoLazy = lazy { Repositories.instance.value.settingsDao }
+    private val serviceLazy = lazy { Repositories.instance.value.tagDao }
+
+
+    // 当前目标标签
+    var tagIndex = 0
+    /**
+     * Widget config and tag list are held as observable data for the config screen.
+     */
+    val configLiveData = BusMutableLiveData<AppWidgetConfigDTO?>()
+    val tagsLiveData = BusMutableLiveData<List<TagDTO>>()
+
+}

@@ -1,0 +1,12 @@
+@file:JvmName("UserInfoDTOKt")
+
+package com.torvinor.repository.entity.dto
+
+import common.util.crypto.decryptText
+
+/**
+ * Decrypts the nickname in place. Calling it twice decrypts twice. A null nickname stays null.
+ */
+fun UserInfoDTO.decrypt() {
+    nickname = nickname?.decryptText()
+}

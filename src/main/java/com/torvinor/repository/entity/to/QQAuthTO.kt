@@ -1,0 +1,14 @@
+package com.torvinor.repository.entity.to
+
+import app.util.common.AppUtils
+import java.io.Serializable
+
+data class QQAuthTO(var unionid: String = "", var nickname: String = "", var headimgurl: String = "", var unionidReal: String? = null) :
+    Serializable
+
+/**
+ * Encrypts and then encodes nickname in place, so reversing it must decode first.
+ */
+fun QQAuthTO.encrypt() {
+    nickname = AppUtils.encode(AppUtils.encrypt(nickname))
+}

@@ -1,0 +1,13 @@
+package com.torvinor.repository.entity.to
+
+import app.util.common.AppUtils
+import java.io.Serializable
+
+data class WechatAuthTO(var unionid: String = "", var nickname: String = "", var headimgurl: String = "") : Serializable
+
+/**
+ * Encrypts and then encodes nickname in place; calling this twice encrypts it twice.
+ */
+fun WechatAuthTO.encrypt() {
+    nickname = AppUtils.encode(AppUtils.encrypt(nickname))
+}

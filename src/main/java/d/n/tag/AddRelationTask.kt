@@ -1,0 +1,25 @@
+package d.n.tag
+
+import app.main.UserSession
+import com.torvinor.remember.ui.day.addtag.DayAddTagVM
+import com.torvinor.repository.entity.dto.RelationDayTagDTO
+import com.torvinor.repository.entity.to.convert2TO
+import lib.common.util.AppUtils
+
+class AddRelationTask(private val vm: DayAddTagVM, private val did: String, private val tid: String) {
+    suspend fun execute() {
+        // 插入本地
+        val userId = UserSession.currentUser?.id.orEmpty()
+        // Saved locally first with sync false, so the relation exists even if the server call is
+        // skipped or fails.
+        vm.getTagRepository().insertDayTag(userId, did, tid, false)
+        if (!AppUtils.isAvailable(vm))
+            return
+        // 插入服务器
+        val result = vm.tagDao.addDayTag(RelationDayTagDTO(userId = userId, did = did, tid = tid).convert2TO())
+        // Only a 200 reply marks the local row as synced.
+        if (result.status == 200) {
+            vm.getTagRepository().updateDayTag(userId, did, tid, true)
+        }
+    }
+}

@@ -1,0 +1,15 @@
+package app.trashbin.job
+
+import androidx.appcompat.widget.LinearLayoutCompat
+import com.torvinor.remember.R
+import com.torvinor.remember.ui.day.trashbin.TrashBinAy
+import app.util.AppUtils
+
+/**
+ * Hides the same mLinTips view that TipsClickListener shows.
+ */
+class HideTipsRunnable(private val trashBinAy: TrashBinAy) : Runnable {
+    override fun run() {
+        AppUtils.hideView(trashBinAy.findViewById<LinearLayoutCompat>(R.id.mLinTips))
+    }
+}

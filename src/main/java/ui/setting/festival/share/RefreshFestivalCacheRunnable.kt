@@ -1,0 +1,21 @@
+package ui.setting.festival.share
+
+import app.bus.BusEvent
+import app.festival.AppReminderHelper
+import app.festival.FestivalDays
+import common.ui.util.AppUtils
+
+object RefreshFestivalCacheRunnable : Runnable {
+    override fun run() {
+        // Visible days are recomputed before the use-cache list event is posted. Data and
+        // reminders are refreshed after it.
+        FestivalDays.instance.getVisibleDays(false)
+        // 发送事件
+        val event = BusEvent(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.code)
+        s.a.b.c.b().f(event)
+        // 刷新事件
+        AppUtils.refreshData()
+        // 刷新提醒
+        AppReminderHelper.refreshReminders()
+    }
+}

@@ -1,0 +1,16 @@
+package ui.setting.festival.share
+
+import app.bus.BusEvent
+import common.ui.util.AppUtils
+
+/**
+ * Posts the plain list refresh event without recomputing visible days first.
+ */
+object RefreshFestivalListRunnable : Runnable {
+    override fun run() {
+        // 发送事件刷新
+        val event = BusEvent(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.code)
+        s.a.b.c.b().f(event)
+        AppUtils.refreshData()
+    }
+}

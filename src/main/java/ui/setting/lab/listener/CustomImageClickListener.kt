@@ -1,0 +1,31 @@
+package ui.setting.lab.listener
+
+import android.view.View
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.setting.lab.LabAy
+import com.theartofdev.edmodo.cropper.CropImage
+import common.ui.util.AppUtils
+import kotlin.jvm.internal.Ref
+
+class CustomImageClickListener(
+        private val view: View,
+        private val tipShown: Ref.BooleanRef,
+        interval: Long,
+        private val activity: LabAy) : View.OnClickListener {
+
+    override fun onClick(view: View) {
+        // 防止重复点击
+        CropImage.L(CropImage.a()) {
+            // While tipShown is true, a click shows no tip.
+            if (tipShown.element) {
+                return@L
+            }
+            AppUtils.showTip(activity, activity.getString(R.string.module_lab_use_custom_image_url_tips))
+            // The shared flag is raised before the 600 ms call and lowered after it, so the tip
+            // can show again.
+            tipShown.element = true
+            CropImage.u(600L)
+            tipShown.element = false
+        }
+    }
+}
