@@ -1,0 +1,12 @@
+#!/usr/bin/env bash
+# Installs the system tools the build calls when they are missing: Debian's aapt, its framework-res.apk, unzip.
+set -euo pipefail
+need=()
+command -v aapt >/dev/null || need+=(aapt)
+[ -f /usr/share/android-framework-res/framework-res.apk ] || need+=(android-framework-res)
+command -v unzip >/dev/null || need+=(unzip)
+if [ ${#need[@]} -gt 0 ]; then
+  sudo=""; [ "$(id -u)" = 0 ] || sudo=sudo
+  $sudo apt-get update -q
+  DEBIAN_FRONTEND=noninteractive $sudo apt-get install -y -q "${need[@]}"
+fi
