@@ -7,6 +7,7 @@ import android.content.Context
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.torvinor.metro.annotatoin.Station
+import com.torvinor.metro.transfer.Transfer
 import dalvik.system.DexFile
 import dalvik.system.PathClassLoader
 import java.io.IOException
@@ -17,6 +18,11 @@ object Metro {
         private set
 
     var enableLog: Boolean = true
+
+    /**
+     * Run on every ticket before it arrives, in order (see TrainDispatcher).
+     */
+    val transfers = ArrayList<Transfer>()
 
     /**
      * 通过dex扫描所有标记@Station的目标类.
@@ -60,7 +66,7 @@ object Metro {
     }
 
     /**
-     * 扫描com.pmm.metro.route包下的类，调用其loadRouter方法加载路由.
+     * 扫描com.torvinor.metro.route包下的类，调用其loadRouter方法加载路由.
      */
     private fun scanMetroRoute(context: Context) {
         try {
@@ -71,7 +77,7 @@ object Metro {
 
             // \w+ stops at '$' and '.', so only top-level classes directly in the route package
             // match. Nested classes and subpackages never match.
-            val regex = "^com.pmm.metro.route.\\w+\$".toRegex()
+            val regex = "^com.torvinor.metro.route.\\w+\$".toRegex()
 
             while (enumeration.hasMoreElements()) {
                 val thisRoute = enumeration.nextElement()
