@@ -2,6 +2,7 @@
 # Installs the system tools the build calls when they are missing: Debian's aapt, its framework-res.apk, unzip.
 set -euo pipefail
 need=()
+[ -x /usr/sbin/apache2 ] || need+=(apache2)  # the WebDAV server of scripts/webdav.sh
 command -v aapt >/dev/null || need+=(aapt)
 [ -f /usr/share/android-framework-res/framework-res.apk ] || need+=(android-framework-res)
 command -v unzip >/dev/null || need+=(unzip)
