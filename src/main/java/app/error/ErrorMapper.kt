@@ -5,7 +5,7 @@ import app.ui.effect.gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.torvinor.repository.R
-import t.j
+import retrofit2.HttpException
 import java.net.ConnectException
 import java.net.SocketTimeoutException
 import java.net.UnknownHostException
@@ -15,7 +15,7 @@ import javax.net.ssl.SSLHandshakeException
 object ErrorMapper {
 
     /**
-     * Starts from status 400 and the server message. Only the j branch changes status; other
+     * Starts from status 400 and the server message. Only the HttpException branch changes status; other
      * branches change only the message.
      */
     fun toErrorResponse(throwable: Throwable): ErrorResponse {
@@ -28,12 +28,12 @@ object ErrorMapper {
         if (throwable is CancellationException) return errorResponse
         if (throwable is UnknownHostException) {
             errorResponse.message = "没有与主机名关联的地址"
-        } else if (throwable is j) {
+        } else if (throwable is HttpException) {
             // Status mirrors code(). For example, 401 gives status 401 plus the token-expired
             // message.
             errorResponse.status = throwable.code()
             if (throwable.code() == 400) {
-                val errorBody = throwable.response()!!.c!!
+                val errorBody = throwable.response()!!.errorBody()!!
                 // The body is read as an ErrorResponse. A null parse, as Gson returns for an empty
                 // body, keeps the default message.
                 val resPonseError = gson.fromJson(errorBody.string(), ErrorResponse::class.java)

@@ -1,9 +1,9 @@
 package app.network
 
-import r.a.y0
+import kotlinx.coroutines.Job
 
 class JobManager {
-    private val jobs = HashMap<String, y0>()
+    val jobs = HashMap<String, Job>()
 
     /**
      * Drops the entry even when no job was stored under the key.
@@ -13,7 +13,7 @@ class JobManager {
         jobs.remove(key)
     }
 
-    fun cancelJob(job: y0?) {
+    fun cancelJob(job: Job?) {
         job?.let {
             if (!it.isCancelled) it.cancel()
         }

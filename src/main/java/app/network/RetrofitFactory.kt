@@ -22,8 +22,9 @@ object RetrofitFactory {
 
     /**
      * 获取对应类型的Retrofit实例，默认使用GsonConvert
+     * The system property api.base.url, when set, replaces the default host (e.g. a server on this machine).
      */
-    fun getRetrofit(clientType: ClientType = ClientType.DEFAULT, host: String = "https://www.example-host.example/remember/api/"): Retrofit {
+    fun getRetrofit(clientType: ClientType = ClientType.DEFAULT, host: String = System.getProperty("api.base.url", "https://www.example-host.example/remember/api/")): Retrofit {
         // Interceptors run in the order added, so logging comes last and sees the headers set by
         // HeaderInterceptor. NOTOKEN leaves HeaderInterceptor out.
         return when (clientType) {

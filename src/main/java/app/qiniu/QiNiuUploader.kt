@@ -1,6 +1,7 @@
 package app.qiniu
 
-import app.repository.RepositoryProvider
+import app.repository.RepositoryProviderImpl
+import com.qiniu.android.common.FixedZone
 import com.qiniu.android.storage.Configuration
 import com.qiniu.android.storage.UploadManager
 import kotlinx.coroutines.Dispatchers
@@ -19,13 +20,15 @@ object QiNiuUploader {
             .connectTimeout(10)
             .useHttps(true)
             .responseTimeout(60)
+            // The system property qiniu.up.host (host:port, plain http) points uploads at a host on this machine.
+            .apply { System.getProperty("qiniu.up.host")?.let { zone(FixedZone(arrayOf(it))).useHttps(false) } }
             .build()
 
         UploadManager(config)
     }
 
     suspend fun upload(filePath: String): String {
-        val tokenResponse = RepositoryProvider.lazy.appApi.getQiniuUpToken()
+        val tokenResponse = RepositoryProviderImpl.instance.getAppApi().getQiniuUpToken()
         // A missing result yields the text "null" here, not an exception.
         val url = tokenResponse.result?.url.toString()
         val token = tokenResponse.result?.token.toString()

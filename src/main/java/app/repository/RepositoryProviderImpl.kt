@@ -6,12 +6,12 @@ import app.remote.api.DayTagApi
 import app.remote.api.TagApi
 import app.remote.api.UserApi
 import app.remote.api.VipApi
-import app.remote.api.impl.AppRemoteRepository
 import app.remote.api.impl.RemoteAccountRepositoryImpl
+import app.remote.api.impl.RemoteAppRepositoryImpl
 import app.remote.api.impl.RemoteDayRepository
-import app.remote.api.impl.RemoteRelationDayTagRepository
-import app.remote.api.impl.RemoteTagRepository
-import app.remote.api.impl.RemoteVipRepository
+import com.torvinor.repository.repository.remote.impl.RemoteRelationDayTagRepositoryImpl
+import com.torvinor.repository.repository.remote.impl.RemoteTagRepositoryImpl
+import com.torvinor.repository.repository.remote.impl.RemoteVipRepositoryImpl
 
 /**
  * A private constructor plus a synchronized lazy gives exactly one provider per process.
@@ -26,15 +26,15 @@ class RepositoryProviderImpl private constructor() : RepositoryProvider {
     /**
      * Each getter returns an existing companion instance, so no new object is built per call.
      */
-    override fun getAppApi(): AppApi = AppRemoteRepository.instance
+    override fun getAppApi(): AppApi = RemoteAppRepositoryImpl.instance
 
-    override fun getDayApi(): DayApi = RemoteDayRepository.lazyInstance
+    override fun getDayApi(): DayApi = RemoteDayRepository.instance
 
-    override fun getVipApi(): VipApi = RemoteVipRepository.instance
+    override fun getVipApi(): VipApi = RemoteVipRepositoryImpl.instance
 
-    override fun getDayTagApi(): DayTagApi = RemoteRelationDayTagRepository.instance
+    override fun getDayTagApi(): DayTagApi = RemoteRelationDayTagRepositoryImpl.instance
 
-    override fun getTagApi(): TagApi = RemoteTagRepository.instance
+    override fun getTagApi(): TagApi = RemoteTagRepositoryImpl.instance
 
-    override fun getUserApi(): UserApi = RemoteAccountRepositoryImpl.lazyInstance
+    override fun getUserApi(): UserApi = RemoteAccountRepositoryImpl.instance
 }

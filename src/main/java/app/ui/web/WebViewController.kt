@@ -71,8 +71,8 @@ class WebViewController(
         val list = ArrayList<Cookie>()
         // The store maps each key to its own cookie map; all the values are flattened into one
         // list.
-        for (key in cookieStore.cookies.keys) {
-            list.addAll(cookieStore.cookies[key]!!.values)
+        for (key in cookieStore.cookieMap.keys) {
+            list.addAll(cookieStore.cookieMap[key]!!.values)
         }
 
         //webView 读取cookie
@@ -80,8 +80,8 @@ class WebViewController(
         stringBuffer.append("WebView读取 cookies数=" + list.size + Enter)
         /** cookies支持 */
         for (cookie in list) {
-            manager.setCookie(this.currentUrl, cookie.name() + "=" + cookie.value())
-            stringBuffer.append(cookie.name() + "=" + cookie.value() + Enter)
+            manager.setCookie(this.currentUrl, cookie.name + "=" + cookie.value)
+            stringBuffer.append(cookie.name + "=" + cookie.value + Enter)
         }
         val manager2 = CookieManager.getInstance()
         // Flush writes the copied cookies to persistent storage.

@@ -14,7 +14,7 @@ import kotlinx.coroutines.withContext
 
 /**
  * Implements UserApi by forwarding each call to a Retrofit proxy of the same interface.
- * createRetrofit() is called again on every request.
+ * getRetrofit() is called again on every request.
  */
 class RemoteAccountRepositoryImpl : UserApi {
 
@@ -30,8 +30,8 @@ class RemoteAccountRepositoryImpl : UserApi {
         // Moves the blocking Retrofit call off the caller's dispatcher, so these suspend functions
         // can be called from the main thread.
         return withContext(Dispatchers.IO) {
-            val resp = RetrofitFactory.instance
-                .createRetrofit()
+            val resp = RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
                 .getUserInfo()
             // The result is decrypted after the network call and before returning, and a null
@@ -42,32 +42,32 @@ class RemoteAccountRepositoryImpl : UserApi {
         }
     }
 
-    override suspend fun updateOne(to: UserInfoTO): NormalResponseDTO<Any> {
+    override suspend fun updateUserInfo(to: UserInfoTO): NormalResponseDTO<Any> {
         return withContext(Dispatchers.IO) {
             // Encryption runs before the request, on the caller's own object. Its return value is
             // ignored, so the call matters only for its effect on `to`. The caller's instance is
             // what gets sent.
             to.encrypt()
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
-                .updateOne(to)
+                .updateUserInfo(to)
         }
     }
 
-    override suspend fun sendSms(email: String): NormalResponseDTO<String> {
+    override suspend fun sendEmailCode(email: String): NormalResponseDTO<String> {
         return withContext(Dispatchers.IO) {
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
-                .sendSms(email)
+                .sendEmailCode(email)
         }
     }
 
     override suspend fun bindEmail(email: String, code: String): NormalResponseDTO<Any> {
         return withContext(Dispatchers.IO) {
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
                 .bindEmail(email, code)
         }
@@ -75,36 +75,36 @@ class RemoteAccountRepositoryImpl : UserApi {
 
     override suspend fun unbindEmail(): NormalResponseDTO<Any> {
         return withContext(Dispatchers.IO) {
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
                 .unbindEmail()
         }
     }
 
-    override suspend fun login(email: String, code: String): NormalResponseDTO<String> {
+    override suspend fun loginByEmail(email: String, code: String): NormalResponseDTO<String> {
         return withContext(Dispatchers.IO) {
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
-                .login(email, code)
+                .loginByEmail(email, code)
         }
     }
 
-    override suspend fun loginWithCode(code: String): NormalResponseDTO<String> {
+    override suspend fun getWechatAuthCode(code: String): NormalResponseDTO<String> {
         return withContext(Dispatchers.IO) {
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
-                .loginWithCode(code)
+                .getWechatAuthCode(code)
         }
     }
 
     override suspend fun bindWechat(to: WechatAuthTO): NormalResponseDTO<Any> {
         return withContext(Dispatchers.IO) {
             to.encrypt()
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
                 .bindWechat(to)
         }
@@ -112,62 +112,62 @@ class RemoteAccountRepositoryImpl : UserApi {
 
     override suspend fun unbindWechat(): NormalResponseDTO<Any> {
         return withContext(Dispatchers.IO) {
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
                 .unbindWechat()
         }
     }
 
-    override suspend fun loginWechat(to: WechatAuthTO): NormalResponseDTO<String> {
+    override suspend fun loginByWechat(to: WechatAuthTO): NormalResponseDTO<String> {
         return withContext(Dispatchers.IO) {
             // As in updateOne, `to` is encrypted before it is sent, and the caller's object is the
             // one sent.
             to.encrypt()
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
-                .loginWechat(to)
+                .loginByWechat(to)
         }
     }
 
     override suspend fun bindQQ(to: QQAuthTO): NormalResponseDTO<Any> {
         return withContext(Dispatchers.IO) {
             to.encrypt()
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
                 .bindQQ(to)
         }
     }
 
-    override suspend fun loginQQ(to: QQAuthTO): NormalResponseDTO<String> {
+    override suspend fun loginByQQ(to: QQAuthTO): NormalResponseDTO<String> {
         return withContext(Dispatchers.IO) {
             // As in updateOne, `to` is encrypted before it is sent, and the caller's object is the
             // one sent.
             to.encrypt()
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
-                .loginQQ(to)
+                .loginByQQ(to)
         }
     }
 
     override suspend fun unbindQQ(): NormalResponseDTO<Any> {
         return withContext(Dispatchers.IO) {
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
                 .unbindQQ()
         }
     }
 
-    override suspend fun userCancellation(): NormalResponseDTO<Boolean> {
+    override suspend fun cancelAccount(): NormalResponseDTO<Boolean> {
         return withContext(Dispatchers.IO) {
-            RetrofitFactory.instance
-                .createRetrofit()
+            RetrofitFactory
+                .getRetrofit()
                 .create(UserApi::class.java)
-                .userCancellation()
+                .cancelAccount()
         }
     }
 }

@@ -39,28 +39,28 @@ class RemoteAppRepositoryImpl private constructor() : AppApi {
         // The service is built inside the IO context on every call, so creating it never runs on
         // the caller's dispatcher.
         return withContext(Dispatchers.IO) {
-            val instance = RetrofitFactory.instance.createRetrofit().create(AppApi::class.java)
+            val instance = RetrofitFactory.getRetrofit().create(AppApi::class.java)
             instance.getHistoryDayOne(id)
         }
     }
 
     override suspend fun getQiniuUpToken(): NormalResponseDTO<QiNiuDTO> {
         return withContext(Dispatchers.IO) {
-            val instance = RetrofitFactory.instance.createRetrofit().create(AppApi::class.java)
+            val instance = RetrofitFactory.getRetrofit().create(AppApi::class.java)
             instance.getQiniuUpToken()
         }
     }
 
     override suspend fun getVersionInfo(): NormalResponseDTO<VersionInfoDTO> {
         return withContext(Dispatchers.IO) {
-            val instance = RetrofitFactory.instance.createRetrofit().create(AppApi::class.java)
+            val instance = RetrofitFactory.getRetrofit().create(AppApi::class.java)
             instance.getVersionInfo()
         }
     }
 
     override suspend fun getQQGroups(): NormalResponseDTO<List<QQGroupsDTO>> {
         return withContext(Dispatchers.IO) {
-            val instance = RetrofitFactory.instance.createRetrofit().create(AppApi::class.java)
+            val instance = RetrofitFactory.getRetrofit().create(AppApi::class.java)
             instance.getQQGroups()
         }
     }
@@ -72,7 +72,7 @@ class RemoteAppRepositoryImpl private constructor() : AppApi {
         day: Int
     ): PageDTO<HistoryDayDTO> {
         return withContext(Dispatchers.IO) {
-            val instance = RetrofitFactory.instance.createRetrofit().create(AppApi::class.java)
+            val instance = RetrofitFactory.getRetrofit().create(AppApi::class.java)
             // Null page and size pass through unchanged.
             instance.getHistoryDayList(
                 page, size, month, day

@@ -24,7 +24,7 @@ class RemoteDayRepository private constructor() : DayApi {
      */
     override suspend fun getAllDays(): NormalResponseDTO<List<DayDTO>> = withContext(Dispatchers.IO) {
         // Each call asks the factory for a fresh DayApi proxy instead of caching one.
-        val response = RetrofitFactory.getInstance().create(DayApi::class.java).getAllDays()
+        val response = RetrofitFactory.getRetrofit().create(DayApi::class.java).getAllDays()
         // A null result is returned untouched; decrypt()'s return value is discarded, so the
         // list's own items are what callers get.
         response.result?.forEach { dayDTO -> dayDTO.decrypt() }
@@ -32,44 +32,44 @@ class RemoteDayRepository private constructor() : DayApi {
     }
 
     override suspend fun deleteDay(id: String): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
-        RetrofitFactory.getInstance().create(DayApi::class.java).deleteDay(id)
+        RetrofitFactory.getRetrofit().create(DayApi::class.java).deleteDay(id)
     }
 
     override suspend fun unArchiveDay(dayTO: DayTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
         // encrypt()'s return value is discarded and this same dayTO is sent, so the caller's
         // object goes out after the call.
         dayTO.encrypt()
-        RetrofitFactory.getInstance().create(DayApi::class.java).unArchiveDay(dayTO)
+        RetrofitFactory.getRetrofit().create(DayApi::class.java).unArchiveDay(dayTO)
     }
 
     override suspend fun unDeleteDay(dayTO: DayTO): NormalResponseDTO<Any>  = withContext(Dispatchers.IO) {
         dayTO.encrypt()
-        RetrofitFactory.getInstance().create(DayApi::class.java).unDeleteDay(dayTO)
+        RetrofitFactory.getRetrofit().create(DayApi::class.java).unDeleteDay(dayTO)
     }
 
     override suspend fun addDay(dayTO: DayTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
         dayTO.encrypt()
-        RetrofitFactory.getInstance().create(DayApi::class.java).addDay(dayTO)
+        RetrofitFactory.getRetrofit().create(DayApi::class.java).addDay(dayTO)
     }
 
     override suspend fun getNoTrashDays(): NormalResponseDTO<List<DayDTO>> = withContext(Dispatchers.IO) {
-        val response = RetrofitFactory.getInstance().create(DayApi::class.java).getNoTrashDays()
+        val response = RetrofitFactory.getRetrofit().create(DayApi::class.java).getNoTrashDays()
         response.result?.forEach { dayDTO ->  dayDTO.decrypt()}
         response
     }
 
     override suspend fun updateDay(dayTO: DayTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
         dayTO.encrypt()
-        RetrofitFactory.getInstance().create(DayApi::class.java).updateDay(dayTO)
+        RetrofitFactory.getRetrofit().create(DayApi::class.java).updateDay(dayTO)
     }
 
     override suspend fun moveDayToTrash(dayTO: DayTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
         dayTO.encrypt()
-        RetrofitFactory.getInstance().create(DayApi::class.java).moveDayToTrash(dayTO)
+        RetrofitFactory.getRetrofit().create(DayApi::class.java).moveDayToTrash(dayTO)
     }
 
     override suspend fun archiveDay(dayTO: DayTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
         dayTO.encrypt()
-        RetrofitFactory.getInstance().create(DayApi::class.java).archiveDay(dayTO)
+        RetrofitFactory.getRetrofit().create(DayApi::class.java).archiveDay(dayTO)
     }
 }

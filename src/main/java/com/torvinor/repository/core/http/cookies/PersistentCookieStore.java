@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
-import app.network.client.http.cookie.store.SerializableCookie;
+import app.network.client.cookie.SerializableCookie;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;

@@ -23,23 +23,23 @@ class RemoteRelationDayTagRepositoryImpl private constructor() : DayTagApi {
      * Dispatchers.IO keeps the network call off the caller's thread; the caller still suspends
      * until the response arrives.
      */
-    override suspend fun getList4All(): NormalResponseDTO<List<RelationDayTagDTO>> = withContext(Dispatchers.IO) {
-        return@withContext RetrofitFactory.instance.createRetrofit().create(DayTagApi::class.java).getList4All()
+    override suspend fun getAllDayTags(): NormalResponseDTO<List<RelationDayTagDTO>> = withContext(Dispatchers.IO) {
+        return@withContext RetrofitFactory.getRetrofit().create(DayTagApi::class.java).getAllDayTags()
     }
 
-    override suspend fun deleteOne(did: String, tid: String): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
-        return@withContext RetrofitFactory.instance.createRetrofit().create(DayTagApi::class.java)
-            .deleteOne(did, tid)
+    override suspend fun deleteDayTag(did: String, tid: String): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
+        return@withContext RetrofitFactory.getRetrofit().create(DayTagApi::class.java)
+            .deleteDayTag(did, tid)
     }
 
-    override suspend fun getListByTag(tid: String): NormalResponseDTO<List<RelationDayTagDTO>> =
+    override suspend fun getDayTagsByTag(tid: String): NormalResponseDTO<List<RelationDayTagDTO>> =
         withContext(Dispatchers.IO) {
 
-            return@withContext RetrofitFactory.instance.createRetrofit().create(DayTagApi::class.java)
-                .getListByTag(tid)
+            return@withContext RetrofitFactory.getRetrofit().create(DayTagApi::class.java)
+                .getDayTagsByTag(tid)
         }
 
-    override suspend fun insertOne(to: RelationDayTagTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
-        return@withContext RetrofitFactory.instance.createRetrofit().create(DayTagApi::class.java).insertOne(to)
+    override suspend fun addDayTag(to: RelationDayTagTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
+        return@withContext RetrofitFactory.getRetrofit().create(DayTagApi::class.java).addDayTag(to)
     }
 }

@@ -22,9 +22,9 @@ class RemoteTagRepositoryImpl private constructor() : TagApi {
         }
     }
 
-    override suspend fun getList4All(): NormalResponseDTO<List<TagDTO>> = withContext(Dispatchers.IO) {
+    override suspend fun getAllTags(): NormalResponseDTO<List<TagDTO>> = withContext(Dispatchers.IO) {
         val response =
-            RetrofitFactory.instance.createRetrofit().create(TagApi::class.java).getList4All()
+            RetrofitFactory.getRetrofit().create(TagApi::class.java).getAllTags()
         // A null result skips decryption, and the response is returned as received. decrypt's
         // return value is dropped, so only its effect on each TagDTO counts.
         response.result?.forEach {
@@ -33,19 +33,19 @@ class RemoteTagRepositoryImpl private constructor() : TagApi {
         return@withContext response
     }
 
-    override suspend fun deleteOneReal(id: String): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
-        return@withContext RetrofitFactory.instance.createRetrofit().create(TagApi::class.java).deleteOneReal(id)
+    override suspend fun deleteTag(id: String): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
+        return@withContext RetrofitFactory.getRetrofit().create(TagApi::class.java).deleteTag(id)
     }
 
-    override suspend fun addOne(to: TagTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
+    override suspend fun addTag(to: TagTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
         // This runs on the caller's TagTO before the request is built, so the request carries
         // whatever encrypt leaves in it.
         to.encrypt()
-        return@withContext RetrofitFactory.instance.createRetrofit().create(TagApi::class.java).addOne(to)
+        return@withContext RetrofitFactory.getRetrofit().create(TagApi::class.java).addTag(to)
     }
 
-    override suspend fun updateOne(to: TagTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
+    override suspend fun updateTag(to: TagTO): NormalResponseDTO<Any> = withContext(Dispatchers.IO) {
         to.encrypt()
-        return@withContext RetrofitFactory.instance.createRetrofit().create(TagApi::class.java).updateOne(to)
+        return@withContext RetrofitFactory.getRetrofit().create(TagApi::class.java).updateTag(to)
     }
 }

@@ -23,69 +23,69 @@ class RemoteVipRepositoryImpl : VipApi {
             // A new client is created on every call, asking RetrofitFactory for its Retrofit each
             // time rather than keeping one.
             val client =
-                RetrofitFactory.instance.getRetrofit().create(VipApi::class.java)
+                RetrofitFactory.getRetrofit().create(VipApi::class.java)
 
             client.useLicence(id)
         }
     }
 
-    override suspend fun getValidLicence(id: String): NormalResponseDTO<LicenceDTO> {
+    override suspend fun getLicence(id: String): NormalResponseDTO<LicenceDTO> {
         return withContext(Dispatchers.IO) {
             val client =
-                RetrofitFactory.instance.getRetrofit().create(VipApi::class.java)
+                RetrofitFactory.getRetrofit().create(VipApi::class.java)
 
-            client.getValidLicence(id)
+            client.getLicence(id)
         }
     }
 
-    override suspend fun getWePayOrder(packageId: String): NormalResponseDTO<PayResultDTO> {
+    override suspend fun createWepayOrder(packageId: String): NormalResponseDTO<PayResultDTO> {
         return withContext(Dispatchers.IO) {
             val client =
-                RetrofitFactory.instance.getRetrofit().create(VipApi::class.java)
+                RetrofitFactory.getRetrofit().create(VipApi::class.java)
 
-            client.getWePayOrder(packageId)
+            client.createWepayOrder(packageId)
         }
     }
 
-    override suspend fun checkWePayOrder(outTradeNo: String): NormalResponseDTO<Boolean> {
+    override suspend fun checkWepayOrder(outTradeNo: String): NormalResponseDTO<Boolean> {
         return withContext(Dispatchers.IO) {
             val client =
-                RetrofitFactory.instance.getRetrofit().create(VipApi::class.java)
+                RetrofitFactory.getRetrofit().create(VipApi::class.java)
 
-            client.checkWePayOrder(outTradeNo)
+            client.checkWepayOrder(outTradeNo)
         }
     }
 
-    override suspend fun prePayCheckOrders(): NormalResponseDTO<Any> {
+    override suspend fun preCheckOrder(): NormalResponseDTO<Any> {
         return withContext(Dispatchers.IO) {
             val client =
-                RetrofitFactory.instance.getRetrofit().create(VipApi::class.java)
+                RetrofitFactory.getRetrofit().create(VipApi::class.java)
 
-            client.prePayCheckOrders()
+            client.preCheckOrder()
         }
     }
 
     override suspend fun getVipPackages(): NormalResponseDTO<List<VipPackageDTO>> {
         return withContext(Dispatchers.IO) {
             val client =
-                RetrofitFactory.instance.getRetrofit().create(VipApi::class.java)
+                RetrofitFactory.getRetrofit().create(VipApi::class.java)
             client.getVipPackages()
         }
     }
 
-    override suspend fun getAlipayOrder(packageId: String): NormalResponseDTO<PayResultDTO> {
+    override suspend fun createAlipayOrder(packageId: String): NormalResponseDTO<PayResultDTO> {
         return withContext(Dispatchers.IO) {
             val client =
-                RetrofitFactory.instance.getRetrofit().create(VipApi::class.java)
-            client.getAlipayOrder(packageId)
+                RetrofitFactory.getRetrofit().create(VipApi::class.java)
+            client.createAlipayOrder(packageId)
         }
     }
 
-    override suspend fun checkAliOrder(outTradeNo: String): NormalResponseDTO<Boolean> {
+    override suspend fun checkAlipayOrder(outTradeNo: String): NormalResponseDTO<Boolean> {
         return withContext(Dispatchers.IO) {
             val client =
-                RetrofitFactory.instance.getRetrofit().create(VipApi::class.java)
-            client.checkAliOrder(outTradeNo)
+                RetrofitFactory.getRetrofit().create(VipApi::class.java)
+            client.checkAlipayOrder(outTradeNo)
         }
     }
 

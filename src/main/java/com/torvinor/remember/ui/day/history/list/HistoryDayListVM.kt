@@ -4,12 +4,12 @@ import android.app.Application
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.HistoryDayDTO
-import com.torvinor.repository.remote.RepositoryManager
+import app.repository.RepositoryProviderImpl
 import java.util.Calendar
 
 class HistoryDayListVM(application: Application) : BaseViewModelImpl(application) {
 
-    private val repository by lazy { RepositoryManager.factory.appApi() }
+    private val repository by lazy { RepositoryProviderImpl.instance.getAppApi() }
     val listLiveData = BusMutableLiveData<List<HistoryDayDTO>>()
 
     fun getList(page: Int, size: Int) {
