@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import common.util.ext.AppUtils;
+import app.util.AppUtils;
 import kotlin.text.StringsKt;
 
 public final class MessageObserver<T> implements Observer {

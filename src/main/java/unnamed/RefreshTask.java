@@ -3,7 +3,7 @@ package unnamed;
 import app.festival.AppReminderHelper;
 import app.festival.FestivalDays;
 import app.bus.BusEvent;
-import common.util.ext.AppUtils;
+import app.util.AppUtils;
 import org.greenrobot.eventbus.EventBus;
 
 public final class RefreshTask implements Runnable {

@@ -14,12 +14,12 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.getTargetCalendar
 import com.torvinor.repository.entity.vo.AppReminderVO
 import com.torvinor.repository.entity.vo.DayVO
-import common.util.ext.clearTimeOfDay
+import core.utils.ext.clearTime as clearTimeOfDay
 import common.util.ext.daysFromNow
 import common.util.ext.isAfterNow
 import common.util.ext.logDebug
 import common.util.ext.logInfo
-import common.util.ext.resetToDayStart
+import core.utils.ext.clearTime as resetToDayStart
 import common.util.ext.toDateTimeString
 import common.util.ext.toOrdinalString
 import java.util.ArrayList

@@ -14,6 +14,7 @@ import java.io.Serializable
 import java.util.Calendar
 import kotlin.math.min
 import kotlin.random.Random
+import core.utils.ext.clearTime
 
 object FestivalDays {
     val settings by lazy { Repositories.settingsDao }
@@ -64,7 +65,7 @@ object FestivalDays {
         // Calendar months are zero-based, so month 1 (January) becomes 0.
         cal[Calendar.MONTH] = month - 1
         cal[Calendar.DAY_OF_MONTH] = day
-        AppUtils.withoutTime(cal)
+        cal.clearTime()
         return buildDay(title, AppUtils.formatDate(cal.time), false, cover, type)
     }
 
@@ -75,7 +76,7 @@ object FestivalDays {
         type: Int = 1
     ): DayVO {
         val now = Calendar.getInstance()
-        AppUtils.withoutTime(now)
+        now.clearTime()
         val todayLunar = DateValue(now.time)
         var lunarYear = todayLunar.year
         // 若节日月份早于当前月份，或同月且日期已过，则计算下一年的
@@ -172,7 +173,7 @@ object FestivalDays {
         fun emoji(char: String) = if (included) char else ""
 
         val now = Calendar.getInstance()
-        AppUtils.withoutTime(now)
+        now.clearTime()
         val today = AppUtils.formatDate(now.time)
         // The cached list is reused only on the calendar day it was built. A blank cachedDate
         // means nothing has been built yet.

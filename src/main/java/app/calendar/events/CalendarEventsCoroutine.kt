@@ -14,9 +14,10 @@ import com.torvinor.repository.entity.dto.isHaveEndRecycleDate
 import com.torvinor.repository.entity.dto.isHaveEndRecycleNum
 import kotlinx.coroutines.coroutineScope
 import kotlinx.coroutines.ensureActive
-import lib.base.utils.AppUtils
+import app.util.AppUtils
 import java.util.Calendar
 import kotlin.math.abs
+import core.utils.ext.clearTime
 
 suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutineScope {
     val dto = this@createCalendarEvents
@@ -24,7 +25,7 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
     if (dto.isremind == false || dto.isdelete || dto.isarchived) return@coroutineScope
     var calendarEventTarget = dto.getTargetCalendar()
     val calendarNow = Calendar.getInstance()
-    AppUtils.truncateToDay(calendarNow)
+    calendarNow.clearTime()
     val nowDateUtil = Lunar.fromDate(calendarNow.time)
     // A missing interval means every 1 unit.
     val needRecycleNum = dto.recycle_num ?: 1

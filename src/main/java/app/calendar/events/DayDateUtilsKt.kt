@@ -11,16 +11,17 @@ import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.getRecycleEndCalendar
 import com.torvinor.repository.entity.vo.DayVO
-import ktx.common.utils.AppUtils
+import app.util.AppUtils
 import java.util.Calendar
 import kotlin.math.abs
+import core.utils.ext.clearTime
 
 /**
  * At most one day is subtracted, whatever the size of the difference between targetDay and the day
  * value read from this date.
  */
 fun Calendar.checkLunarCalendarLastDay(targetDay: Int) {
-    AppUtils.toStartOfDay(this)
+    this.clearTime()
     //calendartarget至lastday的天数
     val compareLastday = targetDay - d.l.a.a.f(time).c
     if (compareLastday != 0) {
@@ -208,7 +209,7 @@ fun DayVO.resolveData() {
     val targetDate = AppUtils.parseDate(targetDateStr)!!
     //默认今天
     val today = Calendar.getInstance()
-    AppUtils.toStartOfDay(today)
+    today.clearTime()
     val startDate = today.time
     //结束日期
     val dto_endDate = targetDate
@@ -239,7 +240,7 @@ fun DayVO.resolveData() {
                 // are computed above, before it is moved.
                 val dateTime = targetCalendar
                 val currentTime = Calendar.getInstance()
-                AppUtils.toStartOfDay(currentTime)
+                currentTime.clearTime()
                 var dateYear = dateTime[Calendar.YEAR]
                 val currentYear = currentTime[Calendar.YEAR]
                 val lastDay = dateTime[Calendar.DAY_OF_MONTH]
@@ -340,7 +341,7 @@ fun DayVO.resolveData() {
                 //目标日期的农历信息
                 val dateInfo = LunarYearTable.solarToLunar(date)
                 val nowCal = Calendar.getInstance()
-                AppUtils.toStartOfDay(nowCal)
+                nowCal.clearTime()
                 //当前的年,月,日
                 val currentYear = nowCal.get(Calendar.YEAR)
                 val currentMonth = nowCal.get(Calendar.MONTH) + 1
@@ -462,7 +463,7 @@ fun DayVO.resolveData() {
             dateTime.time = targetDate
 
             val nowCal = Calendar.getInstance()
-            AppUtils.toStartOfDay(nowCal)
+            nowCal.clearTime()
             //当前的年
             val currentYear = nowCal.get(Calendar.YEAR)
             if (!dto.islunar) {
@@ -767,7 +768,7 @@ fun DayVO.resolveData() {
             differDays = AppUtils.getDifferDays(dateTime.time)
             dateWithYearMonthDay = DateUtil.diffYearMonthDay(dateTime.time, startDate)
             val nowCal = Calendar.getInstance()
-            AppUtils.toStartOfDay(nowCal)
+            nowCal.clearTime()
             if (dto.recycle_end_num != null && dto.recycle_end_num != 0) {
                 var recycleProcess = 0
                 val endRecycleNum = dto.recycle_end_num ?: 1
@@ -827,7 +828,7 @@ fun DayVO.resolveData() {
             differDays = AppUtils.getDifferDays(dateTime.time)
             dateWithYearMonthDay = DateUtil.diffYearMonthDay(dateTime.time, startDate)
             val nowCal = Calendar.getInstance()
-            AppUtils.toStartOfDay(nowCal)
+            nowCal.clearTime()
             if (dto.recycle_end_num != null && dto.recycle_end_num != 0) {
                 var recycleProcess = 0
                 val endRecycleNum = dto.recycle_end_num ?: 1

@@ -10,9 +10,10 @@ import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.enmus.LEFT_DAY_UNIT
 import com.torvinor.repository.entity.vo.DayVO
-import common.android.ext.AppUtils
+import app.util.AppUtils
 import java.util.Calendar
 import kotlin.math.abs
+import core.utils.ext.clearTime
 
 private val config = Repositories.getInstance().settingsDao
 
@@ -23,7 +24,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
     val todayCalendar = Calendar.getInstance()
     // Time is cleared so the comparisons below work by calendar day only. The DAY_HOR_MIN_SEC
     // branch uses its own uncleared time instead.
-    AppUtils.clearTime(todayCalendar)
+    todayCalendar.clearTime()
     val todayDate = todayCalendar.time
     val dayStartDate = dayVo.startDate
     val dayEndDate = dayVo.endDate
@@ -122,7 +123,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 val dayNumRes = R.string.module_day_num_format
                 // Only the English locale goes through toLocalNumber. Other locales use the plain
                 // digits.
-                val diffStr = if (LocaleUtils.isEnglish()) AppUtils.toLocalNumber(diff) else "$diff"
+                val diffStr = if (LocaleUtils.isEnglish()) AppUtils.toEnglishNumber(diff) else "$diff"
                 val dayNumStr = data.getString(dayNumRes, diffStr)
                 diffDayStr += dayNumStr
             }
@@ -419,7 +420,7 @@ fun formatLeftDaysV2(dayVo: DayVO): String {
 fun getTargetDateStr(calendarDayDO: DayVO, default: Boolean = false): String {
     val todayCal = Calendar.getInstance()
     // Cleared so that on the start day today equals start and falls into the during-period branch.
-    AppUtils.clearTime(todayCal)
+    todayCal.clearTime()
     // Days that are not periods and have both strings set show the end date string.
     val dateStr = when {
         // With either string blank, the start string is returned as it is, even when it is blank

@@ -4,7 +4,7 @@ import app.calendar.CalendarHelper
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
-import common.util.ktx.AppUtils
+import app.util.AppUtils
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
 

@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.widget.TextView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.widgets.datetime.config.DateTimeConfigAy
-import common.util.ext.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -4,7 +4,7 @@ import android.app.WallpaperManager
 import android.widget.ImageView
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.datetime.config.DateTimeConfigAy
-import common.util.ext.AppUtils
+import app.util.AppUtils
 
 class WallpaperBgLoader(private val config: DateTimeConfigAy) : () -> Unit {
     override fun invoke() {

@@ -15,7 +15,7 @@ import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.repository.entity.dto.TagDTO_
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.repository.entity.vo.DayWithWidVO
-import common.util.AppUtils
+import app.util.AppUtils
 import io.objectbox.Box
 import java.util.ArrayList
 import java.util.Date
@@ -64,7 +64,7 @@ class DayRepositoryImpl : DayDao {
         return NormalResponseDTO<DayDTO>().apply {
             if (targetTag != null) {
                 targetTag.isdelete = false
-                targetTag.modify_time = AppUtils.toModifyTime(Date())
+                targetTag.modify_time = AppUtils.formatDate(Date())
                 targetTag.modify_num += 1
                 // put returns the stored object's box id, so a value above zero is treated as a
                 // successful write.
@@ -345,7 +345,7 @@ class DayRepositoryImpl : DayDao {
             if (dayDTO != null) {
                 dayDTO.isarchived = true
                 dayDTO.show_notification = false
-                dayDTO.modify_time = AppUtils.toModifyTime(Date())
+                dayDTO.modify_time = AppUtils.formatDate(Date())
                 dayDTO.modify_num += 1
                 if (dayBox.put(dayDTO) > 0) {
                     message = "删除成功"
@@ -371,7 +371,7 @@ class DayRepositoryImpl : DayDao {
         return NormalResponseDTO<DayDTO>().apply {
             if (targetTag != null) {
                 targetTag.isarchived = false
-                targetTag.modify_time = AppUtils.toModifyTime(Date())
+                targetTag.modify_time = AppUtils.formatDate(Date())
                 targetTag.modify_num += 1
                 if (dayBox.put(targetTag) > 0) {
                     message = "还原成功"
@@ -462,7 +462,7 @@ class DayRepositoryImpl : DayDao {
     override suspend fun insertDays(list: List<DayDTO>) {
         list.mapIndexed { index, it ->
             it.weight = index
-            it.modify_time = AppUtils.toModifyTime(Date())
+            it.modify_time = AppUtils.formatDate(Date())
             it.modify_num += 1
             it
         }
@@ -475,7 +475,7 @@ class DayRepositoryImpl : DayDao {
      */
     override suspend fun addDay(day: DayDTO): NormalResponseDTO<String> {
         val i = dayBox.put(day.apply {
-            modify_time = AppUtils.toModifyTime(Date())
+            modify_time = AppUtils.formatDate(Date())
             modify_num += 1
         })
         return NormalResponseDTO<String>().apply {
@@ -535,7 +535,7 @@ class DayRepositoryImpl : DayDao {
             if (targetTag != null) {
                 targetTag.isdelete = true
                 targetTag.show_notification = false
-                targetTag.modify_time = AppUtils.toModifyTime(Date())
+                targetTag.modify_time = AppUtils.formatDate(Date())
                 targetTag.modify_num += 1
                 if (dayBox.put(targetTag) > 0) {
                     message = "删除成功"
@@ -574,7 +574,7 @@ class DayRepositoryImpl : DayDao {
         val dtList = dayBox.query().build().find()
         dtList.forEach {
             it.sync = false
-            it.modify_time = AppUtils.toModifyTime(Date())
+            it.modify_time = AppUtils.formatDate(Date())
             it.modify_num += 1
             dayBox.put(it)
         }

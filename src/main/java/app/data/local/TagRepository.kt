@@ -26,7 +26,7 @@ class TagRepository private constructor() : TagDao {
         tags.forEach {
             it.sync = false
             it.modify_num += 1
-            it.modify_time = AppUtils.convertDate(Date())
+            it.modify_time = AppUtils.formatDate(Date())
             tagBox.put(it)
         }
     }
@@ -139,7 +139,7 @@ class TagRepository private constructor() : TagDao {
     override suspend fun saveTags(tags: MutableList<TagDTO>) {
         tags.forEachIndexed { index: Int, tagDTO: TagDTO ->
             tagDTO.weight = index
-            tagDTO.modify_time = AppUtils.convertDate(Date())
+            tagDTO.modify_time = AppUtils.formatDate(Date())
             tagDTO.modify_num += 1
         }
 

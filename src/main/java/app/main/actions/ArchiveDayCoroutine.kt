@@ -9,7 +9,7 @@ import com.torvinor.repository.entity.vo.DayVO
 import app.festival.AppReminderHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import shared.app.util.AppUtils
+import app.util.AppUtils
 
 /**
  * 归档day的异步行为

@@ -5,7 +5,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main.MainVM
 import com.torvinor.repository.entity.dto.VersionInfoDTO
 import com.torvinor.silentupdate.SilentUpdate
-import shared.app.util.AppUtils
+import app.util.AppUtils
 
 /**
  * 检查版本升级操作

@@ -4,9 +4,10 @@ import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main.MainVM
 import com.torvinor.repository.entity.dto.DayDTO
-import com.torvinor.utils.AppUtils
+import app.util.AppUtils
 import java.util.Calendar
 import java.util.UUID
+import core.utils.ext.clearTime
 
 class InitDataTask(
     private val vm: MainVM
@@ -21,7 +22,7 @@ class InitDataTask(
             vm.dayApi.saveDay(DayDTO().apply {
                 val dict = Calendar.getInstance()
                 // Time is cleared first so every target_time falls at midnight.
-                AppUtils.clearTime(dict)
+                dict.clearTime()
                 // The year moves forward before month and day are set, so a run in year Y gives 1
                 // January of Y+1.
                 dict.add(Calendar.YEAR, 1)
@@ -37,7 +38,7 @@ class InitDataTask(
 
             vm.dayApi.saveDay(DayDTO().apply {
                 val dict = Calendar.getInstance()
-                AppUtils.clearTime(dict)
+                dict.clearTime()
                 dict.set(Calendar.YEAR, 1993)
                 // Calendar.MONTH is zero-based, so 1 is February and the 6 below is July.
                 dict.set(Calendar.MONTH, 1)
@@ -55,7 +56,7 @@ class InitDataTask(
 
             vm.dayApi.saveDay(DayDTO().apply {
                 val dict = Calendar.getInstance()
-                AppUtils.clearTime(dict)
+                dict.clearTime()
                 dict.add(Calendar.YEAR, 1)
 
                 id = AppUtils.toIdString(UUID.randomUUID())
@@ -71,7 +72,7 @@ class InitDataTask(
                 id = AppUtils.toIdString(UUID.randomUUID())
                 title = AppData.context.getString(R.string.module_main_demo_add_count_up_day)
                 val dict = Calendar.getInstance()
-                AppUtils.clearTime(dict)
+                dict.clearTime()
                 dict.set(Calendar.YEAR, 2020)
                 dict.set(Calendar.MONTH, 6)
                 dict.set(Calendar.DAY_OF_MONTH, 19)
@@ -81,7 +82,7 @@ class InitDataTask(
 
             vm.dayApi.saveDay(DayDTO().apply {
                 val dict = Calendar.getInstance()
-                AppUtils.clearTime(dict)
+                dict.clearTime()
 
                 id = AppUtils.toIdString(UUID.randomUUID())
                 title = AppData.context.getString(R.string.module_main_demo_add_period)

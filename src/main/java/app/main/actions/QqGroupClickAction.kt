@@ -1,6 +1,6 @@
 package app.main.actions
 
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.remember.ui.main.MainAy
 import com.torvinor.repository.entity.dto.QQGroupsDTO

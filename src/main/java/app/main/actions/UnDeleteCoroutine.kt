@@ -1,6 +1,6 @@
 package app.main.actions
 
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import app.festival.AppReminderHelper
 import com.torvinor.remember.ui.main.MainVM
 import com.torvinor.repository.entity.to.convert2TO

@@ -1,7 +1,7 @@
 package app.main.actions
 
 import app.main.UserSession
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.remember.ui.main.MainVM
 
 class UserInfoLoadJob(private val vm: MainVM) {

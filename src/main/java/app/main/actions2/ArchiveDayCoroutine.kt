@@ -1,6 +1,6 @@
 package app.main.actions2
 
-import app.core.utils.AppUtils
+import app.util.AppUtils
 import app.festival.AppReminderHelper
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R

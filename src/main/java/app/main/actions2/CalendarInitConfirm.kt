@@ -1,6 +1,6 @@
 package app.main.actions2
 
-import app.core.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.main3.Main3Ay
 import d.a.a.d_2

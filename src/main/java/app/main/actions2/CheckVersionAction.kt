@@ -1,6 +1,6 @@
 package app.main.actions2
 
-import app.core.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main3.Main3VM

@@ -1,6 +1,6 @@
 package app.main.actions2
 
-import app.core.utils.AppUtils
+import app.util.AppUtils
 import app.festival.AppReminderHelper
 import com.torvinor.remember.ui.main3.Main3VM
 import com.torvinor.repository.entity.to.convert2TO

@@ -1,6 +1,6 @@
 package app.main.actions2
 
-import app.common.ktx.clearCalAtDay
+import core.utils.ext.clearTime as clearCalAtDay
 import app.common.ktx.toMillis
 import app.common.ktx.uuidToString
 import com.torvinor.center.AppData

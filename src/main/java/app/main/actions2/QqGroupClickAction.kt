@@ -1,6 +1,6 @@
 package app.main.actions2
 
-import app.core.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.remember.ui.main3.Main3Ay
 import com.torvinor.repository.entity.dto.QQGroupsDTO

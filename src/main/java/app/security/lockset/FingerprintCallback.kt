@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Handler
 import android.widget.ImageView
 import app.festival.FingerprintHelper
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro

@@ -1,7 +1,7 @@
 package app.security.lockset
 
 import android.widget.ImageView
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.security.lockset.LockSetAy
 

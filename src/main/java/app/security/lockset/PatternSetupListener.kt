@@ -2,7 +2,7 @@ package app.security.lockset
 
 import android.app.Activity
 import android.widget.TextView
-import app.utils.AppUtils
+import app.util.AppUtils
 import com.andrognito.patternlockview.PatternLockView
 import com.andrognito.patternlockview.listener.PatternLockViewListener
 import com.torvinor.countdownday.R

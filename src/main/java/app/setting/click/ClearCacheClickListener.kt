@@ -9,7 +9,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import misc.base.utils.AppUtils
+import app.util.AppUtils
 
 class ClearCacheClickListener(
     private val view: View,

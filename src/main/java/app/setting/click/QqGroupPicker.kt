@@ -3,7 +3,7 @@ package app.setting.click
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.remember.ui.setting2.Setting2Ay
 import com.torvinor.repository.entity.dto.QQGroupsDTO
-import misc.base.utils.AppUtils
+import app.util.AppUtils
 
 class QqGroupPicker(
     private val owner: Setting2Ay.QqGroupsCallback,

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.effect.AppLauncher
-import misc.base.utils.AppUtils
+import app.util.AppUtils
 
 class WechatChannelClickListener(
     private val view: View,

@@ -3,7 +3,7 @@ package app.ui.bindings
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.torvinor.center.R
-import common.util.AppUtils
+import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 
 /**

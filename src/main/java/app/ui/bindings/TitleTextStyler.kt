@@ -3,7 +3,7 @@ package app.ui.bindings
 import android.view.Gravity
 import android.widget.TextView
 import com.torvinor.center.R
-import common.util.AppUtils
+import app.util.AppUtils
 
 /**
  * 定制 标题并居中展示

@@ -1,6 +1,6 @@
 package app.ui.web
 
-import common.util.AppUtils
+import app.util.AppUtils
 
 /**
  * Posted after the page finishes, so the full bar stays visible briefly before it hides.

@@ -11,7 +11,7 @@ import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 import com.torvinor.center.R
-import common.util.AppUtils
+import app.util.AppUtils
 import logging.Logger
 import java.util.Timer
 

@@ -16,7 +16,7 @@ import app.network.client.CookieStoreHolder
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.repository.core.http.cookies.PersistentCookieStore
 import com.torvinor.ui.widget.MultiplyStateView
-import common.util.AppUtils
+import app.util.AppUtils
 import okhttp3.Cookie
 import java.util.Timer
 import java.util.TimerTask

@@ -1,7 +1,7 @@
 package app.user.bind
 
 import app.auth.UserInfo
-import app.common.util.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.bind.UserBindVm

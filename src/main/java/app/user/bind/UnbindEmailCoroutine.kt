@@ -1,6 +1,6 @@
 package app.user.bind
 
-import app.common.util.AppUtils
+import app.util.AppUtils
 import app.ui.helper.ViewTextHelper
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.bind.UserBindVm

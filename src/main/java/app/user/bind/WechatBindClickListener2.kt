@@ -1,7 +1,7 @@
 package app.user.bind
 
 import android.view.View
-import app.common.util.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.bind.UserBindAy
 import kotlin.jvm.internal.Ref

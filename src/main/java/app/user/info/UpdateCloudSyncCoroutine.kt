@@ -1,7 +1,7 @@
 package app.user.info
 
 import app.main.UserSession
-import app.core.util.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.info.UserInfoVm

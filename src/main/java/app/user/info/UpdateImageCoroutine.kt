@@ -2,7 +2,7 @@ package app.user.info
 
 import app.qiniu.QiNiuUploader
 import app.ui.helper.ViewTextHelper
-import app.core.util.AppUtils
+import app.util.AppUtils
 import com.torvinor.remember.ui.user.info.UserInfoVm
 
 class UpdateImageCoroutine(

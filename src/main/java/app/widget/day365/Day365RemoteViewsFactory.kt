@@ -10,8 +10,9 @@ import android.widget.RemoteViewsService
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.vo.Day365VO
-import common.util.ext.AppUtils
+import app.util.AppUtils
 import java.util.Calendar
+import core.utils.ext.clearTime
 
 /**
  * 列表工厂
@@ -42,9 +43,9 @@ class Day365RemoteViewsFactory(
             /*获取当前时间信息*/
             val calendarNow = Calendar.getInstance()
             // The time is set to midnight, so only the current day compares as equal to nowTime.
-            AppUtils.clearTime(calendarNow)
+            calendarNow.clearTime()
             val nowTime = calendarNow.time
-            AppUtils.logD(calendarNow, "nowTime = ${AppUtils.format(nowTime)}", TAG)
+            AppUtils.logEvent(calendarNow, "nowTime = ${AppUtils.formatDate(nowTime)}", TAG)
             // This builds 12 × 31 = 372 fixed slots. Position p means month p / 31 and day p % 31
             // + 1. For example, 40 is February 10.
             for (i in 0 until 12) {
@@ -95,22 +96,22 @@ class Day365RemoteViewsFactory(
             }
 
             // A full run logs 372.
-            AppUtils.logD(this, "长度 = ${this.day365List.size}", TAG)
+            AppUtils.logEvent(this, "长度 = ${this.day365List.size}", TAG)
         } catch (e: Exception) {
-            AppUtils.logE(this, "获取列表数据错误 $e", TAG)
+            AppUtils.loge(this, "获取列表数据错误 $e", TAG)
 
         }
     }
 
 
     override fun onCreate() {
-        AppUtils.logD(this, "onCreate", TAG)
+        AppUtils.logEvent(this, "onCreate", TAG)
         loadDays()
 
     }
 
     override fun onDataSetChanged() {
-        AppUtils.logD(this, "onDataSetChanged", TAG)
+        AppUtils.logEvent(this, "onDataSetChanged", TAG)
         loadDays()
 
     }

@@ -2,7 +2,7 @@ package app.widget.dayconfig
 
 import android.graphics.Color
 import android.widget.TextView
-import app.util.common.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.widgets.single.config.SingleDayConfigAy
 import com.theartofdev.edmodo.cropper.CropImage

@@ -3,7 +3,7 @@ package app.widget.dayconfig
 import android.app.WallpaperManager
 import android.view.View
 import android.widget.ImageView
-import app.util.common.AppUtils
+import app.util.AppUtils
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.single.config.SingleDayConfigAy
 import com.torvinor.imagepicker.R as ImagePickerR

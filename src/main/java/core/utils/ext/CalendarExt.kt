@@ -9,3 +9,9 @@ fun Calendar.clearTime() {
     set(Calendar.SECOND, 0)
     set(Calendar.MILLISECOND, 0)
 }
+
+/** Sets the seconds and milliseconds to 0, keeping the minute. */
+fun Calendar.clearSeconds() {
+    set(Calendar.SECOND, 0)
+    set(Calendar.MILLISECOND, 0)
+}

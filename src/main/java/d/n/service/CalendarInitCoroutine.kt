@@ -4,7 +4,7 @@ import app.main.UserSession
 import app.bus.BusEvent
 import com.torvinor.countdownday.R
 import com.torvinor.remember.service.CalendarInitService
-import common.util.ktx.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
@@ -25,16 +25,16 @@ class CalendarInitCoroutine(val service: CalendarInitService) {
                 // Checked before each item. Once cancelled, it returns without posting either
                 // message and without stopping the service.
                 if (coroutineContext[Job]?.isActive == false) {
-                    AppUtils.logInfo(this, "${item.title} 退出协程", "CalendarInitService")
+                    AppUtils.logEvent(this, "${item.title} 退出协程", "CalendarInitService")
                     return
                 }
                 service.showForegroundNotification("${item.title}(${index}/${listRemind.size})")
-                AppUtils.logInfo(this, "${item.title} 创建日历事件中", "CalendarInitService")
+                AppUtils.logEvent(this, "${item.title} 创建日历事件中", "CalendarInitService")
                 AppUtils.addCalendarEvent(item, true)
             } catch (e: Exception) {
                 // A failing item is logged and skipped, and the index still advances, so progress
                 // counts it.
-                AppUtils.logInfo(this, "error:${item.title} $e", "CalendarInitService")
+                AppUtils.logEvent(this, "error:${item.title} $e", "CalendarInitService")
             }
             index++
         }

@@ -4,7 +4,7 @@ import app.main.UserSession
 import com.torvinor.remember.ui.day.addtag.DayAddTagVM
 import com.torvinor.repository.entity.dto.RelationDayTagDTO
 import com.torvinor.repository.entity.to.convert2TO
-import lib.common.util.AppUtils
+import app.util.AppUtils
 
 class AddRelationTask(private val vm: DayAddTagVM, private val did: String, private val tid: String) {
     suspend fun execute() {

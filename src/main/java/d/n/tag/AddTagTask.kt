@@ -3,7 +3,7 @@ package d.n.tag
 import com.torvinor.remember.ui.day.addtag.DayAddTagVM
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.repository.entity.to.convert2TO
-import lib.common.util.AppUtils
+import app.util.AppUtils
 
 class AddTagTask(private val vm: DayAddTagVM, private val tag: TagDTO) {
     suspend fun execute() {

@@ -7,7 +7,7 @@ import app.core.ui.ktx.getContent
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.day.addtag.DayAddTagAy
 import com.torvinor.repository.entity.dto.TagDTO
-import common.util.ktx.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -27,7 +27,7 @@ class CreateTagClickListener(val view: View, val isRunning: Ref.BooleanRef, inte
             if (isRunning.element) return@launch
             //创建标签
             val timeStamp = UUID.randomUUID()
-            val id = AppUtils.uuidToString(timeStamp)
+            val id = AppUtils.toIdString(timeStamp)
             // The name is whatever the search box holds at click time.
             val tagName = activity.findViewById<EditText>(R.id.etSearch).getContent()
             val userId = UserSession.getCurrentUserId()

@@ -3,7 +3,7 @@ package d.n.tag
 import app.main.UserSession
 import com.torvinor.remember.ui.day.addtag.DayAddTagVM
 
-import lib.common.util.AppUtils
+import app.util.AppUtils
 
 class DeleteRelationTask(private val vm: DayAddTagVM, private val did: String, private val tid: String) {
     suspend fun execute() {

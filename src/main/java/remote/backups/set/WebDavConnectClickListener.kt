@@ -7,7 +7,7 @@ import app.ui.effect.getContentOrEmpty
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id
 import com.torvinor.remember.ui.setting.backups.remote.set.RemoteBackupsSetAy
-import common.ui.utils.AppUtils
+import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

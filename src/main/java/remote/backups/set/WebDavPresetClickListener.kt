@@ -5,7 +5,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id
 import com.torvinor.remember.ui.setting.backups.remote.set.RemoteBackupsSetAy
-import common.ui.utils.AppUtils
+import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

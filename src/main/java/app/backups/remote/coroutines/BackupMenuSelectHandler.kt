@@ -1,6 +1,6 @@
 package app.backups.remote.coroutines
 
-import app.ui.ktx.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy

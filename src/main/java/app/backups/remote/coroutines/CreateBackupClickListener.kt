@@ -6,7 +6,7 @@ import com.qq.e.R
 import kotlin.jvm.internal.Ref
 import java.io.File
 import app.ui.helper.ViewTextHelper
-import app.ui.ktx.AppUtils
+import app.util.AppUtils
 import app.ui.util.FileManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope

@@ -6,7 +6,7 @@ import com.github.sardine.impl.SardineImpl
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsVM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.common.util.AppUtils
+import app.util.AppUtils
 
 /**
  * Returns before any delete when not logged in, so deleteResult gets no value in that case.

@@ -6,7 +6,7 @@ import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsVM
 import java.util.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.common.util.AppUtils
+import app.util.AppUtils
 
 internal suspend fun RemoteBackupsVM.getListCoroutine(){
     // Not logged in posts null, but sync turned off posts an empty list, so observers can tell the
@@ -48,7 +48,7 @@ internal suspend fun RemoteBackupsVM.getListCoroutine(){
                     if (null == useName) useName = r.displayName
                     if (null == useName) useName = "???.mdb"
                     val t = r.modified
-                    var ts = AppUtils.formatTime(t.time)
+                    var ts = AppUtils.formatDate(t.time)
                     // Each entry is a pair of name and formatted modified time.
                     Pair(useName.orEmpty(), ts)
                 }

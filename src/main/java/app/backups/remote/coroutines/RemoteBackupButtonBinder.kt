@@ -1,7 +1,7 @@
 package app.backups.remote.coroutines
 
 import android.widget.TextView
-import app.ui.ktx.AppUtils
+import app.util.AppUtils
 import com.torvinor.metro.Metro
 import com.torvinor.metro.R
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy

@@ -6,7 +6,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import common.ext.util.AppUtils
+import app.util.AppUtils
 
 /**
  * 归档纪念日

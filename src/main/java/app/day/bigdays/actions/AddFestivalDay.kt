@@ -15,7 +15,7 @@ class AddFestivalDay(
     override fun invoke(item: Pair<Int, DayVO>, position: Int) {
         val context = bigDaysAy
         // A random UUID gives a new id, so the entry does not reuse the source's id.
-        item.second.entity.id = AppUtils.uuidToId(UUID.randomUUID())
+        item.second.entity.id = AppUtils.toIdString(UUID.randomUUID())
         item.second.entity.recycle = 0
         
         // 添加年份

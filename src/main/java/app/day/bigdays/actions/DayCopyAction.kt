@@ -22,7 +22,7 @@ class DayCopyAction(
             val targetTimeStamp = calendarTarget.element.time
             // The target time is read from calendarTarget when invoked, not when this action was
             // built.
-            itemCopy.target_time = AppUtils.toTargetTime(targetTimeStamp)
+            itemCopy.target_time = AppUtils.formatDate(targetTimeStamp)
             val forAdd = dayVO.copy()
             forAdd.entity = itemCopy
             app.calendar.events.resolveData(forAdd)

@@ -1,8 +1,8 @@
 package app.day.calculator.dates
 
-import app.util.AppUtils
 import com.torvinor.remember.ui.day.calculator.DayCalculator1Ft
 import java.util.Calendar
+import core.utils.ext.clearTime
 
 /**
  * 日期更新
@@ -12,7 +12,7 @@ class Calc1DateUpdater(
 ) : (Calendar) -> Unit {
     override fun invoke(sourceCalendar: Calendar) {
         // 移除时间
-        AppUtils.clearTimeFields(sourceCalendar)
+        sourceCalendar.clearTime()
         // The caller's Calendar is cleared in place and stored itself, so the refresh sees it
         // cleared.
         calculator.startDate = sourceCalendar

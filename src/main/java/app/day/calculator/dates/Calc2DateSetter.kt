@@ -1,8 +1,8 @@
 package app.day.calculator.dates
 
-import app.util.AppUtils
 import com.torvinor.remember.ui.day.calculator.DayCalculator2Ft
 import java.util.Calendar
+import core.utils.ext.clearTime
 
 /**
  * 日期更新
@@ -16,7 +16,7 @@ class Calc2DateSetter(
      */
     override fun invoke(sourceCalendar: Calendar) {
         // 移除时间
-        AppUtils.clearTimeFields(sourceCalendar)
+        sourceCalendar.clearTime()
         // Same rule as Calc2CalendarGetter: 0 sets startDate, anything else endDate.
         if (calendarType == 0) {
             calculator.startDate = sourceCalendar

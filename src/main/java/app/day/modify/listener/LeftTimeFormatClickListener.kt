@@ -8,7 +8,7 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.theartofdev.edmodo.cropper.CropImage
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.common.util.AppUtils
+import app.util.AppUtils
 
 class LeftTimeFormatClickListener(
         val view: View,

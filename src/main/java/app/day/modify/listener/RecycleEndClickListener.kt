@@ -2,7 +2,7 @@ package app.day.modify.listener
 
 import android.view.View
 import app.color.RecycleType
-import app.common.ktx.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO

@@ -5,8 +5,9 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.targetCalendar
-import app.common.util.AppUtils
+import app.util.AppUtils
 import java.util.Calendar
+import core.utils.ext.clearTime
 
 class RecycleEndDateSelect(
         private val modifyPage: DayModifyAy,
@@ -27,8 +28,8 @@ class RecycleEndDateSelect(
         }
         // A fixed end date replaces any end count.
         day.recycle_end_num = 0
-        AppUtils.withoutTime(currentSelect)
-        day.recycle_end_date = AppUtils.formatDateTime(currentSelect.time)
+        currentSelect.clearTime()
+        day.recycle_end_date = AppUtils.formatDate(currentSelect.time)
         modifyPage.refreshRecycleEndText(day)
     }
 }

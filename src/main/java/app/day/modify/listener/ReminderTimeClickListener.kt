@@ -2,7 +2,7 @@ package app.day.modify.listener
 
 import android.view.View
 import android.widget.TextView
-import app.common.ktx.AppUtils
+import app.util.AppUtils
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO

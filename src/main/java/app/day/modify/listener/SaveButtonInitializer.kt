@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.os.Build
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
-import app.common.ktx.AppUtils
+import app.util.AppUtils
 import app.main.UserSession
 import com.torvinor.center.views.MDInputView
 import com.torvinor.countdownday.R

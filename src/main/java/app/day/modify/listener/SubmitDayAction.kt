@@ -6,7 +6,7 @@ import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
 import app.day.preview.vm.SubmitDayCoroutine
 import app.day.preview.vm.UpdateDayCoroutine
-import app.common.util.AppUtils
+import app.util.AppUtils
 import java.util.UUID
 
 /**
@@ -19,7 +19,7 @@ class SubmitDayAction(
     override fun invoke() {
         if(day.id.isBlank()){
             // a new day gets a fresh id before it is added
-            day.id = AppUtils.formatUuid(UUID.randomUUID())
+            day.id = AppUtils.toIdString(UUID.randomUUID())
             modifyPage.viewModel.run { launch(block = SubmitDayCoroutine(this, day, null)) }
         }else {
             modifyPage.viewModel.run { launch(block = UpdateDayCoroutine(this, day, null)) }

@@ -1,7 +1,7 @@
 package app.day.modify.listener
 
 import android.widget.ImageView
-import app.common.ktx.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 

@@ -17,7 +17,7 @@ import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.remember.ui.day.preview.DayPreviewPopMenu
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
-import common.util.ext.AppUtils
+import app.util.AppUtils
 import java.util.UUID
 
 /**

@@ -1,6 +1,6 @@
 package app.day.preview.vm
 
-import app.common.util.AppUtils
+import app.util.AppUtils
 import app.festival.AppReminderHelper
 import com.torvinor.remember.ui.discover.list.DayPreviewVm
 import com.torvinor.repository.entity.to.convert2TO

@@ -1,6 +1,6 @@
 package app.day.preview.vm
 
-import app.common.util.AppUtils
+import app.util.AppUtils
 import com.torvinor.remember.ui.discover.list.DayModifyVm
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.to.convert2TO

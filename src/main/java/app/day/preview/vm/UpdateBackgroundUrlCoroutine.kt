@@ -1,6 +1,6 @@
 package app.day.preview.vm
 
-import app.common.util.AppUtils
+import app.util.AppUtils
 import com.torvinor.remember.ui.discover.list.DayModifyVm
 
 suspend fun DayModifyVm.updateBackgroundUrl(imageUrl: String) {

@@ -1,6 +1,6 @@
 package app.day.preview.vm
 
-import app.common.util.AppUtils
+import app.util.AppUtils
 import app.qiniu.QiNiuUploader
 import app.ui.helper.ViewTextHelper
 import com.torvinor.remember.ui.discover.list.DayModifyVm

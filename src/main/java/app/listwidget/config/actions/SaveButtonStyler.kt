@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.widgets.list.config.ListWidgetConfigAy
 import kotlin.jvm.internal.Ref
-import util.android.ext.AppUtils
+import app.util.AppUtils
 
 class SaveButtonStyler(private val activity: ListWidgetConfigAy) : (TextView) -> Unit {
     override fun invoke(view: TextView) {

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.list.config.ListWidgetConfigAy
-import util.android.ext.AppUtils
+import app.util.AppUtils
 
 class WallpaperBackgroundLoader(private val activity: ListWidgetConfigAy) : () -> Unit {
     override fun invoke() {

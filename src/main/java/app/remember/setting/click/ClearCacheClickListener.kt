@@ -9,7 +9,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.common.ktx.AppUtils
+import app.util.AppUtils
 
 class ClearCacheClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
 

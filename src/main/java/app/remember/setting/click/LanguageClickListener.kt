@@ -7,7 +7,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.common.ktx.AppUtils
+import app.util.AppUtils
 import java.util.ArrayList
 
 class LanguageClickListener constructor(val view: View,

@@ -3,7 +3,7 @@ package app.remember.setting.click
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.remember.ui.setting.SettingAy
 import com.torvinor.repository.entity.dto.QQGroupsDTO
-import lib.common.ktx.AppUtils
+import app.util.AppUtils
 
 class QqGroupSelectAction constructor(val owner: SettingAy.QqGroupsCallback, val qqList: List<QQGroupsDTO>) :
         ((BottomMenusDialog.MenuItem, Int) -> Unit) {

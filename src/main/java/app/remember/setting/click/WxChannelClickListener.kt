@@ -11,7 +11,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.common.ktx.AppUtils
+import app.util.AppUtils
 
 class WxChannelClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
 

@@ -1,7 +1,7 @@
 package app.ui.setting.custom
 
 import android.view.View
-import app.ui.dialog.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import kotlin.jvm.internal.Ref.BooleanRef

@@ -7,7 +7,7 @@ import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.common.dialog.AppUtils
+import app.util.AppUtils
 
 class LeftTimeFormatClick(
     val view: View,

@@ -11,7 +11,7 @@ import app.festival.tip.SortCustomTipHelper
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.common.dialog.AppUtils
+import app.util.AppUtils
 
 class SortTypeClick(
     val view: View,

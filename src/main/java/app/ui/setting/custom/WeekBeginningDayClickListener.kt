@@ -3,7 +3,7 @@ package app.ui.setting.custom
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.ui.dialog.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import com.torvinor.remember.widgets.calendar.MonthCalendarWidget

@@ -24,8 +24,8 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.remember.ui.main.MainAy
 import com.torvinor.repository.entity.vo.AppReminderVO
-import kit.android.ext.clearMilliseconds
-import kit.android.ext.clearSeconds
+import core.utils.ext.clearSeconds as clearMilliseconds
+import core.utils.ext.clearSeconds
 import kit.android.ext.formatTime
 import kit.android.ext.logDebug
 import kit.android.ext.logInfo

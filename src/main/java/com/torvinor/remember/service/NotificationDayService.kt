@@ -22,7 +22,7 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import util.common.ext.AppUtils
+import app.util.AppUtils
 import java.util.UUID
 
 @Station(path = "/service/dayShow")
@@ -59,7 +59,7 @@ class NotificationDayService : IntentService("NotificationDayService") {
             // flag off hides a day on the next run.
             val unShowDayList = result.filter { !it.show_notification }
 
-            AppUtils.log(this, """
+            AppUtils.logEvent(this, """
                 showDayList size = ${showDayList.size}
                 unShowDayList size = ${unShowDayList.size}
             """.trimIndent(), "Notification_Day")

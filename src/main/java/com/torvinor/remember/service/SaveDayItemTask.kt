@@ -1,7 +1,7 @@
 package com.torvinor.remember.service
 
 import com.torvinor.repository.entity.dto.DayDTO
-import util.common.ext.AppUtils
+import app.util.AppUtils
 
 object SaveDayItemTask {
     /**

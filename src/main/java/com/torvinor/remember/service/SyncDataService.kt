@@ -19,7 +19,7 @@ import app.remote.api.DayApi
 import app.remote.api.DayTagApi
 import app.remote.api.TagApi
 import app.remote.api.UserApi
-import base.util.ext.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.repository.entity.dto.DayDTO
@@ -119,7 +119,7 @@ class SyncDataService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        AppUtils.log(this, "SyncDataService onCreate $notificationId")
+        AppUtils.logEvent(this, "SyncDataService onCreate $notificationId")
         val title = getString(R.string.module_service_sync_data_title)
         val description = getString(R.string.module_service_sync_data_msg)
         val mChannelId = "Notification_Channel_service"
@@ -199,7 +199,7 @@ class SyncDataService : Service() {
                 AppUtils.onSyncFinished()
             }
 
-            AppUtils.log(this, "SyncDataService complete $notificationId")
+            AppUtils.logEvent(this, "SyncDataService complete $notificationId")
             stopSelf()
         }
 
@@ -239,8 +239,8 @@ class SyncDataService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        AppUtils.log(this, "SyncDataService onStartCommand $notificationId")
-        AppUtils.log(this, intent.toString())
+        AppUtils.logEvent(this, "SyncDataService onStartCommand $notificationId")
+        AppUtils.logEvent(this, intent.toString())
 
         // The start event is posted only for logged-in users, matching the full sync path in
         // onCreate.

@@ -17,7 +17,7 @@ import lib.util.ktx.dp2px
 import lib.util.ktx.getAttrColor
 import lib.util.ktx.gone
 import lib.util.ktx.logD
-import lib.util.ktx.setTimeToMidnight
+import core.utils.ext.clearTime as setTimeToMidnight
 import lib.util.ktx.toDate
 import lib.util.ktx.toFixed
 import lib.util.ktx.visible

@@ -3,7 +3,7 @@ package ui.setting.festival.share
 import app.bus.BusEvent
 import app.festival.AppReminderHelper
 import app.festival.FestivalDays
-import common.ui.util.AppUtils
+import app.util.AppUtils
 
 object RefreshFestivalCacheRunnable : Runnable {
     override fun run() {

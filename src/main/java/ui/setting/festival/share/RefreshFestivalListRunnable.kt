@@ -1,7 +1,7 @@
 package ui.setting.festival.share
 
 import app.bus.BusEvent
-import common.ui.util.AppUtils
+import app.util.AppUtils
 
 /**
  * Posts the plain list refresh event without recomputing visible days first.

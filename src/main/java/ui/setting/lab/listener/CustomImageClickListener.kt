@@ -4,7 +4,7 @@ import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.lab.LabAy
 import com.theartofdev.edmodo.cropper.CropImage
-import common.ui.util.AppUtils
+import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 
 class CustomImageClickListener(

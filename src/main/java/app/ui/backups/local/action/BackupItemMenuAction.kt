@@ -6,7 +6,7 @@ import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.backups.local.LocalBackupsAy
 import app.ui.effect.share
-import app.utils.AppUtils
+import app.util.AppUtils
 import app.ui.util.FileManager
 import java.io.File
 

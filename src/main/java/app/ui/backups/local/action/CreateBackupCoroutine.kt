@@ -1,6 +1,6 @@
 package app.ui.backups.local.action
 
-import app.utils.AppUtils
+import app.util.AppUtils
 import app.ui.util.FileManager
 import com.torvinor.remember.ui.setting.backups.local.LocalBackupsVM
 import com.qq.e.R
@@ -20,7 +20,7 @@ suspend fun createBackupsFile(vm: LocalBackupsVM) {
                 append(vm.backupDir)
                 append(appName)
                 append('_')
-                append(AppUtils.formatTime(System.currentTimeMillis(), "yyyy_MM_dd_HHmmss"))
+                append(AppUtils.formatDate(System.currentTimeMillis(), "yyyy_MM_dd_HHmmss"))
                 append(".mdb")
         }
         val file = File(vm.backupDir)

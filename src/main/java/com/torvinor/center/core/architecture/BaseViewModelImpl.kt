@@ -11,7 +11,7 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import util.common.ext.AppUtils
+import app.util.AppUtils
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.UUID
@@ -61,7 +61,7 @@ abstract class BaseViewModelImpl : AndroidViewModel {
         if (jobManager.jobs[key]?.isCancelled == false) {
             return
         }
-        AppUtils.logi(this, ">>> ID：$key 位置:${this.javaClass.simpleName}", "vm_remember")
+        AppUtils.logEvent(this, ">>> ID：$key 位置:${this.javaClass.simpleName}", "vm_remember")
 
         // Runs on Dispatchers.Main under a SupervisorJob, so one failing task does not cancel the
         // scope or its sibling tasks.
@@ -70,7 +70,7 @@ abstract class BaseViewModelImpl : AndroidViewModel {
                 val start = System.currentTimeMillis()
                 action()
                 val time = System.currentTimeMillis() - start
-                AppUtils.logi(this, "ID：$key 耗时:${time}毫秒 <<<", "vm_remember")
+                AppUtils.logEvent(this, "ID：$key 耗时:${time}毫秒 <<<", "vm_remember")
 
             } catch (e: Exception) {
                 val errorResponse = ErrorMapper.toErrorResponse(e)

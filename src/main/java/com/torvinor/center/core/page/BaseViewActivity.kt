@@ -8,7 +8,7 @@ import android.os.Handler
 import android.os.Looper
 import android.view.View
 import android.view.WindowManager
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.AppData
 import app.calendar.LocaleUtils
 import app.repository.Repositories

@@ -9,7 +9,7 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.AppData
 import app.calendar.LocaleUtils
 import app.repository.Repositories

@@ -3,7 +3,7 @@ package com.torvinor.center.ui.webview
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ProgressBar
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.R
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.metro.annotatoin.Station

@@ -4,7 +4,7 @@ import android.view.View
 import com.torvinor.metro.Metro
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
-import common.util.ktx.AppUtils
+import app.util.AppUtils
 import java.util.UUID
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
@@ -20,11 +20,11 @@ class AddDayClickListener(private val view: View, private val busy: Ref.BooleanR
             dayDTO.oid = 0
             // A random UUID gives each click a distinct id, even when the same date is chosen
             // twice.
-            dayDTO.id = AppUtils.uuidToId(UUID.randomUUID())
+            dayDTO.id = AppUtils.toIdString(UUID.randomUUID())
             dayDTO.title = ""
             dayDTO.sync = false
             // Uses the selected calendar date, not today.
-            dayDTO.target_time = AppUtils.dateToTargetTime(activity.selectedCalendar.time)
+            dayDTO.target_time = AppUtils.formatDate(activity.selectedCalendar.time)
             Metro.with(activity)
                 .path("/day/modify")
                 .put("day", DayVO(dayDTO))

@@ -8,7 +8,7 @@ import android.text.TextUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.MonthView
 import com.torvinor.metro.R
-import common.util.ktx.AppUtils
+import app.util.AppUtils
 import kotlin.math.min
 
 class CustomMonthView(context: Context) : MonthView(context) {

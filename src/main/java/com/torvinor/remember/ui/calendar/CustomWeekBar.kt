@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.WeekBar
 import com.torvinor.countdownday.R
-import common.util.ktx.AppUtils
+import app.util.AppUtils
 
 class CustomWeekBar(context: Context?) : WeekBar(context) {
     private var preSelectedIndex = 0

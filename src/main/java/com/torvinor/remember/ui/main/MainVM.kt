@@ -30,7 +30,7 @@ import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.repository.entity.vo.sortByCustom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import lib.common.util.AppUtils
+import app.util.AppUtils
 
 class MainVM(application: Application) : BaseViewModelImpl(application) {
 

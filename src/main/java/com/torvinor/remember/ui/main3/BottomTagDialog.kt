@@ -21,7 +21,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref.BooleanRef
-import util.android.ext.AppUtils
+import app.util.AppUtils
 
 class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDialog(context) {
     var onItemSelected: ((item: TagDTO, pos: Int) -> Unit)? = null

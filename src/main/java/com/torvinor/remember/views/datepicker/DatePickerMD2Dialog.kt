@@ -16,7 +16,7 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.haibin.calendarview.CalendarView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R as RememberR
-import core.util.ext.clearTime
+import core.utils.ext.clearTime
 import core.util.ext.formatTime
 import core.util.ext.inflate
 import core.util.ext.resolveColor

@@ -13,7 +13,7 @@ import com.torvinor.ui.core.dialog.BaseDialog
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
-import common.ui.util.AppUtils
+import app.util.AppUtils
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import kotlinx.android.synthetic.main.adapter_picker_month.view.*

@@ -19,12 +19,13 @@ import app.repository.dao.SettingsDao
 import app.main.UserSession
 import app.calendar.LocaleUtils
 import app.ui.BaseApp
-import ext.android.utils.AppUtils
+import app.util.AppUtils
 import d.l.a.a
 import d.l.a.b
 
 import java.text.DateFormatSymbols
 import java.util.Calendar
+import core.utils.ext.clearTime
 
 /**
  * A [AppWidgetProvider] that displays a monthly calendar. This allows the user to navigate
@@ -430,7 +431,7 @@ class LunarCalendarWidget : AppWidgetProvider() {
         when (intent.action) {
             ACTION_PERIOD_UPDATE_WIDGET -> {
                 val date = Calendar.getInstance()
-                    .apply { AppUtils.withoutTime(this) }
+                    .apply { clearTime() }
                     .time
                 val newUpdate = AppUtils.formatDate(date)
                 // lastUpdateDate lives only as long as the process. It starts blank, so the first

@@ -15,10 +15,10 @@ import app.calendar.events.getSunWithLunarDateStr
 import app.main.UserSession
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
-import app.utils.AppUtils
-import app.utils.AppUtils.clearTime
-import app.utils.AppUtils.formatDecimal
-import app.utils.AppUtils.logDebug
+import app.util.AppUtils
+import core.utils.ext.clearTime
+import app.util.AppUtils.formatDecimal
+import app.util.AppUtils.logDebug
 import app.widget.day365.WidgetTextColorApplier
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main.MainAy
@@ -151,7 +151,7 @@ class Day365Widget : AppWidgetProvider() {
         }
         val nowCalendar = Calendar.getInstance()
         nowCalendar.clearTime()
-        val today = AppUtils.formatDay(nowCalendar.time)
+        val today = AppUtils.formatDate(nowCalendar.time)
         // lastRefreshDay lives in the companion, so the grid data reloads at most once per day per
         // process, across all instances and calls. A new process starts blank and reloads on its
         // first update.

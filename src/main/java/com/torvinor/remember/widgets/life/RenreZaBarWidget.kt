@@ -11,7 +11,7 @@ import android.view.View
 import android.widget.RemoteViews
 import app.repository.Repositories
 import app.main.UserSession
-import base.util.ext.clearTime
+import core.utils.ext.clearTime
 import base.util.ext.formatDecimal
 import base.util.ext.isNightMode
 import base.util.ext.parseDate

@@ -20,7 +20,7 @@ import base.util.ext.dateFormat
 import base.util.ext.getColorAttr
 import base.util.ext.isDarkTheme
 import base.util.ext.logD
-import base.util.ext.withoutTime
+import core.utils.ext.clearTime as withoutTime
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.remember.ui.day.preview.DayPreviewAy

@@ -21,7 +21,7 @@ import app.util.colorTypeOf
 import app.util.dpToPx
 import app.util.formatDate
 import app.util.themeColor
-import app.util.withoutTime
+import core.utils.ext.clearTime as withoutTime
 import com.bumptech.glide.GenericTransitionOptions
 import app.request.Glide
 import com.bumptech.glide.load.MultiTransformation

@@ -6,7 +6,7 @@ import io.objectbox.annotation.Id
 import java.io.Serializable
 import java.util.Calendar
 import java.util.Date
-import util.ext.date.formatDate
+import app.util.AppUtils
 
 import common.app.utils.String2Date
 import common.app.utils.decryptText
@@ -22,8 +22,8 @@ data class DayDTO(
         var id: String = "",   // 纪念日的唯一id
         var title: String = "",   // 纪念日标题
         var uid: String = "",   // 当前用户的id
-        var modify_time: String = Date().formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", isUTC = true), // 上次修改数据的时间
-        var create_time: String = Date().formatDate("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'", isUTC = true), // 创建数据的时间
+        var modify_time: String = AppUtils.formatDate(Date()), // 上次修改数据的时间
+        var create_time: String = AppUtils.formatDate(Date()), // 创建数据的时间
         var target_time: String = "",   // 目标日期的时间
         var islunar: Boolean = false, // 是否为农历
         var end_time: String? = "",  // 结束日期

@@ -5,7 +5,7 @@ import io.objectbox.annotation.Id
 import java.io.Serializable
 import java.util.Comparator
 import java.util.Date
-import app.common.util.AppUtils
+import app.util.AppUtils
 
 @Entity
 data class TagDTO(

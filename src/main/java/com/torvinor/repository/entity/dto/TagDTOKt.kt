@@ -2,7 +2,7 @@
 
 package com.torvinor.repository.entity.dto
 
-import app.common.util.AppUtils
+import app.util.AppUtils
 
 /**
  * Only name changes, in place; apply each once per stored value.

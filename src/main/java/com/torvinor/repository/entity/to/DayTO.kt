@@ -1,6 +1,6 @@
 package com.torvinor.repository.entity.to
 
-import common.util.ext.AppUtils
+import app.util.AppUtils
 import java.io.Serializable
 import java.util.Date
 
@@ -16,7 +16,7 @@ data class DayTO(var id: String = "",
 
                  var uid: String = "",
 
-                 var modify_time: String = AppUtils.formatDate(Date(), "yyyy-MM-dd'T'HH:mm:ss.SSS'Z'"),
+                 var modify_time: String = AppUtils.formatDate(Date()),
 
                  var create_time: String = "",
 

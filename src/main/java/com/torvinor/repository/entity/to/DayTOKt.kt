@@ -1,7 +1,7 @@
 package com.torvinor.repository.entity.to
 
 import com.torvinor.repository.entity.dto.DayDTO
-import common.util.ext.AppUtils
+import app.util.AppUtils
 
 fun DayDTO.convert2TO(): DayTO {
     // The arguments are positional and must follow DayTO's parameter order. coverSetting fills

@@ -1,7 +1,7 @@
 package com.torvinor.repository.entity.to
 
 import com.torvinor.repository.entity.dto.TagDTO
-import app.util.common.AppUtils
+import app.util.AppUtils
 import java.io.Serializable
 import java.util.Date
 

@@ -1,6 +1,6 @@
 package com.torvinor.repository.entity.to
 
-import app.util.common.AppUtils
+import app.util.AppUtils
 import java.io.Serializable
 
 data class WechatAuthTO(var unionid: String = "", var nickname: String = "", var headimgurl: String = "") : Serializable

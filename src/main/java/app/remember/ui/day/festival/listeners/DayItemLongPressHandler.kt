@@ -1,6 +1,6 @@
 package app.remember.ui.day.festival.listeners
 
-import com.torvinor.center.core.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.festival.FestivalDayAy
 import com.torvinor.repository.entity.vo.DayVO
@@ -16,7 +16,7 @@ internal class DayItemLongPressHandler(
     override fun invoke(item: DayVO, position: Int) {
         // This changes the listed item itself: it gets a fresh random id, and recycle is set to 0,
         // before either menu choice can run.
-        item.entity.id = AppUtils.uuidToId(UUID.randomUUID())
+        item.entity.id = AppUtils.toIdString(UUID.randomUUID())
         item.entity.recycle = 0
         // The item order must match the indexes handled in DayMenuCallback.
         AppUtils.showListDialog(

@@ -2,7 +2,7 @@ package app.remember.ui.day.festival.listeners
 
 import android.widget.ImageView
 import com.torvinor.countdownday.R
-import com.torvinor.center.core.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.remember.ui.day.festival.FestivalDayAy
 
 /**

@@ -34,7 +34,7 @@ import app.util.gone
 import app.util.mKeepScroll
 import app.util.moveCursorToEnd
 import app.util.navigationBarHeight
-import app.util.normalize
+import core.utils.ext.clearTime as normalize
 import app.util.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

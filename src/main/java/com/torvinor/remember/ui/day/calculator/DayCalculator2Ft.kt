@@ -12,7 +12,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
 import com.torvinor.remember.views.datepicker.DatePickerMD2DialogV2
 import com.torvinor.remember.views.datepicker.LunarDatePickerMD2Dialog
-import common.util.ext.clearTimeOfDay
+import core.utils.ext.clearTime as clearTimeOfDay
 import common.util.ext.diffDays
 import common.util.ext.getNavigationBarHeight
 import common.util.ext.hideViews

@@ -18,7 +18,7 @@ import common.ktx.extensions.getColorFromAttr
 import common.ktx.extensions.getNavBarHeight
 import common.ktx.extensions.gone
 import common.ktx.extensions.moveCursorToEnd
-import common.ktx.extensions.normalize
+import core.utils.ext.clearSeconds as normalize
 import common.ktx.extensions.toDateString
 import common.ktx.extensions.visible
 import kotlinx.android.synthetic.main.fragment_day_calculator_3.*

@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.day.preview
 
 import androidx.lifecycle.Observer
-import app.common.util.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.AppData
 
 internal class BackPressObserver<T>(private val preview: DayPreviewAy) : Observer<T> {

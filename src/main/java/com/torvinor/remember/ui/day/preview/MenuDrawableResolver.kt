@@ -3,7 +3,7 @@ package com.torvinor.remember.ui.day.preview
 import android.graphics.drawable.Drawable
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
-import app.common.util.AppUtils
+import app.util.AppUtils
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.haveBackground
 

@@ -18,7 +18,7 @@ import com.torvinor.metro.Metro
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.ui.ktx.click
 import kotlinx.android.synthetic.main.activity_festival_setting.*
-import lib.ui.util.AppUtils
+import app.util.AppUtils
 import unnamed.RefreshTask
 
 @Station(path = "/setting/festival")

@@ -54,6 +54,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import core.utils.ext.clearTime
 
 /**
  * Des：个人信息编辑页面
@@ -153,13 +154,13 @@ class UserInfoAy : BaseViewActivity() {
         val resultBuilder = StringBuilder()
 
         val targetCalendar = Calendar.getInstance().apply {
-            time = AppUtils.toDate(rawDateString)
-            AppUtils.clearTime(this)
+            time = AppUtils.parseDate(rawDateString)!!
+            this.clearTime()
         }
 
         // The difference is made absolute, so a date in the future counts the same as one in the
         // past.
-        val totalDay = Math.abs(AppUtils.diffDays(targetCalendar.time))
+        val totalDay = Math.abs(AppUtils.getDifferDays(targetCalendar.time))
 
         // 计算年月日差值
         val yearMonthDay = DateUtil.diffYearMonthDay(targetCalendar.time, Calendar.getInstance().time)

@@ -28,12 +28,13 @@ import com.torvinor.repository.entity.dto.TagDTO
 import app.ui.effect.ImageParams
 import com.torvinor.ui.widget.SimpleView
 import com.torvinor.ui.widget.ToolBarPro
-import common.app.ktx.AppUtils
+import app.util.AppUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import okhttp3.internal.Util
 import java.util.Calendar
+import core.utils.ext.clearTime
 
 @Station(path = "/setting/widget/day/list/simple")
 class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -368,7 +369,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         viewModel.configLiveData.observe(this) { mConfig ->
             if (mConfig != null) {
                 val currentCalendar = Calendar.getInstance()
-                AppUtils.normalizeCalendar(currentCalendar)
+                currentCalendar.clearTime()
                 findViewById<TextView>(R.id.tvApp).text =
                     if (viewModel.configLiveData.value?.showLunar == true) {
                         getSunWithLunarDateStr(currentCalendar)

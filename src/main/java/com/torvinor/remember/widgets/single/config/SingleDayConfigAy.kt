@@ -25,7 +25,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.ktx.click
-import common.util.ext.AppUtils
+import app.util.AppUtils
 import kotlinx.android.synthetic.main.activity_single_day_config.*
 import okhttp3.internal.toHexString
 

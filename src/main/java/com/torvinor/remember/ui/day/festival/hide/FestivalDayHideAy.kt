@@ -26,7 +26,7 @@ import festival.day.hide.ui.DayHideOptionListener
 import festival.day.hide.ui.DayItemClickHandler
 import festival.day.hide.ui.DayItemViewClickHandler
 import shared.event.bus.post.EventPoster
-import util.ext.common.AppUtils
+import app.util.AppUtils
 import java.util.UUID
 
 @Station(path = "/day/festival/hide")
@@ -45,7 +45,7 @@ class FestivalDayHideAy : BaseViewActivity() {
             val clickListener = DayHideOptionListener(ay, info, index)
             // The entity is changed before the dialog appears, so the option listener receives the
             // day with its new id and recycle already 0.
-            info.entity.id = AppUtils.uuidToString(UUID.randomUUID())
+            info.entity.id = AppUtils.toIdString(UUID.randomUUID())
             info.entity.recycle = 0
             AppUtils.showListDialog(
                 ay, null, op, clickListener, null

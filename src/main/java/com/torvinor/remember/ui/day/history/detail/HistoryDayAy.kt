@@ -4,7 +4,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import androidx.lifecycle.Observer
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.core.page.BaseViewActivity
 import app.ui.web.WebViewController
 import com.torvinor.metro.annotatoin.Station

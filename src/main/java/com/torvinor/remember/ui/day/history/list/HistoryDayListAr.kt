@@ -5,7 +5,7 @@ import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import com.bumptech.glide.GenericTransitionOptions
 import app.request.Glide
 import com.bumptech.glide.request.RequestOptions

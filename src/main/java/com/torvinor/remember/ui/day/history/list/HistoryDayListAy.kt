@@ -5,7 +5,7 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import com.torvinor.center.core.page.BaseViewActivity
 import app.error.ListPresenter
 import app.ui.refresh.SwipeRefreshView

@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.setting.backups.remote
 
 import android.app.Application
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import app.dialog.DialogConfig
 import app.repository.Repositories
 import app.backups.remote.coroutines.ClearListResultCoroutine

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
-import app.common.utils.AppUtils
+import app.util.AppUtils
 import remote.backups.set.DisConnectClickListener
 import remote.backups.set.WebDavConnectClickListener
 import remote.backups.set.WebDavPresetClickListener
