@@ -7,6 +7,7 @@ import android.content.Context
 import android.graphics.Color
 import android.net.Uri
 import android.provider.CalendarContract
+import com.orhanobut.logger.Logger
 import com.torvinor.center.AppData
 import com.torvinor.center.R
 import java.util.Calendar
@@ -290,7 +291,7 @@ object CalendarHelper {
         } catch (e: Exception) {
             // Any provider error, including a SecurityException from a missing permission, ends as
             // -1.
-            d.m.a.e.b(e.toString())
+            Logger.e(e.toString())
             result = -1
         }
 

@@ -6,10 +6,10 @@ import app.ui.effect.gson
 import app.ui.list.ListStateController
 import app.ui.list.OnViewActionListener
 import app.ui.refresh.RefreshView
+import com.orhanobut.logger.Logger
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter.FooterState
 import com.torvinor.ui.widget.MultiplyStateView
-import d.m.a.e
 
 /**
  * pageCount 0 means the first page. Later pages change only the footer, never the whole-screen
@@ -108,7 +108,7 @@ class ListPresenter(
             }
             // A null list is logged as the text "null".
             val jsonResult: String? = items?.let { gson.toJson(it) }
-            e.c(jsonResult.toString())
+            Logger.json(jsonResult.toString())
             listController.refreshView?.stopRefresh()
         } else {
             if (items.isNullOrEmpty()) {

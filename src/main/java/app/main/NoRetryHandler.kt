@@ -1,15 +1,15 @@
 package app.main
 
-import d.m.a.a
-import d.m.a.b
-import d.m.a.g
+import com.orhanobut.logger.AndroidLogAdapter
+import com.orhanobut.logger.FormatStrategy
+import com.orhanobut.logger.PrettyFormatStrategy
 
-class NoRetryHandler(config: g, logger: b) : a(logger) {
+class NoRetryHandler(config: PrettyFormatStrategy, logger: FormatStrategy) : AndroidLogAdapter(logger) {
 
     /**
      * Answers false for every priority and tag, null tag included.
      */
-    override fun b(priority: Int, tag: String?): Boolean {
+    override fun isLoggable(priority: Int, tag: String?): Boolean {
         return false
     }
 }

@@ -1,13 +1,13 @@
 package app.main
 
-import d.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
- * Adapts a no-argument callback to a d_2 listener, ignoring its argument.
+ * Adapts a no-argument callback to a MaterialDialog listener, ignoring its argument.
  */
 class UpdateNegativeAction(private val negativeClick: () -> Unit) :
-    (d_2) -> Unit {
-    override fun invoke(dialog: d_2) {
+    (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         negativeClick.invoke()
     }
 }

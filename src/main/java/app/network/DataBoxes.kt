@@ -5,6 +5,7 @@ import com.torvinor.repository.entity.dto.DeleteTaskDTO
 import com.torvinor.repository.entity.dto.RelationDayTagDTO
 import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
 import com.torvinor.repository.entity.dto.TagDTO
+import io.objectbox.Box
 import io.objectbox.BoxStore
 
 object DataBoxes {
@@ -17,25 +18,25 @@ object DataBoxes {
     /**
      * 表为 DayDTO对应的Box
      */
-    lateinit var dayBox: o.a.b<DayDTO>
+    lateinit var dayBox: Box<DayDTO>
 
     /**
      * 表为 TagDTO对应的Box
      */
-    lateinit var tagBox: o.a.b<TagDTO>
+    lateinit var tagBox: Box<TagDTO>
 
     /**
      * 表为 RelationDayTagDTO对应的Box
      */
-    lateinit var relationDayTagBox: o.a.b<RelationDayTagDTO>
+    lateinit var relationDayTagBox: Box<RelationDayTagDTO>
 
     /**
      * 表为 RelationDayWidgetDTO对应的Box
      */
-    lateinit var relationDayWidgetBox: o.a.b<RelationDayWidgetDTO>
+    lateinit var relationDayWidgetBox: Box<RelationDayWidgetDTO>
 
     /**
      * 表为 DeleteTaskDTO对应的Box
      */
-    lateinit var deleteTaskBox: o.a.b<DeleteTaskDTO>
+    lateinit var deleteTaskBox: Box<DeleteTaskDTO>
 }

@@ -6,6 +6,7 @@ import app.festival.DateUtil
 import app.festival.LunarCalendar
 import app.festival.LunarYearTable
 import app.repository.Repositories
+import com.nlf.calendar.Lunar
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
@@ -23,7 +24,7 @@ import core.utils.ext.clearTime
 fun Calendar.checkLunarCalendarLastDay(targetDay: Int) {
     this.clearTime()
     //calendartarget至lastday的天数
-    val compareLastday = targetDay - d.l.a.a.f(time).c
+    val compareLastday = targetDay - Lunar.fromDate(time).day
     if (compareLastday != 0) {
         add(Calendar.DAY_OF_MONTH, -1)
     }
@@ -134,11 +135,11 @@ fun Calendar.getLunarDateStr(): String {
         // Calendar.MONTH is zero-based. Example: 5 March prints "(3.5)".
         val month = get(Calendar.MONTH) + 1
         val day = get(Calendar.DAY_OF_MONTH)
-        val info = d.l.a.a.f(time)
-        val yearChar = info.q()
-        val monthChar = info.m()
+        val info = Lunar.fromDate(time)
+        val yearChar = info.yearInChinese
+        val monthChar = info.monthInChinese
         val dayOfWeekStr = AppUtils.formatDate(time.time, "E")
-        dateStr = "${yearChar}年${monthChar}月${info.h()}($month.$day) $dayOfWeekStr"
+        dateStr = "${yearChar}年${monthChar}月${info.dayInChinese}($month.$day) $dayOfWeekStr"
     } catch (e: Exception) {
     }
     return dateStr
@@ -152,10 +153,10 @@ fun Calendar.getLunarDateStrV3(): String {
     var dateStr = ""
     // Any exception yields an empty string.
     try {
-        val info = d.l.a.a.f(time)
-        val letterYearChar = "${info.r()}${info.s()}"
-        val monthChar = info.m()
-        dateStr = "${letterYearChar}年 ${monthChar}月${info.h()}"
+        val info = Lunar.fromDate(time)
+        val letterYearChar = "${info.yearGan}${info.yearZhi}"
+        val monthChar = info.monthInChinese
+        dateStr = "${letterYearChar}年 ${monthChar}月${info.dayInChinese}"
     } catch (e: Exception) {
     }
     return dateStr
@@ -183,11 +184,11 @@ fun Calendar.getSunWithLunarDateStr(): String {
     try {
         val sunDateStr = AppUtils.formatDate(time.time, "yyyy/MM/dd")
         //获取农历日期
-        val info = d.l.a.a.f(time)
-        val yearNumLunarDateStr = "${info.r()}${info.s()}"
-        val monthLunarStr = info.m()
+        val info = Lunar.fromDate(time)
+        val yearNumLunarDateStr = "${info.yearGan}${info.yearZhi}"
+        val monthLunarStr = info.monthInChinese
         val weekStr = AppUtils.formatDate(time.time, "E")
-        dateStr = "$sunDateStr $yearNumLunarDateStr" + "年$monthLunarStr" + "月${info.h()}" + " ${weekStr}"
+        dateStr = "$sunDateStr $yearNumLunarDateStr" + "年$monthLunarStr" + "月${info.dayInChinese}" + " ${weekStr}"
     } catch (e: Exception) {
     }
     return dateStr
@@ -561,13 +562,13 @@ fun DayVO.resolveData() {
                 differDays = AppUtils.getDifferDays(dateTime.time)
                 dateWithYearMonthDay = DateUtil.diffYearMonthDay(dateTime.time, startDate)
                 //获取要循环的日期
-                val dateInfo = d.l.a.a.f(dateTime.time)
-                val lastDayOfTempMonth = dateInfo.g()
+                val dateInfo = Lunar.fromDate(dateTime.time)
+                val lastDayOfTempMonth = dateInfo.day
                 //目标月是否为闰月
-                val hasAdd = dateInfo.l() < 0
+                val hasAdd = dateInfo.month < 0
                 //获取此关键月的真实值
-                var dateYear = dateInfo.p()
-                var dateMonth = abs(dateInfo.l())
+                var dateYear = dateInfo.year
+                var dateMonth = abs(dateInfo.month)
                 var leapMonth = (LunarYearTable.lunarInfo[dateYear - 1900] and 0xf00000) shr 20
                 //连续停留在闰月上的次数
                 var hitLeapMonthNum = 0

@@ -1,10 +1,10 @@
 package app.config.ui
 
-import d.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class ActionDispatcher(private val actionPermission: WallpaperBgLoader, private val actionTouchBtn: EverTipAction):
-    (d_2) -> Unit {
-    override fun invoke(dialog: d_2) {
+    (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         // Requests the permission and loads the wallpaper first, then marks the tip as shown.
         actionPermission.invoke()
         actionTouchBtn.invoke()

@@ -4,10 +4,10 @@ import android.view.View
 import app.auth.UmengAuthListener
 import app.dialog.DialogConfig
 import com.torvinor.remember.ui.user.login.LoginAy
-import com.theartofdev.edmodo.cropper.CropImage
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -21,7 +21,7 @@ class WechatLoginClickListener(private val view: View,
      * WeChat auth request is issued, and it is cleared 600 ms later.
      */
     override fun onClick(view: View) {
-        CropImage.a().launch {
+        MainScope().launch {
             val isRunning: Ref.BooleanRef = isRunning
             if (isRunning.element) {
                 return@launch

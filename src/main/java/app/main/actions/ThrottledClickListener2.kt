@@ -2,8 +2,8 @@ package app.main.actions
 
 import android.view.View
 import com.torvinor.remember.ui.main.MainAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -11,7 +11,7 @@ class ThrottledClickListener2(val view: View, private val busy: Ref.BooleanRef, 
 
 
     override fun onClick(view: View) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Clicks are dropped while the flag is set, so taps within 600 ms of a cycle are
             // ignored.
             if (busy.element) return@launch

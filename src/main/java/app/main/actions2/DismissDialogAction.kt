@@ -1,13 +1,13 @@
 package app.main.actions2
 
-import d.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 /**
  * Shared dialog callback that does nothing but dismiss.
  */
-object DismissDialogAction : (d_2) -> Unit {
+object DismissDialogAction : (MaterialDialog) -> Unit {
 
-    override fun invoke(it: d_2) {
+    override fun invoke(it: MaterialDialog) {
         it.dismiss()
     }
 }

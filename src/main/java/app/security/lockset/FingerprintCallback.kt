@@ -10,6 +10,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
 import com.torvinor.remember.helper.VibratorController
 import com.torvinor.remember.ui.security.lockset.LockSetAy
+import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint
 import com.torvinor.remember.R as AppR
 
 /**
@@ -19,12 +20,12 @@ import com.torvinor.remember.R as AppR
 class FingerprintCallback(
     private val activity: LockSetAy,
     private val controller: VibratorController
-) : d.s.a.a.a.b.a.e {
+) : BaseFingerprint.IdentifyListener {
 
     /**
      * Stops fingerprint listening, tells the user and resets the icon.
      */
-    override fun b(show: Boolean) {
+    override fun onFailed(isDeviceLocked: Boolean) {
         FingerprintHelper.cancel()
         AppUtils.snack(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong_2_drawn))
         AppUtils.resetImageView(activity.findViewById<ImageView>(AppR.id.ivFingerPrint))
@@ -33,7 +34,7 @@ class FingerprintCallback(
     /**
      * Listening is cancelled before the screen is left.
      */
-    override fun a() {
+    override fun onSucceed() {
         controller.vibrateIfAllowed()
         activity.findViewById<ImageView>(AppR.id.ivFingerPrint).setColorFilter(AppUtils.getColorCompat(activity, R.color.colorPass))
         FingerprintHelper.cancel()
@@ -51,15 +52,15 @@ class FingerprintCallback(
      * failCount is shown in the message, and unlike the other callbacks listening is not
      * cancelled.
      */
-    override fun d(failCount: Int) {
+    override fun onNotMatch(failCount: Int) {
         activity.findViewById<ImageView>(AppR.id.ivFingerPrint).setColorFilter(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
         AppUtils.snack(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong, "$failCount"))
     }
 
     /**
-     * Same reset as b, without a message.
+     * Same reset as onFailed, without a message.
      */
-    override fun c() {
+    override fun onStartFailedByDeviceLocked() {
         FingerprintHelper.cancel()
         AppUtils.resetImageView(activity.findViewById<ImageView>(AppR.id.ivFingerPrint))
     }

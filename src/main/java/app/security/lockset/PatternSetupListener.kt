@@ -40,7 +40,7 @@ class PatternSetupListener(private val activity: LockSetAy) : PatternLockViewLis
             if (activity.pattern.isBlank()) {
                 activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_confirm))
                 activity.pattern = patternStr
-                activity.findViewById<PatternLockView>(AppR.id.lockView).k()
+                activity.findViewById<PatternLockView>(AppR.id.lockView).clearPattern()
             } else {
                 // The second drawing is stored in firstPattern, then compared with pattern.
                 activity.firstPattern = patternStr

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting2.Setting2Ay
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -18,7 +18,7 @@ class ClearCacheClickListener(
     private val activity: Setting2Ay
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Taps are ignored while the shared Ref flag is set.
             if (clickLocked.element) return@launch
 

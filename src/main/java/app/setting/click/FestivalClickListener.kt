@@ -3,8 +3,8 @@ package app.setting.click
 import android.view.View
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting2.Setting2Ay
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -15,7 +15,7 @@ class FestivalClickListener(
     private val activity: Setting2Ay
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Taps are ignored while the shared Ref flag is set.
             if (clickLocked.element) return@launch
 

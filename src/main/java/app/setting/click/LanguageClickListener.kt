@@ -4,8 +4,8 @@ import android.view.View
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting2.Setting2Ay
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -18,7 +18,7 @@ class LanguageClickListener(
     private val activity: Setting2Ay
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Taps are ignored while the flag is set. Listeners given the same Ref share this one
             // lock.
             if (clickLocked.element) return@launch

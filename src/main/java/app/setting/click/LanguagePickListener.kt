@@ -4,17 +4,17 @@ import android.widget.TextView
 import app.calendar.LocaleUtils
 import app.festival.tip.SortCustomTipHelper
 import app.main.ActivityStack
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.center.AppData
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting2.Setting2Ay
 import com.torvinor.repository.entity.dto.AppSharePreDTO
-import d.a.a.d_2
 
 class LanguagePickListener(
     val settings: Setting2Ay,
     val languageList: ArrayList<CharSequence>
-) : (d_2, Int, CharSequence) -> Unit {
-    override fun invoke(dialog: d_2, which: Int, text: CharSequence) {
+) : (MaterialDialog, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: MaterialDialog, which: Int, text: CharSequence) {
         val code = AppSharePreDTO.languageTypeShow2OriginCode(which)
         // Only a different language is saved; picking the current one skips the save, relabel and
         // recreate.

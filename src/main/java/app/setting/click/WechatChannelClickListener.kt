@@ -6,8 +6,8 @@ import android.content.Context
 import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting2.Setting2Ay
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.effect.AppLauncher
@@ -20,7 +20,7 @@ class WechatChannelClickListener(
     private val activity: Setting2Ay
 ) : View.OnClickListener {
     override fun onClick(v: View) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Taps are ignored while the shared Ref flag is set. Other listeners holding the same
             // Ref share this lock.
             if (clickLocked.element) return@launch

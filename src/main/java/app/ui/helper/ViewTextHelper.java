@@ -22,8 +22,6 @@ import com.qq.e.comm.util.GDTLogger;
 import com.umeng.commonsdk.debug.UMLogUtils;
 import com.umeng.qq.tencent.JsonUtil;
 
-import d.l.a.c.a;
-
 import app.bus.BusEvent;
 import app.dialog.DialogConfig;
 import app.festival.FestivalDays;
@@ -31,14 +29,15 @@ import app.festival.FestivalDays;
 import java.lang.reflect.Type;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
-import q.r.c.j;
-import q.r.c.u;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Ref;
 
-import s.a.b.c;
+import org.greenrobot.eventbus.EventBus;
 
 /**
- * Static helpers that build text or hand views to j.d; most take the target as receiver.
+ * Static helpers that build text or hand views to Intrinsics.checkNotNullExpressionValue; most take the target as receiver.
  */
 public class ViewTextHelper {
     /**
@@ -49,7 +48,7 @@ public class ViewTextHelper {
     }
 
     public static void bindVipText(SimpleView receiver, String first, UserVipAy second, int third) {
-        j.d(receiver, first);
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
         receiver.setText(second.getString(third));
     }
 
@@ -169,10 +168,10 @@ public class ViewTextHelper {
     }
 
     /**
-     * Receiver and first are used only for j.d; the builder is always empty.
+     * Receiver and first are used only for Intrinsics.checkNotNullExpressionValue; the builder is always empty.
      */
     public static StringBuilder newBuilderForView(TextView receiver, String first) {
-        j.d(receiver, first);
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
         return new StringBuilder();
     }
 
@@ -182,7 +181,7 @@ public class ViewTextHelper {
 
     public static String getAppString(AppData.Companion receiver, int first, String second) {
         String string = receiver.getInstance().getString(first);
-        j.d(string, second);
+        Intrinsics.checkNotNullExpressionValue(string, second);
         return string;
     }
 
@@ -195,48 +194,48 @@ public class ViewTextHelper {
     }
 
     /**
-     * Every call returns a new u, so callers never share one.
+     * Every call returns a new Ref.ObjectRef, so callers never share one.
      */
-    public static u prepareButton(Button receiver, String first) {
-        j.d(receiver, first);
-        return new u();
+    public static Ref.ObjectRef prepareButton(Button receiver, String first) {
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
+        return new Ref.ObjectRef();
     }
 
-    public static u prepareImageView(ImageView receiver, String first) {
-        j.d(receiver, first);
-        return new u();
+    public static Ref.ObjectRef prepareImageView(ImageView receiver, String first) {
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
+        return new Ref.ObjectRef();
     }
 
-    public static u prepareLinearLayout(LinearLayout receiver, String first) {
-        j.d(receiver, first);
-        return new u();
+    public static Ref.ObjectRef prepareLinearLayout(LinearLayout receiver, String first) {
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
+        return new Ref.ObjectRef();
     }
 
-    public static u prepareTextView(TextView receiver, String first) {
-        j.d(receiver, first);
-        return new u();
+    public static Ref.ObjectRef prepareTextView(TextView receiver, String first) {
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
+        return new Ref.ObjectRef();
     }
 
-    public static u prepareConstraintLayout(ConstraintLayout receiver, String first) {
-        j.d(receiver, first);
-        return new u();
+    public static Ref.ObjectRef prepareConstraintLayout(ConstraintLayout receiver, String first) {
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
+        return new Ref.ObjectRef();
     }
 
-    public static u prepareNavigationView(MDNavigationView receiver, String first) {
-        j.d(receiver, first);
-        return new u();
+    public static Ref.ObjectRef prepareNavigationView(MDNavigationView receiver, String first) {
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
+        return new Ref.ObjectRef();
     }
 
-    public static u prepareUserInfoItem(UserInfoItemView receiver, String first) {
-        j.d(receiver, first);
-        return new u();
+    public static Ref.ObjectRef prepareUserInfoItem(UserInfoItemView receiver, String first) {
+        Intrinsics.checkNotNullExpressionValue(receiver, first);
+        return new Ref.ObjectRef();
     }
 
     /**
      * Three lists go into one map in the order third, second, first; a repeated key keeps the
      * last.
      */
-    public static void fillRepeatedValues(int thirdCount, String thirdValue, a.r thirdMap, String thirdKey, int secondCount, String secondValue, String secondKey, int firstCount, String firstValue, String firstKey) {
+    public static void fillRepeatedValues(int thirdCount, String thirdValue, Map thirdMap, String thirdKey, int secondCount, String secondValue, String secondKey, int firstCount, String firstValue, String firstKey) {
         // nCopies throws IllegalArgumentException for a negative count, gives an empty list for
         // zero, and the list is immutable.
         List thirdKeys = Collections.nCopies(thirdCount, thirdValue);
@@ -260,10 +259,10 @@ public class ViewTextHelper {
     }
 
     /**
-     * receiver goes only to j.e; the event actually posted is second.
+     * receiver goes only to Intrinsics.checkNotNullParameter; the event actually posted is second.
      */
     public static void postEventToBus(BusEvent receiver, String first, BusEvent second) {
-        j.e(receiver, first);
-        c.b().f(second);
+        Intrinsics.checkNotNullParameter(receiver, first);
+        EventBus.getDefault().post(second);
     }
 }

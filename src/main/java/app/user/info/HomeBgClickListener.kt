@@ -9,8 +9,8 @@ import com.torvinor.imagepicker.ImagePicker
 import com.torvinor.metro.Metro
 import com.torvinor.remember.dialog.ImageCustomDialog
 import com.torvinor.remember.ui.user.info.UserInfoAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -24,7 +24,7 @@ class HomeBgClickListener(val view: View,
                           val activity: UserInfoAy) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        CropImage.a().launch {
+        MainScope().launch {
 
             // Drops taps that arrive while an earlier tap's 600 ms window is still open.
             if (busyFlag.element) return@launch

@@ -4,8 +4,8 @@ import android.view.View
 import app.main.UserSession
 import com.torvinor.imagepicker.ui.preview2.ImagePreviewActivity
 import com.torvinor.remember.ui.user.info.UserInfoAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -15,7 +15,7 @@ class PreviewClickListener(val view: View,
                            val activity: UserInfoAy) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        CropImage.a().launch {
+        MainScope().launch {
 
             // Taps within 600 ms of a handled one are ignored.
             if (busyFlag.element) return@launch

@@ -7,9 +7,9 @@ import app.main.UserSession
 import com.torvinor.metro.Metro
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.user.info.UserInfoAy
-import com.theartofdev.edmodo.cropper.CropImage
 import de.hdodenhof.circleimageview.CircleImageView
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class VipClickListener(val view: View,
                        val activity: UserInfoAy) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        CropImage.a().launch {
+        MainScope().launch {
 
             // Ignored while busy.
             if (busyFlag.element) return@launch

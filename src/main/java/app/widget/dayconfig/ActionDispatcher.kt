@@ -1,15 +1,15 @@
 package app.widget.dayconfig
 
-import d.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 class ActionDispatcher(
     private val actionPermission: WallpaperBgLoader,
     private val actionTouchBtn: PermissionTipAction
-) : (d_2) -> Unit {
+) : (MaterialDialog) -> Unit {
     /**
      * Loads the wallpaper background first, then sets everTipWidgetBgPermission.
      */
-    override fun invoke(dialog: d_2) {
+    override fun invoke(dialog: MaterialDialog) {
         actionPermission.invoke()
         actionTouchBtn.invoke()
     }

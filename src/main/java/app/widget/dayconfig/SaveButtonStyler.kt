@@ -5,7 +5,7 @@ import android.widget.TextView
 import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.widgets.single.config.SingleDayConfigAy
-import com.theartofdev.edmodo.cropper.CropImage
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -21,7 +21,7 @@ class SaveButtonStyler(private val ay: SingleDayConfigAy) : (TextView) -> Unit {
             var busy = false
             // Further clicks are ignored for 600 ms after a submit
             setOnClickListener {
-                CropImage.a().launch {
+                MainScope().launch {
                     if (busy) return@launch
                     val vm = ay.viewModel
                     vm.launchTask { SubmitWidgetConfigTask(vm).run() }

@@ -4,8 +4,8 @@ import android.view.View
 import app.util.showInputDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ class AddCalendarClickListener(
     debounceDelay: Long,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        CropImage.a().launch {
+        MainScope().launch {
             // ignore clicks while the previous one is still being debounced
             if (running.element) {
                 return@launch

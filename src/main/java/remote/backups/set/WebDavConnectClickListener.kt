@@ -4,6 +4,8 @@ import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.dialog.DialogConfig
 import app.ui.effect.getContentOrEmpty
+import com.github.sardine.Sardine
+import com.github.sardine.SardineFactory
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id
 import com.torvinor.remember.ui.setting.backups.remote.set.RemoteBackupsSetAy
@@ -58,14 +60,14 @@ class WebDavConnectClickListener(
                                 // always posts null afterwards.
                                 messages.postValue(DialogConfig())
                                 //检查WebDav的连接和权限
-                                val getSardine: d.r.a.b = d.r.a.c.b()
-                                getSardine.a(getAct, getPwd)
+                                val getSardine: Sardine = SardineFactory.begin()
+                                getSardine.setCredentials(getAct, getPwd)
                                 val checkExist = withContext(Dispatchers.IO) {
                                     var exist = false
                                     // Any exception from this first call leaves exist false, which
                                     // ends in the connect-fail message.
                                     try {
-                                        exist = getSardine.e(getUrl)
+                                        exist = getSardine.exists(getUrl)
                                     } catch (e: Exception) {
 
                                     }
@@ -73,12 +75,12 @@ class WebDavConnectClickListener(
                                         //判断是否存在Remember目录
                                         val rememberDir =
                                             getUrl + "Remember/"
-                                        if (!getSardine.e(rememberDir)) getSardine.c(
+                                        if (!getSardine.exists(rememberDir)) getSardine.createDirectory(
                                             rememberDir
                                         )
                                         val rememberBackupDir =
                                             rememberDir + "Backups/"
-                                        if (!getSardine.e(rememberBackupDir)) getSardine.c(
+                                        if (!getSardine.exists(rememberBackupDir)) getSardine.createDirectory(
                                             rememberBackupDir
                                         )
                                     }

@@ -1,6 +1,7 @@
 package app.backups.remote.coroutines
 
 import android.view.View
+import com.github.sardine.SardineFactory
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy
 import com.qq.e.R
 import kotlin.jvm.internal.Ref
@@ -45,9 +46,9 @@ class CreateBackupClickListener(
                 viewModel.tagDaoLive.value.clearTags()
                 viewModel.dayTagDaoLive.value.clearDayTags()
                 withContext(Dispatchers.IO) {
-                    val client = d.r.a.c.b()
+                    val client = SardineFactory.begin()
                     val share = viewModel.sharePrefs.loadDto()
-                    client.a(share.webDavAct, share.webDavPwd)
+                    client.setCredentials(share.webDavAct, share.webDavPwd)
                     // webDavUrl is joined without a separator, so it must end with "/".
                     val dir = share.webDavUrl + "Remember/Backups/"
                     // The name is the app name, "_", the time as yyyy_MM_dd_HHmmss, then ".mdb";
@@ -56,7 +57,7 @@ class CreateBackupClickListener(
                         "_" +
                         AppUtils.formatDate(System.currentTimeMillis(), "yyyy_MM_dd_HHmmss") +
                         ".mdb"
-                    client.b(ViewTextHelper.concatStrings(dir, fileName), File(viewModel.dbPath), "application/msaccess")
+                    client.put(ViewTextHelper.concatStrings(dir, fileName), File(viewModel.dbPath), "application/msaccess")
                     if (!FileManager.exists(viewModel.backupDir)) {
                         File(viewModel.backupDir).mkdirs()
                     }

@@ -1,5 +1,6 @@
 package app.day.bigdays.actions
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.day.bigdays.BigDaysAy
 import com.torvinor.repository.entity.vo.DayVO
@@ -10,8 +11,8 @@ import com.torvinor.repository.entity.vo.DayVO
 class OpenModifyDay(
     val bigDaysAy: BigDaysAy,
     val item: DayVO
-) : (d.a.a.d_2) -> Unit {
-    override fun invoke(dialog: d.a.a.d_2) {
+) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         // The dialog argument is not read; the result returns under bigDaysAy's requestCode.
         Metro.with(bigDaysAy).path("/day/modify")
             .put("day", item)

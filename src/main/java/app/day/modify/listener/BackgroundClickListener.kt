@@ -15,8 +15,8 @@ import com.torvinor.remember.dialog.ImageCustomDialog
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.haveBackground
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -32,7 +32,7 @@ class BackgroundClickListener(
     val day: DayDTO
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Ignore clicks until the 600 ms after the previous one have passed
             if (busyFlag.element) return@launch
             when {

@@ -3,12 +3,10 @@ package app.day.modify.listener
 import android.os.Handler
 import android.widget.ImageView
 import app.calendar.events.DialogCallbackAdapter
+import com.getkeepsafe.taptargetview.TapTarget
+import com.getkeepsafe.taptargetview.TapTargetSequence
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
-import d.f.a.c
-import d.f.a.d
-import d.f.a.e
-import java.util.Collections
 import com.torvinor.remember.R as RememberR
 
 class CloseEndDateTip(
@@ -25,16 +23,16 @@ class CloseEndDateTip(
                 300L
             )
         }
-        val sequence = d(dayModify)
-        val target: c = e(
+        val sequence = TapTargetSequence(dayModify)
+        val target: TapTarget = TapTarget.forView(
             dayModify.findViewById<ImageView>(RememberR.id.ivEndDate2StartDate),
             dayModify.getString(R.string.module_guild_day_modify_two),
             null
         )
-        target.e = 16
-        target.f = false
-        Collections.addAll(sequence.b, target)
-        sequence.d = DialogCallbackAdapter(onSequenceEnd)
-        sequence.b()
+        target.targetRadius(16)
+        target.cancelable(false)
+        sequence.targets(target)
+        sequence.listener(DialogCallbackAdapter(onSequenceEnd))
+        sequence.start()
     }
 }

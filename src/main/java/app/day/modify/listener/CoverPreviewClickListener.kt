@@ -5,8 +5,8 @@ import com.torvinor.imagepicker.ui.preview2.ImagePreviewActivity
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.haveCover
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ class CoverPreviewClickListener(
     val day: DayDTO
 ) : View.OnClickListener {
     override fun onClick(view: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Ignore clicks until the 600 ms after the previous one have passed
             if (busyFlag.element) return@launch
             // Without a cover, the tap does nothing but still arms the 600 ms block.

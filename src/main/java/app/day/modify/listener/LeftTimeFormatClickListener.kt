@@ -5,7 +5,7 @@ import android.widget.TextView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
-import com.theartofdev.edmodo.cropper.CropImage
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -21,7 +21,7 @@ class LeftTimeFormatClickListener(
 
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             if (shown) return@launch
 
             // The preselected row is the getter's show code, not the stored origin code.

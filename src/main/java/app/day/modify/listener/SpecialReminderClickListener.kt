@@ -4,7 +4,7 @@ import android.view.View
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.remember.views.SpecialReminderListDialog
 import com.torvinor.repository.entity.dto.DayDTO
-import com.theartofdev.edmodo.cropper.CropImage
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -19,7 +19,7 @@ class SpecialReminderClickListener(
 
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // shown is only set after the dialog opens, which guards against rapid repeat taps.
             if (shown) return@launch
 

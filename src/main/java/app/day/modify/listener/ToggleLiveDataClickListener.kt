@@ -3,7 +3,7 @@ package app.day.modify.listener
 import android.view.View
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
-import com.theartofdev.edmodo.cropper.CropImage
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ class ToggleLiveDataClickListener(
 
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             if (shown) return@launch
 
             // Flips closeEvent. An unset value counts as true, so the first click posts false.

@@ -3,7 +3,7 @@ package app.day.preview.menu
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.ImageView
-import app.request.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.request.RequestOptions

@@ -8,8 +8,8 @@ import com.torvinor.remember.ui.day.search.SearchAy
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import r.a.i0
 
 /**
  * Handles the bottom menu of a day in the search list:
@@ -44,7 +44,7 @@ class DayMenuClickHandler(
                     if (result.status != 200) return@launchTask
 
                     vm.movedDay.postValue(Pair(item, position))
-                    withContext(i0.b_3) {
+                    withContext(Dispatchers.IO) {
                         AppReminderHelper.cancelReminder(item.entity)
                         AppUtils.onDayRemoved(item.entity)
                     }
@@ -81,7 +81,7 @@ class DayMenuClickHandler(
                     // store unchanged.
                     if (result.status != 200) return@launchTask
                     vm.deletedDay.postValue(Pair(item, position))
-                    withContext(i0.b_3) {
+                    withContext(Dispatchers.IO) {
                         AppReminderHelper.cancelReminder(item.entity)
                         AppUtils.onDayRemoved(item.entity)
                     }

@@ -6,8 +6,8 @@ import com.torvinor.remember.ui.day.search.SearchVm
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import r.a.i0
 
 /** Task that takes an archived day back out of the archive. */
 fun unArchiveTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
@@ -16,7 +16,7 @@ fun unArchiveTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit =
     // On failure nothing is posted and no reminder or local state changes.
     if (result.status != 200) return@task
     vm.unArchivedDay.postValue(Pair(day, position))
-    withContext(i0.b_3) {
+    withContext(Dispatchers.IO) {
         val entity = day.entity
         // Restoring sets the reminder again, reversing the cancel done when the day was archived
         // or deleted.
@@ -34,7 +34,7 @@ fun unDeleteTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = 
     val result = vm.remoteService.requestUnDelete(day.entity.id)
     if (result.status != 200) return@task
     vm.unDeletedDay.postValue(Pair(day, position))
-    withContext(i0.b_3) {
+    withContext(Dispatchers.IO) {
         val entity = day.entity
         AppReminderHelper.setReminder(day)
         AppUtils.onDayRestored(entity)

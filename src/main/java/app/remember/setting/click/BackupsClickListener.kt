@@ -3,8 +3,8 @@ package app.remember.setting.click
 import android.view.View
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting.SettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -16,7 +16,7 @@ class BackupsClickListener(
 ) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Ignore repeated clicks until the 600 ms pause has passed
             if (busy.element) {
                 return@launch

@@ -5,8 +5,8 @@ import android.widget.TextView
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.SettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -15,7 +15,7 @@ class ClearCacheClickListener constructor(val view: View, val busy: Ref.BooleanR
 
     override fun onClick(v: View?) {
         // further clicks are ignored until 600 ms after a handled one
-        CropImage.a().launch {
+        MainScope().launch {
             if (busy.element) return@launch
             activity.apply {
                 AppUtils.clearCache(activity)

@@ -3,8 +3,8 @@ package app.remember.setting.click
 import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.SettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -18,7 +18,7 @@ class LanguageClickListener constructor(val view: View,
 
     override fun onClick(v: View?) {
         // further clicks are ignored until 600 ms after a handled one
-        CropImage.a().launch {
+        MainScope().launch {
             // busy lives in a Ref.BooleanRef outside this call, so a click that finds it set
             // returns without opening the dialog.
             if (busy.element) return@launch

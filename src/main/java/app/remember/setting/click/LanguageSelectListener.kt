@@ -1,6 +1,7 @@
 package app.remember.setting.click
 
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.center.AppData
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.SettingAy
@@ -8,14 +9,13 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
 import app.calendar.LocaleUtils
 import app.main.ActivityStack
 import app.festival.helper.SortCustomTipHelper
-import d.a.a.d_2
 
 class LanguageSelectListener(
     val activity: SettingAy,
     val languageList: ArrayList<CharSequence>
 ) :
-    (d_2, Int, CharSequence) -> Unit {
-    override fun invoke(dialog: d_2, item: Int, text: CharSequence) {
+    (MaterialDialog, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: MaterialDialog, item: Int, text: CharSequence) {
         // Nothing happens when the mapped code equals the stored one, so picking the current
         // language never recreates activities.
         if (AppSharePreDTO.languageTypeShow2OriginCode(item) != activity.repository.current().languageType) {

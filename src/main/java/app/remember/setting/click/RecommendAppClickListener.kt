@@ -3,8 +3,8 @@ package app.remember.setting.click
 import android.view.View
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting.SettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -12,7 +12,7 @@ class RecommendAppClickListener constructor(val view: View, val busy: Ref.Boolea
 
     override fun onClick(v: View?) {
         // further clicks are ignored until 600 ms after a handled one
-        CropImage.a().launch {
+        MainScope().launch {
             if (busy.element) return@launch
             activity.apply {
                 Metro.with(activity).path("/recommend/app").go()

@@ -4,8 +4,8 @@ import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting.SettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ class VipClickListener(
 ) :
     View.OnClickListener {
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Ignore repeated clicks until the 600 ms pause has passed
             if (busy.element) {
                 return@launch

@@ -7,8 +7,8 @@ import android.view.View
 import app.ui.effect.AppLauncher
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.SettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -17,7 +17,7 @@ class WxChannelClickListener constructor(val view: View, val busy: Ref.BooleanRe
 
     override fun onClick(v: View?) {
         // further clicks are ignored until 600 ms after a handled one
-        CropImage.a().launch {
+        MainScope().launch {
             if (busy.element) return@launch
             activity.apply {
                 val clipboardManager = activity.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager

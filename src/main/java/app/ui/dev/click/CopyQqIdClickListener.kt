@@ -5,9 +5,11 @@ import android.content.ClipboardManager
 import android.view.View
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.remember.ui.setting.dev.DevAy
-import com.theartofdev.edmodo.cropper.CropImage
 import app.main.UserSession
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class CopyQqIdClickListener(
     @JvmField val view: View,
@@ -16,9 +18,9 @@ class CopyQqIdClickListener(
     @JvmField val settingsPage: DevAy,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        CropImage.L(CropImage.a()) {
+        MainScope().launch {
             // Ignore clicks while the previous one is still inside its 600 ms window
-            if (running.element) return@L
+            if (running.element) return@launch
 
             // With no current user or a null qquid, an empty string is copied rather than the
             // clipboard write being skipped.
@@ -32,7 +34,7 @@ class CopyQqIdClickListener(
             m.a.a.b.d3(snackbar, 0, 1)
 
             running.element = true
-            CropImage.u(600)
+            delay(600)
             running.element = false
         }
     }

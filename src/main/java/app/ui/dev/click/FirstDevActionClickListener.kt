@@ -2,9 +2,11 @@ package app.ui.dev.click
 
 import android.view.View
 import com.torvinor.remember.ui.setting.dev.DevAy
-import com.theartofdev.edmodo.cropper.CropImage
 import app.calendar.CalendarHelper
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class FirstDevActionClickListener(
     @JvmField val view: View,
@@ -13,9 +15,9 @@ class FirstDevActionClickListener(
     @JvmField val settingsPage: DevAy,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        CropImage.L(CropImage.a()) {
+        MainScope().launch {
             // Ignore clicks while the previous one is still inside its 600 ms window
-            if (running.element) return@L
+            if (running.element) return@launch
 
             // listCalendars sits in the lambda handed to D2, so whether and when it runs depends
             // on D2; running is set once D2 returns.
@@ -23,7 +25,7 @@ class FirstDevActionClickListener(
                 CalendarHelper.listCalendars(settingsPage)
             }
             running.element = true
-            CropImage.u(600)
+            delay(600)
             running.element = false
         }
     }

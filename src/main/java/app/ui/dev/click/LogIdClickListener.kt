@@ -1,10 +1,13 @@
 package app.ui.dev.click
 
 import android.view.View
+import com.orhanobut.logger.Logger
 import com.torvinor.remember.ui.setting.dev.DevAy
-import com.theartofdev.edmodo.cropper.CropImage
 import app.calendar.CalendarHelper
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class LogIdClickListener(
     @JvmField val view: View,
@@ -13,17 +16,17 @@ class LogIdClickListener(
     @JvmField val settingsPage: DevAy,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
-        CropImage.L(CropImage.a()) {
+        MainScope().launch {
             // Ignore clicks while the previous one is still inside its 600 ms window
-            if (running.element) return@L
+            if (running.element) return@launch
 
             // findOrCreateCalendarId runs only inside the lambda handed to D2; its result goes to
-            // d.m.a.e.a prefixed with "id = ".
+            // Logger.d prefixed with "id = ".
             m.a.a.b.D2(settingsPage) {
-                d.m.a.e.a("id = " + CalendarHelper.findOrCreateCalendarId(settingsPage))
+                Logger.d("id = " + CalendarHelper.findOrCreateCalendarId(settingsPage))
             }
             running.element = true
-            CropImage.u(600)
+            delay(600)
             running.element = false
         }
     }

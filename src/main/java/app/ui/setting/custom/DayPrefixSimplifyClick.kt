@@ -3,8 +3,8 @@ package app.ui.setting.custom
 import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -21,7 +21,7 @@ class DayPrefixSimplifyClick(
      * the same busy BooleanRef.
      */
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Ignore taps while the previous click is still being debounced
             if (busy.element) {
                 return@launch

@@ -3,16 +3,15 @@ package app.ui.setting.custom
 import android.view.View
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 class FestivalRouteClick(private val view: View, private val openDialog: BooleanRef, mLastClickTime: Long, private val settingAy: CustomSettingAy) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        CropImage
-                .a()
+        MainScope()
                 .launch {
                     // ignore repeated clicks for 600 ms
                     if (openDialog.element) {

@@ -5,8 +5,8 @@ import app.bus.BusEvent
 import app.ui.dialog.showSingleChoiceDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -23,8 +23,7 @@ class HomeTopDateClick(private val view: View,
 ) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        CropImage
-                .a()
+        MainScope()
                 .launch {
                     // ignore repeated clicks for 600 ms
                     if (openDialog.element) {

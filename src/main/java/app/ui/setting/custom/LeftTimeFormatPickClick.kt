@@ -6,8 +6,8 @@ import android.widget.TextView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import com.torvinor.repository.entity.dto.DayDTO
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -27,7 +27,7 @@ class LeftTimeFormatPickClick(
      * 600 ms debounce as the other setting clicks.
      */
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Ignore taps while the previous click is still being debounced
             if (busy.element) {
                 return@launch

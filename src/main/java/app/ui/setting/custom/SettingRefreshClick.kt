@@ -2,8 +2,8 @@ package app.ui.setting.custom
 
 import android.view.View
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -18,7 +18,7 @@ class SettingRefreshClick(
      * Opens the sort type dialog and ignores repeat taps for 600 ms.
      */
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Ignore taps while the previous click is still being debounced
             if (busy.element) {
                 return@launch

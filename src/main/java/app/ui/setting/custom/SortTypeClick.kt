@@ -6,9 +6,9 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.list.listItems
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import app.festival.tip.SortCustomTipHelper
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
@@ -24,7 +24,7 @@ class SortTypeClick(
      * Picks a sort type, then a direction in a second dialog for every type except custom.
      */
     override fun onClick(v: View?) {
-        CropImage.a().launch {
+        MainScope().launch {
             // Ignore taps while the previous click is still being debounced
             if (busy.element) {
                 return@launch

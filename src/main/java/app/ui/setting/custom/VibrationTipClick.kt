@@ -4,8 +4,8 @@ import android.view.View
 import app.ui.dialog.showTipDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -15,8 +15,7 @@ import kotlinx.coroutines.launch
 class VibrationTipClick(private val v: View, private val openDialog: BooleanRef, mLastClickTime: Long, private val settingAy: CustomSettingAy) : View.OnClickListener {
 
     override fun onClick(v: View?) {
-        CropImage
-                .a()
+        MainScope()
                 .launch {
                     // ignore repeated clicks for 600 ms
                     if (openDialog.element) {

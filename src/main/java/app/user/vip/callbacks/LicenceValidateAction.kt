@@ -1,13 +1,13 @@
 package app.user.vip.callbacks
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.user.vip.UserVipAy
-import d.a.a.d
 
-class LicenceValidateAction(private val activity: UserVipAy) : (d, CharSequence) -> Unit {
+class LicenceValidateAction(private val activity: UserVipAy) : (MaterialDialog, CharSequence) -> Unit {
     /**
      * The entered text goes to getValidLicenceCall as is, without trimming.
      */
-    override fun invoke(dialog: d, input: CharSequence) {
+    override fun invoke(dialog: MaterialDialog, input: CharSequence) {
         val viewModel = activity.viewModel
         val action = input.toString()
         viewModel.launch(

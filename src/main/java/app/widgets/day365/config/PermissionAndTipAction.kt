@@ -1,16 +1,16 @@
 package app.widgets.day365.config
 
-import d.a.a.d_2
+import com.afollestad.materialdialogs.MaterialDialog
 
 internal class PermissionAndTipAction(
     private val actionPermission: WallpaperBgLoader,
     private val actionTouchBtn: EverTipAction
-) : (d_2) -> Unit {
+) : (MaterialDialog) -> Unit {
 
     /**
      * Loads the wallpaper background first, then stores the tip flag.
      */
-    override fun invoke(dialog: d_2) {
+    override fun invoke(dialog: MaterialDialog) {
         actionPermission()
         actionTouchBtn()
     }

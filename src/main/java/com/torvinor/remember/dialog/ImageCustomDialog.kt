@@ -11,7 +11,7 @@ import android.widget.SeekBar
 import android.widget.TextView
 import app.ui.effect.ImageParams
 import app.util.AppUtils
-import app.request.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.torvinor.countdownday.R

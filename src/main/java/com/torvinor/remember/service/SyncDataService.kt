@@ -27,12 +27,12 @@ import com.torvinor.repository.entity.dto.DeleteTaskDTO
 import com.torvinor.repository.entity.dto.RelationDayTagDTO
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.repository.entity.to.convert2TO
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
-import s.a.b.c
+import org.greenrobot.eventbus.EventBus
 
 @Station(path = "/service/sync")
 class SyncDataService : Service() {
@@ -45,7 +45,7 @@ class SyncDataService : Service() {
                         code = BusEvent.EventCode.SNACK_HOME.code
                         message = service.getString(R.string.module_main_sync_success)
                     }
-                    c.b().f(sBus)
+                    EventBus.getDefault().post(sBus)
                 } else {
                     val sBus = BusEvent<Any>().apply {
                         code = BusEvent.EventCode.SNACK_HOME.code
@@ -53,7 +53,7 @@ class SyncDataService : Service() {
                         // as is.
                         message = msg ?: service.getString(R.string.module_main_sync_fail)
                     }
-                    c.b().f(sBus)
+                    EventBus.getDefault().post(sBus)
                 }
 
         private fun showCalendarPermissionDialog(service: SyncDataService) {
@@ -63,14 +63,14 @@ class SyncDataService : Service() {
                 val dialogBus = BusEvent<Any>().apply {
                     code = BusEvent.EventCode.DIALOG_TO_OPEN_CALENDAR_PERMISSION.code
                 }
-                c.b().f(dialogBus)
+                EventBus.getDefault().post(dialogBus)
                 service.calendarHelper.updateSetting(CalendarInitFlagSetter)
             }
         }
 
         private fun notifySyncFinishSuccess(service: SyncDataService) {
             val sBus = BusEvent<Any>(BusEvent.EventCode.SYNC_DATA_FINISH_SUCCESS.code)
-            c.b().f(sBus)
+            EventBus.getDefault().post(sBus)
         }
     }
 
@@ -149,7 +149,7 @@ class SyncDataService : Service() {
         startForeground(notificationId, notification)
 
         // The job is kept so onDestroy can cancel work that is still running.
-        serviceJob = CropImage.a().launch(Dispatchers.IO) {
+        serviceJob = MainScope().launch(Dispatchers.IO) {
 
             try {
                 if (AppUtils.isLogin(this)) {
@@ -184,7 +184,7 @@ class SyncDataService : Service() {
                         notifySyncFinishSuccess(this@SyncDataService)
                     } catch (e: Exception) {
                         notifySyncResult(this@SyncDataService, false, e.message ?: "")
-                        c.b().f(BusEvent<Any>(BusEvent.EventCode.SYNC_DATA_FINISH_FAIL.code))
+                        EventBus.getDefault().post(BusEvent<Any>(BusEvent.EventCode.SYNC_DATA_FINISH_FAIL.code))
                     }
                 } else {
                     try {
@@ -245,7 +245,7 @@ class SyncDataService : Service() {
         // The start event is posted only for logged-in users, matching the full sync path in
         // onCreate.
         if (AppUtils.isLogin(this)) {
-            c.b().f(BusEvent<Any>(BusEvent.EventCode.SYNC_DATA_START.code))
+            EventBus.getDefault().post(BusEvent<Any>(BusEvent.EventCode.SYNC_DATA_START.code))
         }
         return super.onStartCommand(intent, flags, startId)
     }

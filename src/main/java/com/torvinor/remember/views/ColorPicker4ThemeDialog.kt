@@ -12,7 +12,6 @@ import com.torvinor.remember.R
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.widget.SimpleView
-import com.theartofdev.edmodo.cropper.CropImage
 import lib.util.ktx.getAttrColor
 import lib.util.ktx.getColorCompat
 import lib.util.ktx.getNavigationHeight
@@ -43,7 +42,7 @@ class ColorPicker4ThemeDialog : BottomSheetDialog {
         // The adapter is created lazily on first use here. The property initializers have already
         // run before this constructor body.
         mRecyclerView.adapter = adapter
-        adapter.setDataToAdapter(CropImage.i0(ThemeColor.values()))
+        adapter.setDataToAdapter(ThemeColor.values().toList())
         // The sheet is dismissed before the callback runs. onColorPicked is read at click time, so
         // callers may set it after construction.
         adapter.onItemClick = { view, position ->

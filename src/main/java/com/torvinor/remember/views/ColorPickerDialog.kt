@@ -12,7 +12,6 @@ import com.torvinor.remember.R
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.widget.SimpleView
-import com.theartofdev.edmodo.cropper.CropImage
 import lib.util.ktx.getAttrColor
 import lib.util.ktx.getColorCompat
 import lib.util.ktx.getNavigationHeight
@@ -42,7 +41,7 @@ class ColorPickerDialog : BottomSheetDialog {
         // The lazy adapter is first touched here. Class property initializers complete before this
         // body runs.
         mRecyclerView.adapter = adapter
-        adapter.setDataToAdapter(CropImage.i0(CardColor.values()))
+        adapter.setDataToAdapter(CardColor.values().toList())
         // The sheet closes before the callback fires. onColorPicked is looked up on each click, so
         // it can be assigned after the dialog is built.
         adapter.onItemClick = { view, position ->

@@ -12,7 +12,7 @@ import app.main.UserSession
 import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
 import com.bumptech.glide.GenericTransitionOptions
-import app.request.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro

@@ -3,13 +3,13 @@ package com.torvinor.remember.wxapi
 import android.app.Activity
 import android.content.Intent
 import android.os.Bundle
+import com.orhanobut.logger.Logger
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import d.m.a.e
 import lib.core.pay.PayResult
 import lib.core.pay.WeChatPayHolder
-import s.a.b.c
+import org.greenrobot.eventbus.EventBus
 
 /**
  * 微信支付 回调Activity
@@ -42,17 +42,17 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
      * 微信发送的请求将回调到onReq方法
      */
     override fun onReq(baseReq: BaseReq) {
-        e.b("微信支付 onReq=$baseReq")
+        Logger.e("微信支付 onReq=$baseReq")
     }
 
     /**
      * 发送请求的app将收到onResp回调
      */
     override fun onResp(baseResp: BaseResp) {
-        e.b("微信支付 onResp 错误码=${baseResp.errCode}")
+        Logger.e("微信支付 onResp 错误码=${baseResp.errCode}")
         // Nothing is shown here, so the activity closes before the result is forwarded.
         finish()
         val result = PayResult(baseResp.errCode)
-        c.b().f(result)
+        EventBus.getDefault().post(result)
     }
 }

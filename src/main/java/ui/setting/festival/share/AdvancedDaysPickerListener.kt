@@ -1,16 +1,16 @@
 package ui.setting.festival.share
 
 import android.os.Handler
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.setting.festival.FestivalSettingAy
 import com.torvinor.repository.entity.dto.AppSharePreDTO
-import d.a.a.d_2
 
 class AdvancedDaysPickerListener(
         private val settingAy: FestivalSettingAy,
         private val todayStr: String,
-        private val appShare: AppSharePreDTO) : (d_2, Int, CharSequence) -> Unit {
+        private val appShare: AppSharePreDTO) : (MaterialDialog, Int, CharSequence) -> Unit {
 
-    override fun invoke(dialog: d_2, index: Int, text: CharSequence) {
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         // The todayStr item means zero days ahead. Any other text must parse as an integer, or
         // parseInt throws.
         val select = if (text == todayStr) {

@@ -2,15 +2,15 @@ package ui.setting.festival.share
 
 import android.os.Handler
 import android.widget.TextView
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.festival.FestivalSettingAy
-import d.a.a.d_2
 
 class CoverColorPickerListener(
         private val settingAy: FestivalSettingAy,
-        private val items: ArrayList<String>) : (d_2, Int, CharSequence) -> Unit {
+        private val items: ArrayList<String>) : (MaterialDialog, Int, CharSequence) -> Unit {
 
-    override fun invoke(dialog: d_2, index: Int, text: CharSequence) {
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         val oldHolidayCoverColorIndex = settingAy.sharePre.getAppShare().holidayCoverColor
 
         // A null stored color never matches, so the first pick always saves.

@@ -4,6 +4,7 @@ import app.bus.BusEvent
 import app.festival.AppReminderHelper
 import app.festival.FestivalDays
 import app.util.AppUtils
+import org.greenrobot.eventbus.EventBus
 
 object RefreshFestivalCacheRunnable : Runnable {
     override fun run() {
@@ -12,7 +13,7 @@ object RefreshFestivalCacheRunnable : Runnable {
         FestivalDays.instance.getVisibleDays(false)
         // 发送事件
         val event = BusEvent(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.code)
-        s.a.b.c.b().f(event)
+        EventBus.getDefault().post(event)
         // 刷新事件
         AppUtils.refreshData()
         // 刷新提醒

@@ -3,9 +3,11 @@ package ui.setting.lab.listener
 import android.view.View
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting.lab.LabAy
-import com.theartofdev.edmodo.cropper.CropImage
 import app.util.AppUtils
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class AccountManagerClickListener(
         private val view: View,
@@ -15,10 +17,10 @@ class AccountManagerClickListener(
 
     override fun onClick(view: View) {
         // 防止重复点击
-        CropImage.L(CropImage.a()) {
+        MainScope().launch {
             // While tipShown is true, a click shows no tip.
             if (tipShown.element) {
-                return@L
+                return@launch
             }
             // Navigation to the account manager path happens only inside the tip's action.
             AppUtils.showTipWithAction(activity) {
@@ -27,7 +29,7 @@ class AccountManagerClickListener(
             // The flag is raised before the 600 ms call and cleared after it, so later clicks show
             // the tip again.
             tipShown.element = true
-            CropImage.u(600L)
+            delay(600L)
             tipShown.element = false
         }
     }

@@ -3,9 +3,11 @@ package ui.setting.lab.listener
 import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.lab.LabAy
-import com.theartofdev.edmodo.cropper.CropImage
 import app.util.AppUtils
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 class CustomImageClickListener(
         private val view: View,
@@ -15,16 +17,16 @@ class CustomImageClickListener(
 
     override fun onClick(view: View) {
         // 防止重复点击
-        CropImage.L(CropImage.a()) {
+        MainScope().launch {
             // While tipShown is true, a click shows no tip.
             if (tipShown.element) {
-                return@L
+                return@launch
             }
             AppUtils.showTip(activity, activity.getString(R.string.module_lab_use_custom_image_url_tips))
             // The shared flag is raised before the 600 ms call and lowered after it, so the tip
             // can show again.
             tipShown.element = true
-            CropImage.u(600L)
+            delay(600L)
             tipShown.element = false
         }
     }

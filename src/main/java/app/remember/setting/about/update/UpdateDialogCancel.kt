@@ -1,12 +1,12 @@
 package app.remember.setting.about.update
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.setting.about.AboutAppAy
 import com.torvinor.repository.entity.dto.VersionInfoDTO
-import d.a.a.d_2
 
 class UpdateDialogCancel(private val aboutAppAy: AboutAppAy, private val versionInfo: VersionInfoDTO) :
-    ((d_2) -> Unit) {
-    override fun invoke(dialog: d_2) {
+    ((MaterialDialog) -> Unit) {
+    override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
 
         // Declining still records the check time, exactly as confirming does.

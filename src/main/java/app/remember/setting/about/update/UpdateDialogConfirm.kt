@@ -1,13 +1,13 @@
 package app.remember.setting.about.update
 
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.setting.about.AboutAppAy
 import com.torvinor.repository.entity.dto.VersionInfoDTO
 import app.ui.effect.AppLauncher
-import d.a.a.d_2
 
 class UpdateDialogConfirm(private val aboutAppAy: AboutAppAy, private val versionInfo: VersionInfoDTO) :
-    ((d_2) -> Unit) {
-    override fun invoke(dialog: d_2) {
+    ((MaterialDialog) -> Unit) {
+    override fun invoke(dialog: MaterialDialog) {
         // Dismissing and recording the check time happen before the launcher opens, the same first
         // two steps as cancelling.
         dialog.dismiss()

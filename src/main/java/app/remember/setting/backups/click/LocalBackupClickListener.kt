@@ -3,8 +3,8 @@ package app.remember.setting.backups.click
 import android.view.View
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting.backups.BackupsSettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m.a.a.b
@@ -17,7 +17,7 @@ class LocalBackupClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        CropImage.a().launch {
+        MainScope().launch {
 
             // Taps are dropped while the flag is set. It is raised after navigating and cleared
             // 600 ms later, and listeners given the same Ref share that window.

@@ -3,8 +3,8 @@ package app.remember.setting.backups.click
 import android.view.View
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting.backups.BackupsSettingAy
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import m.a.a.b
@@ -17,7 +17,7 @@ class RemoteBackupClickListener(
 ) : View.OnClickListener {
 
     override fun onClick(view: View) {
-        CropImage.a().launch {
+        MainScope().launch {
 
             // While the flag is set, taps are ignored. It stays set for 600 ms after navigating,
             // and the window is shared with any listener holding the same Ref.

@@ -9,6 +9,8 @@ import android.os.Looper
 import android.view.View
 import android.view.WindowManager
 import app.util.AppUtils
+import com.bumptech.glide.Glide
+import com.orhanobut.logger.Logger
 import com.torvinor.center.AppData
 import app.calendar.LocaleUtils
 import app.repository.Repositories
@@ -66,17 +68,17 @@ abstract class BaseViewActivity : BaseActivity() {
                 -> recreate()
             Configuration.UI_MODE_NIGHT_YES -> recreate()
         }
-        d.m.a.e.a(newConfig.toString())
+        Logger.d(newConfig.toString())
     }
 
     override fun onPause() {
         super.onPause()
-        d.e.a.b.f(this).l()
+        Glide.with(this).pauseRequests()
     }
 
     override fun onResume() {
         super.onResume()
-        d.e.a.b.f(this).m()
+        Glide.with(this).resumeRequests()
         // The lock screen opens only when a gesture lock is set, initDone is true and the build is
         // not debug.
         val gestureLock = Repositories.instance.settingsDao().querySettings().gestureLock

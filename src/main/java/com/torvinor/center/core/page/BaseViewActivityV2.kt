@@ -10,6 +10,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.annotation.LayoutRes
 import app.util.AppUtils
+import com.bumptech.glide.Glide
 import com.torvinor.center.AppData
 import app.calendar.LocaleUtils
 import app.repository.Repositories
@@ -72,12 +73,12 @@ abstract class BaseViewActivityV2 : BaseActivityV2 {
 
     override fun onPause() {
         super.onPause()
-        d.e.a.b.f(this).l()
+        Glide.with(this).pauseRequests()
     }
 
     override fun onResume() {
         super.onResume()
-        d.e.a.b.f(this).m()
+        Glide.with(this).resumeRequests()
         // A non-blank gesture lock, initDone set and a non-debug build are all needed before the
         // lock opens.
         val gestureLock = Repositories.instance.settingsDao().querySettings().gestureLock

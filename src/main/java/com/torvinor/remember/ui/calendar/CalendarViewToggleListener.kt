@@ -13,10 +13,10 @@ class CalendarViewToggleListener(private val view: View, private val busy: Ref.B
         // busy blocks repeated clicks for 600 ms
         MainScope().launch {
             if(busy.element) return@launch
-            if (activity.findViewById<CalendarView>(R.id.calendarView).d()) {
-                activity.findViewById<CalendarView>(R.id.calendarView).b()
+            if (activity.findViewById<CalendarView>(R.id.calendarView).isYearSelectLayoutVisible) {
+                activity.findViewById<CalendarView>(R.id.calendarView).closeYearSelectLayout()
             } else {
-                activity.findViewById<CalendarView>(R.id.calendarView).g()
+                activity.findViewById<CalendarView>(R.id.calendarView).let { it.showYearSelectLayout(it.curYear) }
             }
             // The lockout starts after the toggle call returns. Clicks during the 600 ms are
             // dropped, not queued.

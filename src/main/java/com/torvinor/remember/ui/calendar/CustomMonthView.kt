@@ -24,7 +24,7 @@ class CustomMonthView(context: Context) : MonthView(context) {
     private val mSchemeBaseLine: Float
 
     // preview hook: sizes the day circle from the item size
-    override fun k() {
+    override fun onPreviewHook() {
         // Solar terms reuse the lunar text size so they fit the same line.
         mSolarTermTextPaint.textSize = mCurMonthLunarTextPaint.textSize
         // Integer maths divides first: min(120, 110) / 11 * 5 = 10 * 5 = 50. The radius is just

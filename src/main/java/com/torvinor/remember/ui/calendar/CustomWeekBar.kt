@@ -13,7 +13,7 @@ class CustomWeekBar(context: Context?) : WeekBar(context) {
     private var preSelectedIndex = 0
 
     // fills the day labels for the given week start
-    override fun b(weekStart: Int) {
+    override fun onWeekStartChange(weekStart: Int) {
         val viewChildrenCount = childCount
         for (i in 0 until viewChildrenCount) {
             val view = getChildAt(i) as TextView
@@ -30,7 +30,7 @@ class CustomWeekBar(context: Context?) : WeekBar(context) {
     }
 
     // moves the selection to the label of the selected date
-    override fun a(calendar: Calendar, weekStart: Int, isClick: Boolean) {
+    override fun onDateSelected(calendar: Calendar, weekStart: Int, isClick: Boolean) {
         // Only the stored index is cleared, so preSelectedIndex must always name the last child
         // selected.
         getChildAt(preSelectedIndex).isSelected = false

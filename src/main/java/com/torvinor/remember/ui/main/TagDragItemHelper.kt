@@ -3,9 +3,9 @@ package com.torvinor.remember.ui.main
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
+import com.orhanobut.logger.Logger
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
-import d.m.a.e
 import java.util.Collections
 
 /**
@@ -123,7 +123,7 @@ class TagDragItemHelper(private val adapter: BaseRecyclerAdapter<Any, TagDTO>)
             if (to == adapter.itemCount) {
                 return false
             }
-            e.b("from=$from to=$to")
+            Logger.e("from=$from to=$to")
             // The adapter is notified first, and dataList is then reordered to match the moved
             // row.
             adapter.notifyItemMoved(from, to)
@@ -132,12 +132,12 @@ class TagDragItemHelper(private val adapter: BaseRecyclerAdapter<Any, TagDTO>)
             // [a,c,d,b,e].
             if (from < to) {
                 for (i in from until to) {
-                    e.b("from < to 当前i=$i")
+                    Logger.e("from < to 当前i=$i")
                     Collections.swap(adapter.dataList, i, i + 1)
                 }
             } else if (from >= to + 1) {
                 for (i in from downTo to + 1) {
-                    e.b("from > to 当前i=$i")
+                    Logger.e("from > to 当前i=$i")
                     Collections.swap(adapter.dataList, i, i - 1)
                 }
             }
@@ -158,10 +158,10 @@ class TagDragItemHelper(private val adapter: BaseRecyclerAdapter<Any, TagDTO>)
     override fun onSelectedChanged(viewHolder: RecyclerView.ViewHolder?, actionState: Int) {
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             viewHolder?.let {
-                e.b("TagDragItemHelper onSwipeStart ${it.adapterPosition}")
+                Logger.e("TagDragItemHelper onSwipeStart ${it.adapterPosition}")
             }
         } else {
-            e.b("TagDragItemHelper onSwipeEnd")
+            Logger.e("TagDragItemHelper onSwipeEnd")
         }
         super.onSelectedChanged(viewHolder, actionState)
     }
@@ -171,6 +171,6 @@ class TagDragItemHelper(private val adapter: BaseRecyclerAdapter<Any, TagDTO>)
      * through this callback.
      */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
-        e.b("TagDragItemHelper onSwiped 1")
+        Logger.e("TagDragItemHelper onSwiped 1")
     }
 }

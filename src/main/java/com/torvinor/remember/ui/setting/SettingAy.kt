@@ -347,7 +347,7 @@ class SettingAy : BaseViewActivity(){
             val isVip = UserSession.isVip
 
             /*硬件设备中是否含有指纹模块*/
-            if (FingerprintHelper.identifier.a()) {
+            if (FingerprintHelper.identifier.isFingerprintEnable) {
                 linFingerprintLock.visible()
 
                 // A null fingerLock is shown as unchecked.
@@ -355,7 +355,7 @@ class SettingAy : BaseViewActivity(){
                 switchFingerprintLock.isEnabled =  isVip &&  isLockOpen
             } else {
                 linFingerprintLock.gone()
-                // Without the FingerprintHelper.identifier.a() result, the switch is forced off
+                // Without the FingerprintHelper.identifier.isFingerprintEnable result, the switch is forced off
                 // and disabled, so it cannot be toggled.
                 switchFingerprintLock.isChecked = false
                 switchFingerprintLock.isEnabled = false

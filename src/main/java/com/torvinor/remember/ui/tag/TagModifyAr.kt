@@ -8,10 +8,10 @@ import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import com.theartofdev.edmodo.cropper.CropImage
 import java.util.Date
 import java.util.UUID
 import kotlinx.android.synthetic.main.list_item_tag_in_modify.view.*
+import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lib.ktx.ext.acquireFocus
@@ -50,7 +50,7 @@ class TagModifyAr(mContext: Context) :
             // Ignores repeated clicks within 600 ms
             var isDelayRun = false
             ivPrefix.setOnClickListener {
-                CropImage.a().launch {
+                MainScope().launch {
                     if (isDelayRun) {
                         return@launch
                     }
@@ -122,7 +122,7 @@ class TagModifyAr(mContext: Context) :
             var isSuffixDelayRun = false
 
             ivSuffix.setOnClickListener {
-                CropImage.a().launch {
+                MainScope().launch {
                     if (isSuffixDelayRun) {
                         return@launch
                     }
@@ -150,7 +150,7 @@ class TagModifyAr(mContext: Context) :
                 // Ignores repeated clicks within 600 ms
                 var isDelayRun=false
                 ivPrefix.setOnClickListener {
-                    CropImage.a().launch {
+                    MainScope().launch {
                         if (isDelayRun) {
                             return@launch
                         }
@@ -222,7 +222,7 @@ class TagModifyAr(mContext: Context) :
                 var isSuffixDelayRun = false
 
                 ivSuffix.setOnClickListener {
-                    CropImage.a().launch {
+                    MainScope().launch {
                         if (isSuffixDelayRun) {
                             return@launch
                         }

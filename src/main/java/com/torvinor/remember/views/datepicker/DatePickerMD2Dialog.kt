@@ -56,10 +56,10 @@ class DatePickerMD2Dialog(
                 MainScope().launch {
                     // Taps within 600 ms of the last handled one are ignored
                     if (clTopLock) return@launch
-                    if (view.calendarView.d()) {
-                        view.calendarView.b()
+                    if (view.calendarView.isYearSelectLayoutVisible) {
+                        view.calendarView.closeYearSelectLayout()
                     } else {
-                        view.calendarView.g()
+                        view.calendarView.showYearSelectLayout(view.calendarView.curYear)
                     }
                     // The lock is set only after the switch call, with no suspension between check
                     // and set. A second tap's coroutine on the main thread therefore sees the
@@ -82,15 +82,15 @@ class DatePickerMD2Dialog(
         }
         // Calendar.MONTH is zero-based but the view takes a 1-based month, so March (2) is passed
         // as 3.
-        view.calendarView.f(
+        view.calendarView.scrollToCalendar(
             selectedCalendar.get(Calendar.YEAR), selectedCalendar.get(Calendar.MONTH) + 1,
             selectedCalendar.get(Calendar.DAY_OF_MONTH)
         )
         updateDateText(selectedCalendar, view)
-        view.calendarView.setOnMonthChangeListener(object : CalendarView.i {
+        view.calendarView.setOnMonthChangeListener(object : CalendarView.OnMonthChangeListener {
             // Month here is 1-based. Paging to another month makes its 1st the selection, so
             // confirming right after a swipe returns day 1.
-            override fun a(year: Int, month: Int) {
+            override fun onMonthChange(year: Int, month: Int) {
                 val calendar = Calendar.getInstance().apply {
                     // Time fields are cleared so the result holds only the date.
                     clearTime()
@@ -102,8 +102,8 @@ class DatePickerMD2Dialog(
             }
 
         })
-        view.calendarView.setOnCalendarSelectListener(object : CalendarView.g {
-            override fun b(calendar: d.i.a.b?, isClick: Boolean) {
+        view.calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar?, isClick: Boolean) {
                 // A null day is ignored and the selection stays as it was.
                 calendar?.let {
                     val targetCalendar = Calendar.getInstance().apply {
@@ -117,7 +117,7 @@ class DatePickerMD2Dialog(
                 }
             }
 
-            override fun a(calendar: d.i.a.b?) {
+            override fun onCalendarOutOfRange(calendar: com.haibin.calendarview.Calendar?) {
             }
         })
         view.tvDate.apply {
@@ -134,7 +134,7 @@ class DatePickerMD2Dialog(
                     dialog.arguments = args
                     // The picked month keeps the current day of month.
                     dialog.onDateSelected = { year: Int, month: Int ->
-                        view.calendarView.f(
+                        view.calendarView.scrollToCalendar(
                             year, month,
                             selectedCalendar.get(Calendar.DATE)
                         )

@@ -7,6 +7,7 @@ import app.base.common.time.getLunarDateStr
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import app.ui.effect.ImageParams
+import com.nlf.calendar.Lunar
 import com.torvinor.countdownday.R
 import com.torvinor.ui.core.dialog.BaseDialog
 import kotlinx.android.synthetic.main.dialog_lunar_date_picker.*
@@ -90,14 +91,14 @@ class LunarDatePickerMD2Dialog : BaseDialog() {
             val ca = selectedCalendar
             var dateStr = ""
             try {
-                val lunar = d.l.a.a(ca.time)
-                val yearPart1 = lunar.q()
-                val yearPart2 = lunar.r() + lunar.s()
-                val monthStr = lunar.m()
+                val lunar = Lunar(ca.time)
+                val yearPart1 = lunar.yearInChinese
+                val yearPart2 = lunar.yearGan + lunar.yearZhi
+                val monthStr = lunar.monthInChinese
                 val weekStr = ca.time.time.formatTime("E")
-                // The title is built as year parts, 年, month, 月, day text from h(), a space, then
+                // The title is built as year parts, 年, month, 月, day text, a space, then
                 // the weekday from pattern "E".
-                dateStr = yearPart1 + yearPart2 + "年" + monthStr + "月" + lunar.h() + " " + weekStr
+                dateStr = yearPart1 + yearPart2 + "年" + monthStr + "月" + lunar.dayInChinese + " " + weekStr
             } catch (e: Exception) {
             }
             dateStr

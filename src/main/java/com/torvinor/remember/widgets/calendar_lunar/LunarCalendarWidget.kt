@@ -13,6 +13,8 @@ import android.text.format.DateFormat
 import android.view.View
 import android.widget.RemoteViews
 
+import com.nlf.calendar.Lunar
+import com.nlf.calendar.Solar
 import com.torvinor.countdownday.R
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
@@ -20,8 +22,6 @@ import app.main.UserSession
 import app.calendar.LocaleUtils
 import app.ui.BaseApp
 import app.util.AppUtils
-import d.l.a.a
-import d.l.a.b
 
 import java.text.DateFormatSymbols
 import java.util.Calendar
@@ -259,9 +259,9 @@ class LunarCalendarWidget : AppWidgetProvider() {
                     // 显示当月日历的农历日期
                     val lunar = try {
                         val cal = calendar.time
-                        val sd = a(cal)
-                        "${sd.r()}${sd.s()}" +
-                                "年 ${sd.m()}月"
+                        val sd = Lunar(cal)
+                        "${sd.yearGan}${sd.yearZhi}" +
+                                "年 ${sd.monthInChinese}月"
                     } catch (e: Exception) {
                         ""
                     }
@@ -282,21 +282,21 @@ class LunarCalendarWidget : AppWidgetProvider() {
                     RemoteViews(context.packageName, dayCellId)
 
                 val cal = calendar.time
-                val sd = a(cal)
-                val sd2 = b(calendar)
+                val sd = Lunar(cal)
+                val sd2 = Solar(calendar)
 
                 // Solar festival first, then lunar festival, then solar term, then lunar day
                 val holiday = try {
                     // Every occurrence of "节" is removed, not only a trailing one.
-                    sd2.a()[0].replace("节", "")
+                    sd2.festivals[0].replace("节", "")
                 } catch (e: Exception) {
                     try {
-                        sd.j()[0]
+                        sd.festivals[0]
                     } catch (e: Exception) {
                         when {
-                            sd.k().isNotBlank() -> sd.k()
-                            sd.o().isNotBlank() -> sd.o()
-                            else -> sd.h()
+                            sd.jie.isNotBlank() -> sd.jie
+                            sd.qi.isNotBlank() -> sd.qi
+                            else -> sd.dayInChinese
                         }
                     }
                 }

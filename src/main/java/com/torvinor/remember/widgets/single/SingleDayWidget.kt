@@ -23,7 +23,7 @@ import app.util.formatDate
 import app.util.themeColor
 import core.utils.ext.clearTime as withoutTime
 import com.bumptech.glide.GenericTransitionOptions
-import app.request.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.request.RequestOptions

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import o.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * RelationDayTagDTO 的数据库游标
@@ -52,7 +52,7 @@ public final class RelationDayTagDTOCursor extends Cursor<RelationDayTagDTO> {
     /**
      * 静态内部类工厂
      */
-    public static final class Factory implements a<RelationDayTagDTO> {
+    public static final class Factory implements CursorFactory<RelationDayTagDTO> {
         @Override
         public Cursor<RelationDayTagDTO> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new RelationDayTagDTOCursor(tx, cursor, boxStore);

@@ -4,7 +4,7 @@ import io.objectbox.BoxStore;
 import io.objectbox.Cursor;
 import io.objectbox.Transaction;
 
-import o.a.h.a;
+import io.objectbox.internal.CursorFactory;
 
 /**
  * RelationDayWidgetDTO 的数据库游标
@@ -83,7 +83,7 @@ public final class RelationDayWidgetDTOCursor extends Cursor<RelationDayWidgetDT
     /**
      * 静态内部类工厂
      */
-    public static final class Factory implements a<RelationDayWidgetDTO> {
+    public static final class Factory implements CursorFactory<RelationDayWidgetDTO> {
         @Override
         public Cursor<RelationDayWidgetDTO> createCursor(Transaction tx, long cursor, BoxStore boxStore) {
             return new RelationDayWidgetDTOCursor(tx, cursor, boxStore);

@@ -1,15 +1,15 @@
 package com.torvinor.repository.entity.dto;
 
-import o.a.d_2;
-import o.a.g;
-import o.a.h.a;
-import o.a.h.b;
+import io.objectbox.EntityInfo;
+import io.objectbox.Property;
+import io.objectbox.internal.CursorFactory;
+import io.objectbox.internal.IdGetter;
 
 /**
  * 生成的  RelationDayWidgetDTO_
  * 这里存放支持的数据库映射字段，每个字段都是一个 Property 不同的类型 有不同的书写方式
  */
-public final class RelationDayWidgetDTO_ implements d_2<RelationDayWidgetDTO> {
+public final class RelationDayWidgetDTO_ implements EntityInfo<RelationDayWidgetDTO> {
 
     /**
      * 数据库名
@@ -25,9 +25,9 @@ public final class RelationDayWidgetDTO_ implements d_2<RelationDayWidgetDTO> {
     public static final int __ENTITY_ID = 7;
 
     /**
-     * 数据库操作Cursor的Factory,必须有继承a<T>,类泛型T必须为关联的Entity类
+     * 数据库操作Cursor的Factory,必须有继承CursorFactory<T>,类泛型T必须为关联的Entity类
      */
-    public static final a<RelationDayWidgetDTO> __CURSOR_FACTORY = new RelationDayWidgetDTOCursor.Factory();
+    public static final CursorFactory<RelationDayWidgetDTO> __CURSOR_FACTORY = new RelationDayWidgetDTOCursor.Factory();
 
     /**
      * Id Getter,泛型为关联的entity类型，方法getId的参数为关联的entity类对象
@@ -41,15 +41,15 @@ public final class RelationDayWidgetDTO_ implements d_2<RelationDayWidgetDTO> {
     /**
      * 属性Oid 继承Property属性类型  RelationDayWidgetDTO为关联的Entity类，long为属性的真实类型
      */
-    public final static g<RelationDayWidgetDTO> oid = new g<>(__INSTANCE, 0, 1, long.class, "oid", true, "oid");
+    public final static Property<RelationDayWidgetDTO> oid = new Property<>(__INSTANCE, 0, 1, long.class, "oid", true, "oid");
     /**
      * Day 标识
      */
-    public final static g<RelationDayWidgetDTO> did = new g<>(__INSTANCE, 1, 2, String.class, "did");
+    public final static Property<RelationDayWidgetDTO> did = new Property<>(__INSTANCE, 1, 2, String.class, "did");
     /**
      * Widget 标识
      */
-    public final static g<RelationDayWidgetDTO> wid = new g<>(__INSTANCE, 2, 3, long.class, "wid");
+    public final static Property<RelationDayWidgetDTO> wid = new Property<>(__INSTANCE, 2, 3, long.class, "wid");
 
     /**
      * uid sits fourth by position but has id 16, the highest for this entity and the last property
@@ -57,40 +57,40 @@ public final class RelationDayWidgetDTO_ implements d_2<RelationDayWidgetDTO> {
      * type, isCornerRound, textSize, showDate and showCover use wrapper classes and may be null;
      * the cursor skips them when they are.
      */
-    public final static g<RelationDayWidgetDTO> uid = new g<>(__INSTANCE, 3, 16, String.class, "uid");
+    public final static Property<RelationDayWidgetDTO> uid = new Property<>(__INSTANCE, 3, 16, String.class, "uid");
     /**
      * 类型
      */
-    public final static g<RelationDayWidgetDTO> type = new g<>(__INSTANCE, 4, 9, Long.class, "type");
+    public final static Property<RelationDayWidgetDTO> type = new Property<>(__INSTANCE, 4, 9, Long.class, "type");
     /**
      * 是否圆角
      */
-    public final static g<RelationDayWidgetDTO> isCornerRound = new g<>(__INSTANCE, 5, 10, Boolean.class, "isCornerRound");
+    public final static Property<RelationDayWidgetDTO> isCornerRound = new Property<>(__INSTANCE, 5, 10, Boolean.class, "isCornerRound");
     /**
      * 背景色
      */
-    public final static g<RelationDayWidgetDTO> backgroundColor = new g<>(__INSTANCE, 6, 11, String.class, "backgroundColor");
+    public final static Property<RelationDayWidgetDTO> backgroundColor = new Property<>(__INSTANCE, 6, 11, String.class, "backgroundColor");
     /**
      * 字体色
      */
-    public final static g<RelationDayWidgetDTO> textColor = new g<>(__INSTANCE, 7, 12, String.class, "textColor");
+    public final static Property<RelationDayWidgetDTO> textColor = new Property<>(__INSTANCE, 7, 12, String.class, "textColor");
     /**
      * 字体大小
      */
-    public final static g<RelationDayWidgetDTO> textSize = new g<>(__INSTANCE, 8, 13, Float.class, "textSize");
+    public final static Property<RelationDayWidgetDTO> textSize = new Property<>(__INSTANCE, 8, 13, Float.class, "textSize");
     /**
      * 是否开启显示日期
      */
-    public final static g<RelationDayWidgetDTO> showDate = new g<>(__INSTANCE, 9, 14, Boolean.class, "showDate");
+    public final static Property<RelationDayWidgetDTO> showDate = new Property<>(__INSTANCE, 9, 14, Boolean.class, "showDate");
     /**
      * 是否开启显示封面
      */
-    public final static g<RelationDayWidgetDTO> showCover = new g<>(__INSTANCE, 10, 15, Boolean.class, "showCover");
+    public final static Property<RelationDayWidgetDTO> showCover = new Property<>(__INSTANCE, 10, 15, Boolean.class, "showCover");
 
     /**
      * RelationDayWidgetDTO_所有的属性
      */
-    public final static g<RelationDayWidgetDTO>[] __ALL_PROPERTIES = new g[]{
+    public final static Property<RelationDayWidgetDTO>[] __ALL_PROPERTIES = new Property[]{
             oid,
             did,
             wid,
@@ -106,18 +106,18 @@ public final class RelationDayWidgetDTO_ implements d_2<RelationDayWidgetDTO> {
     /**
      * RelationDayWidgetDTO的主键
      */
-    public final static g<RelationDayWidgetDTO> __ID_PROPERTY = oid;
+    public final static Property<RelationDayWidgetDTO> __ID_PROPERTY = oid;
 
     /**
      * Returns the shared static array itself, not a copy.
      */
     @Override
-    public g<RelationDayWidgetDTO>[] getAllProperties() {
+    public Property<RelationDayWidgetDTO>[] getAllProperties() {
         return __ALL_PROPERTIES;
     }
 
     @Override
-    public a<RelationDayWidgetDTO> getCursorFactory() {
+    public CursorFactory<RelationDayWidgetDTO> getCursorFactory() {
         return __CURSOR_FACTORY;
     }
 
@@ -137,12 +137,12 @@ public final class RelationDayWidgetDTO_ implements d_2<RelationDayWidgetDTO> {
     }
 
     @Override
-    public b<RelationDayWidgetDTO> getIdGetter() {
+    public IdGetter<RelationDayWidgetDTO> getIdGetter() {
         return __ID_GETTER;
     }
 
     @Override
-    public g<RelationDayWidgetDTO> getIdProperty() {
+    public Property<RelationDayWidgetDTO> getIdProperty() {
         return __ID_PROPERTY;
     }
 
@@ -154,7 +154,7 @@ public final class RelationDayWidgetDTO_ implements d_2<RelationDayWidgetDTO> {
     /**
      * Id Getter
      */
-    public final static class RelationDayWidgetDTOIdGetter implements b<RelationDayWidgetDTO> {
+    public final static class RelationDayWidgetDTOIdGetter implements IdGetter<RelationDayWidgetDTO> {
         @Override
         public long getId(RelationDayWidgetDTO object) {
             // The id is read from oid, the field RelationDayWidgetDTOCursor.put sets after each

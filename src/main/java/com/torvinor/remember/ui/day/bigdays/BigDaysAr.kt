@@ -2,6 +2,7 @@ package com.torvinor.remember.ui.day.bigdays
 
 import android.annotation.SuppressLint
 import android.content.Context
+import android.graphics.Bitmap
 import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
@@ -12,6 +13,11 @@ import app.main.core.day.getDifferDayPrefixByDays
 import app.main.core.day.getTargetDateStrOrDefault
 import app.main.ui.span.SpannableItem
 import app.main.ui.span.setSpannableString
+import com.bumptech.glide.GenericTransitionOptions
+import com.bumptech.glide.Glide
+import com.bumptech.glide.load.MultiTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.request.RequestOptions
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
@@ -26,6 +32,8 @@ import common.android.ext.getNumberTypeface
 import common.android.ext.gone
 import common.android.ext.resetItemView
 import common.android.ext.visible
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import kotlinx.android.synthetic.main.list_item_big_days.view.*
 import java.util.Calendar
 import kotlin.math.abs
@@ -161,22 +169,20 @@ class BigDaysAr(mContext: Context) :
                     // indexing or toInt throws and this row fails to bind.
                     val maskPercent = arrays[0].toInt()
                     val blur = arrays[1].toInt()
-                    val transformations = ArrayList<Any>()
+                    val transformations = ArrayList<Transformation<Bitmap>>()
                     // The mask alpha is maskPercent scaled to 0–255 on black, e.g. 40 gives (0.4 *
                     // 255).toInt() = 102.
-                    transformations.add(p.a.a.a.c(Color.argb((maskPercent / 100f * 255).toInt(), 0, 0, 0)))
+                    transformations.add(ColorFilterTransformation(Color.argb((maskPercent / 100f * 255).toInt(), 0, 0, 0)))
                     // A blur of 0 adds no second transformation, and a negative blur is passed as
                     // 1.
                     if (blur != 0) {
-                        transformations.add(p.a.a.a.b(if (blur > 0) blur else 1))
+                        transformations.add(BlurTransformation(if (blur > 0) blur else 1))
                     }
-                    val multiTransformation = d.e.a.l.n_2<Any>(transformations)
-                    val requestBuilder = d.e.a.b.e(this@BigDaysAr.mContext).i()
-                    requestBuilder.I = coverUrl
-                    requestBuilder.L = true
-                    val coverRequest = requestBuilder.a(d.e.a.p.e().p(multiTransformation, true))
-                    coverRequest.y(d.e.a.a.b(R.anim.fade_in))
-                    coverRequest.w(ivCover)
+                    val multiTransformation = MultiTransformation(transformations)
+                    val requestBuilder = Glide.with(this@BigDaysAr.mContext).asBitmap().load(coverUrl)
+                    val coverRequest = requestBuilder.apply(RequestOptions().transform(multiTransformation))
+                    coverRequest.transition(GenericTransitionOptions.with(R.anim.fade_in))
+                    coverRequest.into(ivCover)
                 }
                 tvTitle.setTextColor(Color.WHITE)
                 tvTime.setTextColor(Color.WHITE)

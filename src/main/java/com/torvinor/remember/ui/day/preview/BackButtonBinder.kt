@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Uses the same guard as the close button. Only the icon differs, and both leave the preview.
@@ -33,15 +35,15 @@ internal class BackButtonBinder(
 
         override fun onClick(v: View?) {
             // Further clicks are ignored until the 600 ms delay has passed.
-            CropImage.L(CropImage.a(), null, null, {
+            MainScope().launch {
                 // Skips the click while an earlier one is still inside its window.
-                if (clicked.element) return@L
+                if (clicked.element) return@launch
                 binder.preview.onBackPressed()
-                // Set only after onBackPressed returns, then cleared after CropImage.u(600L).
+                // Set only after onBackPressed returns, then cleared after delay(600L).
                 clicked.element = true
-                CropImage.u(600L)
+                delay(600L)
                 clicked.element = false
-            }, 3, null)
+            }
         }
 
     }

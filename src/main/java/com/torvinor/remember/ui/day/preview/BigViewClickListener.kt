@@ -3,8 +3,10 @@ package com.torvinor.remember.ui.day.preview
 import android.view.View
 import android.widget.ImageView
 import com.torvinor.metro.Metro
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Opens "/day/big" with the day read from binder.preview's view model at click time. No request
@@ -19,15 +21,15 @@ internal class BigViewClickListener(
 
     override fun onClick(v: View?) {
         // Further clicks are ignored until the 600 ms delay has passed.
-        CropImage.L(CropImage.a(), null, null, {
-            if (clicked.element) return@L
+        MainScope().launch {
+            if (clicked.element) return@launch
             val dispatcher = Metro.with(imageView).path("/day/big")
             dispatcher.put("day", binder.preview.viewModel.day).go()
             // Same 600 ms guard as the toolbar buttons, raised only after go().
             clicked.element = true
-            CropImage.u(600L)
+            delay(600L)
             clicked.element = false
-        }, 3, null)
+        }
     }
 
 }

@@ -4,8 +4,10 @@ import android.view.View
 import android.widget.ImageView
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Sets the close icon and a guarded click listener that leaves the preview.
@@ -33,16 +35,16 @@ internal class CloseButtonBinder(
 
         override fun onClick(v: View?) {
             // Further clicks are ignored until the 600 ms delay has passed.
-            CropImage.L(CropImage.a(), null, null, {
+            MainScope().launch {
                 // A true flag means an earlier click is still within its window, so nothing
                 // happens.
-                if (clicked.element) return@L
+                if (clicked.element) return@launch
                 binder.preview.onBackPressed()
-                // Raised after onBackPressed and cleared only once CropImage.u(600L) returns.
+                // Raised after onBackPressed and cleared only once delay(600L) returns.
                 clicked.element = true
-                CropImage.u(600L)
+                delay(600L)
                 clicked.element = false
-            }, 3, null)
+            }
         }
 
     }

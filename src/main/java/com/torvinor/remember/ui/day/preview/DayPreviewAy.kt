@@ -17,7 +17,7 @@ import android.view.Window
 import androidx.annotation.StringRes
 import androidx.lifecycle.Observer
 import com.bumptech.glide.GenericTransitionOptions
-import app.request.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.request.RequestOptions

@@ -5,8 +5,10 @@ import android.widget.ImageView
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
 import com.torvinor.repository.entity.dto.DayDTO
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Binds the edit icon. A click opens "/day/modify" with the preview's current day.
@@ -34,8 +36,8 @@ internal class EditButtonBinder(
 
         override fun onClick(v: View?) {
             // Further clicks are ignored until the 600 ms delay has passed.
-            CropImage.L(CropImage.a(), null, null, {
-                if (clicked.element) return@L
+            MainScope().launch {
+                if (clicked.element) return@launch
                 val dispatcher = Metro.with(imageView).path("/day/modify")
                 // The day is read from the view model at click time, not from the dayDTO passed to
                 // this binder.
@@ -44,9 +46,9 @@ internal class EditButtonBinder(
                         .go(binder.preview.modifyRequestCode)
                 // The guard is raised only after navigation has been started.
                 clicked.element = true
-                CropImage.u(600L)
+                delay(600L)
                 clicked.element = false
-            }, 3, null)
+            }
         }
 
     }

@@ -5,8 +5,10 @@ import android.widget.ImageView
 import app.day.preview.menu.DayPreviewMenuActions
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
-import com.theartofdev.edmodo.cropper.CropImage
 import kotlin.jvm.internal.Ref
+import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
 
 /**
  * Binds the overflow icon. A click opens the day's pop-up menu, built on this view.
@@ -36,8 +38,8 @@ internal class MoreButtonBinder(
 
         override fun onClick(v: View?) {
             // Further clicks are ignored until the 600 ms delay has passed.
-            CropImage.L(CropImage.a(), null, null, {
-                if (clicked.element) return@L
+            MainScope().launch {
+                if (clicked.element) return@launch
                 val ay = binder.preview
                 val dto = binder.dayDTO
                 // Each click builds a new menu with its own DayPreviewMenuActions bound to the
@@ -48,9 +50,9 @@ internal class MoreButtonBinder(
                 }
                 // The flag goes up only after show(), so the guard covers later clicks only.
                 clicked.element = true
-                CropImage.u(600L)
+                delay(600L)
                 clicked.element = false
-            }, 3, null)
+            }
         }
 
     }

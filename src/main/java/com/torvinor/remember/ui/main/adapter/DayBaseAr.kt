@@ -5,7 +5,7 @@ import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.ImageView
 import com.bumptech.glide.GenericTransitionOptions
-import app.request.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.request.RequestOptions
@@ -13,8 +13,8 @@ import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
-import p.a.a.a.b
-import p.a.a.a.c
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 
 /**
  * 倒数逻辑重复代码提取
@@ -44,10 +44,10 @@ abstract class DayBaseAr(mContext: Context,
             val pics = mutableListOf<Transformation<Bitmap>>()
             // Percent is scaled to 0..255, so alpha 40 gives 40 / 100 * 255 = 102, a black mask of
             // argb(102, 0, 0, 0).
-            pics.add(c(Color.argb((alpha / 100.0f * 255).toInt(), 0, 0, 0)))
+            pics.add(ColorFilterTransformation(Color.argb((alpha / 100.0f * 255).toInt(), 0, 0, 0)))
             // A radius of 0 adds no blur step, and a negative radius is raised to 1.
             if (radius != 0) {
-                pics.add(b(radius.takeIf { radius > 0 } ?: 1))
+                pics.add(BlurTransformation(radius.takeIf { radius > 0 } ?: 1))
             }
             Glide.with(mContext).load(day.cover_url)
                 .apply(RequestOptions().transform(MultiTransformation<Bitmap>(pics)))

@@ -69,14 +69,14 @@ class LockSetAy : BaseViewActivity() {
                 tvTip.text =
                     getString(R.string.module_security_gesture_lock_set_draw)
 
-                lockView.q.add(PatternSetupListener(this))
+                lockView.addPatternLockListener(PatternSetupListener(this))
             }
             1 -> {
                 mToolBar.setActionListener(GestureReleaseTitleSetter(this))
 
                 tvTip.text =
                     getString(R.string.module_security_gesture_lock_set_draw_2_release)
-                lockView.q.add(PatternCheckListener(this))
+                lockView.addPatternLockListener(PatternCheckListener(this))
             }
             2 -> {
                 val appShare = repository.getAppSharePre()
@@ -90,12 +90,12 @@ class LockSetAy : BaseViewActivity() {
                         getString(R.string.module_security_gesture_lock_check)
                 }
 
-                lockView.q.add(PatternVerifyListener(this, appShare))
+                lockView.addPatternLockListener(PatternVerifyListener(this, appShare))
 
                 if (appShare.fingerLock == true) {
 
                     val resultDelivery = VibratorController(this)
-                    // The icon is shown before the identify.a() check, so it stays visible even
+                    // The icon is shown before the isFingerprintEnable check, so it stays visible even
                     // when that check returns false.
                     ivFingerPrint.visible()
                     ivFingerPrint.setColorFilter(getColorByAttr(R.attr.colorIcon))
@@ -103,13 +103,8 @@ class LockSetAy : BaseViewActivity() {
                     // 启动指纹识别
                     val fingerprintCallback = FingerprintCallback(this, resultDelivery)
                     val identify = FingerprintHelper.identifier
-                    if (identify.a()) {
-                        val fingerprint = identify.d
-                        fingerprint.f = 3
-                        fingerprint.c = fingerprintCallback
-                        fingerprint.i = false
-                        fingerprint.e = 0
-                        fingerprint.c()
+                    if (identify.isFingerprintEnable) {
+                        identify.startIdentify(3, fingerprintCallback)
                     }
                 } else {
                     ivFingerPrint.gone()
@@ -142,7 +137,7 @@ class LockSetAy : BaseViewActivity() {
             2 -> {
                 AppData.initDone = true
                 tvTip.setTextColor(getColorByAttr(R.attr.colorPrimaryText))
-                lockView.k()
+                lockView.clearPattern()
                 super.onBackPressed()
 
                 // 回到桌面

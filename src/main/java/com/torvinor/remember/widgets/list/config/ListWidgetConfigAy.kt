@@ -229,12 +229,12 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         ) else Color.parseColor(
                             viewModel.configLiveData.value?.backgroundColor
                         )
-                    ColorPickerDialog.j().let { builder ->
-                        builder.g = color
-                        builder.h = false
-                        builder.l = 1
-                        builder.a = CoreR.string.module_setting_widget_bg_color
-                        builder.b(this@ListWidgetConfigAy)
+                    ColorPickerDialog.newBuilder().let { builder ->
+                        builder.setColor(color)
+                        builder.setShowAlphaSlider(false)
+                        builder.setDialogType(1)
+                        builder.setDialogTitle(CoreR.string.module_setting_widget_bg_color)
+                        builder.show(this@ListWidgetConfigAy)
                     }
                     clicking = true
                     delay(600L)
@@ -258,12 +258,12 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         ) else Color.parseColor(
                             viewModel.configLiveData.value?.textColor
                         )
-                    ColorPickerDialog.j().let { builder ->
-                        builder.g = color
-                        builder.h = true
-                        builder.l = 1
-                        builder.a = CoreR.string.module_setting_widget_text_color
-                        builder.b(this@ListWidgetConfigAy)
+                    ColorPickerDialog.newBuilder().let { builder ->
+                        builder.setColor(color)
+                        builder.setShowAlphaSlider(true)
+                        builder.setDialogType(1)
+                        builder.setDialogTitle(CoreR.string.module_setting_widget_text_color)
+                        builder.show(this@ListWidgetConfigAy)
                     }
                     clicking = true
                     delay(600L)

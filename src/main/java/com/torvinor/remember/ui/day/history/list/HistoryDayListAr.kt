@@ -7,7 +7,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import app.util.AppUtils
 import com.bumptech.glide.GenericTransitionOptions
-import app.request.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.remember.R

@@ -7,6 +7,7 @@ import app.repository.Repositories
 import app.backups.remote.coroutines.ClearListResultCoroutine
 import app.backups.remote.coroutines.GetListCoroutine
 import app.ui.util.FileManager
+import com.github.sardine.SardineFactory
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import kotlinx.coroutines.Dispatchers
@@ -71,12 +72,12 @@ class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application)
         if (AppUtils.fileExists(f)) return f
         withContext(Dispatchers.IO) {
             messages.postValue(DialogConfig())
-            val sardineIO = d.r.a.c.b()
+            val sardineIO = SardineFactory.begin()
             val pre = settingsDao.appSharePre
-            sardineIO.a(pre.webDavAct, pre.webDavPwd)
+            sardineIO.setCredentials(pre.webDavAct, pre.webDavPwd)
             // The URL is concatenated without a separator, so webDavUrl must end with "/": a base
             // ending "/dav/" and name "a.bak" give ".../dav/Remember/Backups/a.bak".
-            val inputStream = sardineIO.i("${pre.webDavUrl}Remember/Backups/$name")
+            val inputStream = sardineIO.get("${pre.webDavUrl}Remember/Backups/$name")
             FileManager.saveStream(f, inputStream, closeIn = false)
         }
         return f

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.view.View
 import android.widget.ImageView
 import com.bumptech.glide.GenericTransitionOptions
-import app.request.Glide
+import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.load.Transformation
 import com.bumptech.glide.request.RequestOptions
@@ -15,6 +15,10 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
 import com.torvinor.repository.entity.vo.DayVO
 import common.util.ext.dp2px
+import jp.wasabeef.glide.transformations.BlurTransformation
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
+import jp.wasabeef.glide.transformations.CropTransformation
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
 /**
  * [Runnable] that loads the day's cover image into the widget background
@@ -51,9 +55,9 @@ class CoverImageLoader(
             // Opacity is a percentage turned into the alpha of a black overlay. For example, 40
             // gives 0.4 × 255 = 102.
             val mp = arrayListOf<Transformation<Bitmap>>(
-                p.a.a.a.d_2(width, height),
-                p.a.a.a.e(radiusPX, 0),
-                p.a.a.a.c(
+                CropTransformation(width, height),
+                RoundedCornersTransformation(radiusPX, 0),
+                ColorFilterTransformation(
                     Color.argb(
                         (opacity.toFloat() / 100 * 255).toInt(),
                         0,
@@ -64,7 +68,7 @@ class CoverImageLoader(
             )
             // A blur of 0 adds no blur step; negative values are raised to 1.
             if (blur != 0) {
-                mp.add(p.a.a.a.b(if (blur <= 0) 1 else blur))
+                mp.add(BlurTransformation(if (blur <= 0) 1 else blur))
             }
             val transforms = MultiTransformation(mp)
             Glide.with(itemView)
