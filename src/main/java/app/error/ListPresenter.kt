@@ -15,14 +15,14 @@ import com.torvinor.ui.widget.MultiplyStateView
  * pageCount 0 means the first page. Later pages change only the footer, never the whole-screen
  * state.
  */
-class ListPresenter(
+class ListPresenter<H, E>(
     context: Context,
     view: MultiplyStateView?,
     refreshLayout: RefreshView,
     recyclerView: RecyclerView,
-    adapter: BaseRecyclerWithFooterAdapter
+    adapter: BaseRecyclerWithFooterAdapter<H, E>
 ) {
-    private val listController: ListStateController
+    val listController: ListStateController<H, E>
 
 
     var refreshLayout: RefreshView
@@ -32,14 +32,14 @@ class ListPresenter(
         // On the first page the refresh indicator starts only when asked. Later pages always show
         // the footer spinner.
         if (isFirstPage() && indicatorView) {
-            listController.refreshView?.startRefresh()
+            listController.refreshView.startRefresh()
         }
         if (!isFirstPage()) {
-            listController.adapter.setFooterState(FooterState.Loading)
+            listController.adapter.footerState = FooterState.Loading
         }
     }
 
-    fun addItem(item: Any?, position: Int) {
+    fun addItem(item: E, position: Int) {
         // The content view replaces any empty state before the first row goes in.
         if (listController.adapter.dataList.isEmpty()) {
             listController.showContent()
@@ -47,12 +47,12 @@ class ListPresenter(
         listController.adapter.addData(position, item)
     }
 
-    fun setAdapter(adapter: BaseRecyclerWithFooterAdapter) {
+    fun setAdapter(adapter: BaseRecyclerWithFooterAdapter<H, E>) {
         listController.adapter = adapter
         listController.recyclerView.adapter = adapter
     }
 
-    val dataList: List<*>
+    val dataList: List<E>
         get() = listController.adapter.dataList
 
     /**
@@ -75,14 +75,14 @@ class ListPresenter(
     fun onLoadFailed() {
         if (isFirstPage()) {
             listController.showErrorDelayed(0)
-            listController.adapter.setFooterState(FooterState.Hide)
-            listController.refreshView?.stopRefresh()
+            listController.adapter.footerState = FooterState.Hide
+            listController.refreshView.stopRefresh()
         } else {
-            listController.adapter.setFooterState(FooterState.ERROR)
+            listController.adapter.footerState = FooterState.ERROR
         }
     }
 
-    fun updateItem(item: Any?, position: Int) {
+    fun updateItem(item: E, position: Int) {
         // Any exception from refreshItem is swallowed. Callers get no signal.
         try {
             listController.adapter.refreshItem(position, item)
@@ -90,34 +90,34 @@ class ListPresenter(
         }
     }
 
-    fun onDataLoaded(items: List<Any?>?) {
+    fun onDataLoaded(items: List<E>?) {
         if (isFirstPage()) {
             if (items.isNullOrEmpty()) {
                 listController.showEmptyDelayed(0)
-                listController.adapter.setFooterState(FooterState.Hide)
+                listController.adapter.footerState = FooterState.Hide
             } else {
                 listController.showContent()
                 listController.setData(items, true)
                 val size = items.size
                 // A short page ends the list. For example, pageSize 20 with 12 items shows TheEnd.
                 if (size < listController.pageSize) {
-                    listController.adapter.setFooterState(FooterState.TheEnd)
+                    listController.adapter.footerState = FooterState.TheEnd
                 } else {
-                    listController.adapter.setFooterState(FooterState.Idle)
+                    listController.adapter.footerState = FooterState.Idle
                 }
             }
             // A null list is logged as the text "null".
             val jsonResult: String? = items?.let { gson.toJson(it) }
             Logger.json(jsonResult.toString())
-            listController.refreshView?.stopRefresh()
+            listController.refreshView.stopRefresh()
         } else {
             if (items.isNullOrEmpty()) {
-                listController.adapter.setFooterState(FooterState.TheEnd)
+                listController.adapter.footerState = FooterState.TheEnd
             } else {
                 // In this class, pageCount rises only here, after a non-empty later page.
                 listController.pageCount++
                 listController.adapter.addData(items)
-                listController.adapter.setFooterState(FooterState.Idle)
+                listController.adapter.footerState = FooterState.Idle
             }
         }
     }

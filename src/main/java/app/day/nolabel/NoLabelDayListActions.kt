@@ -16,9 +16,9 @@ class NoLabelDayListActions(
         val ay = activity
         val vm = ay.viewModel
         val listExecutor: ListPresenter<Any, DayVO> = ay.listExecutor
-        val pageIndex = listExecutor.listController.pageIndex
+        val pageIndex = listExecutor.listController.pageCount
         vm.loadDayList()
-        listExecutor.reload()
+        listExecutor.showLoading()
     }
 
     override fun onLoadMore() {

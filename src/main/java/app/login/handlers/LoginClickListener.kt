@@ -40,9 +40,9 @@ class LoginClickListener(private val view: View, private val busyFlag: Ref.Boole
 							vm.tipLive.postValue(vm.getContext().getString(R.string.module_login_input_verify_code))
 						} else {
 							vm.launch(
-									onSuccess = { qqLoginResetTask(vm) },
-									onError = { errResp -> qqEmailLoginErrorTask(vm, errResp) },
-									block = { qqEmailLoginTask(vm, email, code) }
+									finish = { qqLoginResetTask(vm) },
+									fail = { errResp -> qqEmailLoginErrorTask(vm, errResp) },
+									action = { qqEmailLoginTask(vm, email, code) }
 							)
 						}
 					}
@@ -57,9 +57,9 @@ class LoginClickListener(private val view: View, private val busyFlag: Ref.Boole
 							vm.tipLive.postValue(vm.getContext().getString(R.string.module_login_input_verify_code))
 						} else {
 							vm.launch(
-									onSuccess = { wechatEmailLoginDoneTask(vm) },
-									onError = { errResp -> wechatEmailLoginErrorTask(vm, errResp) },
-									block = { wechatEmailLoginTask(vm, email, code) }
+									finish = { wechatEmailLoginDoneTask(vm) },
+									fail = { errResp -> wechatEmailLoginErrorTask(vm, errResp) },
+									action = { wechatEmailLoginTask(vm, email, code) }
 							)
 						}
 					}

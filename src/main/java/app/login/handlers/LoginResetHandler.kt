@@ -9,6 +9,6 @@ class LoginResetHandler(private val activity: LoginAy) : Function1<ConfirmDialog
      */
     override fun invoke(dialog: ConfirmDialog) {
         // the first parameter keeps its default value
-        activity.loginVm.launchTask(block = MigrateNoneUserDataTask(activity.loginVm))
+        activity.loginVm.launchTask(action = MigrateNoneUserDataTask(activity.loginVm))
     }
 }

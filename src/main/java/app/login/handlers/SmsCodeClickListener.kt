@@ -27,9 +27,9 @@ class SmsCodeClickListener (private val view: View, private val busyFlag: Ref.Bo
 			if (vm.checkEmail(email)) {
 				vm.launch(
 						"getSmsCode",
-						block = { smsCodeRequest(vm, email) },
-						onSuccess = { smsCodeFinishedHandler(vm) },
-						onError = { smsCodeResultHandler(vm, it) }
+						action = { smsCodeRequest(vm, email) },
+						finish = { smsCodeFinishedHandler(vm) },
+						fail = { smsCodeResultHandler(vm, it) }
 				)
 			}
 

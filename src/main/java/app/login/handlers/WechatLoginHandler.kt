@@ -12,9 +12,9 @@ class WechatLoginHandler(private val activity: LoginAy) : Function1<UserInfo, Un
         // passed separately.
         activity.loginVm.launch(
             "doLogin4Wechat",
-            tryBlock = WechatLoginTask(activity.loginVm, userInfo),
-            errorBlock = WechatLoginErrorTask(activity.loginVm),
-            cleanFinally = WechatLoginCleanup(activity.loginVm)
+            action = WechatLoginTask(activity.loginVm, userInfo),
+            fail = WechatLoginErrorTask(activity.loginVm),
+            finish = WechatLoginCleanup(activity.loginVm)
         )
     }
 }

@@ -21,7 +21,7 @@ class FetchUserInfoCoroutine(private val vm: Login4WechatVm) {
             UserSession.clearLocalData()
             UserSession.saveUser(dto)
             // Migration runs as its own coroutine, so the user is posted without waiting for it.
-            vm.launch { MigrateLocalDataCoroutine(vm, dto).invoke() }
+            vm.launchTask { MigrateLocalDataCoroutine(vm, dto).invoke() }
             vm.userInfoLive.postValue(dto)
         }
     }

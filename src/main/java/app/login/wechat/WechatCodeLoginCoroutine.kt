@@ -21,7 +21,7 @@ class WechatCodeLoginCoroutine(
         if (response.status == 200) {
             val authDto = AuthDTO(response.result.toString())
             UserSession.saveToken(authDto)
-            vm.launchRequest(
+            vm.launch(
                 "getUserInfo",
                 { FetchUserInfoCoroutine(vm).invoke() },
                 { UserInfoFinishHandler(vm).invoke() },

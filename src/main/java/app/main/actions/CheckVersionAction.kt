@@ -47,7 +47,7 @@ internal class CheckVersionAction internal constructor(val vm: MainVM) : () -> U
                 this.latestVersion = latestVersion
                 this.msg = "V ${versionDTO!!.newVersion}\n${versionDTO!!.updateDescription}"
             }
-        }, onError = {})
+        }, fail = {})
     }
 
 }

@@ -11,8 +11,7 @@ class ShowTemplateMenuAction(private val activity: MainAy) : () -> Unit {
     override fun invoke() {
         val templateList = BottomMenusDialog(activity).apply {
             // Menu order defines the template type: birthday is 0, positive countdown 1, period 2.
-            setMenus(
-                    arrayListOf(
+            menus = arrayListOf(
                             BottomMenusDialog.MenuItem2(
                                     activity.getString(R.string.module_main_day_template_birthday),
                                     R.drawable.ic_cake_grey_24
@@ -26,7 +25,6 @@ class ShowTemplateMenuAction(private val activity: MainAy) : () -> Unit {
                                     R.drawable.ic_date_range_grey_24
                             )
                     )
-            )
 
             // The clicked position is passed straight through as templateType, so reordering the
             // menu items changes which template opens.

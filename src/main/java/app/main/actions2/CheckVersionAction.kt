@@ -48,6 +48,6 @@ class CheckVersionAction(private val viewModel: Main3VM) : () -> Unit {
                 msg = "V ${webInfo.newVersion}\n${webInfo.updateDescription}"
             }
 
-        }, onError = {})
+        }, fail = {})
     }
 }

@@ -13,7 +13,7 @@ class DayListCallback(private val activity: Main3Ay) : OnViewActionListener {
         // reloads.
         val lc = screen.listExecutor.listController
         screen.viewModel.getList(lc.pageCount, lc.pageSize)
-        screen.listExecutor.reload()
+        screen.listExecutor.showLoading()
     }
 
     override fun onLoadMore() {

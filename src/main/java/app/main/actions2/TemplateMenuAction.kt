@@ -27,7 +27,7 @@ class TemplateMenuAction(private val activity: Main3Ay) : () -> Unit {
                 com.torvinor.countdownday.R.drawable.ic_date_range_grey_24
             )
         )
-        dialog.setMenus(items)
+        dialog.menus = items
         // Each choice opens the edit page with the selected tag id, or an empty string when no tag
         // is selected.
         dialog.itemClickListener = { _, position ->

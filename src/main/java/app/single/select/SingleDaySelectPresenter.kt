@@ -9,7 +9,7 @@ class SingleDaySelectPresenter(private val activity: SingleDaySelectAy) : OnView
             // Requests the current page with the controller's own paging values before the list
             // refreshes.
             viewModel.getDayList(listExecutor.listController.pageCount, listExecutor.listController.pageSize)
-            listExecutor.refresh()
+            listExecutor.showLoading()
         }
     }
 

@@ -20,7 +20,7 @@ class DeleteTagCoroutine(
         val relations: List<RelationDayTagDTO> = vm.relationLocalRepo.getRelationsByTag(uid, to.id)
         // remove the tag's relations to days as separate tasks
         for (relation in relations) {
-            vm.launchSilent(block = DeleteRelationCoroutine(vm, relation.did, relation.tid))
+            vm.launchTask(action = DeleteRelationCoroutine(vm, relation.did, relation.tid))
         }
         vm.errorMessage.postValue(deleted.message)
         // deleted.result must be non-null, or the !! throws before any sync.

@@ -12,7 +12,7 @@ import com.torvinor.repository.entity.to.convert2TO
 class SubmitTagAction(private val ay: TagModifyAy) : (TagDTO) -> Unit {
     override fun invoke(tag: TagDTO) {
         val vm = ay.viewModel
-        vm.launchTask(tag = "submit") {
+        vm.launchTask(key = "submit") {
             // A blank name stops here with a hint, and nothing is inserted.
             if (tag.name.isBlank()) {
                 vm.errorMessage.postValue(AppData.getContext().getString(R.string.input_hint_tag_name))

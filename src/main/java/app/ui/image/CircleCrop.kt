@@ -33,10 +33,10 @@ class CircleCrop(dp: Int): BitmapTransformation() {
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
 
-        val bitmap = TransformationUtils.b(pool, toTransform, outWidth, outHeight)
+        val bitmap = TransformationUtils.centerCrop(pool, toTransform, outWidth, outHeight)
 
         // When the pool returns null, a new ARGB_8888 bitmap of the same size is created.
-        var result: Bitmap? = pool.d(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888);
+        var result: Bitmap? = pool.get(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888);
         if (result == null) {
             result = Bitmap.createBitmap(bitmap.width, bitmap.height, Bitmap.Config.ARGB_8888);
         }

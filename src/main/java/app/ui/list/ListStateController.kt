@@ -8,26 +8,26 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.refresh.RefreshView
 import app.util.AppUtils
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
-import com.torvinor.center.views.recyclerview.`RecyclerDelegate$initRecyclerView$1`
+import com.torvinor.center.views.recyclerview.LoadMoreScrollListener
 import com.torvinor.ui.widget.MultiplyStateView
 
 /**
  * Drives a list's state view: viewState 0 is content, 1 error, 2 empty.
  */
-class ListStateController(
+class ListStateController<H, E>(
     private val context: Context,
     private var stateView: MultiplyStateView?,
-    private val refreshView: RefreshView,
-    private val recyclerView: RecyclerView,
-    private val adapter: BaseRecyclerWithFooterAdapter
+    val refreshView: RefreshView,
+    val recyclerView: RecyclerView,
+    var adapter: BaseRecyclerWithFooterAdapter<H, E>
 ) {
 
-    private var pageCount: Int = 0
-    private var lastOffset: Int = 0
+    var pageCount: Int = 0
+    var lastOffset: Int = 0
     /**
      * Null until setOnViewActionListener; actions before that are dropped.
      */
-    private var listener: OnViewActionListener? = null
+    var listener: OnViewActionListener? = null
     var pageSize: Int = 10
     var hasMore = true
 
@@ -42,13 +42,13 @@ class ListStateController(
         //RecyclerView
         AppUtils.setupRecyclerView(recyclerView)
         adapter.apply { recyclerView.adapter = this }
-        recyclerView.addOnScrollListener(`RecyclerDelegate$initRecyclerView$1`(this))
+        recyclerView.addOnScrollListener(LoadMoreScrollListener(this))
     }
 
     /**
      * Replaces the adapter's items. pageCount grows only for a non-empty page.
      */
-    fun setData(data: List<Any>?, isFirst: Boolean) {
+    fun setData(data: List<E>?, isFirst: Boolean) {
         adapter.clearList()
         if (data != null && !data.isEmpty()) {
             pageCount++

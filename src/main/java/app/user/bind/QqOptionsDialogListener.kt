@@ -14,7 +14,7 @@ internal class QqOptionsDialogListener(
         when (index) {
             0 -> {
                 val vm = bindActivity.viewModel
-                vm.launchRequest("unbindQQ", { vm.unbindQqCoroutine() }, { vm.unbindQqFinishCoroutine() })
+                vm.launch("unbindQQ", { vm.unbindQqCoroutine() }, { vm.unbindQqFinishCoroutine() })
             }
             1 -> bindActivity.bindQq()
         }

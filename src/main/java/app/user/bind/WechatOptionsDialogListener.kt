@@ -14,7 +14,7 @@ internal class WechatOptionsDialogListener(
         when (index) {
             0 -> {
                 val vm = bindActivity.viewModel
-                vm.launchRequest("unbindWechat", { vm.unbindWechatCoroutine() }, { vm.unbindWechatFinishCoroutine() })
+                vm.launch("unbindWechat", { vm.unbindWechatCoroutine() }, { vm.unbindWechatFinishCoroutine() })
             }
             1 -> bindActivity.bindWechat()
         }

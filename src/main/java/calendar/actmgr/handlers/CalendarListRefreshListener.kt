@@ -12,7 +12,7 @@ class CalendarListRefreshListener(private val calendarActivity: CalendarActMgrAy
     override fun onRefresh() {
         calendarActivity.run {
             viewModel.loadList()
-            listExecutor.refresh()
+            listExecutor.showLoading()
         }
     }
 

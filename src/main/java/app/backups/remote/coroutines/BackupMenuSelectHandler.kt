@@ -16,9 +16,9 @@ class BackupMenuSelectHandler(
         private val ay: RemoteBackupsAy,
         private val fileName: String,
         private val position: Int
-) : (BottomMenusDialog.MenuItem, Int) -> Unit {
+) : (BottomMenusDialog.MenuItem2, Int) -> Unit {
     /** 根据菜单选项路由到对应操作 */
-    override fun invoke(menuItem: BottomMenusDialog.MenuItem, menuIndex: Int) {
+    override fun invoke(menuItem: BottomMenusDialog.MenuItem2, menuIndex: Int) {
         // The choice goes by index alone, so the menu must list restore, delete and share in that
         // order.
         when (menuIndex) {
@@ -30,7 +30,7 @@ class BackupMenuSelectHandler(
                         message = ay.getString(R.string.module_backups_restore_tips),
                         positiveCallback = { _ ->
                             val viewModel = ay.viewModel
-                            viewModel.launch(block = { viewModel.restoreFile(fileName) }, error = { viewModel.restoreErrorEvent.postValue(null) }, complete = { viewModel.restoreSuccessEvent.postValue(null) })
+                            viewModel.launch(action = { viewModel.restoreFile(fileName) }, fail = { viewModel.restoreErrorEvent.postValue(null) }, finish = { viewModel.restoreSuccessEvent.postValue(null) })
                         }
                 )
             }
@@ -39,12 +39,12 @@ class BackupMenuSelectHandler(
                 val viewModel = ay.viewModel
                 // Delete runs at once with no confirmation; position lets the list drop the
                 // matching row.
-                viewModel.launch(block = { viewModel.deleteFile(fileName, position) }, error = { viewModel.deleteErrorEvent.postValue(null) }, complete = { viewModel.deleteSuccessEvent.postValue(null) })
+                viewModel.launch(action = { viewModel.deleteFile(fileName, position) }, fail = { viewModel.deleteErrorEvent.postValue(null) }, finish = { viewModel.deleteSuccessEvent.postValue(null) })
             }
             2 -> {
                 val viewModel = ay.viewModel
                 // A share failure posts the general errorEvent rather than an event of its own.
-                viewModel.launch(block = { viewModel.shareFile(fileName) }, error = { viewModel.errorEvent.postValue(null) }, complete = { viewModel.readyToShareEvent.postValue(null) })
+                viewModel.launch(action = { viewModel.shareFile(fileName) }, fail = { viewModel.errorEvent.postValue(null) }, finish = { viewModel.readyToShareEvent.postValue(null) })
             }
             else -> {
             }

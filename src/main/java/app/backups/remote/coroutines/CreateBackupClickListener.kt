@@ -31,7 +31,7 @@ class CreateBackupClickListener(
             // same reference.
             if (busy.element) return@launch
             val viewModel = binder.viewModel
-            viewModel.launch(block = block@{
+            viewModel.launch(action = block@{
                 ViewTextHelper.postNewVipEvent(viewModel.errorEvent)
                 // Only an explicit false stops here, and a null permission value goes on to the
                 // backup.
@@ -67,7 +67,7 @@ class CreateBackupClickListener(
                 }
                 // This is posted only after the upload and local copy finish on the IO dispatcher.
                 viewModel.completeEvent.postValue(true)
-            }, error = {
+            }, fail = {
                 viewModel.errorEvent.postValue(null)
             })
             busy.element = true

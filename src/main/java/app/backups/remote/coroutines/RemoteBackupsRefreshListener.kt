@@ -15,7 +15,7 @@ class RemoteBackupsRefreshListener(
         // The list is cleared first, so the refresh starts from empty rather than adding to old
         // items.
         viewModel.resetList()
-        listExecutor.refresh()
+        listExecutor.showLoading()
     }
 
     override fun onLoadMore() {

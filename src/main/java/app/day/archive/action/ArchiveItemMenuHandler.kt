@@ -20,15 +20,13 @@ class ArchiveItemMenuHandler(private val screen: ArchiveAy) :
 
         // This order fixes the index ArchiveMenuSelectHandler switches on: 0 edit, 1 cancel
         // archive, 2 label, 3 top, 4 delete. Reorder both together.
-        dialog.setMenus(
-                mutableListOf(
+        dialog.menus = mutableListOf(
                         BottomMenusDialog.MenuItem2(screen.getString(R.string.edit), R.drawable.ic_edit_grey),
                         BottomMenusDialog.MenuItem2(screen.getString(R.string.cancel_archive), R.drawable.ic_unarchive_grey),
                         BottomMenusDialog.MenuItem2(screen.getString(R.string.label), R.drawable.ic_label_outline_grey_24dp),
                         BottomMenusDialog.MenuItem2(screen.getString(topString), topIcon),
                         BottomMenusDialog.MenuItem2(screen.getString(R.string.delete), R.drawable.ic_delete_grey)
                 )
-        )
 
         // isTop is captured when the menu opens, so the top entry acts on that state.
         dialog.itemClickListener = ArchiveMenuSelectHandler(screen, day, position, isTop)

@@ -13,7 +13,7 @@ class ArchiveListCallback(private val screen: ArchiveAy) : OnViewActionListener 
         // starts.
         screen.viewModel.getList(screen.listExecutor.listController.pageCount,
                 screen.listExecutor.listController.pageSize)
-        screen.listExecutor.startRefresh()
+        screen.listExecutor.showLoading()
     }
 
     override fun onLoadMore() {

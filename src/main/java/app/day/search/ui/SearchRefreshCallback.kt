@@ -9,8 +9,8 @@ internal class SearchRefreshCallback(private val activity: SearchAy) : OnViewAct
         activity.run {
             // Refresh requests the current pageCount and pageSize before refreshing. Load-more
             // just reloads the list.
-            viewModel.getList(listExecutor.pageInfo.pageCount, listExecutor.pageInfo.pageSize)
-            listExecutor.refresh()
+            viewModel.getList(listExecutor.listController.pageCount, listExecutor.listController.pageSize)
+            listExecutor.showLoading()
         }
     }
 

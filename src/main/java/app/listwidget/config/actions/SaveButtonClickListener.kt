@@ -24,7 +24,7 @@ class SaveButtonClickListener(
             val vm = activity.viewModel
             // The submit runs as a separate coroutine through vm.launch, and this coroutine does
             // not wait for it.
-            vm.launch { SubmitWidgetConfigTask(vm).run() }
+            vm.launchTask { SubmitWidgetConfigTask(vm).run() }
             // -1 means no widget id, so a result is set only for a real id.
             if (activity.appWidgetId != -1) {
                 val result = Intent().apply {

@@ -8,9 +8,9 @@ import com.torvinor.repository.entity.dto.QQGroupsDTO
 class QqGroupSelectListener(
     private val handler: UserVipAy.QqGroupsObserver,
     private val qqList: List<QQGroupsDTO>
-) : (BottomMenusDialog.MenuItem, Int) -> Unit {
+) : (BottomMenusDialog.MenuItem2, Int) -> Unit {
 
-    override fun invoke(menu: BottomMenusDialog.MenuItem, index: Int) {
+    override fun invoke(menu: BottomMenusDialog.MenuItem2, index: Int) {
         // Menu rows must follow qqList order; an index past the end of qqList throws.
         AppUtils.selectQqGroup(handler.activity, qqList[index].key)
     }

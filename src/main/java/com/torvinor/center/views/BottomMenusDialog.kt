@@ -24,7 +24,7 @@ import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
 /**
- * Bottom sheet listing Menu rows; assigning menus refreshes the list and tapping a row closes the
+ * Bottom sheet listing MenuItem2 rows; assigning menus refreshes the list and tapping a row closes the
  * sheet.
  */
 class BottomMenusDialog(context: ContextWrapper, title: String = "") :
@@ -34,9 +34,9 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
      * Pushes the new list into the adapter on every assignment to menus; changing a list in place
      * does not notify it.
      */
-    private class MenusObserver(initial: List<Menu>, val dialog: BottomMenusDialog) :
-        ObservableProperty<List<Menu>>(initial) {
-        override fun afterChange(property: KProperty<*>, oldValue: List<Menu>, newValue: List<Menu>) {
+    private class MenusObserver(initial: List<MenuItem2>, val dialog: BottomMenusDialog) :
+        ObservableProperty<List<MenuItem2>>(initial) {
+        override fun afterChange(property: KProperty<*>, oldValue: List<MenuItem2>, newValue: List<MenuItem2>) {
             dialog.adapter.setDataToAdapter(newValue)
         }
     }
@@ -48,7 +48,7 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
     private val menusDelegate = MenusObserver(ArrayList(), this)
     var menus by menusDelegate
 
-    var itemClickListener : ((Menu, Int) -> Unit)? = null
+    var itemClickListener : ((MenuItem2, Int) -> Unit)? = null
 
     val adapter by lazy { DeviceMapListAdapter(this@BottomMenusDialog.context) }
     init {
@@ -98,7 +98,7 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
         }
     }
 
-    class DeviceMapListAdapter(mContext: Context) : BaseRecyclerAdapter<Any, Menu>(mContext){
+    class DeviceMapListAdapter(mContext: Context) : BaseRecyclerAdapter<Any, MenuItem2>(mContext){
 
         override fun getItemLayoutRes(): Int = R.layout.list_item_menu
 
@@ -107,7 +107,7 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
                 holder.itemView.run {
 
                     mTvMenu.text = item.title
-                    // -1 marks a Menu with no icon; only then is the drawable left untouched.
+                    // -1 marks a MenuItem2 with no icon; only then is the drawable left untouched.
                     if(item.drawableRes != -1){
                         mTvMenu.setDrawables(item.drawableRes,pdPadding = context.dp(8f))
                     }
@@ -120,6 +120,6 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
     /**
      * drawableRes defaults to -1, meaning no icon.
      */
-    data class Menu(val title: String, @DrawableRes val drawableRes: Int = -1)
+    data class MenuItem2(val title: String, @DrawableRes val drawableRes: Int = -1)
 
 }

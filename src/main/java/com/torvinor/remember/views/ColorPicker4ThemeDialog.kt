@@ -77,8 +77,7 @@ class ColorPicker4ThemeDialog : BottomSheetDialog {
 
     class ColorListAdapter(mContext: Context) : BaseRecyclerAdapter<Any, ThemeColor>(mContext) {
 
-        override val itemLayoutRes: Int
-            get() = com.torvinor.countdownday.R.layout.list_item_color
+        override fun getItemLayoutRes(): Int = com.torvinor.countdownday.R.layout.list_item_color
 
         override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
             getItem(position)?.let { data ->

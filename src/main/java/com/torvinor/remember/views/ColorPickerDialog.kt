@@ -75,8 +75,7 @@ class ColorPickerDialog : BottomSheetDialog {
 
     class ColorListAdapter(mContext: Context) : BaseRecyclerAdapter<Any, CardColor>(mContext) {
 
-        override val itemLayoutRes: Int
-            get() = com.torvinor.countdownday.R.layout.list_item_color
+        override fun getItemLayoutRes(): Int = com.torvinor.countdownday.R.layout.list_item_color
 
         override fun itemViewChange(holder: BaseRecyclerViewHolder, position: Int) {
             getItem(position)?.let { data ->

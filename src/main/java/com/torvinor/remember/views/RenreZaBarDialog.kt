@@ -33,8 +33,7 @@ import java.util.Calendar
 class RenreZaBarDialog : BaseDialog() {
     override fun getLayoutId(): Int = R.layout.dialog_life_processbar
 
-    override val dialogName: String
-        get() = "TimeProcessBarDialog"
+    override fun getDialogName(): String = "TimeProcessBarDialog"
 
     companion object {
         const val DEFAULT_VALUE = 0

@@ -28,8 +28,8 @@ import kotlinx.coroutines.launch
  * back as one comma-joined string.
  */
 class SpecialReminderListDialog : BaseDialog() {
-    override val dialogName: String = "SpecialReminderList"
-    override val layoutId: Int = com.torvinor.countdownday.R.layout.dialog_special_reminder_list
+    override fun getDialogName(): String = "SpecialReminderList"
+    override fun getLayoutId(): Int = com.torvinor.countdownday.R.layout.dialog_special_reminder_list
     private var selectedReminders: String? = null
     val adapter: SpecialReminderListAdapter by lazy {
         SpecialReminderListAdapter(requireContext())

@@ -30,12 +30,11 @@ import util.view.ktx.dp2px
  */
 class UserDialog : BaseDialog() {
 
-	override val layoutId: Int = R.layout.dialog_user
+	override fun getLayoutId(): Int = R.layout.dialog_user
 
-	override val dialogName: String = "UserDialog"
+	override fun getDialogName(): String = "UserDialog"
 
-	override val gravity: Int
-		get() = Gravity.TOP
+	override fun getGravity(): Int = Gravity.TOP
 
 	override fun onDestroyView() {
 		super.onDestroyView()

@@ -18,14 +18,11 @@ import com.torvinor.ui.widget.SimpleView
 import java.io.File
 
 class WeChatRedeemDialog : BaseDialog(){
-    override val layoutId: Int
-        get() = R.layout.dialog_wechat_redeem
+    override fun getLayoutId(): Int = R.layout.dialog_wechat_redeem
 
-    override val dialogName: String
-        get() = "WeChatRedeemDialog"
+    override fun getDialogName(): String = "WeChatRedeemDialog"
 
-    override val width: Int
-        get() = requireContext().dpToPx(300f)
+    override fun getWidth(): Int = requireContext().dpToPx(300f)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mContainer = requireView().findViewById<LinearLayout>(com.torvinor.remember.R.id.mContainer)

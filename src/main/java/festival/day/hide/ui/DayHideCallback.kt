@@ -11,7 +11,7 @@ class DayHideCallback(
         with(activity) {
             // The view model's days are reloaded before the list executor reloads its pages.
             viewModel.loadDayList()
-            listExecutor.reload()
+            listExecutor.showLoading()
         }
     }
 

@@ -14,7 +14,7 @@ class DayHideClickListener(
         val ay = owner.ay
         val vm = ay.viewModel
         // The clicked view is ignored; only the bound day and position decide what is hidden.
-        vm.launch {
+        vm.launchTask {
             HideDayJob(vm, day, position).run()
         }
     }

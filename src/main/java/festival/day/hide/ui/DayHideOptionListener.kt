@@ -17,7 +17,7 @@ class DayHideOptionListener(
         }
 
         val vm = ay.viewModel
-        vm.launch {
+        vm.launchTask {
             UnHideDayJob(vm, item, position).run()
         }
     }

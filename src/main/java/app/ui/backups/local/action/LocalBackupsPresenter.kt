@@ -14,7 +14,7 @@ class LocalBackupsPresenter(private val host: LocalBackupsAy) : OnViewActionList
     override fun onRefresh() {
         // The file scan posts its result to vm.files; the executor refresh is started alongside
         // it.
-        host.viewModel.launch{ loadBackupsList(host.viewModel) }
-        host.listExecutor.refresh()
+        host.viewModel.launchTask{ loadBackupsList(host.viewModel) }
+        host.listExecutor.showLoading()
     }
 }

@@ -8,6 +8,6 @@ class RestoreConfirmAction(private val ay: LocalBackupsAy, private val item: Fil
     override fun invoke(p1: ConfirmDialog) {
         // An exception from the restore goes to restoreFailure, so the user sees the same message
         // as a failed copy.
-        ay.viewModel.launchWithCatch(block = { restoreBackup(ay.viewModel,item) }, onError = { restoreFailure(ay.viewModel, it) })
+        ay.viewModel.launch(action = { restoreBackup(ay.viewModel,item) }, fail = { restoreFailure(ay.viewModel, it) })
     }
 }

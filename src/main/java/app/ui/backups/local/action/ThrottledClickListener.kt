@@ -14,7 +14,7 @@ class ThrottledClickListener(private val target: View, private var busy: Boolean
                 return@launch
             }
             // Only an accepted click starts a backup.
-            fragment.viewModel.launch{ createBackupsFile(fragment.viewModel)}
+            fragment.viewModel.launchTask{ createBackupsFile(fragment.viewModel)}
             // Any click within the next 600 ms is dropped. The interval argument does not change
             // this.
             busy = true

@@ -13,7 +13,10 @@ import com.bumptech.glide.Glide
 import com.orhanobut.logger.Logger
 import com.torvinor.center.AppData
 import app.calendar.LocaleUtils
+import app.nav.lock.OpenLockRunnable
 import app.repository.Repositories
+import com.bumptech.glide.Glide
+import com.orhanobut.logger.Logger
 import com.torvinor.ui.core.activity.BaseActivity
 
 abstract class BaseViewActivity : BaseActivity() {
@@ -81,7 +84,7 @@ abstract class BaseViewActivity : BaseActivity() {
         Glide.with(this).resumeRequests()
         // The lock screen opens only when a gesture lock is set, initDone is true and the build is
         // not debug.
-        val gestureLock = Repositories.instance.settingsDao().querySettings().gestureLock
+        val gestureLock = Repositories.instance.getSettingsDao().loadAppShare().gestureLock
         if (!gestureLock.isNullOrBlank()) {
             if (AppData.initDone && !AppData.isDebug) {
                 // initDone is cleared first, so later resumes skip the lock until something sets

@@ -14,6 +14,7 @@ import com.bumptech.glide.Glide
 import com.torvinor.center.AppData
 import app.calendar.LocaleUtils
 import app.repository.Repositories
+import com.bumptech.glide.Glide
 import com.torvinor.ui.core.activity.BaseActivityV2
 
 abstract class BaseViewActivityV2 : BaseActivityV2 {
@@ -81,7 +82,7 @@ abstract class BaseViewActivityV2 : BaseActivityV2 {
         Glide.with(this).resumeRequests()
         // A non-blank gesture lock, initDone set and a non-debug build are all needed before the
         // lock opens.
-        val gestureLock = Repositories.instance.settingsDao().querySettings().gestureLock
+        val gestureLock = Repositories.instance.getSettingsDao().loadAppShare().gestureLock
         if (!gestureLock.isNullOrBlank()) {
             if (AppData.initDone && !AppData.isDebug) {
                 // The flag is reset before posting, so only this resume triggers the lock until

@@ -5,7 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.ui.list.ListStateController
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter.FooterState
 
-class LoadMoreScrollListener(val delegate: ListStateController) : RecyclerView.OnScrollListener() {
+class LoadMoreScrollListener(val delegate: ListStateController<*, *>) : RecyclerView.OnScrollListener() {
 
     override fun onScrollStateChanged(recyclerView: RecyclerView, newState: Int) {
         if (!delegate.hasMore) return

@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.main.UserSession
 import app.bus.BusEvent
-import shared.base.core.list.executor.ListExecutor
+import app.error.ListPresenter
 import app.main.ActivityStack
 import shared.base.core.view.refresh.SwipeRefreshWrapper
 import shared.base.data.source.DataRepository
@@ -117,7 +117,7 @@ import java.util.Calendar
 @Station(path = "/main3")
 class Main3Ay : BaseViewActivity() {
     private val mainViewModel by lazy { obtainVM(Main3VM::class.java) }
-    private lateinit var listExecutor: ListExecutor<Any, DayVO>
+    private lateinit var listExecutor: ListPresenter<Any, DayVO>
     private lateinit var dayDragItemHelper: DayDragItemHelper
     private val listAdapter: DayListAr by lazy { DayListAr(this, true) }
     private val gridAdapter: DayGridAr by lazy { DayGridAr(this, true) }
@@ -195,7 +195,7 @@ class Main3Ay : BaseViewActivity() {
         ivAvatar.setOnClickListener(AvatarClickListener(ivAvatar, avatarClicked, 600L, this))
         ivAvatar.setOnLongClickListener(ViewLongClickListener(0, ivAvatar, this))
 
-        listExecutor = ListExecutor<Any, DayVO>(
+        listExecutor = ListPresenter<Any, DayVO>(
             this,
             mMultiStateView,
             SwipeRefreshWrapper(mRefreshLayout),
@@ -205,7 +205,7 @@ class Main3Ay : BaseViewActivity() {
         // The whole list comes in as one page of up to 1000 days. refreshList asks for page 0 with
         // this size.
         listExecutor.listController.pageSize = 1000
-        listExecutor.listController.loadMoreEnabled = false
+        listExecutor.listController.hasMore = false
         listExecutor.setOnViewActionListener(DayListActionListener(this))
 
         // This has to be created before changeRecyInit and initObserver run, because both write
@@ -227,9 +227,9 @@ class Main3Ay : BaseViewActivity() {
         updateEmptyViews()
 
         val itemClick = DayItemClickAction(this)
-        listAdapter.onItemClick = itemClick
-        gridAdapter.onItemClick = itemClick
-        listSimpleAdapter.onItemClick = itemClick
+        listAdapter.setOnItemClick(itemClick)
+        gridAdapter.setOnItemClick(itemClick)
+        listSimpleAdapter.setOnItemClick(itemClick)
 
         initLongClickListener()
 
@@ -292,7 +292,7 @@ class Main3Ay : BaseViewActivity() {
 
     fun getCoordinatorLayout(): CoordinatorLayout = mCoordinatorLayout
 
-    override fun initObserver() {
+    fun initObserver() {
         mainViewModel.userInfoState.observe(HostLifecycleOwner(0, this), Observer { dto: UserInfoDTO? ->
             if (dto == null) {
                 // A null user gets the default themed look. This matches the branch for a user
@@ -415,7 +415,7 @@ class Main3Ay : BaseViewActivity() {
             override fun onChanged(pair: Pair<DayVO, Int>?) {
                 // Null pairs and an empty list are ignored, so removeItem is never called on an
                 // empty list.
-                if (pair == null || listExecutor.getDataList().isEmpty()) return
+                if (pair == null || listExecutor.dataList.isEmpty()) return
                 val day = pair.first
                 val position = pair.second
                 val snackbar = Snackbar.make(
@@ -442,7 +442,7 @@ class Main3Ay : BaseViewActivity() {
 
         mainViewModel.moveEvent.observe(HostLifecycleOwner(3, this), object : Observer<Pair<DayVO, Int>?> {
             override fun onChanged(pair: Pair<DayVO, Int>?) {
-                if (pair == null || listExecutor.getDataList().isEmpty()) return
+                if (pair == null || listExecutor.dataList.isEmpty()) return
                 val snackbar = Snackbar.make(
                     getCoordinatorLayout(),
                     R.string.move_to_archive_already,
@@ -512,7 +512,7 @@ class Main3Ay : BaseViewActivity() {
                 changeRecyInit(type)
                 // The executor is pointed at the new adapter before refreshList, so the loaded
                 // page lands in the adapter that is on screen.
-                listExecutor.setData(getCurrentAdapter())
+                listExecutor.setAdapter(getCurrentAdapter())
                 refreshList()
             }
         })
@@ -552,10 +552,10 @@ class Main3Ay : BaseViewActivity() {
                 // One menu item per group, in qqList order. The same list is handed to the click
                 // action.
                 val menus = qqList.map {
-                    BottomMenusDialog.MenuItem(it.name, R.drawable.ic_group_add_grey_24)
+                    BottomMenusDialog.MenuItem2(it.name, R.drawable.ic_group_add_grey_24)
                 }
-                bottomMenusDialog.setMenus(menus)
-                bottomMenusDialog.itemClickItem = QqGroupClickAction(this, qqList)
+                bottomMenusDialog.menus = menus
+                bottomMenusDialog.itemClickListener = QqGroupClickAction(this, qqList)
                 bottomMenusDialog.show()
             }
         })
@@ -571,7 +571,7 @@ class Main3Ay : BaseViewActivity() {
         }
     }
 
-    override fun initInteraction() {
+    fun initInteraction() {
         mBottomAppBar.setNavigationOnClickListener(TagDialogClickListener(this))
         mBottomAppBar.setOnMenuItemClickListener { item ->
             when (item.itemId) {
@@ -1112,31 +1112,29 @@ class Main3Ay : BaseViewActivity() {
                     // The menu order has to match the clickIndex cases in handleItemMenuAction: 0
                     // edit, 1 archive, 2 label, 3 top, 4 delete. Reordering this list without
                     // changing those cases runs the wrong action.
-                    dialog.setMenus(
-                        listOf(
-                            BottomMenusDialog.MenuItem(
+                    dialog.menus = listOf(
+                            BottomMenusDialog.MenuItem2(
                                 getString(R.string.edit),
                                 R.drawable.ic_edit_grey
                             ),
-                            BottomMenusDialog.MenuItem(
+                            BottomMenusDialog.MenuItem2(
                                 archiveTitle,
                                 archiveIcon
                             ),
-                            BottomMenusDialog.MenuItem(
+                            BottomMenusDialog.MenuItem2(
                                 getString(R.string.label),
                                 R.drawable.ic_label_outline_grey_24dp
                             ),
-                            BottomMenusDialog.MenuItem(
+                            BottomMenusDialog.MenuItem2(
                                 topTitle,
                                 topIcon
                             ),
-                            BottomMenusDialog.MenuItem(
+                            BottomMenusDialog.MenuItem2(
                                 getString(R.string.delete),
                                 R.drawable.ic_delete_grey
                             )
                         )
-                    )
-                    dialog.itemClickItem = MenuSelectAction(this, item, position)
+                    dialog.itemClickListener = MenuSelectAction(this, item, position)
                     dialog.show()
                 }
             }
@@ -1150,9 +1148,9 @@ class Main3Ay : BaseViewActivity() {
         with(mainViewModel) {
             // The executor is reset before the request, and loadPage puts it into its loading
             // state. The result arrives later through dayPageList.
-            listExecutor.refresh()
+            listExecutor.resetPage()
             getList(0, listExecutor.listController.pageSize)
-            listExecutor.loadPage()
+            listExecutor.showLoading()
         }
     }
 

@@ -26,15 +26,15 @@ class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observe
                 // A null pair is ignored. Otherwise the item is removed, and deleteEvent is reset
                 // to null, which returns early here.
                 val vo = t as Pair<DayVO, Int>? ?: return
-                ay.listExecutor.remove(vo.first, vo.second)
+                ay.listExecutor.removeItem(vo.second)
                 ay.viewModel.deleteEvent.postValue(null)
                 ay.notifyDataChanged()
             }
             1 -> {
                 val vo = t as Pair<DayVO, Int>? ?: return
                 // Updates are skipped while the list holds no items.
-                if (ay.listExecutor.getItems().isNotEmpty()) {
-                    ay.listExecutor.update(vo.first, vo.second)
+                if (ay.listExecutor.dataList.isNotEmpty()) {
+                    ay.listExecutor.updateItem(vo.first, vo.second)
                 }
             }
             2 -> {
@@ -74,7 +74,7 @@ class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observe
             3 -> {
                 // Same as type 0, but clears unArchiveEvent.
                 val vo = t as Pair<DayVO, Int>? ?: return
-                ay.listExecutor.remove(vo.first, vo.second)
+                ay.listExecutor.removeItem(vo.second)
                 ay.viewModel.unArchiveEvent.postValue(null)
                 ay.notifyDataChanged()
             }

@@ -174,7 +174,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
             //进行自定义排序
             dto.result = sortByCustom(data)
             dayPageList.postValue(dto)
-        }, failed = {
+        }, fail = {
                     dayPageList.value = null
                 })
     }

@@ -267,7 +267,7 @@ class SettingAy : BaseViewActivity(){
         switchGestureLock.isChecked= !(gestureValue == null || gestureValue.isBlank())
     }
 
-    override fun initObserver() {
+    fun initObserver() {
 
         // Null emissions are ignored. Every non-null list builds and shows a new dialog.
         viewModelLazy.value.qqGroupList.observe(this, Observer {
@@ -290,7 +290,7 @@ class SettingAy : BaseViewActivity(){
                         )
                     )
                 }
-                bottomMenusDialog.setMenus(menuItems)
+                bottomMenusDialog.menus = menuItems
 
                 bottomMenusDialog.itemClickListener =   QqGroupSelectAction(this,it)
                 bottomMenusDialog.show()

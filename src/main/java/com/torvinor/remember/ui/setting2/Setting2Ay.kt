@@ -232,7 +232,7 @@ class Setting2Ay : BaseViewActivity() {
 
     }
 
-    override fun initObserver() {
+    fun initObserver() {
         settingVmLazy.value.qqGroupList.observe(this, Observer { data ->
             if (data == null) {
                 return@Observer
@@ -241,9 +241,9 @@ class Setting2Ay : BaseViewActivity() {
             val dialog = BottomMenusDialog(this, this.getString(com.torvinor.countdownday.R.string.module_setting_qq_group))
             // The menu items follow the order of data, and QqGroupPicker receives the same list,
             // so a clicked position maps to the same group.
-            dialog.setMenus(data.map {
+            dialog.menus = data.map {
                 return@map BottomMenusDialog.MenuItem2(it.name, com.torvinor.countdownday.R.drawable.ic_group_add_grey_24)
-            })
+            }
             dialog.itemClickListener = QqGroupPicker(this,  data)
             dialog.show()
         })

@@ -16,6 +16,6 @@ internal class ListRefreshCallback(private val host: FestivalDayAy) : OnViewActi
         // Refresh passes false to fetchList and then reloads through the executor. Load more only
         // calls loadList.
         host.viewModel.fetchList(false)
-        host.listExecutor.loadData()
+        host.listExecutor.showLoading()
     }
 }

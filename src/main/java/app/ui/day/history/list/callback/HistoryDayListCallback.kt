@@ -12,7 +12,7 @@ class HistoryDayListCallback(private val activity: HistoryDayListAy) : OnViewAct
             activity.listExecutor.listController.pageCount,
             activity.listExecutor.listController.pageSize
         )
-        activity.listExecutor.refresh()
+        activity.listExecutor.showLoading()
     }
 
     override fun onLoadMore() {

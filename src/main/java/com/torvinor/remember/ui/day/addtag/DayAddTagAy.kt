@@ -98,7 +98,7 @@ class DayAddTagAy : BaseViewActivity() {
     /**
      * 观察值
      */
-    override fun initObserver() {
+    fun initObserver() {
         viewModel.tagList.observe(this, Observer {
             showTagList()
             tagAdapter.setDataToAdapter(it)

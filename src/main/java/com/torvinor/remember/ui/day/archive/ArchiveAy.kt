@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.android.material.snackbar.Snackbar
 import app.bus.BusEvent
 import com.torvinor.center.core.page.BaseViewActivity
-import com.torvinor.center.list.executor.ListExecutor
+import app.error.ListPresenter
 import app.ui.refresh.SwipeRefreshView
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
@@ -71,7 +71,7 @@ class ArchiveAy : BaseViewActivity(){
     /**
      * 列表执行器
      * */
-    private lateinit var listExecutor: ListExecutor<Any, DayVO>
+    private lateinit var listExecutor: ListPresenter<Any, DayVO>
 
 
     override fun getLayoutResID(): Int {
@@ -83,7 +83,7 @@ class ArchiveAy : BaseViewActivity(){
         mToolBar.addAction(ArchiveImageClickBinder(this))
 
         /** 初始化列表*/
-        listExecutor = ListExecutor<Any, DayVO>(
+        listExecutor = ListPresenter<Any, DayVO>(
             this,
             mMultiStateView,
             SwipeRefreshView(mRefreshLayout),
@@ -147,9 +147,9 @@ class ArchiveAy : BaseViewActivity(){
                         // Header at position 0 and footer at the last position span the whole row,
                         // and every other item takes one cell. With 4 columns, the header occupies
                         // all 4.
-                        if(gridAdapter.getHeadViewSize() == 1 && position == 0 ){
+                        if(gridAdapter.headViewSize == 1 && position == 0 ){
                             return this@apply.spanCount
-                        }else if(gridAdapter.getFootViewSize() == 1 && position == gridAdapter.itemCount - 1){
+                        }else if(gridAdapter.footViewSize == 1 && position == gridAdapter.itemCount - 1){
                             return this@apply.spanCount
                         }
                         return 1
@@ -165,7 +165,7 @@ class ArchiveAy : BaseViewActivity(){
         }
     }
 
-    override fun initObserver() {
+    fun initObserver() {
         // 列表通知
         viewModel.dayPage.observe(this, androidx.lifecycle.Observer {
             // A null page is treated as a failed load.
@@ -211,8 +211,8 @@ class ArchiveAy : BaseViewActivity(){
         })
         viewModel.dayInfo.observe(this, androidx.lifecycle.Observer {
             it as Pair<*, *>?
-            if(it != null && !listExecutor.getData().isEmpty())
-                listExecutor.refreshItem(it.first,(it.second as Number).toInt())
+            if(it != null && !listExecutor.dataList.isEmpty())
+                listExecutor.updateItem(it.first,(it.second as Number).toInt())
         })
         viewModel.topResult.observe(this, androidx.lifecycle.Observer {
             if(it != null){
@@ -261,7 +261,7 @@ class ArchiveAy : BaseViewActivity(){
             // top.
             listExecutor.resetPage()
             getList(0, listExecutor.listController.pageSize)
-            listExecutor.isRefreshing()
+            listExecutor.showLoading()
         }
     }
 

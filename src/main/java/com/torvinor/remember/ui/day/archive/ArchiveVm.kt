@@ -49,7 +49,7 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
 
 
     fun getDayInfo(day: DayVO, position: Int) {
-        launch {
+        launchTask {
             // The day is reloaded by id; when nothing is found, nothing is posted.
             dayRepository.getDayVoById(day.entity.id).result?.let {
                 it.resolveData()
@@ -67,14 +67,14 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
             // order; the `!!` throws if the page result is null.
             st.result = st.result!!.sortByCustom()
             dayPage.postValue(st)
-        }, complete = {
+        }, finish = {
             dayPage.value = null
         })
     }
 
     /** 设置 置顶*/
     fun setTop(day: DayVO, isTop: Boolean) {
-        launch {
+        launchTask {
             // The flag is set on the caller's entity itself, so that object shows the new state
             // even if saving fails.
             day.entity.istop = isTop

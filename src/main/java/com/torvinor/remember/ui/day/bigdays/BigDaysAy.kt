@@ -60,7 +60,7 @@ class BigDaysAy : BaseViewActivity() {
             )
 
             adapter = this@BigDaysAy.adapter
-            this@BigDaysAy.adapter.setOnItemClick { _, item, _ ->
+            this@BigDaysAy.adapter.setOnItemClick { item, _ ->
                 openAddDayPage(item.second, requestCode)
             }
             // Offsets 0..90 give up to 91 yearly rows, starting with the stored year.

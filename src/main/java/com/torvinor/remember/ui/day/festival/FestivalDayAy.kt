@@ -101,18 +101,18 @@ class FestivalDayAy : BaseViewActivity() {
         // The starting adapter comes from viewModel.listType. setListType below installs the
         // layout manager that matches it.
         listExecutor = ListPresenter(this, mView, swipeRefreshView, findViewById(R.id.mRecyclerView), currentAdapter())
-        listExecutor.listController.loadDelay = 1000
+        listExecutor.listController.pageSize = 1000
         listExecutor.setOnViewActionListener(ListRefreshCallback(this))
 
         val clickHandler = DayItemClickHandler(this)
-        listAdapter.onItemClick = clickHandler
-        gridAdapter.onItemClick = clickHandler
-        listSimpleAdapter.onItemClick = clickHandler
+        listAdapter.onItemClickListener = clickHandler
+        gridAdapter.onItemClickListener = clickHandler
+        listSimpleAdapter.onItemClickListener = clickHandler
 
         val longPressHandler = DayItemLongPressHandler(this)
-        listAdapter.onItemLongClick = longPressHandler
-        gridAdapter.onItemLongClick = longPressHandler
-        listSimpleAdapter.onItemLongClick = longPressHandler
+        listAdapter.setOnItemLongClick(longPressHandler)
+        gridAdapter.setOnItemLongClick(longPressHandler)
+        listSimpleAdapter.setOnItemLongClick(longPressHandler)
 
         // Bottom padding equals the bottom bar height, so the last item can scroll clear of the
         // bar.
@@ -166,10 +166,10 @@ class FestivalDayAy : BaseViewActivity() {
                                 // The header at position 0 and the footer at the last position
                                 // fill a whole row. With 4 columns, a header, 10 items and a
                                 // footer, positions 0 and 11 span 4 and the rest span 1.
-                                return if ((gridAdapter.getHeadViewSize() == 1) && (position == 0)) {
+                                return if ((gridAdapter.headViewSize == 1) && (position == 0)) {
                                     // 如果是header, 大小设置为列数
                                     spanCount
-                                } else if ((gridAdapter.getFootViewSize() == 1) && (position == (gridAdapter.itemCount - 1))) {
+                                } else if ((gridAdapter.footViewSize == 1) && (position == (gridAdapter.itemCount - 1))) {
                                     // 如果是footer, 大小设置为列数
                                     spanCount
                                 } else {
@@ -211,14 +211,14 @@ class FestivalDayAy : BaseViewActivity() {
         // check here skips that delivery.
         viewModel.deleteEvent.observe(LifecycleOwner { lifecycle }) {
             // Nothing is removed or announced when the list is already empty.
-            if (it == null || listExecutor.getDataList().isEmpty()) {
+            if (it == null || listExecutor.dataList.isEmpty()) {
                 return@observe
             }
 
             val dayVO = it.first
             val position = it.second
             Snackbar
-                .make(getContentView(), R.string.operation_success, Snackbar.LENGTH_LONG)
+                .make(contentView, R.string.operation_success, Snackbar.LENGTH_LONG)
                 .setAction(R.string.cancel2, DayItemClickListener(this, dayVO, position))
                 .display()
 
@@ -301,7 +301,7 @@ class FestivalDayAy : BaseViewActivity() {
         // The page is reset before fetching, so a reload always starts from the first page.
         listExecutor.resetPage()
         viewModel.fetchList(syncRequest)
-        listExecutor.loadData()
+        listExecutor.showLoading()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -314,7 +314,7 @@ class FestivalDayAy : BaseViewActivity() {
         when (requestCode) {
             addRequestCode -> {
                 Snackbar
-                    .make(getContentView(), getString(R.string.module_festival_add_success), Snackbar.LENGTH_SHORT)
+                    .make(contentView, getString(R.string.module_festival_add_success), Snackbar.LENGTH_SHORT)
                     .display()
 
                 reportNotifyChange()

@@ -34,6 +34,6 @@ class FestivalDayVm (application: Application): BaseViewModelImpl(application)  
         // The "getList" job loads through DayListLoader; on timeout, DayListClearer runs instead.
         launch("getList",
             DayListLoader(this, useCache),
-            onTimeOut = DayListClearer(this))
+            fail = DayListClearer(this))
     }
 }

@@ -55,7 +55,7 @@ class RenreZaBarVM(application: Application) : BaseViewModelImpl(application) {
             this.birthday = birthday
             this.islunar = islunar
         }
-        launch {
+        launchTask {
             // The remote update is skipped when the scope is no longer active.
             if (!isActive()) return@launch
             userInfoRepository.updateUserInfo(

@@ -42,8 +42,8 @@ class NoLabelDayAy : BaseViewActivity() {
         val refreshLayout = findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)
         val refreshController = SwipeRefreshView(refreshLayout)
 
-        listExecutor = ListPresenter(this, multiStateView = findViewById(R.id.mMultiStateView), refreshController = refreshController, recyclerView = findViewById(R.id.mRecyclerView), listAdapter = adapter)
-        listExecutor.listController.selectedIndex = 1000
+        listExecutor = ListPresenter(this, findViewById(R.id.mMultiStateView), refreshController, findViewById(R.id.mRecyclerView), adapter)
+        listExecutor.listController.pageSize = 1000
         listExecutor.setOnViewActionListener(NoLabelDayListActions(this))
 
         adapter.onItemClickListener = DayTagClickHandler(this)
@@ -66,10 +66,10 @@ class NoLabelDayAy : BaseViewActivity() {
      */
     fun refreshList() {
         viewModel.run {
-            listExecutor.loadData()
-            val selectedIndex = listExecutor.listController.selectedIndex
+            listExecutor.resetPage()
+            val selectedIndex = listExecutor.listController.pageSize
             loadDayList()
-            listExecutor.startRefresh()
+            listExecutor.showLoading()
         }
     }
 
@@ -109,8 +109,8 @@ class NoLabelDayAy : BaseViewActivity() {
                     return
                 }
                 // 单独刷新一个 item
-                val item = listExecutor.listController.listAdapter.getItem(position) as DayVO? ?: return
-                viewModel.launch(block = DayInfoLoadCoroutine(viewModel, item, position))
+                val item = listExecutor.listController.adapter.getItem(position) as DayVO? ?: return
+                viewModel.launch(action = DayInfoLoadCoroutine(viewModel, item, position))
             }
         }
     }

@@ -30,6 +30,6 @@ class NoLabelDayVm(application: Application) : BaseViewModelImpl(application) {
      */
     fun loadDayList() {
         // Runs as the "getList" task. On error, ClearListCoroutine runs as the cleanup step.
-        launchTaskWithCleanup(taskName = "getList", doOnTask = DayListLoadCoroutine(this), doOnError = ClearListCoroutine(this))
+        launch(key = "getList", action = DayListLoadCoroutine(this), fail = ClearListCoroutine(this))
     }
 }

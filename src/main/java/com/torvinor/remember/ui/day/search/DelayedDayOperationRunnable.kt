@@ -16,8 +16,8 @@ class DelayedDayOperationRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> activity.viewModel.launchTask(block = DeleteDayTask(activity.viewModel, vo, position))
-            1 -> activity.viewModel.launchTask(block = UnarchiveDayTask(activity.viewModel, vo, position))
+            0 -> activity.viewModel.launchTask(action = DeleteDayTask(activity.viewModel, vo, position))
+            1 -> activity.viewModel.launchTask(action = UnarchiveDayTask(activity.viewModel, vo, position))
             else -> throw NullPointerException()
         }
     }

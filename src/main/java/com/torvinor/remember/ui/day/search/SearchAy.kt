@@ -101,7 +101,7 @@ class SearchAy : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         // Top padding equal to the status bar height keeps the content below the status bar.
-        getContentView().setPadding(0, getStatusBarHeight(), 0, 0)
+        contentView.setPadding(0, getStatusBarHeight(), 0, 0)
 
         ivNavigation
             .apply {
@@ -193,12 +193,12 @@ class SearchAy : BaseViewActivity() {
                 // the rest span 1.
                 newLayoutManager.spanSizeLookup = object : GridLayoutManager.SpanSizeLookup() {
                     override fun getSpanSize(position: Int): Int {
-                        val hasHeader = gridAdapter.getHeadViewSize() == 1
+                        val hasHeader = gridAdapter.headViewSize == 1
                         if (hasHeader && position == 0) {
                             return newLayoutManager.spanCount
                         }
 
-                        val hasFooter = gridAdapter.getFootViewSize() == 1
+                        val hasFooter = gridAdapter.footViewSize == 1
                         return if (hasFooter && position == gridAdapter.getItemCount() - 1) {
                             newLayoutManager.spanCount
                         } else {
@@ -225,7 +225,7 @@ class SearchAy : BaseViewActivity() {
                 listExecutor.listController.pageSize
             )
 
-            listExecutor.refreshData()
+            listExecutor.showLoading()
         }
     }
 
@@ -241,7 +241,7 @@ class SearchAy : BaseViewActivity() {
 
             it.deletedDay.observe(SearchLifecycleOwner(0, this), Observer {
                 Snackbar.make(
-                    getContentView(),
+                    contentView,
                     R.string.move_to_trash_bin_already,
                     Snackbar.LENGTH_SHORT
                 )
@@ -277,7 +277,7 @@ class SearchAy : BaseViewActivity() {
 
             viewModel.updatedDay.observe(SearchLifecycleOwner(3, this), Observer {
                 Snackbar.make(
-                    getContentView(),
+                    contentView,
                     R.string.move_to_unarchive_already,
                     Snackbar.LENGTH_SHORT
                 )

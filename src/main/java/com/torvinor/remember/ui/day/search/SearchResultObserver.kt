@@ -30,7 +30,7 @@ class SearchResultObserver(
                     ?: return
                 // With an empty list there is nothing at the position to replace, so the update is
                 // skipped.
-                if (activity.listExecutor.getDataList().isEmpty()) {
+                if (activity.listExecutor.dataList.isEmpty()) {
                     return
                 }
                 activity.listExecutor.updateItem(

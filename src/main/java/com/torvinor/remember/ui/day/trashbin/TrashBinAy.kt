@@ -81,9 +81,9 @@ class TrashBinAy : BaseViewActivity() {
 
         // One handler is shared by all three adapters, so clicks work whichever style is active.
         DayItemClickHandler(this@TrashBinAy).also {
-            listAdapter.onItemClick = it
-            gridAdapter.onItemClick = it
-            simpleListAdapter.onItemClick = it
+            listAdapter.onItemClickListener = it
+            gridAdapter.onItemClickListener = it
+            simpleListAdapter.onItemClickListener = it
         }
         DayItemActionHandler(this@TrashBinAy).also {
             listAdapter.setOnItemLongClick(it)
@@ -145,7 +145,7 @@ class TrashBinAy : BaseViewActivity() {
         mIvClose.setOnClickListener(TipsClickListener(mIvClose, isClicking, 600L, this@TrashBinAy))
 
         initObserver()
-        viewModel.launch(block = CheckTrashClearCoroutine(viewModel))
+        viewModel.launch(action = CheckTrashClearCoroutine(viewModel))
     }
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
@@ -241,7 +241,7 @@ class TrashBinAy : BaseViewActivity() {
             listExecutor.resetPage()
             loadPage(0, listExecutor.listController.pageSize)
         }
-        listExecutor.refresh()
+        listExecutor.showLoading()
     }
 
     override fun onResume() {
@@ -256,8 +256,7 @@ class TrashBinAy : BaseViewActivity() {
         position: Int
     ) {
         BottomMenusDialog(this, "").apply {
-            setMenus(
-                listOf(
+            menus = listOf(
                     BottomMenusDialog.MenuItem2(
                         getString(com.torvinor.countdownday.R.string.recycle),
                         com.torvinor.countdownday.R.drawable.ic_recover_grey
@@ -267,7 +266,6 @@ class TrashBinAy : BaseViewActivity() {
                         com.torvinor.countdownday.R.drawable.ic_delete_grey
                     )
                 )
-            )
             // The day and its adapter position are handed on so the chosen action targets that
             // row.
             itemClickListener = DayMenuSelectHandler(this@TrashBinAy, day, position)

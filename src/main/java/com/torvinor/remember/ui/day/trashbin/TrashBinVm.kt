@@ -45,7 +45,7 @@ class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
                 dto.result = sortByCustom(dto.result!!)
                 pageResult.postValue(dto)
             },
-            errorAction = { pageResult.value = null }
+            fail = { pageResult.value = null }
         )
     }
 

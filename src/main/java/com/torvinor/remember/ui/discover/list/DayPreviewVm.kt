@@ -53,7 +53,7 @@ class DayPreviewVm(application: Application) : BaseViewModelImpl(application) {
     }
 
     private fun saveDay(dayDTO: DayDTO) {
-        launch {
+        launchTask {
             dayApi.updateDay(dayDTO)
         }
     }

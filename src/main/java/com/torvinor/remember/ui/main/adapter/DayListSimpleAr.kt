@@ -227,7 +227,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
         }
     }
 
-    override fun itemViewChangeWithPlayLoads(holder: BaseRecyclerViewHolder, i: Int, payloads: List<Any>) {
+    override fun itemViewChangeWithPlayLoads(holder: BaseRecyclerViewHolder, i: Int, payloads: MutableList<Any>) {
         super.itemViewChangeWithPlayLoads(holder, i, payloads)
         getItem(i)?.let { item ->
             holder as DayViewHolder

@@ -10,7 +10,7 @@ import com.torvinor.countdownday.R
  */
 class DayFt : BaseViewFragment(), Reselectable {
 
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_day
     }
 

@@ -7,7 +7,7 @@ import com.torvinor.countdownday.R
  * Holds no view fields, so releaseViews has nothing to clear.
  */
 class DiscoverFt : BaseViewFragment() {
-    override fun layoutId(): Int {
+    override fun getLayoutId(): Int {
         return R.layout.fragment_discover
     }
 

@@ -167,7 +167,7 @@ class ReminderSettingAy : BaseViewActivity() {
      * Listeners are attached only after afterViewAttach has restored the saved switch states.
      * Restoring them therefore starts no service, deletes no calendar and writes nothing back.
      */
-    override fun initInteraction() {
+    fun initInteraction() {
         //日历提醒开关
         switchCalendarReminder.setOnCheckedChangeListener(interactionHolder.calendarSwitchListener)
         //应用提醒开关
@@ -228,7 +228,7 @@ class ReminderSettingAy : BaseViewActivity() {
     }
 
     /** 数据监听 */
-    override fun initObserver() {
+    fun initObserver() {
         viewModel.calendarReminderState.observe(this, {
             // A null state, before the first post, counts as off and hides the actions.
             if (it == true) {

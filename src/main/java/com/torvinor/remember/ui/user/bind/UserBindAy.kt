@@ -126,9 +126,9 @@ class UserBindAy : BaseViewActivity() {
                         okBlock = {
                             if (viewModel.canCancelAccount()) {
                                 viewModel.launch(
-                                    tag = "userCancellation",
-                                    block = UserCancellationLambda(viewModel, null),
-                                    done = UserCancellationDoneLambda(viewModel, null)
+                                    key = "userCancellation",
+                                    action = UserCancellationLambda(viewModel, null),
+                                    finish = UserCancellationDoneLambda(viewModel, null)
                                 )
                             }
                         }
@@ -168,11 +168,11 @@ class UserBindAy : BaseViewActivity() {
                             ),
                             okBlock = {
                                 viewModel.launch(
-                                    tag = "unbingEmail",
-                                    block = {
+                                    key = "unbingEmail",
+                                    action = {
                                         repository.unbing(UserInfoUtil.UNBINDING_TYPE_EMAIL)
                                     },
-                                    done = {
+                                    finish = {
                                         ResultDispatcher.doResultError(it, showError = true) {
                                             // Reloading user info runs this observer again, so the
                                             // row's hint and click action are rebuilt from fresh
@@ -206,11 +206,11 @@ class UserBindAy : BaseViewActivity() {
                             ),
                             okBlock = {
                                 viewModel.launch(
-                                    tag = "unbingQQ",
-                                    block = {
+                                    key = "unbingQQ",
+                                    action = {
                                         repository.unbing(UserInfoUtil.UNBINDING_TYPE_QQ)
                                     },
-                                    done = {
+                                    finish = {
                                         ResultDispatcher.doResultError(it, showError = true) {
                                             viewModel.loadUserInfo()
                                             Toast.makeText(this@UserBindAy, this@UserBindAy.getString(R.string.module_userinfo_unbind_tip, this@UserBindAy.getString(R.string.module_userinfo_bind_qq)), Toast.LENGTH_SHORT).show()
@@ -242,11 +242,11 @@ class UserBindAy : BaseViewActivity() {
                             ),
                             okBlock = {
                                 viewModel.launch(
-                                    tag = "unbingWechat",
-                                    block = {
+                                    key = "unbingWechat",
+                                    action = {
                                         repository.unbing(UserInfoUtil.UNBINDING_TYPE_WECHAT)
                                     },
-                                    done = {
+                                    finish = {
                                         ResultDispatcher.doResultError(it, showError = true) {
                                             viewModel.loadUserInfo()
                                             Toast.makeText(this@UserBindAy, this@UserBindAy.getString(R.string.module_userinfo_unbind_tip, this@UserBindAy.getString(R.string.module_userinfo_bind_wechat)), Toast.LENGTH_SHORT).show()

@@ -135,7 +135,7 @@ class UserInfoAy : BaseViewActivity() {
         initInteraction()
 
         // 启动数据加载协程
-        viewModel.launch {
+        viewModel.launchTask {
             // The day count is loaded once when the view is attached, not on every resume.
             viewModel.getDaysNumCoroutine(this)
         }
@@ -654,9 +654,9 @@ class UserInfoAy : BaseViewActivity() {
                 // is uploaded.
                 if (extra.isNotEmpty()) {
                     // 上传所选图片
-                    viewModel.launchTask(block = {
+                    viewModel.launch(action = {
                         viewModel.updateImageCoroutine(this, extra.last())
-                    }, complete = {
+                    }, finish = {
                         viewModel.updateImageCompletionCoroutine(this)
                     })
                 }
@@ -664,7 +664,7 @@ class UserInfoAy : BaseViewActivity() {
 
             bindRequestCode -> {
                 // 用户绑定后刷新用户信息
-                viewModel.launch {
+                viewModel.launchTask {
                     viewModel.getUserInfoCoroutine(this)
                 }
                 // The success message is posted at once and does not wait for the refresh
@@ -684,7 +684,7 @@ class UserInfoAy : BaseViewActivity() {
      */
     override fun onResume() {
         super.onResume()
-        viewModel.launch {
+        viewModel.launchTask {
             viewModel.getUserInfoCoroutine(this)
         }
     }

@@ -174,7 +174,7 @@ class LoginAy : BaseViewActivity() {
                 smsTimerHolder.timer.start()
 
                 Snackbar.make(
-                    getContentView(),
+                    contentView,
                     getString(R.string.module_login_email_trash_tips),
                     Snackbar.LENGTH_LONG
                 ).showStyled()

@@ -131,12 +131,10 @@ class UserVipAy : BaseViewActivity() {
                 MobclickAgent.onEvent(this@UserVipAy, "vip_join_button_click")
 
                 val bd1 = BottomMenusDialog(this@UserVipAy).apply {
-                    setMenus(
-                        listOf(
+                    menus = listOf(
                             BottomMenusDialog.MenuItem2(getString(R.string.module_vip_join_licence), R.drawable.ic_pay_licence),
                             BottomMenusDialog.MenuItem2(getString(R.string.module_vip_join_alipay), R.drawable.ic_pay_alipay),
                         )
-                    )
                     itemClickListener = { _, menuIndex ->
                         when (menuIndex) {
                             0 -> {
@@ -333,7 +331,7 @@ class UserVipAy : BaseViewActivity() {
                     data.forEach { dto ->
                         menus.add(BottomMenusDialog.MenuItem2(dto.name, R.drawable.ic_group_add_grey_24))
                     }
-                    setMenus(menus)
+                    menus = menus
                     itemClickListener = QqGroupSelectListener(this@UserVipAy, data)
                     show()
                 }
@@ -379,7 +377,7 @@ class UserVipAy : BaseViewActivity() {
                 viewModel.launch(
                     "checkWePayOrder",
                     CheckWePayOrderCoroutine(viewModel, tradeId),
-                    error = CheckWePayOrderErrorCoroutine(viewModel)
+                    fail = CheckWePayOrderErrorCoroutine(viewModel)
                 )
             }
             -1, -2 -> {

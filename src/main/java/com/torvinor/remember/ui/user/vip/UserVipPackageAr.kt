@@ -17,7 +17,7 @@ import kotlinx.coroutines.launch
 /**
  * VIP套餐
  */
-class UserVipPackageAr(mContext: Context) : BaseRecyclerAdapter(mContext) {
+class UserVipPackageAr(mContext: Context) : BaseRecyclerAdapter<Any, VipPackageDTO>(mContext) {
 
     /**
      * -1 means no package is selected; setDataToAdapter only picks a default while it is still -1.
@@ -27,7 +27,7 @@ class UserVipPackageAr(mContext: Context) : BaseRecyclerAdapter(mContext) {
     override fun getItemLayoutRes(): Int = com.torvinor.countdownday.R.layout.grid_item_vip_package
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, index: Int) {
-        val data = getItem(index) as VipPackageDTO? ?: return
+        val data = getItem(index) ?: return
         holder.itemView.run {
             tvTitle.text = data.name
 
@@ -69,7 +69,7 @@ class UserVipPackageAr(mContext: Context) : BaseRecyclerAdapter(mContext) {
         }
     }
 
-    override fun setDataToAdapter(list: List<*>) {
+    override fun setDataToAdapter(list: List<VipPackageDTO>) {
         // The default applies only while nothing is selected, so reloading data keeps the user's
         // choice. With 3 packages the default is index 2.
         if (list.isNotEmpty() && selectedPosition == -1) {

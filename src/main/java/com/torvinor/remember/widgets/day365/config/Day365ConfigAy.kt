@@ -212,6 +212,5 @@ class Day365ConfigAy : BaseViewActivity() {
         super.onBackPressed()
     }
 
-    override val layoutResID: Int
-        get() = com.torvinor.countdownday.R.layout.activity_day365_config
+    override fun getLayoutResID(): Int = com.torvinor.countdownday.R.layout.activity_day365_config
 }

@@ -555,7 +555,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                     // A null list means there are no labels to choose from, so only a message is
                     // shown.
                     val snackbar = Snackbar.make(
-                        getContentView(),
+                        contentView,
                         CoreR.string.empty_label,
                         Snackbar.LENGTH_SHORT
                     )

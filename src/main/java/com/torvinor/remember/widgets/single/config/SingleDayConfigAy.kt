@@ -99,7 +99,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         initInteraction()
         // The load task fills relationLiveData, which the observer set up above renders into the
         // preview and controls.
-        viewModel.launch(block = WidgetConfigLoadTask(viewModel))
+        viewModel.launch(action = WidgetConfigLoadTask(viewModel))
     }
 
 
@@ -177,7 +177,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             )
         }
         tvDefault.click {
-            viewModel.launch(block = ResetWidgetConfigTask(viewModel))
+            viewModel.launch(action = ResetWidgetConfigTask(viewModel))
         }
     }
 

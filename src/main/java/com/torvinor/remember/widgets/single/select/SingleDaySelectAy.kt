@@ -106,7 +106,7 @@ class SingleDaySelectAy : BaseViewActivity() {
             0,
             listExecutor.listController.pageSize
         )
-        listExecutor.load()
+        listExecutor.showLoading()
     }
 
     fun initObserver() {

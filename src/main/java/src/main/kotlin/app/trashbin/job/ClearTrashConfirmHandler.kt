@@ -9,8 +9,8 @@ class ClearTrashConfirmHandler(private val trashBinAy: TrashBinAy) : (MaterialDi
         // clearTrashCoroutine runs as the network job, and afterClearTrashCoroutine runs as the
         // first UI step.
         vm.launch(
-            netJob = { clearTrashCoroutine(vm) },
-            firstNetUI = { afterClearTrashCoroutine() }
+            action = { clearTrashCoroutine(vm) },
+            finish = { afterClearTrashCoroutine() }
         )
     }
 }

@@ -10,7 +10,7 @@ class TrashBinListCallback(
         with(screen) {
             // Loads using the controller's current page count and size, then redraws the list.
             viewModel.loadPage(listExecutor.listController.pageCount, listExecutor.listController.pageSize)
-            listExecutor.refreshData()
+            listExecutor.showLoading()
         }
     }
 

@@ -115,7 +115,7 @@ class FestivalDayHideAy : BaseViewActivity() {
                 else -> listAdapter
             }
         ).apply {
-            listController.selectedIndex = 1000
+            listController.pageSize = 1000
             setOnViewActionListener(DayHideCallback(this@FestivalDayHideAy))
         }
         DayItemViewClickHandler(this).apply {
@@ -236,7 +236,7 @@ class FestivalDayHideAy : BaseViewActivity() {
                 resetPage()
             }
             loadDayList()
-            listExecutor.loadPage()
+            listExecutor.showLoading()
         }
     }
 

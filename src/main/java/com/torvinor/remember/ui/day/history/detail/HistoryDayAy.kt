@@ -57,7 +57,7 @@ class HistoryDayAy : BaseViewActivity() {
         initObserver()
 
         //加载数据
-        viewModel.launch(block = HistoryDayLoadCoroutine(viewModel, id), onError = ClearLiveDataCoroutine(viewModel))
+        viewModel.launch(action = HistoryDayLoadCoroutine(viewModel, id), fail = ClearLiveDataCoroutine(viewModel))
     }
 
 

@@ -13,7 +13,7 @@ import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.remember.R
 import com.torvinor.repository.entity.dto.HistoryDayDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import com.torvinor.ui.glide.RoundTransformation
+import app.ui.image.CircleCrop
 import java.util.Calendar
 
 /**
@@ -61,7 +61,7 @@ class HistoryDayListAr(mContext: Context) : BaseRecyclerWithFooterAdapter<Any, H
             if (coverContext is Activity && coverContext.isFinishing) return
             Glide.with(ivCover.context)
                     .load(url)
-                    .apply(RequestOptions().transform(RoundTransformation(6)).placeholder(0).error(0))
+                    .apply(RequestOptions().transform(CircleCrop(6)).placeholder(0).error(0))
                     .transition(GenericTransitionOptions.with(com.torvinor.ui.R.anim.fade_in))
                     .into(ivCover)
         }

@@ -42,10 +42,10 @@ class HistoryDayListAy : BaseViewActivity() {
 
         //数据流程控制
         listExecutor = ListPresenter(this,
-                mMultiStateView = findViewById<MultiplyStateView>(R.id.mMultiStateView),
-                mRefreshView = SwipeRefreshView(findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)),
-                mRecyclerView = findViewById(R.id.mRecyclerView),
-                adapter = adapter)
+                findViewById<MultiplyStateView>(R.id.mMultiStateView),
+                SwipeRefreshView(findViewById<SwipeRefreshLayout>(R.id.mRefreshLayout)),
+                findViewById(R.id.mRecyclerView),
+                adapter)
         listExecutor.listController.pageSize = 15
         listExecutor.setOnViewActionListener(HistoryDayListCallback(this))
 
@@ -68,9 +68,9 @@ class HistoryDayListAy : BaseViewActivity() {
     //---------------------------------------数据加载---------------------------------------
 
     private fun loadData() {
-        listExecutor.reset()
+        listExecutor.resetPage()
         viewModel.getList(0, listExecutor.listController.pageSize)
-        listExecutor.loadPage()
+        listExecutor.showLoading()
     }
 
     private fun initObserver() {

@@ -13,7 +13,7 @@ class HistoryDayListVM(application: Application) : BaseViewModelImpl(application
     val listLiveData = BusMutableLiveData<List<HistoryDayDTO>>()
 
     fun getList(page: Int, size: Int) {
-        launch(tag = "getList", block = {
+        launch(key = "getList", action = {
             val instance = Calendar.getInstance()
             val month = instance[Calendar.MONTH] + 1
             val day = instance[Calendar.DAY_OF_MONTH]
@@ -22,7 +22,7 @@ class HistoryDayListVM(application: Application) : BaseViewModelImpl(application
             val historyList = repository.getHistoryDayList(page, size, date.first, date.second)
             listLiveData.postValue(historyList.result)
 
-        }, onError = {
+        }, fail = {
             listLiveData.postValue(null)
         })
     }

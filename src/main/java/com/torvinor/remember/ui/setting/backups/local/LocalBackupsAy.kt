@@ -39,11 +39,11 @@ class LocalBackupsAy : BaseViewActivity() {
         @JvmStatic
         fun showFileMenu(ay: LocalBackupsAy, file: File, position: Int) {
             val dialog = BottomMenusDialog(ay, "")
-            dialog.setMenus(listOf(
-                    BottomMenusDialog.MenuItem(ay.getString(R.string.recycle), R.drawable.ic_recover_grey),
-                    BottomMenusDialog.MenuItem(ay.getString(R.string.delete), R.drawable.ic_delete_grey),
-                    BottomMenusDialog.MenuItem(ay.getString(com.torvinor.imagepicker.R.string.share), R.drawable.ic_share_grey_24dp)
-            ))
+            dialog.menus = listOf(
+                    BottomMenusDialog.MenuItem2(ay.getString(R.string.recycle), R.drawable.ic_recover_grey),
+                    BottomMenusDialog.MenuItem2(ay.getString(R.string.delete), R.drawable.ic_delete_grey),
+                    BottomMenusDialog.MenuItem2(ay.getString(com.torvinor.imagepicker.R.string.share), R.drawable.ic_share_grey_24dp)
+            )
             dialog.itemClickListener = BackupItemMenuAction(ay, file, position)
             dialog.show()
         }
@@ -111,8 +111,8 @@ class LocalBackupsAy : BaseViewActivity() {
         listExecutor.listController.pageSize.run {
             // The result does not come back here. It arrives through viewModel.files and is
             // handled in initObserver.
-            vm.launchTask(block = LoadBackupsListCoroutine(vm))
-            listExecutor.reload()
+            vm.launchTask(action = LoadBackupsListCoroutine(vm))
+            listExecutor.showLoading()
         }
     }
 

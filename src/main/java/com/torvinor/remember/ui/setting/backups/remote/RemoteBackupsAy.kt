@@ -65,7 +65,7 @@ class RemoteBackupsAy : BaseViewActivity() {
 
         listExecutor = ListPresenter(this, mMultiStateView, SwipeRefreshView(mRefreshLayout), mRecyclerView, getAdapter())
         // 1000 entries per page, so any list of up to 1000 backups loads in a single page.
-        listExecutor.pager.pageSize = 1000
+        listExecutor.listController.pageSize = 1000
         listExecutor.setOnViewActionListener(RemoteBackupsRefreshListener(this))
 
         with(mRecyclerView) {
@@ -165,8 +165,7 @@ class RemoteBackupsAy : BaseViewActivity() {
      */
     fun showBackupMenu(name: String, position: Int) {
         BottomMenusDialog(this, "").run {
-            setMenus(
-                listOf(
+            menus = listOf(
                     BottomMenusDialog.MenuItem2(
                         this@RemoteBackupsAy.getString(R.string.recycle),
                         R.drawable.ic_recover_grey
@@ -180,7 +179,6 @@ class RemoteBackupsAy : BaseViewActivity() {
                         R.drawable.ic_share_grey_24dp
                     )
                 )
-            )
 
             itemClickListener = BackupMenuSelectHandler(this@RemoteBackupsAy, name, position)
 

@@ -89,7 +89,7 @@ class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application)
 fun loadList() {
     // ClearListResultCoroutine is passed as the finish step of the launch.
     launch(
-        block = GetListCoroutine(this, null),
+        action = GetListCoroutine(this, null),
         finish = ClearListResultCoroutine(this, null)
     )
 }

@@ -117,7 +117,7 @@ class CalendarActMgrAy : BaseViewActivity() {
     private fun loadData() {
         // Reset the presenter before starting a new load, then show the loading state while the
         // request runs.
-        listExecutor.reset()
+        listExecutor.resetPage()
         viewModel.loadList()
         listExecutor.showLoading()
     }
@@ -125,7 +125,7 @@ class CalendarActMgrAy : BaseViewActivity() {
     /**
      * 观察者
      */
-    override fun initObserver() {
+    fun initObserver() {
         // A null list means the load failed; any non-null list, even an empty one, is passed to
         // the presenter as data.
         viewModel.listLiveData.observe(this@CalendarActMgrAy, Observer {
@@ -168,8 +168,7 @@ class CalendarActMgrAy : BaseViewActivity() {
     class CalendarActMgrAr(mContext: Context) :
         BaseRecyclerWithFooterAdapter<Any, CalendarAccount>(mContext) {
 
-        override val itemLayoutRes: Int
-            get() = com.torvinor.countdownday.R.layout.list_item_backups
+        override fun getItemLayoutRes(): Int = com.torvinor.countdownday.R.layout.list_item_backups
 
         override fun itemViewChange(holder: BaseRecyclerViewHolder, index: Int) {
             val item = getItem(index)

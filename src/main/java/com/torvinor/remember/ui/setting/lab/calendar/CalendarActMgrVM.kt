@@ -24,9 +24,9 @@ class CalendarActMgrVM(application: Application) : BaseViewModelImpl(application
 
     //获取账户列表
     fun loadList() {
-        launch(startKey = "getList",
-            onStartWork = GetListCoroutine(this, null),
-            onEndWork = ClearListCoroutine(this, null))
+        launch(key = "getList",
+            action = GetListCoroutine(this, null),
+            finish = ClearListCoroutine(this, null))
     }
 
 }

@@ -89,11 +89,11 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
         }
         // 列表数据管理
         val dataManager = ListPresenter(
-            activity = this@SingleDaySelect4ScreenAy,
-            stateView = findViewById(id.mMultiStateView),
-            refreshLayout = SwipeRefreshView(findViewById(id.mRefreshLayout)),
-            listView = findViewById(id.mRecyclerView),
-            adapter = adapter
+            this@SingleDaySelect4ScreenAy,
+            findViewById(id.mMultiStateView),
+            SwipeRefreshView(findViewById(id.mRefreshLayout)),
+            findViewById(id.mRecyclerView),
+            adapter
         )
         listExecutor = dataManager
         dataManager.listController.apply {
@@ -165,8 +165,8 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
      */
     fun reloadList() {
         listExecutor.resetPage()
-        viewModel.loadDayList(0, listExecutor.listController.refreshLayout)
-        listExecutor.loadPage()
+        viewModel.loadDayList(0, listExecutor.listController.pageSize)
+        listExecutor.showLoading()
     }
 
     /**

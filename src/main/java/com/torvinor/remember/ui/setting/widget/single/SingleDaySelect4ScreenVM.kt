@@ -30,7 +30,7 @@ class SingleDaySelect4ScreenVM(application: Application) : BaseViewModelImpl(app
             // fields.
             list.forEach { it.dayVo.resolveData() }
             dayListLiveData.postValue(list)
-        }, errorAction = {
+        }, fail = {
             dayListLiveData.value = null
         })
     }

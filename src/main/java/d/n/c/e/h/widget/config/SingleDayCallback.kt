@@ -16,7 +16,7 @@ class SingleDayCallback(
             activity.listExecutor.listController.pageCount,
             activity.listExecutor.listController.pageSize
         )
-        activity.listExecutor.refresh()
+        activity.listExecutor.showLoading()
     }
 
     override fun onLoadMore() {
