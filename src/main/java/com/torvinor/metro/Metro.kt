@@ -10,7 +10,9 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.metro.transfer.Transfer
 import dalvik.system.DexFile
 import dalvik.system.PathClassLoader
+import java.io.File
 import java.io.IOException
+import java.net.JarURLConnection
 
 object Metro {
 
@@ -71,16 +73,11 @@ object Metro {
     private fun scanMetroRoute(context: Context) {
         try {
 
-            val packageCodePath = context.packageCodePath
-            val dexFile = DexFile(packageCodePath)
-            val enumeration = dexFile.entries()
-
             // \w+ stops at '$' and '.', so only top-level classes directly in the route package
             // match. Nested classes and subpackages never match.
             val regex = "^com.torvinor.metro.route.\\w+\$".toRegex()
 
-            while (enumeration.hasMoreElements()) {
-                val thisRoute = enumeration.nextElement()
+            for (thisRoute in classNames(context)) {
                 if (thisRoute.matches(regex)) {
                     val forName = Class.forName(thisRoute)
                     val method =
@@ -94,6 +91,26 @@ object Metro {
         } catch (e: IOException) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * The app's class names from its dex. A host that runs the classes without a dex (the JVM
+     * under Robolectric) has none there; the route package is then listed from the class path.
+     */
+    private fun classNames(context: Context): List<String> {
+        try {
+            return DexFile(context.packageCodePath).entries().toList()
+        } catch (e: RuntimeException) {
+        }
+        val dir = "com/torvinor/metro/route"
+        return Metro::class.java.classLoader!!.getResources(dir).toList().flatMap { url ->
+            when (url.protocol) {
+                "file" -> File(url.toURI()).list().orEmpty().map { "$dir/$it" }
+                "jar" -> (url.openConnection() as JarURLConnection).jarFile.entries().toList().map { it.name }
+                else -> emptyList()
+            }
+        }.filter { it.startsWith("$dir/") && it.endsWith(".class") }
+            .map { it.removeSuffix(".class").replace('/', '.') }
     }
 
     fun init(context: Application, scanRoute: Boolean = true) {
