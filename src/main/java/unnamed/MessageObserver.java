@@ -8,7 +8,7 @@ import androidx.lifecycle.Observer;
 
 import com.google.android.material.snackbar.Snackbar;
 
-import app.util.AppUtils;
+import lib.util.ext.SnackbarExtKt;
 import kotlin.text.StringsKt;
 
 public final class MessageObserver<T> implements Observer {
@@ -21,7 +21,8 @@ public final class MessageObserver<T> implements Observer {
         if (i == 0) {
             String str = (String) t;
             if (!(str == null || StringsKt.isBlank(str))) {
-                AppUtils.showMessage((AppCompatActivity) this.topButtonCallback, str, false, 2);
+                AppCompatActivity activity = (AppCompatActivity) this.topButtonCallback;
+                SnackbarExtKt.showStyled(Snackbar.make(activity.findViewById(android.R.id.content), str, Snackbar.LENGTH_SHORT));
             }
         } else if (i == 1) {
             String str2 = (String) t;
@@ -29,7 +30,7 @@ public final class MessageObserver<T> implements Observer {
                 AppCompatActivity appCompatActivity = (AppCompatActivity) this.topButtonCallback;
                 Window window = appCompatActivity.getWindow();
                 Snackbar make = Snackbar.make((ViewGroup) window.getDecorView().findViewById(android.R.id.content), str2, -1);
-                AppUtils.showSnackbar(make, 0, 1);
+                SnackbarExtKt.showStyled(make);
             }
         } else {
             throw null;

@@ -17,14 +17,14 @@ import com.torvinor.repository.entity.vo.DayVO
 import core.utils.ext.clearTime as clearTimeOfDay
 import common.util.ext.daysFromNow
 import common.util.ext.isAfterNow
-import common.util.ext.logDebug
-import common.util.ext.logInfo
+import common.util.ext.logD as logDebug
+import common.util.ext.logD as logInfo
 import core.utils.ext.clearTime as resetToDayStart
-import common.util.ext.toDateTimeString
 import common.util.ext.toOrdinalString
 import java.util.ArrayList
 import java.util.Calendar
 import kotlin.math.absoluteValue
+import app.util.AppUtils
 
 object AppReminderHelper {
     private const val TAG = "AppReminderHelper"
@@ -69,7 +69,7 @@ object AppReminderHelper {
             specialTitle: String = ""
         ) {
             val todayCalendar = Calendar.getInstance().also { it.clearTimeOfDay() }
-            logDebug("计算前 date = ${reminderDate.time.time.toDateTimeString()}", TAG)
+            logDebug("计算前 date = ${AppUtils.formatDate(reminderDate.time.time)}", TAG)
             // An entry is added only when reminderDate is today's midnight. reminderDate is then
             // changed in place to carry the reminder hour and minute.
             if (reminderDate.time == todayCalendar.time) {
@@ -80,7 +80,7 @@ object AppReminderHelper {
                 val minute = localTime.split(":")[1].toInt()
                 reminderDate[Calendar.HOUR_OF_DAY] = hour
                 reminderDate[Calendar.MINUTE] = minute
-                logDebug("计算后 date = ${reminderDate.time.time.toDateTimeString()}", TAG)
+                logDebug("计算后 date = ${AppUtils.formatDate(reminderDate.time.time)}", TAG)
                 // A reminder time already passed today is dropped rather than moved.
                 if (reminderDate.time.isAfterNow()) {
                     val title = StringBuilder(dayVO.entity.title)
@@ -153,7 +153,7 @@ object AppReminderHelper {
                             logDebug("重要日子 检查时间时间", TAG)
                             checkTime(todayCalendar, title)
                         } else {
-                            logDebug("重要日子不等于今天 date = ${targetCalendar.time.time.toDateTimeString()}", TAG)
+                            logDebug("重要日子不等于今天 date = ${AppUtils.formatDate(targetCalendar.time.time)}", TAG)
                         }
                     }
             }
@@ -205,7 +205,7 @@ object AppReminderHelper {
                 }
             } else {
                 val advanceTimeDays = entity.advanced_days ?: 0
-                logDebug("targetTime = ${dayVO.endDate.time.time.toDateTimeString()}", TAG)
+                logDebug("targetTime = ${AppUtils.formatDate(dayVO.endDate.time.time)}", TAG)
                 if (dayVO.endDate.time < todayCalendar.time) {
                     logInfo("计算提前的日子前 小于当前时间", TAG)
                     return
@@ -263,8 +263,8 @@ object AppReminderHelper {
         val todayCalendar = Calendar.getInstance().also { it.clearTimeOfDay() }
         val appShare = repository.getAppSharePre()
         logInfo(
-            "curDate = ${todayCalendar.time.time.toDateTimeString()}\n" +
-                    "freshDate = ${freshDate?.time?.time?.toDateTimeString()}",
+            "curDate = ${AppUtils.formatDate(todayCalendar.time.time)}\n" +
+                    "freshDate = ${freshDate?.time?.time?.let { AppUtils.formatDate(it) }}",
             TAG
         )
         freshDate = todayCalendar

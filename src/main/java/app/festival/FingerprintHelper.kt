@@ -3,7 +3,7 @@ package app.festival
 import com.torvinor.center.AppData
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify
 import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint
-import core.utils.ext.log
+import common.util.ext.logD as log
 
 object FingerprintHelper {
 

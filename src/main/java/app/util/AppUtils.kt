@@ -1,6 +1,7 @@
 package app.util
 
-import android.util.Log
+import android.content.Context
+import android.content.res.Configuration
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -21,6 +22,9 @@ object AppUtils {
     /** Formats in the device's zone and language. */
     fun formatDate(time: Long, pattern: String = "yyyy-MM-dd HH:mm:ss"): String =
         SimpleDateFormat(pattern, Locale.getDefault()).format(Date(time))
+
+    /** Shows a stored date (see [formatDate]) by [pattern]; empty when the text is not one. */
+    fun formatDate(text: String?, pattern: String): String = parseDate(text)?.let { formatDate(it.time, pattern) } ?: ""
 
     /** Reads the stored form written by [formatDate]; null when the text is not one. */
     fun parseDate(text: String?): Date? =
@@ -53,25 +57,10 @@ object AppUtils {
     /** True when more than [days] days have passed since [time] (millis). */
     fun isExceedDays(time: Long, days: Int): Boolean = System.currentTimeMillis() - time > TimeUnit.DAYS.toMillis(days.toLong())
 
-    /** English ordinal: 1st, 2nd, 3rd, 4th, 11th, 12th, 13th, 21st, ... */
-    fun toEnglishNumber(number: Long): String {
-        val suffix = if (Math.abs(number) % 100 in 11..13) "th" else when (Math.abs(number) % 10) {
-            1L -> "st"
-            2L -> "nd"
-            3L -> "rd"
-            else -> "th"
-        }
-        return "$number$suffix"
-    }
-
     /** Id of a new day or tag: the UUID's 32 hex digits. */
     fun toIdString(uuid: UUID): String = uuid.toString().replace("-", "")
 
-    fun logEvent(any: Any, msg: String, tag: String = any.javaClass.simpleName) {
-        Log.d(tag, msg)
-    }
-
-    fun loge(any: Any, msg: String, tag: String = any.javaClass.simpleName) {
-        Log.e(tag, msg)
-    }
+    /** True while the system shows its dark (night) UI mode. */
+    fun isNightMode(context: Context): Boolean =
+        context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
 }

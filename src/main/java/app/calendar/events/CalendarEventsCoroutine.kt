@@ -18,6 +18,7 @@ import app.util.AppUtils
 import java.util.Calendar
 import kotlin.math.abs
 import core.utils.ext.clearTime
+import common.util.ext.toOrdinalString
 
 suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutineScope {
     val dto = this@createCalendarEvents
@@ -370,7 +371,7 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
             // in a 365-day year gives day 5 of the next year. Negative offsets go back.
             targetCalendar.set(Calendar.DAY_OF_YEAR, dayOfYear + num)
             val showNum = if (LocaleUtils.isEnglish()) {
-                AppUtils.toEnglishNumber(s.toLong())
+                s.toLong().toOrdinalString()
             } else {
                 s
             }

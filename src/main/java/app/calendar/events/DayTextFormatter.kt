@@ -14,6 +14,7 @@ import app.util.AppUtils
 import java.util.Calendar
 import kotlin.math.abs
 import core.utils.ext.clearTime
+import common.util.ext.toOrdinalString
 
 private val config = Repositories.getInstance().settingsDao
 
@@ -123,7 +124,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 val dayNumRes = R.string.module_day_num_format
                 // Only the English locale goes through toLocalNumber. Other locales use the plain
                 // digits.
-                val diffStr = if (LocaleUtils.isEnglish()) AppUtils.toEnglishNumber(diff) else "$diff"
+                val diffStr = if (LocaleUtils.isEnglish()) diff.toOrdinalString() else "$diff"
                 val dayNumStr = data.getString(dayNumRes, diffStr)
                 diffDayStr += dayNumStr
             }

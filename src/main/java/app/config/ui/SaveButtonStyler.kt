@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.widget.TextView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.widgets.datetime.config.DateTimeConfigAy
-import app.util.AppUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.ktx.view.dp2px
 
 class SaveButtonStyler(private val config: DateTimeConfigAy) : (TextView) -> Unit {
     override fun invoke(v: TextView) {
@@ -15,7 +15,7 @@ class SaveButtonStyler(private val config: DateTimeConfigAy) : (TextView) -> Uni
         v.run {
             textSize = 14f
             text = config.getString(R.string.module_day_modify_save)
-            setPadding(AppUtils.dp2px(context, 12f), 0, AppUtils.dp2px(context, 12f), 0)
+            setPadding(context.dp2px(12f), 0, context.dp2px(12f), 0)
             setTextColor(Color.WHITE)
             setBackgroundResource(R.drawable.btn_bg_accent)
 

@@ -5,6 +5,7 @@ import android.widget.ImageView
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.datetime.config.DateTimeConfigAy
 import app.util.AppUtils
+import common.ktx.view.getColorCompat
 
 class WallpaperBgLoader(private val config: DateTimeConfigAy) : () -> Unit {
     override fun invoke() {
@@ -12,7 +13,7 @@ class WallpaperBgLoader(private val config: DateTimeConfigAy) : () -> Unit {
         AppUtils.requestStoragePermission(config) {
             try {
                 // A 30% black overlay dims the wallpaper shown behind it.
-                val colorBg = AppUtils.colorRes(config, com.torvinor.imagepicker.R.color.black_alpha30)
+                val colorBg = config.getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30)
                 config.findCachedViewById(R.id.viewBg)!!.setBackgroundColor(colorBg)
 
                 val wallpaperManager = WallpaperManager.getInstance(config)

@@ -1,13 +1,13 @@
 package app.login.handlers
 
 import android.widget.ImageView
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.login.LoginAy
+import common.android.ktx.getAttrDrawable
 
 class NavCloseIconSetter(private val loginAy: LoginAy) : (ImageView) -> Unit {
     override fun invoke(imageView: ImageView) {
         // The icon is resolved from a theme attribute, so it follows the activity's theme.
-        imageView.setImageDrawable(AppUtils.getVectorDrawable(loginAy, R.attr.drawableNavClose))
+        imageView.setImageDrawable(loginAy.getAttrDrawable(R.attr.drawableNavClose))
     }
 }

@@ -1,13 +1,13 @@
 package app.login.handlers
 
 import app.auth.UserInfo
-import app.log.Logger
 import app.ui.effect.JsonUtils
 import com.torvinor.remember.ui.user.login.LoginAy
+import common.util.ext.logD
 
 class WechatLoginHandler(private val activity: LoginAy) : Function1<UserInfo, Unit> {
     override fun invoke(userInfo: UserInfo) {
-        Logger.log(JsonUtils.toJson(userInfo))
+        logD(JsonUtils.toJson(userInfo))
         // The task gets the received userInfo; failures go to the error task, and cleanup is
         // passed separately.
         activity.loginVm.launch(

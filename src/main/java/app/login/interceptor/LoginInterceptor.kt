@@ -4,7 +4,7 @@ import app.main.UserSession
 import com.torvinor.center.R
 import com.torvinor.metro.Ticket
 import com.torvinor.metro.transfer.Transfer
-import logging.Logger
+import common.util.ext.logD
 
 /**
  *登录拦截器
@@ -23,7 +23,7 @@ class LoginInterceptor : Transfer {
                 ticket.clear()
                 ticket.path = "/account/login"
                 ticket.overridePendingTransition(R.anim.slide_in_from_bottom, R.anim.noting)
-                Logger.warn("未登录 中转到登录站=${ticket.path}")
+                logD("未登录 中转到登录站=${ticket.path}")
             }
         }
         return chain.proceed(ticket)

@@ -1,7 +1,7 @@
 package app.login.wechat
 
 import android.widget.ImageView
-import app.ktx.resolveThemeDrawable
+import common.android.ktx.getAttrDrawable as resolveThemeDrawable
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.login4wechat.Login4WechatAy
 

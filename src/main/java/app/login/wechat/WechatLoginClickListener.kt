@@ -1,7 +1,7 @@
 package app.login.wechat
 
 import android.view.View
-import app.ktx.toast
+import common.util.ktx.showToast as toast
 import app.ui.BaseApp
 import app.ui.helper.ViewTextHelper
 import app.wechat.WeChatPayHolder

@@ -1,12 +1,12 @@
 package app.main.actions2
 
-import app.common.ktx.toMillis
 import com.torvinor.repository.entity.dto.AppSharePreDTO
 import java.util.Date
+import app.util.AppUtils
 
 private object MarkVersionCheckTime : (AppSharePreDTO) -> Unit {
     override fun invoke(pref: AppSharePreDTO) {
         // Stamps the current time as the moment of the last version check.
-        pref.checkVersionTime = Date().toMillis()
+        pref.checkVersionTime = AppUtils.formatDate(Date())
     }
 }

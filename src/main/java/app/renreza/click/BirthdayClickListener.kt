@@ -2,7 +2,6 @@ package app.renreza.click
 
 import android.view.View
 import app.ui.ktx.showListDialog
-import app.ui.ktx.toDate
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
@@ -14,6 +13,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import java.util.Date
+import app.util.AppUtils
 
 /**
  * 生日点击监听器
@@ -52,7 +52,7 @@ class BirthdayClickListener(
                                 // Starts the picker at the current time when the birthday is
                                 // blank, cannot be parsed, or throws while parsing.
                                 timeInMillis = try {
-                                    processBar.viewModel.config.birthday.toDate() ?: Date()
+                                    AppUtils.parseDate(processBar.viewModel.config.birthday) ?: Date()
                                 }catch (e:Exception){ Date() }.time
                             }
                             // 展示对应的时间选择

@@ -1,7 +1,7 @@
 package app.renreza.click
 
 import android.widget.ImageView
-import app.ui.ktx.getAttrDrawable
+import common.android.ktx.getAttrDrawable
 import com.torvinor.countdownday.R
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope

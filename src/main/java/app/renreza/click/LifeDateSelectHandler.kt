@@ -9,6 +9,7 @@ import com.torvinor.remember.widgets.life.RenreZaBarWidget
 import com.torvinor.repository.entity.dto.RenreZaBarDTO
 import java.util.Calendar
 import java.util.Date
+import app.util.AppUtils
 
 class LifeDateSelectHandler(
     private val activity: RenreZaBarAy,
@@ -33,7 +34,7 @@ class LifeDateSelectHandler(
 
         // Saved before updateInfo and updateProgress, which then redraw from it.
         activity.settings.update(SetBirthdayAction(calendar, isLunar))
-        activity.viewModel.updateUserInfo(formatDate(calendar.time), isLunar)
+        activity.viewModel.updateUserInfo(AppUtils.formatDate(calendar.time), isLunar)
 
         activity.updateInfo()
         activity.updateProgress()
@@ -57,7 +58,7 @@ class LifeDateSelectHandler(
          */
         override fun invoke(receiver: RenreZaBarDTO) {
             val time = calendar.time
-            receiver.birthday = formatDate(time)
+            receiver.birthday = AppUtils.formatDate(time)
             receiver.lunar = isLunar
         }
     }

@@ -2,6 +2,8 @@ package app.renreza.click
 
 import androidx.lifecycle.Observer
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
+import app.ktx.visible as show
+import app.ktx.gone as hide
 
 class ProcessBarObserver(val activity: RenreZaBarAy) : Observer<Boolean> {
 

@@ -4,10 +4,10 @@ import android.graphics.Color
 import android.widget.TextView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
-import app.util.AppUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.ktx.view.dp2px
 
 class SaveButtonBinder(
     private val activity: RenreZaBarAy
@@ -16,7 +16,7 @@ class SaveButtonBinder(
         // The float textSize setter takes scaled pixels (sp).
         menuView.textSize = 14f
         menuView.text = activity.getString(R.string.module_day_modify_save)
-        menuView.setPadding(AppUtils.dip2px(menuView.context,12f), 0, AppUtils.dip2px(menuView.context,12f), 0)
+        menuView.setPadding(menuView.context.dp2px(12f), 0, menuView.context.dp2px(12f), 0)
         menuView.setTextColor(Color.WHITE)
         menuView.setBackgroundResource(R.drawable.btn_bg_accent)
 

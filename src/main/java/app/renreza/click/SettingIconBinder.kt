@@ -7,6 +7,7 @@ import com.torvinor.remember.ui.day.life.RenreZaBarAy
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.android.ktx.getAttrDrawable
 
 /**
  * Toolbar right-icon binder for the hidden state; clicking it posts true to updateState, which
@@ -15,7 +16,7 @@ import kotlinx.coroutines.launch
 class SettingIconBinder(private val observer: ProcessBarObserver) : (ImageView) -> Unit {
 
     override fun invoke(view: ImageView) {
-        view.setImageDrawable(getAttrDrawable(observer.activity,R.attr.drawableSetting))
+        view.setImageDrawable(observer.activity.getAttrDrawable(R.attr.drawableSetting))
         view.setImageResource(R.drawable.ic_settings_outline_white)
         view.setOnClickListener(ThrottledClickListener(view, 600, observer.activity))
     }

@@ -12,6 +12,9 @@ import com.torvinor.remember.helper.VibratorController
 import com.torvinor.remember.ui.security.lockset.LockSetAy
 import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint
 import com.torvinor.remember.R as AppR
+import common.ktx.view.getColorCompat
+import lib.util.ext.showStyled
+import com.google.android.material.snackbar.Snackbar
 
 /**
  * Handles fingerprint outcomes for the lock screen; a success leaves the same way as a matching
@@ -27,7 +30,7 @@ class FingerprintCallback(
      */
     override fun onFailed(isDeviceLocked: Boolean) {
         FingerprintHelper.cancel()
-        AppUtils.snack(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong_2_drawn))
+        Snackbar.make(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong_2_drawn), Snackbar.LENGTH_SHORT).showStyled()
         AppUtils.resetImageView(activity.findViewById<ImageView>(AppR.id.ivFingerPrint))
     }
 
@@ -36,7 +39,7 @@ class FingerprintCallback(
      */
     override fun onSucceed() {
         controller.vibrateIfAllowed()
-        activity.findViewById<ImageView>(AppR.id.ivFingerPrint).setColorFilter(AppUtils.getColorCompat(activity, R.color.colorPass))
+        activity.findViewById<ImageView>(AppR.id.ivFingerPrint).setColorFilter(activity.getColorCompat(R.color.colorPass))
         FingerprintHelper.cancel()
         if (activity.backHome) {
             AppData.initDone = false
@@ -53,8 +56,8 @@ class FingerprintCallback(
      * cancelled.
      */
     override fun onNotMatch(failCount: Int) {
-        activity.findViewById<ImageView>(AppR.id.ivFingerPrint).setColorFilter(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
-        AppUtils.snack(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong, "$failCount"))
+        activity.findViewById<ImageView>(AppR.id.ivFingerPrint).setColorFilter(activity.getColorCompat(R.color.colorWaringLight))
+        Snackbar.make(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong, "$failCount"), Snackbar.LENGTH_SHORT).showStyled()
     }
 
     /**

@@ -1,9 +1,9 @@
 package app.security.lockset
 
 import android.widget.ImageView
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.security.lockset.LockSetAy
+import common.android.ktx.getAttrDrawable
 
 class NavCloseIconSetter(private val activity: LockSetAy) : (ImageView) -> Unit {
 
@@ -11,7 +11,7 @@ class NavCloseIconSetter(private val activity: LockSetAy) : (ImageView) -> Unit 
      * The icon is resolved from a theme attribute, so it follows the activity's theme.
      */
     override fun invoke(view: ImageView) {
-        view.setImageDrawable(AppUtils.getDrawableAttr(activity, R.attr.drawableNavClose))
+        view.setImageDrawable(activity.getAttrDrawable(R.attr.drawableNavClose))
     }
 
 }

@@ -8,6 +8,9 @@ import com.andrognito.patternlockview.listener.PatternLockViewListener
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.security.lockset.LockSetAy
 import com.torvinor.remember.R as AppR
+import common.ktx.view.getAttrColor
+import common.ktx.view.getColorCompat
+import common.util.ext.logD
 
 /**
  * Removes the lock once the current pattern is drawn correctly, re-reading the stored lock on
@@ -16,26 +19,26 @@ import com.torvinor.remember.R as AppR
 class PatternCheckListener(private val activity: LockSetAy) : PatternLockViewListener {
 
     override fun onStarted() {
-        AppUtils.logEvent(this, "Pattern drawing started", activity.pageName)
+        this.logD("Pattern drawing started", activity.pageName)
         // Restores the normal tip colour after a failed attempt.
-        activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getAttrColor(activity, R.attr.colorPrimaryText))
+        activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(activity.getAttrColor(R.attr.colorPrimaryText))
     }
 
     override fun onProgress(progressPattern: List<PatternLockView.Dot>) {
         // the pattern itself is the lock secret and is kept out of the log
-        AppUtils.logEvent(this, "Pattern progress", activity.pageName)
+        this.logD("Pattern progress", activity.pageName)
         activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_release_finger))
     }
 
     override fun onComplete(pattern: List<PatternLockView.Dot>) {
-        AppUtils.logEvent(this, "Pattern complete", activity.pageName)
+        this.logD("Pattern complete", activity.pageName)
         val patternStr = AppUtils.patternToString(activity.findViewById(AppR.id.lockView), pattern)
         // Short patterns are rejected before the stored lock is read.
         if (patternStr.length < 4) {
             // 至少连4个点
             activity.findViewById<PatternLockView>(AppR.id.lockView).setViewMode(PatternLockView.PatternViewMode.WRONG)
             activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_line_4))
-            activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
+            activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(activity.getColorCompat(R.color.colorWaringLight))
         } else {
 
             if (patternStr == LockSetAy.repositoryOf(activity).currentLock().gestureLock) {
@@ -48,13 +51,13 @@ class PatternCheckListener(private val activity: LockSetAy) : PatternLockViewLis
                 // A mismatch changes nothing stored.
                 activity.findViewById<PatternLockView>(AppR.id.lockView).setViewMode(PatternLockView.PatternViewMode.WRONG)
                 activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_draw_2_wrong))
-                activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
+                activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(activity.getColorCompat(R.color.colorWaringLight))
             }
 
         }
     }
 
     override fun onCleared() {
-        AppUtils.logEvent(this, "Pattern has been cleared", activity.pageName)
+        this.logD("Pattern has been cleared", activity.pageName)
     }
 }

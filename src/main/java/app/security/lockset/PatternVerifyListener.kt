@@ -12,6 +12,9 @@ import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.security.lockset.LockSetAy
 import com.torvinor.repository.entity.dto.AppSharePreDTO
 import com.torvinor.remember.R as AppR
+import common.ktx.view.getAttrColor
+import common.ktx.view.getColorCompat
+import common.util.ext.logD
 
 /**
  * Unlocks with a pattern, comparing against lockDto as captured at construction rather than
@@ -23,26 +26,26 @@ class PatternVerifyListener(
 ) : PatternLockViewListener {
 
     override fun onStarted() {
-        AppUtils.logEvent(this, "Pattern drawing started", activity.pageName)
+        this.logD("Pattern drawing started", activity.pageName)
         // Restores the normal tip colour after the warning colour of a failed attempt.
-        activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getAttrColor(activity, R.attr.colorPrimaryText))
+        activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(activity.getAttrColor(R.attr.colorPrimaryText))
     }
 
     override fun onProgress(progressPattern: List<PatternLockView.Dot>) {
         // the pattern itself is the lock secret and is kept out of the log
-        AppUtils.logEvent(this, "Pattern progress", activity.pageName)
+        this.logD("Pattern progress", activity.pageName)
         activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_release_finger))
     }
 
     override fun onComplete(pattern: List<PatternLockView.Dot>) {
-        AppUtils.logEvent(this, "Pattern complete", activity.pageName)
+        this.logD("Pattern complete", activity.pageName)
         val patternStr = AppUtils.patternToString(activity.findViewById(AppR.id.lockView), pattern)
         // The limit applies to the string from patternToString, not to the dot list.
         if (patternStr.length < 4) {
             // 至少连4个点
             activity.findViewById<PatternLockView>(AppR.id.lockView).setViewMode(PatternLockView.PatternViewMode.WRONG)
             activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_line_4))
-            activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
+            activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(activity.getColorCompat(R.color.colorWaringLight))
         } else {
             // The drawing must match the stored gestureLock exactly.
             if (patternStr == lockDto.gestureLock) {
@@ -61,12 +64,12 @@ class PatternVerifyListener(
             } else {
                 activity.findViewById<PatternLockView>(AppR.id.lockView).setViewMode(PatternLockView.PatternViewMode.WRONG)
                 activity.findViewById<TextView>(AppR.id.tvTip).text = (activity.getString(R.string.module_security_gesture_lock_set_draw_2_wrong))
-                activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(AppUtils.getColorCompat(activity, R.color.colorWaringLight))
+                activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(activity.getColorCompat(R.color.colorWaringLight))
             }
         }
     }
 
     override fun onCleared() {
-        AppUtils.logEvent(this, "Pattern has been cleared", activity.pageName)
+        this.logD("Pattern has been cleared", activity.pageName)
     }
 }

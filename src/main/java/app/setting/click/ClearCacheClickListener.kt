@@ -10,6 +10,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
+import lib.util.ext.showStyled
 
 class ClearCacheClickListener(
     private val view: View,
@@ -32,7 +33,7 @@ class ClearCacheClickListener(
                 R.string.operation_success,
                 Snackbar.LENGTH_SHORT
             ).apply {
-                AppUtils.showSnackbar(this)
+                this.showStyled()
             }
 
             // The lock starts only after the clear and the snackbar, then blocks repeat taps for

@@ -3,8 +3,8 @@ package app.ui.bindings
 import android.widget.ImageView
 import androidx.appcompat.app.AppCompatActivity
 import com.torvinor.center.R
-import app.util.AppUtils
 import kotlin.jvm.internal.Ref
+import common.android.ktx.getAttrDrawable
 
 /**
  * <p>
@@ -15,7 +15,7 @@ class NavBackButtonBinder(val fragmentActivity: AppCompatActivity) : (ImageView)
     override fun invoke(target: ImageView) {
         //从主题属性中取出
         val context = target.context
-        target.setImageDrawable(AppUtils.getAttrDrawable(context, R.attr.drawableNavBack))
+        target.setImageDrawable(context.getAttrDrawable(R.attr.drawableNavBack))
         //快速点击保护
         val click = ThrottledClickListener(target, Ref.BooleanRef().apply {
             element = false

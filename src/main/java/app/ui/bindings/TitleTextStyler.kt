@@ -3,7 +3,7 @@ package app.ui.bindings
 import android.view.Gravity
 import android.widget.TextView
 import com.torvinor.center.R
-import app.util.AppUtils
+import common.ktx.view.getAttrColor
 
 /**
  * 定制 标题并居中展示
@@ -13,7 +13,7 @@ class TitleTextStyler(private val title: String) : (TextView) -> Unit {
         val context = target.context
         // The color is read from the theme attribute of the view's own context, not a fixed
         // resource.
-        val textColor = AppUtils.getAttrColor(context, R.attr.colorPrimaryText)
+        val textColor = context.getAttrColor(R.attr.colorPrimaryText)
         target.setTextColor(textColor)
         target.text = title
         target.gravity = Gravity.CENTER_VERTICAL //居中

@@ -10,11 +10,11 @@ import android.view.Gravity
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.util.AppUtils
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.ktx.view.dp2px
 
 @SuppressLint("StaticFieldLeak")
 object ProgressDialog {
@@ -42,7 +42,7 @@ object ProgressDialog {
 
                 //新建一个LinearLayout
                 val linearLayout = LinearLayoutCompat(context)
-                val padding = AppUtils.dp(context, 24f)
+                val padding = context.dp2px(24f)
                 //设置内边距和对齐方式
                 linearLayout.setPadding(padding, padding, padding, padding)
                 linearLayout.gravity = Gravity.CENTER_VERTICAL
@@ -65,7 +65,7 @@ object ProgressDialog {
                 //设置字体大小
                 tv.textSize = 16f
                 //设置其与ProgressBar之间的间隔
-                tv.setPadding(AppUtils.dp(context, 16f), 0, 0, 0)
+                tv.setPadding(context.dp2px(16f), 0, 0, 0)
                 // Kept so the dot loop below can rewrite the text in place.
                 this.messageView = tv
                 //将TextView加入linearLayout中

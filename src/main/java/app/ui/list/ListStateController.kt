@@ -10,6 +10,7 @@ import app.util.AppUtils
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.center.views.recyclerview.LoadMoreScrollListener
 import com.torvinor.ui.widget.MultiplyStateView
+import common.ktx.view.dp2px
 
 /**
  * Drives a list's state view: viewState 0 is content, 1 error, 2 empty.
@@ -75,7 +76,7 @@ class ListStateController<H, E>(
     fun showEmptyDelayed(offset: Int) {
         // Offset 0 means the default: screen height less 251 dp, e.g. 2000 px less 753 px gives
         // 1247 px.
-        val finalOffset = if (offset == 0) AppUtils.getScreenHeight(context) - AppUtils.dp2px(context, 251f) else offset
+        val finalOffset = if (offset == 0) AppUtils.getScreenHeight(context) - context.dp2px(251f) else offset
         // Cleared at once so old rows are gone during the 400 ms wait.
         adapter.clearList()
         // The no-argument Handler binds to the calling thread's Looper, so this must run on a
@@ -94,7 +95,7 @@ class ListStateController<H, E>(
     }
 
     fun showErrorDelayed(offset: Int) {
-        val finalOffset = if (offset == 0) AppUtils.getScreenHeight(context) - AppUtils.dp2px(context, 251f) else offset
+        val finalOffset = if (offset == 0) AppUtils.getScreenHeight(context) - context.dp2px(251f) else offset
         adapter.clearList()
         Handler().postDelayed({
             adapter.hideEmpty()

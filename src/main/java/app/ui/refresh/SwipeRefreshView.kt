@@ -1,8 +1,8 @@
 package app.ui.refresh
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
-import app.util.AppUtils
 import com.torvinor.center.R
+import common.ktx.view.getAttrColor
 
 class SwipeRefreshView(private val refreshLayout: SwipeRefreshLayout) : RefreshView {
 
@@ -10,8 +10,8 @@ class SwipeRefreshView(private val refreshLayout: SwipeRefreshLayout) : RefreshV
 
     init {
         refreshLayout.apply {
-            setColorSchemeColors(AppUtils.getAttrColor(context, R.attr.colorAccent))
-            setProgressBackgroundColorSchemeColor(AppUtils.getAttrColor(context, R.attr.colorBg2))
+            setColorSchemeColors(context.getAttrColor(R.attr.colorAccent))
+            setProgressBackgroundColorSchemeColor(context.getAttrColor(R.attr.colorBg2))
             // Reads onRefreshCallback at swipe time, so a callback set later still applies.
             setOnRefreshListener { onRefreshCallback?.invoke() }
         }

@@ -1,12 +1,12 @@
 package app.ui.web
 
-import app.util.AppUtils
+import app.ktx.gone
 
 /**
  * Posted after the page finishes, so the full bar stays visible briefly before it hides.
  */
 internal class HideProgressRunnable(private val controller: WebViewController) : Runnable {
     override fun run() {
-        AppUtils.hide(controller.progressBar)
+        gone(controller.progressBar)
     }
 }

@@ -12,8 +12,8 @@ import android.webkit.WebViewClient
 import androidx.appcompat.app.AlertDialog
 import com.torvinor.center.R
 import app.util.AppUtils
-import logging.Logger
 import java.util.Timer
+import common.util.ext.logD
 
 internal class WebPageClient(private val controller: WebViewController) : WebViewClient() {
     override fun onPageFinished(view: WebView?, url: String?) {
@@ -27,7 +27,7 @@ internal class WebPageClient(private val controller: WebViewController) : WebVie
             Handler().postDelayed(HideProgressRunnable(controller), 300)
         }
 
-        Logger.debug("onPageFinished url-> $url")
+        logD("onPageFinished url-> $url")
         controller.listener?.onPageFinished(view, url)
 
         AppUtils.afterPageFinished(controller.webView)
@@ -35,7 +35,7 @@ internal class WebPageClient(private val controller: WebViewController) : WebVie
 
     override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
         super.onPageStarted(view, url, favicon)
-        Logger.debug("onPageStarted url -> $url")
+        logD("onPageStarted url -> $url")
         // The guard stops a repeated onPageStarted from starting a second bar reset and timer.
         if (!controller.pageLoading) {
             controller.pageLoading = true
@@ -50,11 +50,11 @@ internal class WebPageClient(private val controller: WebViewController) : WebVie
 
     override fun onReceivedError(view: WebView, request: WebResourceRequest, error: WebResourceError) {
         super.onReceivedError(view, request, error)
-        Logger.warn("onReceivedError")
+        logD("onReceivedError")
     }
 
     override fun onReceivedSslError(view: WebView, handler: SslErrorHandler, error: SslError) {
-        Logger.warn("onReceivedSslError")
+        logD("onReceivedSslError")
 
         // Super is not called, so the load stays pending until a dialog listener acts on the
         // handler.
@@ -75,7 +75,7 @@ internal class WebPageClient(private val controller: WebViewController) : WebVie
      * 拦截所有url
      */
     override fun shouldOverrideUrlLoading(view: WebView?, url: String?): Boolean {
-        Logger.debug("shouldOverrideUrlLoading url -> $url")
+        logD("shouldOverrideUrlLoading url -> $url")
         controller.listener?.onUrlLoading(view, url)
 
         // Returning false lets the WebView load every URL itself after the listener is notified.

@@ -9,9 +9,9 @@ import android.webkit.ValueCallback
 import android.webkit.WebChromeClient
 import android.webkit.WebChromeClient.FileChooserParams
 import android.webkit.WebView
-import app.log.LogUtils
-import app.util.AppUtils
 import com.torvinor.center.R
+import common.util.ext.logD
+import common.util.ktx.showToast
 
 internal class WebViewChromeClient(private val controller: WebViewController) : WebChromeClient() {
 
@@ -21,12 +21,12 @@ internal class WebViewChromeClient(private val controller: WebViewController) : 
 
     override fun onReceivedTitle(view: WebView, title: String) {
         super.onReceivedTitle(view, title)
-        LogUtils.d("onReceivedTitle = $title")
+        logD("onReceivedTitle = $title")
         // Below API 23 WebViewClient gets no HTTP error callback, so the page title is the only
         // error signal checked here.
         if (Build.VERSION.SDK_INT < 23) {
             if (title.contains("404") || title.contains("500") || title.contains("Error")) {
-                AppUtils.showToast(controller.activity, controller.activity.getString(R.string.error_handler_network_Error))
+                controller.activity.showToast(controller.activity.getString(R.string.error_handler_network_Error))
                 controller.progressBar?.visibility = View.GONE
                 // Loading a blank page replaces the server's error page behind the error state.
                 view.loadUrl("about:blank")

@@ -1,9 +1,9 @@
 package app.user.bind
 
 import app.auth.UserInfo
-import app.log.Logger
 import app.ui.effect.JsonUtils
 import com.torvinor.remember.ui.user.bind.UserBindAy
+import common.util.ext.logD
 
 /**
  * QQ登录绑定成功回调函数
@@ -13,7 +13,7 @@ class QqBindResultHandler(private val bindPage: UserBindAy) : (UserInfo) -> Unit
      * Logs the full UserInfo as JSON, then binds QQ through the view model.
      */
     override fun invoke(context: UserInfo) {
-        Logger.log(JsonUtils.toJson(context))
+        logD(JsonUtils.toJson(context))
         bindPage.viewModel.bindQQ(context)
     }
 }

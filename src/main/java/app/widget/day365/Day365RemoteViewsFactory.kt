@@ -13,6 +13,10 @@ import com.torvinor.repository.entity.vo.Day365VO
 import app.util.AppUtils
 import java.util.Calendar
 import core.utils.ext.clearTime
+import common.ktx.view.getAttrColor
+import common.ktx.view.getColorCompat
+import common.util.ext.logD
+import common.util.ext.logE
 
 /**
  * 列表工厂
@@ -45,7 +49,7 @@ class Day365RemoteViewsFactory(
             // The time is set to midnight, so only the current day compares as equal to nowTime.
             calendarNow.clearTime()
             val nowTime = calendarNow.time
-            AppUtils.logEvent(calendarNow, "nowTime = ${AppUtils.formatDate(nowTime)}", TAG)
+            calendarNow.logD("nowTime = ${AppUtils.formatDate(nowTime)}", TAG)
             // This builds 12 × 31 = 372 fixed slots. Position p means month p / 31 and day p % 31
             // + 1. For example, 40 is February 10.
             for (i in 0 until 12) {
@@ -96,22 +100,22 @@ class Day365RemoteViewsFactory(
             }
 
             // A full run logs 372.
-            AppUtils.logEvent(this, "长度 = ${this.day365List.size}", TAG)
+            this.logD("长度 = ${this.day365List.size}", TAG)
         } catch (e: Exception) {
-            AppUtils.loge(this, "获取列表数据错误 $e", TAG)
+            this.logE("获取列表数据错误 $e", TAG)
 
         }
     }
 
 
     override fun onCreate() {
-        AppUtils.logEvent(this, "onCreate", TAG)
+        this.logD("onCreate", TAG)
         loadDays()
 
     }
 
     override fun onDataSetChanged() {
-        AppUtils.logEvent(this, "onDataSetChanged", TAG)
+        this.logD("onDataSetChanged", TAG)
         loadDays()
 
     }
@@ -156,11 +160,11 @@ class Day365RemoteViewsFactory(
                         }
                     }
                     0->{//今天
-                        rv.setInt(R.id.ivDot,"setColorFilter",AppUtils.colorAttr(applicationContext, R.attr.colorPrimaryText))
+                        rv.setInt(R.id.ivDot,"setColorFilter",applicationContext.getAttrColor(R.attr.colorPrimaryText))
                     }
                     -1->//未来
                     {
-                        rv.setInt(R.id.ivDot,"setColorFilter",AppUtils.colorRes(applicationContext, R.color.colorTextGrey))
+                        rv.setInt(R.id.ivDot,"setColorFilter",applicationContext.getColorCompat(R.color.colorTextGrey))
                     }
                 }
             } else {

@@ -3,7 +3,6 @@ package app.widget.dayconfig
 import android.graphics.Bitmap
 import android.graphics.Color
 import android.widget.ImageView
-import app.util.AppUtils
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -17,6 +16,7 @@ import jp.wasabeef.glide.transformations.BlurTransformation
 import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import jp.wasabeef.glide.transformations.CropTransformation
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
+import common.ktx.view.dp2px
 
 class CoverImageLoader(
     private val config: SingleDayConfigAy,
@@ -33,7 +33,7 @@ class CoverImageLoader(
 
             // Sizes come from ivWidgetBg's current layout and are 0 before it is measured.
             transformations += CropTransformation(config.findViewById<ImageView>(R.id.ivWidgetBg).width, config.findViewById<ImageView>(R.id.ivWidgetBg).height)
-            transformations += RoundedCornersTransformation(if (widgetDto.isCornerRound == true) AppUtils.dp2px(config, 8f) else 0, 0)
+            transformations += RoundedCornersTransformation(if (widgetDto.isCornerRound == true) config.dp2px(8f) else 0, 0)
             // alpha is a percentage scaled to 0–255, e.g. 50 gives 127.
             transformations += ColorFilterTransformation(Color.argb((alpha.toFloat() / 100 * 255).toInt(), 0, 0, 0))
             // A blurValue of 0 skips this step; negative values are passed as 1.

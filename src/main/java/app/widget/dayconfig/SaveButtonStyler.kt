@@ -2,19 +2,19 @@ package app.widget.dayconfig
 
 import android.graphics.Color
 import android.widget.TextView
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.widgets.single.config.SingleDayConfigAy
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.ktx.view.dp2px
 
 class SaveButtonStyler(private val ay: SingleDayConfigAy) : (TextView) -> Unit {
     override fun invoke(button: TextView) {
         button.apply {
             textSize = 14f
             text = ay.getString(R.string.module_day_modify_save)
-            setPadding(AppUtils.dp2px(context, 12f), 0, AppUtils.dp2px(context, 12f), 0)
+            setPadding(context.dp2px(12f), 0, context.dp2px(12f), 0)
             setTextColor(Color.WHITE)
             setBackgroundResource(R.drawable.btn_bg_accent)
             // Captured by the click listener, so each styled button has its own flag.

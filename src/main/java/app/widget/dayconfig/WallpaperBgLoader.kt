@@ -7,6 +7,7 @@ import app.util.AppUtils
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.single.config.SingleDayConfigAy
 import com.torvinor.imagepicker.R as ImagePickerR
+import common.ktx.view.getColorCompat
 
 class WallpaperBgLoader(private val ay: SingleDayConfigAy) : () -> Unit {
     override fun invoke() {
@@ -14,7 +15,7 @@ class WallpaperBgLoader(private val ay: SingleDayConfigAy) : () -> Unit {
         AppUtils.runWithPermission(ay) {
             try {
                 ay.findViewById<View>(R.id.viewBg).setBackgroundColor(
-                    AppUtils.getColorCompat(ay, ImagePickerR.color.black_alpha30)
+                    ay.getColorCompat(ImagePickerR.color.black_alpha30)
                 )
                 val wallpaperManager = WallpaperManager.getInstance(ay)
                 val wallpaperDrawable = wallpaperManager.drawable

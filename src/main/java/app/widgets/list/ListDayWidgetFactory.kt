@@ -13,15 +13,15 @@ import app.repository.dao.DayDao
 import app.repository.dao.SettingsDao
 import app.repository.dao.TagDao
 import app.ui.effect.toJson
-import app.utils.getThemeColor
-import app.utils.isDarkMode
-import app.utils.logError
+import common.ktx.view.getAttrColor as getThemeColor
+import common.util.ext.logE as logError
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.repository.entity.enmus.LEFT_DAY_UNIT
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.repository.entity.vo.sortByCustom
+import app.util.AppUtils
 
 class ListDayWidgetFactory(
     private val context: Context,
@@ -150,12 +150,12 @@ class ListDayWidgetFactory(
                 }
 
                 // Dark mode on: theme's primary text color
-                app.isDarkMode() -> {
+                AppUtils.isNightMode(app) -> {
                     setTextColor(textIds, app.getThemeColor(R.attr.colorPrimaryText))
                 }
 
                 // Light mode + mostly transparent: theme's primary text color
-                !app.isDarkMode() && (mAppWidgetConfig.widgetTransparency ?: 0) < 60 -> {
+                !AppUtils.isNightMode(app) && (mAppWidgetConfig.widgetTransparency ?: 0) < 60 -> {
                     setTextColor(textIds, app.getThemeColor(R.attr.colorPrimaryText))
                 }
 

@@ -8,6 +8,7 @@ import app.util.AppUtils
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Job
 import org.greenrobot.eventbus.EventBus
+import common.util.ext.logD
 
 class CalendarInitCoroutine(val service: CalendarInitService) {
 
@@ -25,16 +26,16 @@ class CalendarInitCoroutine(val service: CalendarInitService) {
                 // Checked before each item. Once cancelled, it returns without posting either
                 // message and without stopping the service.
                 if (coroutineContext[Job]?.isActive == false) {
-                    AppUtils.logEvent(this, "${item.title} 退出协程", "CalendarInitService")
+                    this.logD("${item.title} 退出协程", "CalendarInitService")
                     return
                 }
                 service.showForegroundNotification("${item.title}(${index}/${listRemind.size})")
-                AppUtils.logEvent(this, "${item.title} 创建日历事件中", "CalendarInitService")
+                this.logD("${item.title} 创建日历事件中", "CalendarInitService")
                 AppUtils.addCalendarEvent(item, true)
             } catch (e: Exception) {
                 // A failing item is logged and skipped, and the index still advances, so progress
                 // counts it.
-                AppUtils.logEvent(this, "error:${item.title} $e", "CalendarInitService")
+                this.logD("error:${item.title} $e", "CalendarInitService")
             }
             index++
         }

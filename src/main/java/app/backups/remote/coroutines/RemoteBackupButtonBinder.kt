@@ -1,13 +1,13 @@
 package app.backups.remote.coroutines
 
 import android.widget.TextView
-import app.util.AppUtils
 import com.torvinor.metro.Metro
 import com.torvinor.metro.R
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.ktx.view.getAttrColor
 
 /**
  * 绑定远程备份页面设置按钮的行为
@@ -20,7 +20,7 @@ class RemoteBackupButtonBinder(
     override fun invoke(button: TextView) {
         // The text color is taken from the theme's colorPrimary, so the button follows the current
         // theme.
-        val themeColor = AppUtils.getThemeColor(binder, R.attr.colorPrimary)
+        val themeColor = binder.getAttrColor(R.attr.colorPrimary)
         button.setTextColor(themeColor)
         // 600ms 内忽略重复点击
         var isClicking = false

@@ -13,6 +13,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.torvinor.remember.R as RememberR
+import common.ktx.view.dp2px
 
 class SaveButtonInitializer(
     private val dayModify: DayModifyAy
@@ -24,7 +25,7 @@ class SaveButtonInitializer(
         }
         view.textSize = 14f
         view.text = dayModify.getString(R.string.module_day_modify_save)
-        view.setPadding(AppUtils.dp2px(view.context, 12f), 0, AppUtils.dp2px(view.context, 12f), 0)
+        view.setPadding(view.context.dp2px(12f), 0, view.context.dp2px(12f), 0)
         view.setTextColor(Color.WHITE)
         view.setBackgroundResource(R.drawable.btn_bg_accent)
         // This flag is captured by the click lambda, so each invoke call gets its own 600 ms gate.

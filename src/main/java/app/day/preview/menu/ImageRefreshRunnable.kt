@@ -1,7 +1,7 @@
 package app.day.preview.menu
 
 import android.widget.ImageView
-import app.util.ext.visible
+import app.ktx.visible
 
 class ImageRefreshRunnable constructor(val imageView: ImageView) : Runnable {
     /**

@@ -2,12 +2,12 @@ package app.day.preview.menu
 
 import android.graphics.Bitmap
 import app.ui.effect.share
-import app.util.ext.formatTime
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import java.io.BufferedOutputStream
 import java.io.File
 import java.io.FileOutputStream
 import java.io.IOException
+import app.util.AppUtils
 
 class SaveShareImageLambda constructor(private val preview: DayPreviewAy) : Function1<Bitmap, Unit> {
     override fun invoke(bitmap: Bitmap) {
@@ -26,7 +26,7 @@ class SaveShareImageLambda constructor(private val preview: DayPreviewAy) : Func
         val timestamp = System.currentTimeMillis()
         // The name has second resolution in yyyyMMdd_HHmmss form, so two saves within the same
         // second use one file.
-        val imageName = timestamp.formatTime("yyyyMMdd_HHmmss").plus(".png")
+        val imageName = AppUtils.formatDate(timestamp, "yyyyMMdd_HHmmss").plus(".png")
         val saveFilePath = "$cacheDirFile/$imageName"
         val saveFile = File(saveFilePath)
         try {

@@ -7,14 +7,14 @@ import android.view.Gravity
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.util.ext.capture
-import app.util.ext.formatDateTime
-import app.util.ext.getAttrColor
-import app.util.ext.gone
-import app.util.ext.visible
+import common.ktx.view.getAttrColor
+import app.ktx.gone
+import app.ktx.visible
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.haveBackground
+import app.util.AppUtils
 
 class ShareCardLambda constructor(
     private val preview: DayPreviewAy,
@@ -54,7 +54,7 @@ class ShareCardLambda constructor(
                 preview.findViewById<TextView>(R.id.tvCreateTime).text =
                     StringBuilder()
                         .append(preview.getString(R.string.module_user_info_create_time))
-                        .append(item.create_time.formatDateTime("yyyy/MM/dd HH:mm")).toString()
+                        .append(AppUtils.formatDate(item.create_time, "yyyy/MM/dd HH:mm")).toString()
 
                 // White text is set again only for days with a background; otherwise the secondary
                 // colour set above stays.

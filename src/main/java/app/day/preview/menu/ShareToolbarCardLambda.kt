@@ -3,13 +3,13 @@ package app.day.preview.menu
 import android.widget.TextView
 import androidx.constraintlayout.widget.ConstraintLayout
 import app.util.ext.capture
-import app.util.ext.formatDateTime
-import app.util.ext.invisible
-import app.util.ext.visible
+import app.ktx.invisible
+import app.ktx.visible
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.ui.widget.ToolBarPro
+import app.util.AppUtils
 
 class ShareToolbarCardLambda constructor(
     private val preview: DayPreviewAy,
@@ -34,7 +34,7 @@ class ShareToolbarCardLambda constructor(
             preview.findViewById<TextView>(R.id.tvCreateTime).text =
                 StringBuilder()
                     .append(preview.getString(R.string.module_user_info_create_time))
-                    .append(item.create_time.formatDateTime("yyyy/MM/dd HH:mm")).toString()
+                    .append(AppUtils.formatDate(item.create_time, "yyyy/MM/dd HH:mm")).toString()
         }
 
     }

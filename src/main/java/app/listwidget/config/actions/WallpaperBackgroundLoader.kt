@@ -6,6 +6,7 @@ import android.widget.ImageView
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.list.config.ListWidgetConfigAy
 import app.util.AppUtils
+import common.ktx.view.getColorCompat
 
 class WallpaperBackgroundLoader(private val activity: ListWidgetConfigAy) : () -> Unit {
     override fun invoke() {
@@ -13,7 +14,7 @@ class WallpaperBackgroundLoader(private val activity: ListWidgetConfigAy) : () -
             try {
                 // Shows the device wallpaper under the black_alpha30 overlay.
                 activity.findViewById<View>(R.id.viewBg)
-                    .setBackgroundColor(AppUtils.getColorCompat(activity, com.torvinor.imagepicker.R.color.black_alpha30))
+                    .setBackgroundColor(activity.getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30))
                 activity.findViewById<ImageView>(R.id.ivBg).setImageDrawable(
                     WallpaperManager.getInstance(activity).drawable,
                 )

@@ -10,6 +10,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
+import lib.util.ext.showStyled
 
 class ClearCacheClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
 
@@ -20,7 +21,7 @@ class ClearCacheClickListener constructor(val view: View, val busy: Ref.BooleanR
             activity.apply {
                 AppUtils.clearCache(activity)
                 (findCachedView(com.torvinor.remember.R.id.tvClearCacheValue) as TextView).text = "0K"
-                AppUtils.showSnackbar(Snackbar.make(contentView, R.string.operation_success, Snackbar.LENGTH_SHORT))
+                Snackbar.make(contentView, R.string.operation_success, Snackbar.LENGTH_SHORT).showStyled()
                 // The flag goes up only after clearing and the snackbar, so a click while it is
                 // clear does the work immediately.
                 busy.element = true

@@ -1,7 +1,7 @@
 package app.setting.reminder.callback
 
 import android.os.Build
-import app.util.AppUtils.showSnackbar
+import lib.util.ext.showStyled as showSnackbar
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro

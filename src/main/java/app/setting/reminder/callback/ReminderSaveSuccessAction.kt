@@ -1,7 +1,7 @@
 package app.setting.reminder.callback
 
 import app.calendar.CalendarHelper
-import app.util.AppUtils.showSnackbar
+import lib.util.ext.showStyled as showSnackbar
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.notification.ReminderSettingAy

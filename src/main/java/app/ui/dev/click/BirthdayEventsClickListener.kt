@@ -4,13 +4,13 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.CalendarContract
 import android.view.View
-import app.log.Logger
 import app.util.AppUtils
 import com.torvinor.remember.ui.setting.dev.DevAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.util.ext.logD
 
 class BirthdayEventsClickListener(
     private val view: View,
@@ -48,7 +48,7 @@ class BirthdayEventsClickListener(
                         val name =
                             cursor!!.getString(cursor!!.getColumnIndex(CalendarContract.Events.TITLE))
                         // Logs one id and title per matching event.
-                        Logger.log("""
+                        logD("""
                         id  = $sAccountEventId
                        name = $name
             """.trimIndent())

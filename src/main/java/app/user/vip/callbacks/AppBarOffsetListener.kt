@@ -3,12 +3,12 @@ package app.user.vip.callbacks
 import android.graphics.Color
 import android.widget.TextView
 import androidx.appcompat.widget.Toolbar
-import app.util.AppUtils
 import com.google.android.material.appbar.AppBarLayout
 import com.torvinor.countdownday.R.attr
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.user.vip.UserVipAy
 import kotlin.math.abs
+import common.ktx.view.getAttrColor
 
 // 折叠时改变toolbar颜色，根据alpha值设置颜色
 class AppBarOffsetListener(private val activity: UserVipAy) : AppBarLayout.OnOffsetChangedListener {
@@ -18,9 +18,9 @@ class AppBarOffsetListener(private val activity: UserVipAy) : AppBarLayout.OnOff
         // range gives 0.5.
         val alpha = offset.toFloat() / activity.findViewById<AppBarLayout>(R.id.abl_parent).totalScrollRange
         activity.findViewById<TextView>(R.id.tvToolbarTitle).alpha = alpha
-        val r = Color.red(AppUtils.resolveColor(activity, attr.colorBg))
-        val g = Color.green(AppUtils.resolveColor(activity, attr.colorBg))
-        val b = Color.blue(AppUtils.resolveColor(activity, attr.colorBg))
+        val r = Color.red(activity.getAttrColor(attr.colorBg))
+        val g = Color.green(activity.getAttrColor(attr.colorBg))
+        val b = Color.blue(activity.getAttrColor(attr.colorBg))
         // Keeps the colorBg RGB and only fades its alpha, e.g. alpha 0.5 gives 127.
         activity.findViewById<Toolbar>(R.id.tlTitle)
             .setBackgroundColor(Color.argb((255 * alpha).toInt(), r, g, b))

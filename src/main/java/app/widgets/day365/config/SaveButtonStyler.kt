@@ -1,7 +1,7 @@
 package app.widgets.day365.config
 
 import android.widget.TextView
-import app.utils.dpToPx
+import common.ktx.view.dp2px as dpToPx
 import com.torvinor.countdownday.R
 import com.torvinor.remember.widgets.day365.config.Day365ConfigAy
 import kotlinx.coroutines.MainScope

@@ -2,7 +2,7 @@ package app.widgets.day365.config
 
 import android.view.View
 import android.widget.ImageView
-import app.utils.getColorCompat
+import common.ktx.view.getColorCompat
 import app.utils.runUiThread
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.day365.config.Day365ConfigAy

@@ -14,10 +14,10 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.torvinor.center.R
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.ktx.view.dp
+import common.ktx.view.dp2px as dp
 import common.ktx.view.inflate
-import common.ktx.view.navBarHeight
-import common.ktx.view.resolveThemeColor
+import util.android.ext.getNavigationBarHeight as navBarHeight
+import common.ktx.view.getAttrColor as resolveThemeColor
 import common.ktx.view.setVerticalLayoutManager
 import kotlinx.android.synthetic.main.list_item_menu.view.mTvMenu
 import kotlin.properties.ObservableProperty

@@ -12,10 +12,10 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.effect.getContent
 import app.ui.input.InputTextWatcher
 import com.torvinor.center.R
-import common.ktx.view.dp
+import common.ktx.view.dp2px as dp
 import common.ktx.view.getColorCompat
 import common.ktx.view.moveCursorToEnd
-import common.ktx.view.resolveThemeColor
+import common.ktx.view.getAttrColor as resolveThemeColor
 import common.ktx.view.sp
 
 /**

@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.torvinor.center.R
-import common.ktx.view.dp
+import common.ktx.view.dp2px as dp
 import common.ktx.view.getColorCompat
 import common.ktx.view.getDrawableCompat
-import common.ktx.view.hide
-import common.ktx.view.resolveThemeColor
+import app.ktx.gone as hide
+import common.ktx.view.getAttrColor as resolveThemeColor
 import common.ktx.view.setViewPadding
-import common.ktx.view.show
+import app.ktx.visible as show
 
 /**
  * Horizontal row: optional icon on the left, single-line text filling the rest.

@@ -23,6 +23,8 @@ import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.ktx.view.getAttrColor
+import common.ktx.view.dp2px
 
 class ImageCustomDialog : BaseDialog() {
     private var title: String = ""
@@ -37,7 +39,7 @@ class ImageCustomDialog : BaseDialog() {
 
     override fun getLayoutId(): Int = R.layout.dialog_image_custom
 
-    override fun getWidth(): Int = AppUtils.dpToPx(requireContext(), 320f)
+    override fun getWidth(): Int = requireContext().dp2px(320f)
 
     // 蒙版和模糊度配置
     private var maskBlurConfig: String? = DEFAULT_MASK_BLUR_CONFIG
@@ -65,9 +67,9 @@ class ImageCustomDialog : BaseDialog() {
         // 容器
         val mContainer: LinearLayout = requireView().findViewById(id.mContainer)
         val imageParams = ImageParams()
-        val colorBg = AppUtils.resolveColorAttr(requireContext(), R.attr.colorBg)
+        val colorBg = requireContext().getAttrColor(R.attr.colorBg)
         imageParams.width = colorBg
-        imageParams.aspectRatio = AppUtils.dpToPx(requireContext(), 16f)
+        imageParams.aspectRatio = requireContext().dp2px(16f)
         AppUtils.applyImageParams(mContainer, imageParams)
 
         // 标题
@@ -188,7 +190,7 @@ class ImageCustomDialog : BaseDialog() {
      */
     private fun applyEffect(maskProgress: Int, blurProgress: Int) {
         val cornersTransformation = RoundedCornersTransformation(
-            AppUtils.dpToPx(requireContext(), 16f), 0
+            requireContext().dp2px(16f), 0
         )
         // 遮罩
         val alpha = (255 * (maskProgress / 100f)).toInt()

@@ -26,9 +26,8 @@ import com.torvinor.remember.ui.main.MainAy
 import com.torvinor.repository.entity.vo.AppReminderVO
 import core.utils.ext.clearSeconds as clearMilliseconds
 import core.utils.ext.clearSeconds
-import kit.android.ext.formatTime
-import kit.android.ext.logDebug
-import kit.android.ext.logInfo
+import common.util.ext.logD as logDebug
+import common.util.ext.logD as logInfo
 import kit.android.ext.refreshWidgets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -37,6 +36,7 @@ import java.util.Calendar
 import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
+import app.util.AppUtils
 
 @Station(path = "/service/widget")
 class CountDownService : Service() {
@@ -111,7 +111,7 @@ class CountDownService : Service() {
                     // 当前时间是新的时间
                     if (curMin.time != AppReminderHelper.todayCalendar.time) {
                         AppReminderHelper.logInfo(
-                            ">>> curMin = ${curMin.time.time.formatTime()} ",
+                            ">>> curMin = ${AppUtils.formatDate(curMin.time.time)} ",
                             "AppReminderHelper"
                         )
                         // 更新时间
@@ -124,7 +124,7 @@ class CountDownService : Service() {
                         val curBatchList = ArrayList<AppReminderVO>()
                         for (reminder in totalList) {
                             AppReminderHelper.logInfo(
-                                "reminderDate = ${reminder.reminderDate.time.time.formatTime()}",
+                                "reminderDate = ${AppUtils.formatDate(reminder.reminderDate.time.time)}",
                                 "AppReminderHelper"
                             )
                             // Exact Date equality: a reminder is sent only during a tick whose
@@ -191,7 +191,7 @@ class CountDownService : Service() {
                             notificationManager.notify(dayVO.entity.oid.toInt(), notification)
                         }
                         AppReminderHelper.logInfo(
-                            "<<< curMin = ${curMin.time.time.formatTime()} ",
+                            "<<< curMin = ${AppUtils.formatDate(curMin.time.time)} ",
                             "AppReminderHelper"
                         )
                     }

@@ -22,8 +22,8 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
-import app.util.AppUtils
 import java.util.UUID
+import common.util.ext.logD
 
 @Station(path = "/service/dayShow")
 class NotificationDayService : IntentService("NotificationDayService") {
@@ -59,7 +59,7 @@ class NotificationDayService : IntentService("NotificationDayService") {
             // flag off hides a day on the next run.
             val unShowDayList = result.filter { !it.show_notification }
 
-            AppUtils.logEvent(this, """
+            this.logD("""
                 showDayList size = ${showDayList.size}
                 unShowDayList size = ${unShowDayList.size}
             """.trimIndent(), "Notification_Day")

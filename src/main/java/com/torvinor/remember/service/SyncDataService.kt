@@ -33,6 +33,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
+import common.util.ext.logD
 
 @Station(path = "/service/sync")
 class SyncDataService : Service() {
@@ -119,7 +120,7 @@ class SyncDataService : Service() {
 
     override fun onCreate() {
         super.onCreate()
-        AppUtils.logEvent(this, "SyncDataService onCreate $notificationId")
+        this.logD("SyncDataService onCreate $notificationId")
         val title = getString(R.string.module_service_sync_data_title)
         val description = getString(R.string.module_service_sync_data_msg)
         val mChannelId = "Notification_Channel_service"
@@ -199,7 +200,7 @@ class SyncDataService : Service() {
                 AppUtils.onSyncFinished()
             }
 
-            AppUtils.logEvent(this, "SyncDataService complete $notificationId")
+            this.logD("SyncDataService complete $notificationId")
             stopSelf()
         }
 
@@ -239,8 +240,8 @@ class SyncDataService : Service() {
     }
 
     override fun onStartCommand(intent: Intent?, flags: Int, startId: Int): Int {
-        AppUtils.logEvent(this, "SyncDataService onStartCommand $notificationId")
-        AppUtils.logEvent(this, intent.toString())
+        this.logD("SyncDataService onStartCommand $notificationId")
+        this.logD(intent.toString())
 
         // The start event is posted only for logged-in users, matching the full sync path in
         // onCreate.

@@ -6,7 +6,7 @@ import android.graphics.drawable.GradientDrawable
 import android.util.AttributeSet
 import androidx.appcompat.widget.AppCompatImageView
 import com.torvinor.remember.R
-import lib.util.ktx.dp2px
+import common.ktx.view.dp2px
 
 /**
  * 圆形背景

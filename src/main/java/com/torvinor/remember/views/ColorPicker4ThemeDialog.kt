@@ -12,9 +12,9 @@ import com.torvinor.remember.R
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.widget.SimpleView
-import lib.util.ktx.getAttrColor
-import lib.util.ktx.getColorCompat
-import lib.util.ktx.getNavigationHeight
+import common.ktx.view.getAttrColor
+import common.ktx.view.getColorCompat
+import util.android.ext.getNavigationBarHeight as getNavigationHeight
 import lib.util.ktx.inflateInt
 import lib.util.ktx.setItemAnim
 

@@ -12,8 +12,8 @@ import com.torvinor.metro.Metro
 import com.torvinor.ui.core.dialog.BaseDialog
 import com.torvinor.ui.ktx.click
 import common.app.ktx.applyImageParams
-import common.app.ktx.dpToPx
-import common.app.ktx.resolveAttrColor
+import common.ktx.view.dp2px as dpToPx
+import common.ktx.view.getAttrColor as resolveAttrColor
 import kotlinx.android.synthetic.main.dialog_permission_tip.*
 
 class PermissionTipDialog : BaseDialog() {

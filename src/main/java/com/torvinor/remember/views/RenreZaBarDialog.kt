@@ -13,18 +13,18 @@ import com.torvinor.countdownday.R
 import com.torvinor.ui.core.dialog.BaseDialog
 import kotlinx.android.synthetic.main.dialog_life_processbar.*
 import lib.util.ktx.background
-import lib.util.ktx.dp2px
-import lib.util.ktx.getAttrColor
-import lib.util.ktx.gone
-import lib.util.ktx.logD
+import common.ktx.view.dp2px
+import common.ktx.view.getAttrColor
+import app.ktx.gone
+import common.util.ext.logD
 import core.utils.ext.clearTime as setTimeToMidnight
-import lib.util.ktx.toDate
-import lib.util.ktx.toFixed
-import lib.util.ktx.visible
+import base.util.ext.formatDecimal as toFixed
+import app.ktx.visible
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
+import app.util.AppUtils
 
 /**
  * 时间进度条
@@ -187,7 +187,7 @@ class RenreZaBarDialog : BaseDialog() {
             val nowTime5 = today5.time.time
             today5.setTimeToMidnight()
             // If the birthday does not parse, the rest of the method is skipped.
-            today5.setTime((motto.birthday.toDate()) ?: return)
+            today5.setTime(AppUtils.parseDate(motto.birthday) ?: return)
             val birthday = today5.time.time
             // Life end = birthday + lifetime years. With an 80-year lifetime, at age 40 this is
             // 50.00%.

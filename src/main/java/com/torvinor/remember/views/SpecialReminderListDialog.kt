@@ -13,12 +13,12 @@ import com.torvinor.remember.R
 import com.torvinor.ui.core.dialog.BaseDialog
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.util.ktx.dp2px
-import common.util.ktx.getAttrColor
+import common.ktx.view.dp2px
+import common.ktx.view.getAttrColor
 import common.util.ktx.initRecyclerView
 import common.util.ktx.setShapeBackground
 import common.util.ktx.showInputDialog
-import common.util.ktx.visible
+import app.ktx.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -21,8 +21,8 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.view.ktx.attrColor
-import util.view.ktx.dp2px
+import common.ktx.view.getAttrColor as attrColor
+import common.ktx.view.dp2px
 
 /**
  * Dialog anchored to the top of the screen. It shows a login entry when no user is signed in,

@@ -11,10 +11,10 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.torvinor.countdownday.R
-import util.view.ktx.attrColor
-import util.view.ktx.dp2px
-import util.view.ktx.dp2pxFloat
-import util.view.ktx.getColorCompat
+import common.ktx.view.getAttrColor as attrColor
+import common.ktx.view.dp2px
+import common.ktx.view.dp2px
+import common.ktx.view.getColorCompat
 
 /**
  * One 56dp settings row with the key on the left, a right-aligned hint filling the rest, and an
@@ -68,7 +68,7 @@ class UserInfoItemView @JvmOverloads constructor(
 		//底部分割线padding
 		val bottomLinePadding: Float = ta.getDimension(2, 0f)
 		// text size shared by the key and hint views
-		val keyTextSize: Float = ta.getDimension(7, context.dp2pxFloat(14f))
+		val keyTextSize: Float = ta.getDimension(7, context.dp2px(14f).toFloat())
 		ta.recycle()
 
 		orientation = VERTICAL

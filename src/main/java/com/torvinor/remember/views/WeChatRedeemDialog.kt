@@ -10,10 +10,10 @@ import com.torvinor.countdownday.R
 import com.torvinor.ui.core.dialog.BaseDialog
 import com.torvinor.ui.ktx.applyManyParams
 import com.torvinor.ui.ktx.click
-import com.torvinor.ui.ktx.dpToPx
+import common.ktx.view.dp2px as dpToPx
 import com.torvinor.ui.ktx.isFileExists
-import com.torvinor.ui.ktx.resolveAttrColor
-import com.torvinor.ui.ktx.showToast
+import common.ktx.view.getAttrColor as resolveAttrColor
+import common.util.ktx.showToast
 import com.torvinor.ui.widget.SimpleView
 import java.io.File
 

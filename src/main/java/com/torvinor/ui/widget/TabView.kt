@@ -20,12 +20,12 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import app.ui.tab.TabClickListener
 import com.torvinor.ui.R
-import lib.common.ext.dip2px
-import lib.common.ext.getColorCompat
-import lib.common.ext.getDrawableCompat
+import common.ktx.view.dp2px as dip2px
+import common.ktx.view.getColorCompat
+import common.ktx.view.getDrawableCompat
 import lib.common.ext.getForegroundDrawable
-import lib.common.ext.hide
-import lib.common.ext.show
+import app.ktx.gone as hide
+import app.ktx.visible as show
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 

@@ -9,6 +9,7 @@ import app.ui.effect.share
 import app.util.AppUtils
 import app.ui.util.FileManager
 import java.io.File
+import lib.util.ext.showStyled
 
 class BackupItemMenuAction(
         private val ay: LocalBackupsAy,
@@ -29,9 +30,9 @@ class BackupItemMenuAction(
                                         ay.listExecutor.removeItem(position)
                                         // The snackbar is anchored to the add button so it shows
                                         // relative to that view.
-                                        AppUtils.showSnackbar(Snackbar.make(ay.findViewById<FloatingActionButton>(com.torvinor.remember.R.id.fabAdd), R.string.operation_success, Snackbar.LENGTH_SHORT))
+                                        Snackbar.make(ay.findViewById<FloatingActionButton>(com.torvinor.remember.R.id.fabAdd), R.string.operation_success, Snackbar.LENGTH_SHORT).showStyled()
                                 }else{
-                                        AppUtils.showSnackbar(Snackbar.make(ay.findViewById<FloatingActionButton>(com.torvinor.remember.R.id.fabAdd), R.string.operation_fail, Snackbar.LENGTH_SHORT))
+                                        Snackbar.make(ay.findViewById<FloatingActionButton>(com.torvinor.remember.R.id.fabAdd), R.string.operation_fail, Snackbar.LENGTH_SHORT).showStyled()
                                 }
                         }
                         2->ay.share(item, mimeType = "*/*")

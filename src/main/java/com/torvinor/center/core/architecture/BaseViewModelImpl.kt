@@ -11,10 +11,11 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
 import kotlinx.coroutines.launch
-import app.util.AppUtils
 import java.io.PrintWriter
 import java.io.StringWriter
 import java.util.UUID
+import common.util.ext.logD
+import common.util.ext.logE
 
 abstract class BaseViewModelImpl : AndroidViewModel {
     val messages = BusMutableLiveData<DialogConfig>()
@@ -61,7 +62,7 @@ abstract class BaseViewModelImpl : AndroidViewModel {
         if (jobManager.jobs[key]?.isCancelled == false) {
             return
         }
-        AppUtils.logEvent(this, ">>> ID：$key 位置:${this.javaClass.simpleName}", "vm_remember")
+        this.logD(">>> ID：$key 位置:${this.javaClass.simpleName}", "vm_remember")
 
         // Runs on Dispatchers.Main under a SupervisorJob, so one failing task does not cancel the
         // scope or its sibling tasks.
@@ -70,7 +71,7 @@ abstract class BaseViewModelImpl : AndroidViewModel {
                 val start = System.currentTimeMillis()
                 action()
                 val time = System.currentTimeMillis() - start
-                AppUtils.logEvent(this, "ID：$key 耗时:${time}毫秒 <<<", "vm_remember")
+                this.logD("ID：$key 耗时:${time}毫秒 <<<", "vm_remember")
 
             } catch (e: Exception) {
                 val errorResponse = ErrorMapper.toErrorResponse(e)
@@ -86,9 +87,8 @@ abstract class BaseViewModelImpl : AndroidViewModel {
                     fail(errorResponse)
                 }
 
-                AppUtils.loge(this, "=== key：$key ===", "vm_remember")
-                AppUtils.loge(
-                    this, StringWriter().apply {
+                this.logE("=== key：$key ===", "vm_remember")
+                this.logE(StringWriter().apply {
                         PrintWriter(this).run {
                             e.printStackTrace(this)
                             flush()

@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ProgressBar
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
-import app.util.view.dp2px
+import common.ktx.view.dp2px
 import com.torvinor.center.R
 
 class ListFooterUI @JvmOverloads constructor(

@@ -8,8 +8,8 @@ import android.text.TextUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.MonthView
 import com.torvinor.metro.R
-import app.util.AppUtils
 import kotlin.math.min
+import common.ktx.view.getAttrColor
 
 class CustomMonthView(context: Context) : MonthView(context) {
     private var mRadius = 0
@@ -77,19 +77,19 @@ class CustomMonthView(context: Context) : MonthView(context) {
         // The text paints are shared by all cells, so their colors are reset for every cell. The
         // unqualified R is com.torvinor.metro.R, so colorPrimary resolves from that package.
         if (calendar.isWeekend && calendar.isCurrentMonth) {
-            mCurMonthTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorPrimaryText)
-            mCurMonthLunarTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorPrimaryText)
-            mSchemeTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorPrimaryText)
-            mSchemeLunarTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorPrimaryText)
-            mOtherMonthLunarTextPaint.color = AppUtils.getColorFromAttr(context, R.attr.colorPrimary)
-            mOtherMonthTextPaint.color = AppUtils.getColorFromAttr(context, R.attr.colorPrimary)
+            mCurMonthTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
+            mCurMonthLunarTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
+            mSchemeTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
+            mSchemeLunarTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
+            mOtherMonthLunarTextPaint.color = context.getAttrColor(R.attr.colorPrimary)
+            mOtherMonthTextPaint.color = context.getAttrColor(R.attr.colorPrimary)
         } else {
-            mCurMonthTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorPrimaryText)
-            mCurMonthLunarTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorPrimaryText)
-            mSchemeTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorPrimaryText)
-            mSchemeLunarTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorPrimaryText)
-            mOtherMonthTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorLightText)
-            mOtherMonthLunarTextPaint.color = AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorLightText)
+            mCurMonthTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
+            mCurMonthLunarTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
+            mSchemeTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
+            mSchemeLunarTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
+            mOtherMonthTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorLightText)
+            mOtherMonthLunarTextPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorLightText)
         }
         if (isSelected) {
             canvas.drawText(
@@ -143,17 +143,17 @@ class CustomMonthView(context: Context) : MonthView(context) {
         mSchemeLabelPaint.color = Color.WHITE
         mSchemeLabelPaint.isAntiAlias = true
         mSchemeLabelPaint.isFakeBoldText = true
-        mSolarTermTextPaint.color = AppUtils.getColorFromAttr(context, R.attr.colorPrimary)
+        mSolarTermTextPaint.color = context.getAttrColor(R.attr.colorPrimary)
         mSolarTermTextPaint.isAntiAlias = true
         mSolarTermTextPaint.textAlign = Paint.Align.CENTER
         mSchemeBgPaint.isAntiAlias = true
         mSchemeBgPaint.style = Paint.Style.FILL
         mSchemeBgPaint.textAlign = Paint.Align.CENTER
         mSchemeBgPaint.isFakeBoldText = true
-        mSchemeBgPaint.color = AppUtils.getColorFromAttr(context,com.torvinor.countdownday.R.attr.colorBg)
+        mSchemeBgPaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorBg)
         mTodayCirclePaint.isAntiAlias = true
         mTodayCirclePaint.style = Paint.Style.FILL
-        mTodayCirclePaint.color = AppUtils.getColorFromAttr(context,com.torvinor.countdownday.R.attr.colorPrimaryLightBg)
+        mTodayCirclePaint.color = context.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryLightBg)
         mSchemePaint.isAntiAlias = true
         mSchemePaint.style = Paint.Style.FILL
         mSchemePaint.textAlign = Paint.Align.CENTER

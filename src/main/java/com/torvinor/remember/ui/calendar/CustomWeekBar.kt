@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.WeekBar
 import com.torvinor.countdownday.R
-import app.util.AppUtils
+import common.ktx.view.getAttrColor
 
 class CustomWeekBar(context: Context?) : WeekBar(context) {
     private var preSelectedIndex = 0
@@ -50,6 +50,6 @@ class CustomWeekBar(context: Context?) : WeekBar(context) {
 
     init {
         LayoutInflater.from(context).inflate(R.layout.custom_week_bar, this, true)
-        setBackgroundColor(if(context != null) AppUtils.getColorFromAttr(context,R.attr.colorBg) else Color.WHITE)
+        setBackgroundColor(if(context != null) context.getAttrColor(R.attr.colorBg) else Color.WHITE)
     }
 }

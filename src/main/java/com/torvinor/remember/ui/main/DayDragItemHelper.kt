@@ -4,11 +4,11 @@ import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.refresh.RefreshView
-import app.logging.core.Logger
 import com.google.android.material.appbar.AppBarLayout
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.repository.entity.vo.DayVO
 import java.util.Collections
+import common.util.ext.logD
 
 class DayDragItemHelper(
         private val appBar: AppBarLayout,
@@ -123,7 +123,7 @@ class DayDragItemHelper(
             // Set before the pinned-target check, so a target that is then refused still becomes
             // the drop position.
             dropPosition = toPosition // 记录下移动到的项目 用于拖动结束后回调
-            Logger.log("from=$fromPosition to=$toPosition")
+            logD("from=$fromPosition to=$toPosition")
 
             val toItem = adapter.getItem(toPosition - headViewSize)
             if (toItem != null && toItem.entity.istop == true) {
@@ -136,12 +136,12 @@ class DayDragItemHelper(
             if (fromPosition < toPosition) {
                 //分别把中间所有的item的位置重新交换
                 for (i in fromPosition until toPosition) {
-                    Logger.log("from < to 当前i=$i")
+                    logD("from < to 当前i=$i")
                     Collections.swap(adapter.dataList, i - headViewSize, i + 1 - headViewSize)
                 }
             } else {
                 for (i in fromPosition downTo toPosition + 1) {
-                    Logger.log("from > to 当前i=$i")
+                    logD("from > to 当前i=$i")
                     Collections.swap(adapter.dataList, i - headViewSize, i - 1 - headViewSize)
                 }
             }
@@ -167,7 +167,7 @@ class DayDragItemHelper(
             if (viewHolder !=null){
                 val headViewSize = adapter.headViewSize
                 val formPosition = viewHolder.adapterPosition
-                Logger.log("onSwipeStart $formPosition")
+                logD("onSwipeStart $formPosition")
                 adapter.getItem(formPosition - headViewSize)?.let {
                     // 拖动开始
                     onSwipeStart?.invoke(it, formPosition - headViewSize)
@@ -177,7 +177,7 @@ class DayDragItemHelper(
         } else {
             refreshLayout.setRefreshEnabled(true)
             swiping = false  // 停止拖动
-            Logger.log("onSwipeEnd")
+            logD("onSwipeEnd")
             // onSwipeEnd fires only after a move was recorded. dropPosition resets only when an
             // item exists there; otherwise it carries over to the next idle state.
             if (dropPosition != -1){
@@ -197,7 +197,7 @@ class DayDragItemHelper(
      */
     override fun onSwiped(viewHolder: RecyclerView.ViewHolder, direction: Int) {
         //侧滑删除可以使用  这里不实现
-        Logger.log("onSwiped 1")
+        logD("onSwiped 1")
     }
 
 }

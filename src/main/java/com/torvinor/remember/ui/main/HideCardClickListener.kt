@@ -3,7 +3,7 @@ package com.torvinor.remember.ui.main
 import android.view.View
 import com.google.android.material.card.MaterialCardView
 import app.main.actions.VipTipShowSetter
-import base.ui.ktx.gone
+import app.ktx.gone
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

@@ -2,8 +2,8 @@ package com.torvinor.remember.ui.main
 
 import androidx.lifecycle.Observer
 import base.ui.ktx.collapsedAppbar
-import base.ui.ktx.gone
-import base.ui.ktx.visible
+import app.ktx.gone
+import app.ktx.visible
 import com.torvinor.center.views.MDNavigationView
 import com.torvinor.remember.R
 import com.torvinor.remember.views.PermissionTipDialog

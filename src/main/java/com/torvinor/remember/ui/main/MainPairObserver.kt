@@ -7,9 +7,9 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.lifecycle.Observer
 import app.main.UserSession
 import base.ui.ktx.collapsedAppbar
-import base.ui.ktx.getAttrDrawable
-import base.ui.ktx.gone
-import base.ui.ktx.visible
+import common.android.ktx.getAttrDrawable
+import app.ktx.gone
+import app.ktx.visible
 import com.torvinor.remember.R
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.countdownday.R as CountdownR

@@ -14,8 +14,8 @@ import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.ui.core.fragment.BaseFragment
-import common.util.ktx.getStatusBarHeight
-import common.util.ktx.getViewModel
+import util.android.ext.getStatusBarHeight
+import util.android.ext.getViewModel
 import common.util.ktx.runDelayed
 import common.util.ktx.setTopPadding
 import common.util.ktx.showToast

@@ -22,6 +22,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref.BooleanRef
 import app.util.AppUtils
+import app.ktx.gone
+import app.ktx.visible
+import common.ktx.view.getAttrColor
+import common.ktx.view.getDrawableCompat
+import common.android.ktx.getAttrDrawable
+import util.android.ext.getNavigationBarHeight
 
 class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDialog(context) {
     var onItemSelected: ((item: TagDTO, pos: Int) -> Unit)? = null
@@ -45,7 +51,7 @@ class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDi
         // Without an owner activity the navigation bar height can't be read, so the bottom padding
         // falls back to 0.
         mRecyclerView.setPadding(0, 0, 0, ownerActivity?.let {
-            AppUtils.getNavigationBarHeight(it)
+            it.getNavigationBarHeight()
         } ?: 0)
         mRecyclerView.adapter = adapter
         // The sheet is dismissed before the selection callback runs, so whatever the callback
@@ -86,7 +92,7 @@ class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDi
             // design_bottom_sheet is the sheet container inside BottomSheetDialog. It is coloured
             // with the theme's colorBg so the sheet matches the app background.
             val bottomSheet = w.findViewById<View>(com.torvinor.countdownday.R.id.design_bottom_sheet)
-            bottomSheet.setBackgroundColor(AppUtils.getColorFromAttr(context, com.torvinor.countdownday.R.attr.colorBg))
+            bottomSheet.setBackgroundColor(context.getAttrColor(com.torvinor.countdownday.R.attr.colorBg))
             val behavior = BottomSheetBehavior.from(bottomSheet)
             // The sheet opens fully expanded instead of at its collapsed peek height, so the whole
             // tag list shows at once.
@@ -137,30 +143,30 @@ class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDi
                 // 默认选中 所有标签
                 if (!vm.isPersonal) {
                     findViewById<MDNavigationView>(R.id.nivAll)!!.apply {
-                        setIcon(AppUtils.getDrawableFromAttr(context, com.torvinor.countdownday.R.attr.drawableToday4Main))
+                        setIcon(context.getAttrDrawable(com.torvinor.countdownday.R.attr.drawableToday4Main))
                         setBackgroundResource(com.torvinor.countdownday.R.drawable.ic_select_tag_bg_in_dialog)
                     }
                     findViewById<MDNavigationView>(R.id.nivReminder)!!.apply {
-                        setIcon(AppUtils.getDrawableCompat(context, com.torvinor.countdownday.R.drawable.ic_reminder_grey_24))
+                        setIcon(context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_reminder_grey_24))
                         background = null
                     }
                 } else {// 默认选中 提醒标签
                     findViewById<MDNavigationView>(R.id.nivAll)!!.apply {
-                        setIcon(AppUtils.getDrawableCompat(context, com.torvinor.countdownday.R.drawable.ic_today_grey_24))
+                        setIcon(context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_today_grey_24))
                         background = null
                     }
                     findViewById<MDNavigationView>(R.id.nivReminder)!!.apply {
-                        setIcon(AppUtils.getDrawableFromAttr(context, com.torvinor.countdownday.R.attr.drawableReminder4Main))
+                        setIcon(context.getAttrDrawable(com.torvinor.countdownday.R.attr.drawableReminder4Main))
                         setBackgroundResource(com.torvinor.countdownday.R.drawable.ic_select_tag_bg_in_dialog)
                     }
                 }
             } else {
                 findViewById<MDNavigationView>(R.id.nivAll)!!.apply {
-                    setIcon(AppUtils.getDrawableCompat(context, com.torvinor.countdownday.R.drawable.ic_today_grey_24))
+                    setIcon(context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_today_grey_24))
                     background = null
                 }
                 findViewById<MDNavigationView>(R.id.nivReminder)!!.apply {
-                    setIcon(AppUtils.getDrawableCompat(context, com.torvinor.countdownday.R.drawable.ic_reminder_grey_24))
+                    setIcon(context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_reminder_grey_24))
                     background = null
                 }
             }
@@ -172,11 +178,11 @@ class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDi
         vm.isSyncing.observe(context, Observer {
             if (it == true) {
                 findViewById<MDNavigationView>(R.id.nivLabelOff).apply {
-                    AppUtils.show(this)
+                    visible(this)
                 }
             } else {
                 findViewById<MDNavigationView>(R.id.nivLabelOff).apply {
-                    AppUtils.hide(this)
+                    gone(this)
                 }
             }
         })

@@ -43,25 +43,23 @@ import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import common.android.ktx.applyStatusBarStyle
-import common.android.ktx.applyStyle
+import lib.util.ext.showStyled as applyStyle
 import common.android.ktx.doubleClickExit
-import common.android.ktx.dp2px
-import common.android.ktx.getAttrColor
+import common.ktx.view.dp2px
+import common.ktx.view.getAttrColor
 import common.android.ktx.getAttrDrawable
-import common.android.ktx.getColorCompat
-import common.android.ktx.getNavigationBarHeight
-import common.android.ktx.getStatusBarHeight
-import common.android.ktx.gone
+import common.ktx.view.getColorCompat
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getStatusBarHeight
+import app.ktx.gone
 import common.android.ktx.hasPermissions
-import common.android.ktx.isDarkMode
 import common.android.ktx.isDaysPassed
 import common.android.ktx.isPhone
 import common.android.ktx.load
-import common.android.ktx.logD
-import common.android.ktx.obtainVM
-import common.android.ktx.toDate
+import common.util.ext.logD
+import util.android.ext.getViewModel as obtainVM
 import common.android.ktx.updateAppWidgets
-import common.android.ktx.visible
+import app.ktx.visible
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_main3.*
 import org.greenrobot.eventbus.EventBus
@@ -113,6 +111,7 @@ import shared.base.widget.text.TextSpan
 import shared.base.widget.text.setCompoundDrawable
 import shared.base.widget.text.setSpanText
 import java.util.Calendar
+import app.util.AppUtils
 
 @Station(path = "/main3")
 class Main3Ay : BaseViewActivity() {
@@ -256,7 +255,7 @@ class Main3Ay : BaseViewActivity() {
         if (checkVersionTime == null || checkVersionTime.isBlank()) {
             checkVersion()
         } else {
-            val date = checkVersionTime.toDate()
+            val date = AppUtils.parseDate(checkVersionTime)
             if (date != null && date.time.isDaysPassed(3)) {
                 checkVersion()
             }
@@ -310,7 +309,7 @@ class Main3Ay : BaseViewActivity() {
                 mBottomAppBar.backgroundTint = ColorStateList.valueOf(getAttrColor(R.attr.colorBg))
                 mBottomAppBar.backgroundTintList = ColorStateList.valueOf(getAttrColor(R.attr.colorBg))
                 mBottomAppBar.replaceMenu(
-                    if (isDarkMode()) {
+                    if (AppUtils.isNightMode(this)) {
                         R.menu.bottom_navigation_menu_dark
                     } else {
                         R.menu.bottom_navigation_menu_light
@@ -349,7 +348,7 @@ class Main3Ay : BaseViewActivity() {
                     mBottomAppBar.backgroundTint = ColorStateList.valueOf(getAttrColor(R.attr.colorBg))
                     mBottomAppBar.backgroundTintList = ColorStateList.valueOf(getAttrColor(R.attr.colorBg))
                     mBottomAppBar.replaceMenu(
-                        if (isDarkMode()) {
+                        if (AppUtils.isNightMode(this)) {
                             R.menu.bottom_navigation_menu_dark
                         } else {
                             R.menu.bottom_navigation_menu_light

@@ -12,10 +12,10 @@ import com.torvinor.repository.entity.vo.DayVO
 
 import app.main.UserSession
 
-import misc.android.ktx.getAttrDrawable
-import misc.android.ktx.gone
+import common.android.ktx.getAttrDrawable
+import app.ktx.gone
 import misc.android.ktx.notifyDataChanged
-import misc.android.ktx.visible
+import app.ktx.visible
 
 class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observer<Any?> {
 

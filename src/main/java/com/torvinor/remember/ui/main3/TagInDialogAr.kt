@@ -5,7 +5,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.ui.ext.getDrawableByAttr
+import common.android.ktx.getAttrDrawable as getDrawableByAttr
 import kotlinx.android.synthetic.main.list_item_tag_in_dialog.view.*
 
 class TagInDialogAr constructor(mContext: Context, val viewmodel: Main3VM) : BaseRecyclerAdapter<Any, TagDTO>(mContext) {

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import ui.view.util.ViewUtils
+import app.ktx.gone
 
 /**
  * Hides the given card and stores that choice through CardHiddenUpdate(true). A shared isClick
@@ -23,7 +23,7 @@ class ToggleCardClickListener(private val view: View,
             // ignore repeated clicks for 600 ms after a handled one
             if(isClick.element) return@launch
             activity.viewModel.appConfig.update(CardHiddenUpdate(true)) //记录更改
-            ViewUtils.hide(card)
+            gone(card)
             isClick.element = true
             delay(600L)
             isClick.element = false

@@ -14,13 +14,13 @@ import app.festival.FingerprintHelper
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import common.ui.ext.getCacheSize
-import common.ui.ext.getNavigationBarHeight
-import common.ui.ext.getViewModel
-import common.ui.ext.gone
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
+import app.ktx.gone
 import common.ui.ext.initToolBar
 import common.ui.ext.setupScrollView
-import common.ui.ext.showSnackbar
-import common.ui.ext.visible
+import lib.util.ext.showStyled as showSnackbar
+import app.ktx.visible
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.android.synthetic.main.activity_setting.*
 
@@ -56,7 +56,7 @@ class SettingAy : BaseViewActivity(){
         mToolBar.initToolBar(this,getString(R.string.setting))
 
         mScrollview.setupScrollView()
-        mScrollview.setPadding(0, 0, 0, getNavigationBarHeight(this))
+        mScrollview.setPadding(0, 0, 0, getNavigationBarHeight())
 
 
         val llSetLanguage = linLanguage

@@ -38,15 +38,16 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.SettingVM
 import common.android.ktx.dynamicColorToolbar
-import common.android.ktx.getNavigationBarHeight
+import util.android.ext.getNavigationBarHeight
 import common.android.ktx.getTotalCacheSize
-import common.android.ktx.hide
-import common.android.ktx.newViewModel
+import app.ktx.gone as hide
+import util.android.ext.getViewModel as newViewModel
 import common.android.ktx.setStatusBgWithStatusColor
-import common.android.ktx.show
-import common.android.ktx.showShortToast
+import app.ktx.visible as show
+import lib.util.ext.showStyled
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_setting2.*
+import com.google.android.material.snackbar.Snackbar
 
 @Station(path = "/setting2")
 class Setting2Ay : BaseViewActivity() {
@@ -83,7 +84,7 @@ class Setting2Ay : BaseViewActivity() {
         mScrollview.setStatusBgWithStatusColor()
         // Bottom padding equal to the navigation bar height keeps the last rows from sitting under
         // it.
-        mScrollview.setPadding(0, 0, 0, getNavigationBarHeight(this))
+        mScrollview.setPadding(0, 0, 0, getNavigationBarHeight())
 
         //#region 多语言
         val linLanguage: LinearLayout = findViewById(R.id.linLanguage)
@@ -263,7 +264,7 @@ class Setting2Ay : BaseViewActivity() {
             if (requestCode == REQUEST_GESTURE_SET) {
                 updateGestureLockSwitch()
                 if (resultCode == Activity.RESULT_OK) {
-                    showShortToast(contentView, this.getString(com.torvinor.countdownday.R.string.module_security_gesture_lock_set_success))
+                    Snackbar.make(contentView, this.getString(com.torvinor.countdownday.R.string.module_security_gesture_lock_set_success), Snackbar.LENGTH_SHORT).showStyled()
                 }
                 return
             }
@@ -272,7 +273,7 @@ class Setting2Ay : BaseViewActivity() {
             if (requestCode == REQUEST_GESTURE_RELEASE) {
                 updateGestureLockSwitch()
                 if (resultCode == Activity.RESULT_OK) {
-                    showShortToast(contentView, this.getString(com.torvinor.countdownday.R.string.module_security_gesture_lock_release_success))
+                    Snackbar.make(contentView, this.getString(com.torvinor.countdownday.R.string.module_security_gesture_lock_release_success), Snackbar.LENGTH_SHORT).showStyled()
                 }
                 return
             }

@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.common.ext.onLaunchBegin
 import app.common.ext.onLaunchEnd
-import app.common.ext.printLog
+import common.util.ext.logD as printLog
 import app.splash.finish.SplashFinishRunnable
 import app.splash.finish.SplashFinishTask
 import com.torvinor.countdownday.R

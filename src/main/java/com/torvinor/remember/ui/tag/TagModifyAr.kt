@@ -15,13 +15,12 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import lib.ktx.ext.acquireFocus
-import lib.ktx.ext.gone
-import lib.ktx.ext.invisible
+import app.ktx.gone
+import app.ktx.invisible
 import lib.ktx.ext.onImeAction
 import lib.ktx.ext.releaseFocus
-import lib.ktx.ext.toIdString
-import lib.ktx.ext.toTimestamp
-import lib.ktx.ext.visible
+import app.ktx.visible
+import app.util.AppUtils
 
 /**
  * Header and items share one layout. The header row adds a tag, and each item row renames its own
@@ -103,7 +102,7 @@ class TagModifyAr(mContext: Context) :
             // Reads the input before releasing focus, because losing focus makes the listener
             // above reset the text to empty.
             val newTagAction: () -> Unit = {
-                val dto = TagDTO(tag_id = UUID.randomUUID().toIdString(),
+                val dto = TagDTO(tag_id = AppUtils.toIdString(UUID.randomUUID()),
                         name = etInput.getContent(),
                         user_id = UserSession.currentUserId())
                 onAddListener?.invoke(dto)
@@ -209,7 +208,7 @@ class TagModifyAr(mContext: Context) :
                 // captured at bind time.
                 val modifyItem: () -> Unit = {
                     this@run.name = etInput.getContent()
-                    this@run.modify_time=Date().toTimestamp()
+                    this@run.modify_time=AppUtils.formatDate(Date())
                     this@run.modify_num++
                     onModifyListener?.invoke(this@run,position)
                     etInput.releaseFocus()

@@ -5,7 +5,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.customInitWidgetOnly
-import app.common.ext.getVM
+import util.android.ext.getViewModel as getVM
 import app.common.ext.initToolBar
 import app.common.ext.onPageBack
 import app.tag.modify.DeleteTagAction

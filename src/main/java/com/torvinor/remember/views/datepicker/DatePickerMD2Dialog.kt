@@ -17,14 +17,14 @@ import com.haibin.calendarview.CalendarView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R as RememberR
 import core.utils.ext.clearTime
-import core.util.ext.formatTime
 import core.util.ext.inflate
-import core.util.ext.resolveColor
+import common.ktx.view.getAttrColor as resolveColor
 import java.util.Calendar
 import kotlinx.android.synthetic.main.dialog_date_picker2.view.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.util.AppUtils
 
 /**
  * Bottom sheet for picking a day, opened on targetCalendar. Confirming passes selectedCalendar to
@@ -203,7 +203,7 @@ class DatePickerMD2Dialog(
         val day = context.getString(R.string.format_day_date)
 
 
-        val dateStr = formatTime(
+        val dateStr = AppUtils.formatDate(
             targetCalendar.time.time, "yyyy$year" +
                     "MM$month" +
                     "dd$day"

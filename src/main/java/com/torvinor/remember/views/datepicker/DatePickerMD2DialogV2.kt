@@ -12,8 +12,8 @@ import kotlinx.android.synthetic.main.dialog_lunar_date_picker.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.ext.android.dip2px
-import util.ext.android.getColorFromAttr
+import common.ktx.view.dp2px as dip2px
+import common.ktx.view.getAttrColor as getColorFromAttr
 import util.ext.android.isSmallScreen
 import util.ext.android.setBackgroundDrawableColor
 import java.util.Calendar

@@ -14,12 +14,12 @@ import kotlinx.android.synthetic.main.dialog_lunar_date_picker.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import util.ext.android.dip2px
-import util.ext.android.formatTime
-import util.ext.android.getColorFromAttr
+import common.ktx.view.dp2px as dip2px
+import common.ktx.view.getAttrColor as getColorFromAttr
 import util.ext.android.isSmallScreen
 import util.ext.android.setBackgroundDrawableColor
 import java.util.Calendar
+import app.util.AppUtils
 
 /**
  * 农历日期选择对话框
@@ -95,7 +95,7 @@ class LunarDatePickerMD2Dialog : BaseDialog() {
                 val yearPart1 = lunar.yearInChinese
                 val yearPart2 = lunar.yearGan + lunar.yearZhi
                 val monthStr = lunar.monthInChinese
-                val weekStr = ca.time.time.formatTime("E")
+                val weekStr = AppUtils.formatDate(ca.time.time, "E")
                 // The title is built as year parts, 年, month, 月, day text, a space, then
                 // the weekday from pattern "E".
                 dateStr = yearPart1 + yearPart2 + "年" + monthStr + "月" + lunar.dayInChinese + " " + weekStr

@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.view.View
 import app.calendar.LocaleUtils
 import app.ui.effect.ImageParams
-import app.log.util.Logger
 import com.torvinor.remember.R
 import com.torvinor.ui.core.dialog.BaseDialog
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
@@ -23,6 +22,11 @@ import kotlinx.android.synthetic.main.dialog_month_year_picker.view.recyYear
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ktx.gone
+import app.ktx.visible
+import common.ktx.view.getAttrColor
+import common.ktx.view.dp2px
+import common.util.ext.logD
 
 class MonthYearPickerDialog : BaseDialog() {
     private val shortMonths: Array<String> by lazy {
@@ -47,11 +51,11 @@ class MonthYearPickerDialog : BaseDialog() {
         // is dimmed.
         yearMode = isYearMode
         if(isYearMode){
-            AppUtils.hide(recyMonth)
-            AppUtils.show(recyYear)
+            gone(recyMonth)
+            visible(recyYear)
         }else{
-            AppUtils.show(recyMonth)
-            AppUtils.hide(recyYear)
+            visible(recyMonth)
+            gone(recyYear)
         }
         refreshLabels()
     }
@@ -60,10 +64,10 @@ class MonthYearPickerDialog : BaseDialog() {
     override fun getLayoutId(): Int = R.layout.dialog_month_year_picker
     override fun getWidth(): Int = when {
         AppUtils.isTablet(requireContext()) -> {
-            AppUtils.dpToPx(requireContext(), 340f)
+            requireContext().dp2px(340f)
         }
         else -> {
-            AppUtils.dpToPx(requireContext(), 400f)
+            requireContext().dp2px(400f)
         }
     }
 
@@ -87,15 +91,15 @@ class MonthYearPickerDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         AppUtils.applyImageParams(mContainer, ImageParams().apply {
-            this.width = AppUtils.getThemeColor(requireContext(), R.attr.colorBg)
-            this.aspectRatio = AppUtils.dpToPx(requireContext(),16f)
+            this.width = requireContext().getAttrColor(R.attr.colorBg)
+            this.aspectRatio = requireContext().dp2px(16f)
         })
 
         val c = Calendar.getInstance()
         val cYear = c.get(Calendar.YEAR)
         // This is a 1-based month, matching the "month" argument and the callback.
         val cMonth = c.get(Calendar.MONTH) + 1 // Calendar.MONTH is 0-based
-        Logger.log("arguments是否为空" + (arguments == null).toString())
+        logD("arguments是否为空" + (arguments == null).toString())
         if (arguments != null) {
             // The "month" argument is 1-based and "year" must lie in 1902..2100, or the derived
             // indices fall outside the lists.
@@ -106,7 +110,7 @@ class MonthYearPickerDialog : BaseDialog() {
             val yearIndex = baseYear - year
             monthAdapter.selectedIndex = monthIndex
             yearAdapter.selectedIndex = yearIndex
-            Logger.log("monthIndex = $monthIndex yearIndex = $yearIndex")
+            logD("monthIndex = $monthIndex yearIndex = $yearIndex")
         }else{
             monthAdapter.selectedIndex = cMonth - 1
             yearAdapter.selectedIndex = baseYear - cYear
@@ -197,7 +201,7 @@ class MonthYearPickerDialog : BaseDialog() {
             tvMonth.text = value
             val setMonthBackground = {
                 color:Int ->
-                val radius = AppUtils.dpToPx(view.context, 90f).toFloat()
+                val radius = view.context.dp2px(90f).toFloat()
                 tvMonth.background = GradientDrawable().apply {
                     // The eight values are the x and y radius of each of the four corners. 90 dp
                     // on every corner rounds the background into a pill or circle.
@@ -207,17 +211,15 @@ class MonthYearPickerDialog : BaseDialog() {
             }
             if (selectedIndex == position) {
                 setMonthBackground(
-                    AppUtils.getThemeColor(view.context, R.attr.colorAccent),
+                    view.context.getAttrColor(R.attr.colorAccent),
                 )
                 tvMonth.setTextColor(Color.WHITE)
             } else {
                 setMonthBackground(
-                    AppUtils.getThemeColor(view.context, R.attr.colorBg),
+                    view.context.getAttrColor(R.attr.colorBg),
                 )
                 tvMonth.setTextColor(
-                    AppUtils.getThemeColor(
-                        view.context,
-                        R.attr.colorPrimaryText
+                    view.context.getAttrColor(R.attr.colorPrimaryText
                     )
                 )
             }
@@ -242,14 +244,12 @@ class MonthYearPickerDialog : BaseDialog() {
             view.tMonthInList.text = value.toString()
             if (selectedIndex == position) {
                 view.tMonthInList.setTextColor(
-                    AppUtils.getThemeColor(view.context, R.attr.colorAccent)
+                    view.context.getAttrColor(R.attr.colorAccent)
                 )
             } else {
-                AppUtils.getThemeColor(view.context, R.attr.colorBg)
+                view.context.getAttrColor(R.attr.colorBg)
                 view.tMonthInList.setTextColor(
-                    AppUtils.getThemeColor(
-                        view.context,
-                        R.attr.colorPrimaryText
+                    view.context.getAttrColor(R.attr.colorPrimaryText
                     )
                 )
             }

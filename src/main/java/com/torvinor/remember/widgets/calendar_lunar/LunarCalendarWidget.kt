@@ -26,6 +26,7 @@ import app.util.AppUtils
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import core.utils.ext.clearTime
+import common.ktx.view.getAttrColor
 
 /**
  * A [AppWidgetProvider] that displays a monthly calendar. This allows the user to navigate
@@ -324,7 +325,7 @@ class LunarCalendarWidget : AppWidgetProvider() {
             views.addView(R.id.calendar, contentRow)
         }
 
-        views.setInt(R.id.tvVip, "setBackgroundColor", AppUtils.getAttrColor(context, R.attr.colorBg))
+        views.setInt(R.id.tvVip, "setBackgroundColor", context.getAttrColor(R.attr.colorBg))
 
         // tvVip is shown only to non-VIP users. Tapping it also resets to the current month.
         if (UserSession.isVip()) {

@@ -17,8 +17,8 @@ import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import app.util.AppUtils
 import core.utils.ext.clearTime
-import app.util.AppUtils.formatDecimal
-import app.util.AppUtils.logDebug
+import base.util.ext.formatDecimal
+import common.util.ext.logD as logDebug
 import app.widget.day365.WidgetTextColorApplier
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main.MainAy
@@ -26,6 +26,7 @@ import com.torvinor.remember.ui.user.login.LoginAy
 import com.torvinor.remember.ui.user.vip.UserVipAy
 import java.util.Calendar
 import java.util.UUID
+import common.ktx.view.getAttrColor
 
 /**
  * Implementation of App Widget functionality.
@@ -62,7 +63,7 @@ class Day365Widget : AppWidgetProvider() {
                 views.setViewVisibility(R.id.tvVip, View.VISIBLE)
             }
             //设置背景图颜色
-            val bgColor = AppUtils.getAttrColor(context, R.attr.colorBg)
+            val bgColor = context.getAttrColor(R.attr.colorBg)
             views.setInt(R.id.ivBg, "setColorFilter", bgColor)
             views.setInt(R.id.tvVip, "setBackgroundColor", bgColor)
             // A missing transparency counts as 0, which keeps the background fully opaque.
@@ -70,7 +71,7 @@ class Day365Widget : AppWidgetProvider() {
             // Transparency percent to alpha: 0 gives 255, 40 gives 153, 100 gives 0.
             views.setInt(R.id.ivBg, "setAlpha", ((1 - widgetBgProgress / 100.0) * 255).toInt())
             //设置文本颜色
-            val textColor = AppUtils.getAttrColor(context, R.attr.colorPrimaryText)
+            val textColor = context.getAttrColor(R.attr.colorPrimaryText)
             val intapater = WidgetTextColorApplier(views)
             // Both checks reduce to this: in day mode with transparency of at least 60, the text
             // is white. Otherwise it uses the theme's primary text color.
@@ -116,7 +117,7 @@ class Day365Widget : AppWidgetProvider() {
             views.setTextViewText(R.id.tvTitle, title)
             views.setTextViewText(
                 R.id.tvProcess,
-                "(" + curDayOfYear + "/" + formatDecimal(yearProcess * 100, 2) + "%)"
+                "(" + curDayOfYear + "/" + (yearProcess * 100).formatDecimal(2) + "%)"
             )
             //时间（年月日周）
             val today = Calendar.getInstance()

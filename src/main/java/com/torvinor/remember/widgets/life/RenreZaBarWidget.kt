@@ -13,13 +13,12 @@ import app.repository.Repositories
 import app.main.UserSession
 import core.utils.ext.clearTime
 import base.util.ext.formatDecimal
-import base.util.ext.isNightMode
-import base.util.ext.parseDate
-import base.util.ext.resolveColorAttr
+import common.ktx.view.getAttrColor as resolveColorAttr
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main.MainAy
 import java.util.Calendar
 import java.util.UUID
+import app.util.AppUtils
 
 /**
  * 实现时间进度条小部件
@@ -53,7 +52,7 @@ class RenreZaBarWidget : AppWidgetProvider() {
 
         //背景图片
         views.setImageViewResource(R.id.ivBg, R.drawable.appwidget_bg_with_corner)
-        val colorAttr = resolveColorAttr(appContext, R.attr.colorBg)
+        val colorAttr = appContext.resolveColorAttr(R.attr.colorBg)
         views.setInt(R.id.ivBg, "setColorFilter", colorAttr)
 
         // 处理透明度
@@ -61,10 +60,10 @@ class RenreZaBarWidget : AppWidgetProvider() {
         views.setInt(R.id.ivBg, "setAlpha", alpha)
 
         //非夜间模式且透明度不低于60%时，使用白色字体
-        val colorForPrimaryText = resolveColorAttr(appContext, R.attr.colorPrimaryText)
-        val colorForSecondaryText = resolveColorAttr(appContext, R.attr.colorSecondaryText)
+        val colorForPrimaryText = appContext.resolveColorAttr(R.attr.colorPrimaryText)
+        val colorForSecondaryText = appContext.resolveColorAttr(R.attr.colorSecondaryText)
         //动态改变字体颜色区分小部件中的各部分内容
-        if (!isNightMode(appContext) && (isNightMode(appContext) || (renreZaBarDTO.widgetTransparency
+        if (!AppUtils.isNightMode(appContext) && (AppUtils.isNightMode(appContext) || (renreZaBarDTO.widgetTransparency
                         ?: 0) >= 60)) {
             // 使用白色字体
             views.setTextColor(R.id.tvTitle, Color.WHITE)
@@ -201,7 +200,7 @@ class RenreZaBarWidget : AppWidgetProvider() {
             nowLife.apply {
                 nowLife.clearTime()
             }
-            var birthdayTime = parseDate(renreZaBarDTO.birthday)
+            var birthdayTime = AppUtils.parseDate(renreZaBarDTO.birthday)
             // If the birthday cannot be parsed, the method returns here, before the click intent
             // and `updateAppWidget`, so this widget keeps its previous content.
             birthdayTime ?: return

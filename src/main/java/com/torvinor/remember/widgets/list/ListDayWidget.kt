@@ -16,10 +16,8 @@ import app.core.feature.calendar.getSunDateStr
 import app.core.feature.calendar.getSunWithLunarDateStr
 import app.widgets.list.ListDayWidgetFactory
 import app.widgets.list.WidgetRefreshTask
-import base.util.ext.dateFormat
-import base.util.ext.getColorAttr
-import base.util.ext.isDarkTheme
-import base.util.ext.logD
+import common.ktx.view.getAttrColor as getColorAttr
+import common.util.ext.logD
 import core.utils.ext.clearTime as withoutTime
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
@@ -27,6 +25,7 @@ import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.remember.ui.main.MainAy
 import java.util.Calendar
 import java.util.UUID
+import app.util.AppUtils
 
 /**
  * 日期列表widget
@@ -121,8 +120,8 @@ class ListDayWidget : AppWidgetProvider() {
                 }
 
                 // 暗黑模式或透明度60以下使用主题文字颜色，否则使用白色字体
-                val update2WhiteText = !(context.isDarkTheme()
-                        || (!context.isDarkTheme() && (widgetData.widgetTransparency ?: 0) < 60))
+                val update2WhiteText = !(AppUtils.isNightMode(context)
+                        || (!AppUtils.isNightMode(context) && (widgetData.widgetTransparency ?: 0) < 60))
 
                 // White is used only in a light theme with transparency of 60 or more, where the
                 // background is faint; otherwise the theme's primary text color is used.
@@ -267,7 +266,7 @@ class ListDayWidget : AppWidgetProvider() {
                 val dateInfo = Calendar.getInstance()
                 dateInfo.withoutTime()
                 val d = dateInfo.time
-                val date = dateFormat(d)
+                val date = AppUtils.formatDate(d)
 
                 // The list cache is invalidated only when the day changes, not on every timer
                 // tick.

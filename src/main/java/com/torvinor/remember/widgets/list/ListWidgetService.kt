@@ -3,7 +3,7 @@ package com.torvinor.remember.widgets.list
 import android.content.Intent
 import android.widget.RemoteViewsService
 import app.widgets.list.ListDayWidgetFactory
-import base.util.ext.logD
+import common.util.ext.logD
 
 /**
  * 列表服务

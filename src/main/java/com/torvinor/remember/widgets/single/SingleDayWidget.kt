@@ -18,9 +18,8 @@ import app.calendar.events.resolveData
 import app.repository.Repositories
 import app.ui.effect.JsonUtils
 import app.util.colorTypeOf
-import app.util.dpToPx
-import app.util.formatDate
-import app.util.themeColor
+import common.ktx.view.dp2px as dpToPx
+import common.ktx.view.getAttrColor as themeColor
 import core.utils.ext.clearTime as withoutTime
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
@@ -39,6 +38,7 @@ import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import jp.wasabeef.glide.transformations.CropTransformation
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.coroutines.launch
+import app.util.AppUtils
 
 class SingleDayWidget : AppWidgetProvider() {
     companion object {
@@ -142,9 +142,7 @@ class SingleDayWidget : AppWidgetProvider() {
                         views.setInt(
                             R.id.ivBg,
                             "setColorFilter",
-                            themeColor(
-                                context,
-                                colorTypeOf(dayVO.entity.color_type).attrValue
+                            context.themeColor(colorTypeOf(dayVO.entity.color_type).attrValue
                             )
                         )
                     } else {
@@ -342,7 +340,7 @@ class SingleDayWidget : AppWidgetProvider() {
                     if (dayVO != null) {
                         // The time is dropped, so the date string changes only once per day.
                         val c = Calendar.getInstance().also { it.withoutTime() }
-                        val currentDateStr = c.time.formatDate()
+                        val currentDateStr = AppUtils.formatDate(c.time)
                         // Widgets counting down to the second refresh on every broadcast. The
                         // others refresh only when the day differs from lastCountDownDate.
                         if (dayVO.entity.left_day_format == LEFT_DAY_UNIT.DAY_HOR_MIN_SEC.code) {

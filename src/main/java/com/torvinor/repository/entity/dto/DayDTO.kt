@@ -8,7 +8,6 @@ import java.util.Calendar
 import java.util.Date
 import app.util.AppUtils
 
-import common.app.utils.String2Date
 import common.app.utils.decryptText
 import common.app.utils.encryptText
 
@@ -109,21 +108,21 @@ data class DayDTO(
  * A missing or unparseable target time falls back to the current moment.
  */
 fun DayDTO.getTargetCalendar(): Calendar = Calendar.getInstance().apply {
-    time = (target_time ?: "").String2Date() ?: Date()
+    time = AppUtils.parseDate(target_time) ?: Date()
 }
 
 /**
  * Same fallback as the target time: no usable end time means now.
  */
 fun DayDTO.getEndCalendar(): Calendar = Calendar.getInstance().apply {
-    time = (end_time ?: "").String2Date() ?: Date()
+    time = AppUtils.parseDate(end_time) ?: Date()
 }
 
 /**
  * Same fallback again: no usable recycle end date means now.
  */
 fun DayDTO.getRecycleEndCalendar(): Calendar = Calendar.getInstance().apply {
-    time = (recycle_end_date ?: "").String2Date() ?: Date()
+    time = AppUtils.parseDate(recycle_end_date) ?: Date()
 }
 
 /**

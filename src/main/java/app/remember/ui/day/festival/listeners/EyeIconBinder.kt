@@ -2,8 +2,8 @@ package app.remember.ui.day.festival.listeners
 
 import android.widget.ImageView
 import com.torvinor.countdownday.R
-import app.util.AppUtils
 import com.torvinor.remember.ui.day.festival.FestivalDayAy
+import common.android.ktx.getAttrDrawable
 
 /**
  * 标题栏隐藏按钮
@@ -13,7 +13,7 @@ internal class EyeIconBinder(
 ) : (ImageView) -> Unit {
     override fun invoke(imageView: ImageView) {
         // The icon is read from a theme attribute, so it follows the host's current theme.
-        imageView.setImageDrawable(AppUtils.getAttrDrawable(host, R.attr.drawableEyeClose))
+        imageView.setImageDrawable(host.getAttrDrawable(R.attr.drawableEyeClose))
         imageView.setOnClickListener(HideNavClickListener(imageView, host))
     }
 }

@@ -3,17 +3,17 @@ package app.ui.day.history.detail.binding
 import android.widget.ImageView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.history.detail.HistoryDayAy
-import app.util.AppUtils
 import app.ktx.share
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.android.ktx.getAttrDrawable
 
 class ShareButtonBinder(
     private val activity: HistoryDayAy
 ) : (ImageView) -> Unit {
     override fun invoke(action: ImageView) {
-        action.setImageDrawable(AppUtils.getDrawableFromAttr(activity, R.attr.drawableShare))
+        action.setImageDrawable(activity.getAttrDrawable(R.attr.drawableShare))
         // 防止重复点击
         var mClickable = false
         action.setOnClickListener {

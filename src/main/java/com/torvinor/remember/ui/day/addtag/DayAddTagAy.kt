@@ -11,14 +11,14 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.ui.ktx.click
-import com.torvinor.ui.ktx.createViewModel
-import com.torvinor.ui.ktx.gone
+import util.android.ext.getViewModel as createViewModel
+import app.ktx.gone
 import com.torvinor.ui.ktx.init
-import com.torvinor.ui.ktx.navigationBarHeight
+import util.android.ext.getNavigationBarHeight
 import com.torvinor.ui.ktx.onEditorAction
-import com.torvinor.ui.ktx.statusBarHeight
-import com.torvinor.ui.ktx.toast
-import com.torvinor.ui.ktx.visible
+import util.android.ext.getStatusBarHeight
+import common.util.ktx.showToast as toast
+import app.ktx.visible
 import kotlinx.android.synthetic.main.activity_tag_add_day.*
 
 @Station(path = "/day/addTag")
@@ -30,7 +30,7 @@ class DayAddTagAy : BaseViewActivity() {
     override fun getLayoutResID() = R.layout.activity_tag_add_day
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        contentView.setPadding(0, statusBarHeight, 0, 0)
+        contentView.setPadding(0, getStatusBarHeight(), 0, 0)
 
         ivNavigation.click { onBackPressed() }
 
@@ -49,7 +49,7 @@ class DayAddTagAy : BaseViewActivity() {
         // 列表初始化
         mRecyclerView.init()
         mRecyclerView.adapter = tagAdapter
-        mRecyclerView.setPadding(0, 0, 0, navigationBarHeight)
+        mRecyclerView.setPadding(0, 0, 0, getNavigationBarHeight())
         // Clearing the box after a check resets the filter to the full list through the text
         // listener.
         tagAdapter.itemCheckedListener = { _, _, _ -> etSearch.text.clear() }

@@ -26,11 +26,11 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import com.common.event.bus.EventPoster
 import kotlinx.android.synthetic.main.activity_archive.*
 import mobile.android.ext.createBaseToolbar
-import mobile.android.ext.dip2px
-import mobile.android.ext.fixTransitionY
-import mobile.android.ext.getAttrDrawable
-import mobile.android.ext.getNavigationBarHeight
-import mobile.android.ext.getViewModel
+import common.ktx.view.dp2px as dip2px
+import lib.util.ext.showStyled as fixTransitionY
+import common.android.ktx.getAttrDrawable
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
 import mobile.android.ext.isSW768dp
 import mobile.android.ext.notifyDataChanged
 

@@ -24,19 +24,19 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import common.android.ext.cardColorFormatValue
-import common.android.ext.formatDate
-import common.android.ext.getAttrColor
-import common.android.ext.getCompatColor
+import common.ktx.view.getAttrColor
+import common.ktx.view.getColorCompat as getCompatColor
 import common.android.ext.getGrowDay
 import common.android.ext.getNumberTypeface
-import common.android.ext.gone
+import app.ktx.gone
 import common.android.ext.resetItemView
-import common.android.ext.visible
+import app.ktx.visible
 import jp.wasabeef.glide.transformations.BlurTransformation
 import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import kotlinx.android.synthetic.main.list_item_big_days.view.*
 import java.util.Calendar
 import kotlin.math.abs
+import app.util.AppUtils
 
 /**
  * Each row is a Pair of the year offset from the stored date and the DayVO computed for that
@@ -61,7 +61,7 @@ class BigDaysAr(mContext: Context) :
         with(holder.itemView) {
             resetItemView()
             val targetTimeCalendar = Calendar.getInstance()
-            targetTimeCalendar.time = day.entity.target_time.formatDate
+            targetTimeCalendar.time = AppUtils.parseDate(day.entity.target_time)
             val targetDay = targetTimeCalendar.getGrowDay()
 
             val now = Calendar.getInstance().getGrowDay()

@@ -11,19 +11,18 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
-import common.android.ext.dip2px
+import common.ktx.view.dp2px as dip2px
 import common.android.ext.finishAndReloadTodayToWidgetDelay
-import common.android.ext.formatDate
-import common.android.ext.formatTimeStampString
 import common.android.ext.linearLayoutManager
-import common.android.ext.navigationBarHeight
+import util.android.ext.getNavigationBarHeight
 import common.android.ext.openAddDayPage
 import common.android.ext.setup
-import common.android.ext.showToast
-import common.android.ext.showToastError
-import common.android.ext.showWithStyle
+import common.util.ktx.showToast
+import common.util.ktx.showToast as showToastError
+import lib.util.ext.showStyled as showWithStyle
 import kotlinx.android.synthetic.main.activity_big_days.*
 import java.util.Calendar
+import app.util.AppUtils
 
 @Station(path = "/day/big")
 class BigDaysAy : BaseViewActivity() {
@@ -54,7 +53,7 @@ class BigDaysAy : BaseViewActivity() {
         mRefreshLayout.isEnabled = false
         with(mRecyclerView) {
             linearLayoutManager()
-            setPadding(dip2px(16f), dip2px(8f), dip2px(16f), navigationBarHeight)
+            setPadding(dip2px(16f), dip2px(8f), dip2px(16f), getNavigationBarHeight())
             addItemDecoration(
                 LinearItemDecoration(this@BigDaysAy, dip2px(16f))
             )
@@ -74,7 +73,7 @@ class BigDaysAy : BaseViewActivity() {
                             recycle = 0
                             isremind = false
                         }
-                        val date = dto.target_time.formatDate!!
+                        val date = AppUtils.parseDate(dto.target_time)!!
                         var calendarTarget = Calendar.getInstance().apply { time = date }
                         if (dto.islunar) {
                             val lunarTable = LunarYearTable
@@ -100,7 +99,7 @@ class BigDaysAy : BaseViewActivity() {
                             calendarTarget.setLunarLastDay(lastDay)
 
                             fun action() {
-                                dto.target_time = calendarTarget.time.formatTimeStampString()
+                                dto.target_time = AppUtils.formatDate(calendarTarget.time)
                                 day.entity = dto
                                 day.resolveData()
                                 list.add(Pair(it, day))
@@ -121,7 +120,7 @@ class BigDaysAy : BaseViewActivity() {
                             // Solar dates add the offset to YEAR. A lenient Calendar rolls 29
                             // February into a non-leap year as 1 March.
                             calendarTarget.set(Calendar.YEAR, calendarTarget.get(Calendar.YEAR) + it)
-                            dto.target_time = calendarTarget.time.formatTimeStampString()
+                            dto.target_time = AppUtils.formatDate(calendarTarget.time)
                             day.entity = dto
                             day.resolveData()
                             list.add(Pair(it, day))

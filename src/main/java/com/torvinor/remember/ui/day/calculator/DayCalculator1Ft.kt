@@ -29,13 +29,13 @@ import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
-import app.util.getAttrColor
-import app.util.gone
+import common.ktx.view.getAttrColor
+import app.ktx.gone
 import app.util.mKeepScroll
 import app.util.moveCursorToEnd
-import app.util.navigationBarHeight
+import util.android.ext.getNavigationBarHeight as navigationBarHeight
 import core.utils.ext.clearTime as normalize
-import app.util.visible
+import app.ktx.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

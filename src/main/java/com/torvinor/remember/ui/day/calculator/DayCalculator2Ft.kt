@@ -14,10 +14,10 @@ import com.torvinor.remember.views.datepicker.DatePickerMD2DialogV2
 import com.torvinor.remember.views.datepicker.LunarDatePickerMD2Dialog
 import core.utils.ext.clearTime as clearTimeOfDay
 import common.util.ext.diffDays
-import common.util.ext.getNavigationBarHeight
-import common.util.ext.hideViews
+import util.android.ext.getNavigationBarHeight
+import app.ktx.gone as hideViews
 import common.util.ext.setupScrollView
-import common.util.ext.showViews
+import app.ktx.visible as showViews
 import kotlinx.android.synthetic.main.fragment_day_calculator_2.*
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.math.abs

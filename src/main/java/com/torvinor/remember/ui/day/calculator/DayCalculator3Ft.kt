@@ -14,18 +14,18 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
 import com.torvinor.remember.views.datepicker.DatePickerMD2DialogV2
 import common.ktx.extensions.fixScroll
-import common.ktx.extensions.getColorFromAttr
-import common.ktx.extensions.getNavBarHeight
-import common.ktx.extensions.gone
+import common.ktx.view.getAttrColor as getColorFromAttr
+import util.android.ext.getNavigationBarHeight as getNavBarHeight
+import app.ktx.gone
 import common.ktx.extensions.moveCursorToEnd
 import core.utils.ext.clearSeconds as normalize
-import common.ktx.extensions.toDateString
-import common.ktx.extensions.visible
+import app.ktx.visible
 import kotlinx.android.synthetic.main.fragment_day_calculator_3.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Calendar
+import app.util.AppUtils
 
 /**
  * Third calculator tab: shows the start date shifted backward and forward by the entered hours and
@@ -52,7 +52,7 @@ class DayCalculator3Ft : BaseViewFragment() {
     }
 
     private fun formatDate(calendar: Calendar): String {
-        return calendar.time.time.toDateString("yyyy/MM/dd HH:mm")
+        return AppUtils.formatDate(calendar.time.time, "yyyy/MM/dd HH:mm")
     }
 
     @SuppressLint("StringFormatMatches")

@@ -32,19 +32,19 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ToolBarPro
-import common.util.ext.display
-import common.util.ext.dp2px
-import common.util.ext.getBottomBarHeight
-import common.util.ext.getDrawableRes
-import common.util.ext.getViewModel
+import lib.util.ext.showStyled as display
+import common.ktx.view.dp2px
+import util.android.ext.getNavigationBarHeight as getBottomBarHeight
+import common.android.ktx.getAttrDrawable as getDrawableRes
+import util.android.ext.getViewModel
 import common.util.ext.isLandScape
 import common.util.ext.reportNotifyChange
 import common.util.ext.setToolbar
-import common.util.ext.toIdString
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.UUID
+import app.util.AppUtils
 
 /**
  * Opened by the router at this path; an added festival is sent on to "/day/modify".
@@ -270,7 +270,7 @@ class FestivalDayAy : BaseViewActivity() {
                 // Before the modify screen opens, the item gets oid 0, a fresh random id and sync
                 // false. The result returns with addRequestCode.
                 dayVO.entity.oid = 0L
-                dayVO.entity.id = UUID.randomUUID().toIdString()
+                dayVO.entity.id = AppUtils.toIdString(UUID.randomUUID())
                 dayVO.entity.sync = false
                 dispatcher.put("day", dayVO).go(addRequestCode)
             } else {

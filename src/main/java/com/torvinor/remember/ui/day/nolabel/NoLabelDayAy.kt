@@ -17,8 +17,8 @@ import app.day.nolabel.NoLabelDayListActions
 import app.day.nolabel.DayTagClickHandler
 import app.day.nolabel.DayInfoLoadCoroutine
 import app.ui.refresh.SwipeRefreshView
-import util.android.ext.createViewModel
-import util.android.ext.dpToPx
+import util.android.ext.getViewModel as createViewModel
+import common.ktx.view.dp2px as dpToPx
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.setupToolBar
 
@@ -28,7 +28,7 @@ import util.android.ext.setupToolBar
 @Station(path = "/day/nolabel")
 class NoLabelDayAy : BaseViewActivity() {
 
-    private val viewModel by lazy { createViewModel(this, NoLabelDayVm::class.java) }
+    private val viewModel by lazy { createViewModel(NoLabelDayVm::class.java) }
     private val adapter by lazy { DayListAr(this) }
     private val itemDecoration by lazy { LinearItemDecoration(this, dpToPx(16f)) }
     private val requestCode = 1

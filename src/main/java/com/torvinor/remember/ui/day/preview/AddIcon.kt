@@ -3,13 +3,13 @@ package com.torvinor.remember.ui.day.preview
 import android.widget.ImageView
 import app.day.preview.menu.ModifyDayLambda
 import base.ui.ext.showConfirmDialog
-import base.ui.ext.toIdString
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.UUID
+import app.util.AppUtils
 
 internal class AddIcon(
     private val menuDrawable: MenuDrawableResolver,
@@ -38,9 +38,7 @@ internal class AddIcon(
                 // A zero oid and a new random id mean the copy shares neither identifier with the
                 // source day. Recycle is also reset to 0.
                 day.oid = 0L
-                day.id = UUID
-                    .randomUUID()
-                    .toIdString()
+                day.id = AppUtils.toIdString(UUID.randomUUID())
                 day.recycle = 0
 
                 // Nothing is stored here. The copy goes to ModifyDayLambda as the confirm action

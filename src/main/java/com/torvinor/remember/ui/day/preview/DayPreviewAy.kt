@@ -56,39 +56,37 @@ import app.calendar.events.getTypeName
 import app.color.CardColor
 import app.common.ext.adaptStatusBarMode
 import app.common.ext.cardColorOf
-import app.common.ext.dip2px
+import common.ktx.view.dp2px as dip2px
 import app.common.ext.fitNavigationBar
-import app.common.ext.formatDateString
-import app.common.ext.getAttrColor
-import app.common.ext.getAttrDrawable
-import app.common.ext.getColorCompat
-import app.common.ext.getDrawableCompat
-import app.common.ext.getNavigationBarHeight
+import common.ktx.view.getAttrColor
+import common.android.ktx.getAttrDrawable
+import common.ktx.view.getColorCompat
+import common.ktx.view.getDrawableCompat
+import util.android.ext.getNavigationBarHeight
 import app.common.ext.getNumberTypeface
-import app.common.ext.gone
+import app.ktx.gone
 import app.common.ext.hasAgeTag
 import app.common.ext.hasAnniversaryTag
 import app.common.ext.hasLightStateTag
 import app.common.ext.hasMemorialTag
-import app.common.ext.hide
-import app.common.ext.invisible
+import app.ktx.gone as hide
+import app.ktx.invisible
 import app.common.ext.isAgeTitle
 import app.common.ext.isAnniversaryTitle
 import app.common.ext.isLightStateTitle
 import app.common.ext.isMemorialTitle
 import app.common.ext.notifyDayChanged
-import app.common.ext.obtainViewModel
-import app.common.ext.parseDate
+import util.android.ext.getViewModel as obtainViewModel
 import app.common.ext.recycleTypeOf
 import app.common.ext.refreshNotification
 import app.common.ext.refreshWidget
 import app.common.ext.setLightState
 import app.common.ext.setMargins
 import app.common.ext.setupEditText
-import app.common.ext.toOrdinalNumber
+import common.util.ext.toOrdinalString as toOrdinalNumber
 import app.common.ext.toTagText
-import app.common.ext.toast
-import app.common.ext.visible
+import common.util.ktx.showToast as toast
+import app.ktx.visible
 import app.festival.DateUtil
 import app.repository.Repositories
 import app.time.DateValue
@@ -107,6 +105,7 @@ import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
+import app.util.AppUtils
 
 @Station(path = "/day/preview")
 class DayPreviewAy : BaseViewActivity() {
@@ -342,7 +341,7 @@ class DayPreviewAy : BaseViewActivity() {
         val recycleEndStr = if (recycleEndNum != null && day.recycle_end_num != 0) {
             "\n" + getString(R.string.module_day_modify_recycle_end_num_format, "${day.recycle_end_num ?: 1}")
         } else if (day.recycle_end_date != null && !day.recycle_end_date!!.isBlank()) {
-            "\n" + getString(R.string.module_day_modify_recycle_end_date_format, day.recycle_end_date!!.formatDateString("yyyy/MM/dd"))
+            "\n" + getString(R.string.module_day_modify_recycle_end_date_format, AppUtils.formatDate(day.recycle_end_date!!, "yyyy/MM/dd"))
         } else {
             ""
         }
@@ -420,7 +419,7 @@ class DayPreviewAy : BaseViewActivity() {
 
                     val calendarTarget = Calendar.getInstance()
                     // target_time must parse here; a null result throws.
-                    calendarTarget.time = day.target_time.parseDate()!!
+                    calendarTarget.time = AppUtils.parseDate(day.target_time)!!
                     addTagViewLambda.invoke(DateValue(calendarTarget.time).toTagText(this))
                     // Calendar.MONTH is zero-based, so January is 0 and becomes 1.
                     val month1 = calendarTarget[Calendar.MONTH] + 1
@@ -485,7 +484,7 @@ class DayPreviewAy : BaseViewActivity() {
         val createTimeView = tvCreateTime
         val sbTime = StringBuilder()
         sbTime.append(getString(R.string.module_user_info_create_time))
-        val time = day.create_time.formatDateString("yyyy/MM/dd HH:mm")
+        val time = AppUtils.formatDate(day.create_time, "yyyy/MM/dd HH:mm")
         sbTime.append(time)
         createTimeView.text = sbTime.toString()
 

@@ -2,7 +2,7 @@ package com.torvinor.remember.ui.day.preview
 
 import android.view.Gravity
 import android.widget.TextView
-import base.ui.ext.getColorFromAttr
+import common.ktx.view.getAttrColor as getColorFromAttr
 import com.torvinor.countdownday.R
 
 /**

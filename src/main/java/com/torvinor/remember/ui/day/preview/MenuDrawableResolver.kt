@@ -3,9 +3,10 @@ package com.torvinor.remember.ui.day.preview
 import android.graphics.drawable.Drawable
 import androidx.annotation.AttrRes
 import androidx.annotation.DrawableRes
-import app.util.AppUtils
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.haveBackground
+import common.ktx.view.getDrawableCompat
+import common.android.ktx.getAttrDrawable
 
 /**
  * Picks a toolbar icon: the fixed resId when the day has a background, otherwise the theme
@@ -19,9 +20,9 @@ internal class MenuDrawableResolver(
     override fun invoke(@DrawableRes resId: Int,
                         @AttrRes attrId: Int): Drawable =
             if (dayDTO.haveBackground()) {
-                AppUtils.getDrawableCompat(preview, resId)
+                preview.getDrawableCompat(resId)
             } else {
-                AppUtils.getAttrDrawable(preview, attrId)
+                preview.getAttrDrawable(attrId)
             }
 
 }

@@ -33,17 +33,17 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_search.*
-import mobile.app.ext.dp2px
-import mobile.app.ext.getAttrDrawable
-import mobile.app.ext.getNavigationBarHeight
-import mobile.app.ext.getStatusBarHeight
+import common.ktx.view.dp2px
+import common.android.ktx.getAttrDrawable
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getStatusBarHeight
 import mobile.app.ext.hideKeyboard
 import mobile.app.ext.isPortrait
 import mobile.app.ext.notifyDayChanged
-import mobile.app.ext.obtainViewModel
+import util.android.ext.getViewModel as obtainViewModel
 import mobile.app.ext.onImeAction
 import mobile.app.ext.showKeyboard
-import mobile.app.ext.showStyled
+import lib.util.ext.showStyled
 
 @Station(path = "/day/search")
 class SearchAy : BaseViewActivity() {

@@ -36,13 +36,13 @@ import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ToolBarPro
 import kotlin.jvm.internal.Ref
 import util.android.ext.boolIsPortrait
-import util.android.ext.bottomNavigationHeight
-import util.android.ext.dp
+import util.android.ext.getNavigationBarHeight
+import common.ktx.view.dp2px as dp
 import util.android.ext.ensureSettingOfResetDayList
-import util.android.ext.getDrawableByAttr
+import common.android.ktx.getAttrDrawable as getDrawableByAttr
 import util.android.ext.getViewModel
 import util.android.ext.initWithBack
-import util.android.ext.msgCenter3
+import lib.util.ext.showStyled as msgCenter3
 
 /**
  * @des 回收站
@@ -92,7 +92,7 @@ class TrashBinAy : BaseViewActivity() {
         }
 
         mRecyclerView.setPadding(
-            dp(16.0f), dp(8.0f), dp(16.0f), bottomNavigationHeight
+            dp(16.0f), dp(8.0f), dp(16.0f), getNavigationBarHeight()
         )
 
         //不同的显示样式

@@ -16,25 +16,24 @@ import com.torvinor.repository.entity.enmus.LEFT_DAY_UNIT
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.ktx.click
-import ext.common.utils.dip2px
-import ext.common.utils.formatHumanReadableNumber
-import ext.common.utils.getAttrColor
+import common.ktx.view.dp2px as dip2px
+import common.util.ext.toOrdinalString as formatHumanReadableNumber
+import common.ktx.view.getAttrColor
 import ext.common.utils.getCardColor
-import ext.common.utils.getColorCompat
+import common.ktx.view.getColorCompat
 import ext.common.utils.getConstellation
 import ext.common.utils.getCustomTypeface
-import ext.common.utils.getDrawableCompat
-import ext.common.utils.getDrawableFromAttr
+import common.ktx.view.getDrawableCompat
+import common.android.ktx.getAttrDrawable as getDrawableFromAttr
 import ext.common.utils.getTagView
-import ext.common.utils.gone
+import app.ktx.gone
 import ext.common.utils.isAnniversary
 import ext.common.utils.isBirthday
 import ext.common.utils.isWedding
 import ext.common.utils.isWinter
 import ext.common.utils.setItemNightModeDrawable
 import ext.common.utils.setMargin
-import ext.common.utils.toDate
-import ext.common.utils.visible
+import app.ktx.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import app.main.UserSession
@@ -56,6 +55,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import java.util.Calendar
 import kotlin.math.absoluteValue
+import app.util.AppUtils
 
 class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(mContext, showFooterView) {
 
@@ -392,7 +392,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
 
                     val cal = Calendar.getInstance()
                     // target_time must parse to a date here, because a null result throws.
-                    cal.time = entity.target_time.toDate()!!
+                    cal.time = AppUtils.parseDate(entity.target_time)!!
                     tagList.add(DateValue(cal.time).getConstellation(mContext))
                     // Calendar.MONTH is zero-based, so 1 is added to get the month number 1–12.
                     tagList.add(DateUtil.getConstellation(flexboxLayout.context, cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)))

@@ -24,18 +24,18 @@ import com.torvinor.remember.R.id
 import com.torvinor.repository.entity.enmus.LEFT_DAY_UNIT
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.android.ktx.dpToPx
-import common.android.ktx.getAttrColor
+import common.ktx.view.dp2px as dpToPx
+import common.ktx.view.getAttrColor
 import common.android.ktx.getAttrDrawable
 import common.android.ktx.getCardColor
-import common.android.ktx.getColorCompat
+import common.ktx.view.getColorCompat
 import common.android.ktx.getDaysTypeface
-import common.android.ktx.getDrawableCompat
-import common.android.ktx.hideView
+import common.ktx.view.getDrawableCompat
+import app.ktx.gone as hideView
 import common.android.ktx.isTagMatch
 import common.android.ktx.isTitleMatch
 import common.android.ktx.setSearchHighlight
-import common.android.ktx.showView
+import app.ktx.visible as showView
 import java.util.Calendar
 import kotlin.math.abs
 import kotlinx.coroutines.MainScope
@@ -114,7 +114,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
             // is 0, or when a cover exists; otherwise the theme's primary card text colour.
             val defaultTitleColor = if (!UserSession.hasHomeBg() || entity.color_type != 0) {
                 if (entity.cover_url.isNullOrBlank()) {
-                    getAttrColor(mContext, R.attr.colorCardPrimaryText)
+                    mContext.getAttrColor(R.attr.colorCardPrimaryText)
                 } else {
                     Color.WHITE
                 }
@@ -128,7 +128,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                 styledStrings.add(StyledTextBuilder(" "))
                 // This text only carries the icon image; it is added only when the drawable loads.
                 styledString = StyledTextBuilder("提醒图标")
-                getDrawableCompat(tvTitle.context, R.drawable.ic_reminder_grey_16)?.let {
+                tvTitle.context.getDrawableCompat(R.drawable.ic_reminder_grey_16)?.let {
                     it.setTint(defaultTitleColor)
                     styledString.addImage(it)
                     styledStrings.add(styledString)
@@ -137,7 +137,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
             if (entity.hide_desktop == true) {
                 styledStrings.add(StyledTextBuilder(" "))
                 styledString = StyledTextBuilder("隐藏标签图标")
-                getDrawableCompat(tvTitle.context, R.drawable.ic_eye_close_grey_16dp)?.let {
+                tvTitle.context.getDrawableCompat(R.drawable.ic_eye_close_grey_16dp)?.let {
                     it.setTint(defaultTitleColor)
                     styledString.addImage(it)
                     styledStrings.add(styledString)
@@ -178,28 +178,28 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                 if (UserSession.hasHomeBg() && showFooter) {
                     if (cardColor == CardColor.DEFAULT) {
                         mCard.setCardBackgroundColor(Color.TRANSPARENT)
-                        mCard.setStrokeColor(getColorCompat(mCard.context, com.torvinor.imagepicker.R.color.white_alpha95))
+                        mCard.setStrokeColor(mCard.context.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha95))
                         mCard.findViewById<ImageView>(id.tvBookMark).setImageResource(R.drawable.ic_bookmark_white_24dp)
                         mCard.findViewById<TextView>(id.tvTitle).setTextColor(Color.WHITE)
                         mCard.findViewById<TextView>(id.tvLeftDays).setTextColor(Color.WHITE)
                     } else {
-                        mCard.setCardBackgroundColor(getAttrColor(mCard.context, cardColor.attrValue))
-                        mCard.setStrokeColor(if (cardColor == CardColor.DEFAULT) getAttrColor(mCard.context, R.attr.colorDivider) else getAttrColor(mCard.context, cardColor.attrValue))
-                        mCard.findViewById<TextView>(id.tvTitle).setTextColor(getAttrColor(mContext, R.attr.colorCardPrimaryText))
-                        mCard.findViewById<TextView>(id.tvLeftDays).setTextColor(getAttrColor(mContext, R.attr.colorCardPrimaryText))
-                        mCard.findViewById<ImageView>(id.tvBookMark).setImageDrawable(getAttrDrawable(mContext, R.attr.drawableBookmark))
+                        mCard.setCardBackgroundColor(mCard.context.getAttrColor(cardColor.attrValue))
+                        mCard.setStrokeColor(if (cardColor == CardColor.DEFAULT) mCard.context.getAttrColor(R.attr.colorDivider) else mCard.context.getAttrColor(cardColor.attrValue))
+                        mCard.findViewById<TextView>(id.tvTitle).setTextColor(mContext.getAttrColor(R.attr.colorCardPrimaryText))
+                        mCard.findViewById<TextView>(id.tvLeftDays).setTextColor(mContext.getAttrColor(R.attr.colorCardPrimaryText))
+                        mCard.findViewById<ImageView>(id.tvBookMark).setImageDrawable(mContext.getAttrDrawable(R.attr.drawableBookmark))
                     }
                     //无背景图
                 } else {
-                    mCard.setCardBackgroundColor(getAttrColor(mCard.context, cardColor.attrValue))
-                    mCard.setStrokeColor(if (cardColor == CardColor.DEFAULT) getAttrColor(mCard.context, R.attr.colorDivider) else getAttrColor(mCard.context, cardColor.attrValue))
-                    mCard.findViewById<TextView>(id.tvTitle).setTextColor(getAttrColor(mContext, R.attr.colorCardPrimaryText))
-                    mCard.findViewById<TextView>(id.tvLeftDays).setTextColor(getAttrColor(mContext, R.attr.colorCardPrimaryText))
-                    mCard.findViewById<ImageView>(id.tvBookMark).setImageDrawable(getAttrDrawable(mContext, R.attr.drawableBookmark))
+                    mCard.setCardBackgroundColor(mCard.context.getAttrColor(cardColor.attrValue))
+                    mCard.setStrokeColor(if (cardColor == CardColor.DEFAULT) mCard.context.getAttrColor(R.attr.colorDivider) else mCard.context.getAttrColor(cardColor.attrValue))
+                    mCard.findViewById<TextView>(id.tvTitle).setTextColor(mContext.getAttrColor(R.attr.colorCardPrimaryText))
+                    mCard.findViewById<TextView>(id.tvLeftDays).setTextColor(mContext.getAttrColor(R.attr.colorCardPrimaryText))
+                    mCard.findViewById<ImageView>(id.tvBookMark).setImageDrawable(mContext.getAttrDrawable(R.attr.drawableBookmark))
                 }
             } else {
-                mCard.setCardBackgroundColor(getColorCompat(mContext, com.torvinor.imagepicker.R.color.colorTransparent))
-                mCard.setStrokeColor(getAttrColor(mCard.context, R.attr.colorDivider))
+                mCard.setCardBackgroundColor(mContext.getColorCompat(com.torvinor.imagepicker.R.color.colorTransparent))
+                mCard.setStrokeColor(mCard.context.getAttrColor(R.attr.colorDivider))
                 mCard.findViewById<ImageView>(id.ivCover).showView()
                 loadCover(mCard.findViewById<ImageView>(id.ivCover), entity)
                 mCard.findViewById<ImageView>(id.tvBookMark).setImageResource(R.drawable.ic_bookmark_white_24dp)
@@ -210,9 +210,9 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
             // there.
             if (selectedIndex == i) {
                 if (UserSession.hasHomeBg() && showFooter) {
-                    mCard.setStrokeColor(getColorCompat(mCard.context, com.torvinor.imagepicker.R.color.white_alpha95))
+                    mCard.setStrokeColor(mCard.context.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha95))
                 } else {
-                    mCard.setStrokeColor(getAttrColor(mCard.context, R.attr.colorSelectedDay))
+                    mCard.setStrokeColor(mCard.context.getAttrColor(R.attr.colorSelectedDay))
                 }
             }
 

@@ -9,7 +9,7 @@ import com.torvinor.remember.ui.main.MainVM
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.util.ktx.getThemeDrawable
+import common.android.ktx.getAttrDrawable as getThemeDrawable
 
 /**
  * Each row shows a tag name. The row whose id equals viewModel.selectedTag's id gets the theme

@@ -10,10 +10,10 @@ import app.festival.FingerprintHelper
 import com.torvinor.remember.helper.VibratorController
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
-import common.ui.ext.getColorByAttr
-import common.ui.ext.gone
+import common.ktx.view.getAttrColor as getColorByAttr
+import app.ktx.gone
 import common.ui.ext.initToolBar
-import common.ui.ext.visible
+import app.ktx.visible
 import kotlinx.android.synthetic.main.activity_lock_set.*
 
 @Station(path = "/security/lock")

@@ -16,9 +16,9 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.R
 import com.torvinor.ui.widget.SimpleView
 import com.torvinor.ui.widget.ToolBarPro
-import common.ui.ktx.bottomNavHeight
-import common.ui.ktx.dp2px
-import common.ui.ktx.getViewModel
+import util.android.ext.getNavigationBarHeight as bottomNavHeight
+import common.ktx.view.dp2px
+import util.android.ext.getViewModel
 import common.ui.ktx.makeScrollViewOverScroll
 import common.ui.ktx.padding
 import common.ui.ktx.setUpActionBar

@@ -20,6 +20,8 @@ import com.torvinor.ui.ktx.click
 import kotlinx.android.synthetic.main.activity_festival_setting.*
 import app.util.AppUtils
 import unnamed.RefreshTask
+import app.ktx.gone
+import app.ktx.visible
 
 @Station(path = "/setting/festival")
 class FestivalSettingAy : BaseViewActivity() {
@@ -155,8 +157,8 @@ class FestivalSettingAy : BaseViewActivity() {
         // does not fire again.
         switchReminder.isChecked = sharePre.getAppSharePre().isHolidayRemind == true
         if (sp.isHolidayRemind == true) {
-            AppUtils.visible(linDayInAdvance)
-            AppUtils.visible(linRemindTime)
+            visible(linDayInAdvance)
+            visible(linRemindTime)
             val dayInAdvance = sp.holidayAdvancedDays
             // Null and 0 both mean remind on the holiday itself.
             if (dayInAdvance == null || dayInAdvance == 0) {
@@ -167,8 +169,8 @@ class FestivalSettingAy : BaseViewActivity() {
             }
             tvRemindTimeValue.text = if (sp.holidayReminderTime.isNullOrBlank()) "08:00" else sp.holidayReminderTime
         } else {
-            AppUtils.gone(linDayInAdvance)
-            AppUtils.gone(linRemindTime)
+            gone(linDayInAdvance)
+            gone(linRemindTime)
         }
     }
 

@@ -7,7 +7,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import common.ktx.extension.appBarLayoutV
 import common.ktx.extension.click
-import common.ktx.extension.getNavigationBarHeight
+import util.android.ext.getNavigationBarHeight
 import common.ktx.extension.initToolBar
 import kotlinx.android.synthetic.main.activity_lab.*
 

@@ -18,10 +18,10 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.service.CalendarInitService
 import common.ui.ktx.hideCalendarActions
 import common.ui.ktx.postAction
-import common.ui.ktx.provideViewModel
+import util.android.ext.getViewModel as provideViewModel
 import common.ui.ktx.setupToolBar
 import common.ui.ktx.showCalendarActions
-import common.ui.ktx.showSnackBar
+import lib.util.ext.showStyled as showSnackBar
 import kotlinx.android.synthetic.main.activity_reminder_setting.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

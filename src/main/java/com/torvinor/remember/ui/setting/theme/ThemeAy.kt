@@ -14,8 +14,8 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.views.ColorPicker4ThemeDialog
-import common.ui.ktx.getAttrColor
-import common.ui.ktx.getColorCompat
+import common.ktx.view.getAttrColor
+import common.ktx.view.getColorCompat
 import common.ui.ktx.getThemeResId
 import common.ui.ktx.initToolBar
 import common.ui.ktx.showSingleChoiceDialog

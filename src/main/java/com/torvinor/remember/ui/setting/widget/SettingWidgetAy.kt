@@ -11,8 +11,8 @@ import android.provider.Settings
 import app.calendar.LocaleUtils
 import app.ktx.gone
 import app.ktx.initWithBack
-import app.ktx.logD
-import app.ktx.showStyled
+import common.util.ext.logD
+import lib.util.ext.showStyled
 import app.ktx.visible
 import app.remember.setting.click.widget.RemoveFromTaskCheckedChangeListener
 import app.repository.Repositories

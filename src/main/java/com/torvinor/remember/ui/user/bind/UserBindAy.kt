@@ -25,7 +25,7 @@ import app.user.bind.WechatBindCancelHandler
 import app.user.bind.WechatBindFailHandler
 import app.user.bind.WechatBindResultHandler
 import common.ui.ktx.canCancelAccount
-import common.ui.ktx.createViewModel
+import util.android.ext.getViewModel as createViewModel
 import common.ui.ktx.setupToolBar
 import common.ui.ktx.showConfirmDialog
 import kotlinx.android.synthetic.main.activity_user_bind.*

@@ -55,6 +55,13 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import core.utils.ext.clearTime
+import app.ktx.gone
+import app.ktx.visible
+import common.ktx.view.getAttrColor
+import common.android.ktx.getAttrDrawable
+import common.ktx.view.dp2px
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
 
 /**
  * Des：个人信息编辑页面
@@ -66,7 +73,7 @@ class UserInfoAy : BaseViewActivity() {
     private val viewModel by lazy {
         // Created on first access, which is after the view is attached, when the observers are
         // registered.
-        AppUtils.viewModelOf(this, UserInfoVm::class.java)
+        this.getViewModel(UserInfoVm::class.java)
     }
 
     /** 页面请求码 */
@@ -95,7 +102,7 @@ class UserInfoAy : BaseViewActivity() {
         AppUtils.disableOverScroll(scrollContainer)
 
         // 设置底部内边距以适配导航栏高度
-        val navHeight = AppUtils.getNavBarHeight(this)
+        val navHeight = this.getNavigationBarHeight()
         // This replaces any left, top and right padding with 0.
         this.findViewById<NestedScrollView>(R.id.mScrollview).setPadding(0, 0, 0, navHeight)
 
@@ -226,7 +233,7 @@ class UserInfoAy : BaseViewActivity() {
      * 当头像URL为空白时，使用默认图标；否则加载指定的头像图片
      *
      * 涉及其他方法信息：
-     * - 调用 [AppUtils.getThemeDrawable] 获取主题相关的默认头像图片
+     * - 调用 [getAttrDrawable] 获取主题相关的默认头像图片
      * - 调用 [AppUtils.loadImage] 加载网络或本地头像图片
      *
      * @param avatarUrl 头像图片的URL地址，若为空白则显示默认头像
@@ -236,7 +243,7 @@ class UserInfoAy : BaseViewActivity() {
         if (avatarUrl.isBlank()) {
             // 当头像URL为空白时，使用主题对应的默认头像图片
             this.findViewById<CircleImageView>(R.id.ivAvatar)
-                .setImageDrawable(AppUtils.getThemeDrawable(this, R.attr.drawableAccountCircle));
+                .setImageDrawable(this.getAttrDrawable(R.attr.drawableAccountCircle));
         } else
         // 否则，使用指定的图片加载方法加载头像
             AppUtils.loadImage(this.findViewById<CircleImageView>(R.id.ivAvatar), avatarUrl, R.mipmap.ic_launcher_round)
@@ -246,8 +253,8 @@ class UserInfoAy : BaseViewActivity() {
      * 加载背景图片的方法
      *
      * 涉及其他方法：
-     * - 调用 [AppUtils.show] 显示特定视图
-     * - 调用 [AppUtils.hide] 隐藏特定视图
+     * - 调用 [visible] 显示特定视图
+     * - 调用 [gone] 隐藏特定视图
      * - 调用 [UserSession.currentUser] 获取当前用户信息
      * - 使用 Glide 加载图片资源
      *
@@ -257,12 +264,12 @@ class UserInfoAy : BaseViewActivity() {
         // 判断用户是否设置了背景图片URL
         if (userInfo?.home_bg_url.isNullOrBlank()) {
             // 如果没有设置背景图片URL，则隐藏背景图片视图
-            AppUtils.hide(this.findViewById<ImageView>(R.id.ivBgValue))
+            gone(this.findViewById<ImageView>(R.id.ivBgValue))
             return
         }
 
         // 显示背景图片视图
-        AppUtils.show(this.findViewById<ImageView>(R.id.ivBgValue))
+        visible(this.findViewById<ImageView>(R.id.ivBgValue))
 
         // 获取当前用户信息
         val currentUser = UserSession.currentUser() ?: return
@@ -279,9 +286,9 @@ class UserInfoAy : BaseViewActivity() {
         // 创建图片转换列表
         val transList = arrayListOf<Transformation<Bitmap>>(
 
-            CropTransformation(AppUtils.dp(this, 40f), AppUtils.dp(this, 40f)),
+            CropTransformation(this.dp2px(40f), this.dp2px(40f)),
 
-            RoundedCornersTransformation(AppUtils.dp(this, 8f), 0),
+            RoundedCornersTransformation(this.dp2px(8f), 0),
             ColorFilterTransformation(Color.argb((bgColorAlpha / 100f * 255).toInt(), 0, 0, 0)),
         )
         // A blur value of 0 adds no blur step, and a negative value is raised to 1. Only a
@@ -479,11 +486,11 @@ class UserInfoAy : BaseViewActivity() {
                 // 设置邮箱，如果邮箱或昵称为空的则隐藏邮箱显示
                 if (userInfo.email.isNullOrBlank() || userInfo.nickname.isNullOrBlank()) {
                     // 如果邮箱或昵称为空，则隐藏邮箱显示
-                    AppUtils.hide(this@UserInfoAy.findViewById<TextView>(R.id.tvEmail))
+                    gone(this@UserInfoAy.findViewById<TextView>(R.id.tvEmail))
                 } else {
                     // 如果邮箱和昵称都不为空，则显示邮箱
                     this@UserInfoAy.findViewById<TextView>(R.id.tvEmail).text = userInfo.email ?: ""
-                    AppUtils.show(this@UserInfoAy.findViewById<TextView>(R.id.tvEmail))
+                    visible(this@UserInfoAy.findViewById<TextView>(R.id.tvEmail))
                 }
 
                 // 设置昵称 默认提示
@@ -517,13 +524,13 @@ class UserInfoAy : BaseViewActivity() {
                         )
                     this@UserInfoAy.findViewById<UserInfoItemView>(R.id.uivUserBind)
                         .setHintColor(
-                            AppUtils.getThemeColor(this@UserInfoAy, R.attr.colorWaring)
+                            this@UserInfoAy.getAttrColor(R.attr.colorWaring)
                         )
                 } else {
                     this@UserInfoAy.findViewById<UserInfoItemView>(R.id.uivUserBind).setHint("")
                     this@UserInfoAy.findViewById<UserInfoItemView>(R.id.uivUserBind)
                         .setHintColor(
-                            AppUtils.getThemeColor(this@UserInfoAy, R.attr.colorPrimaryText)
+                            this@UserInfoAy.getAttrColor(R.attr.colorPrimaryText)
                         )
                 }
 
@@ -536,25 +543,25 @@ class UserInfoAy : BaseViewActivity() {
                     if (it.valid) {
                         this@UserInfoAy.findViewById<TextView>(R.id.tvVipValue)
                             .text = getString(R.string.module_vip_opened)
-                        AppUtils.show(this@UserInfoAy.findViewById<ImageView>(R.id.ivVip))
+                        visible(this@UserInfoAy.findViewById<ImageView>(R.id.ivVip))
                     }
                     // 当VIP过期时间为空白时，显示开通VIP并隐藏图标
                     else if (it.expired_time.isNullOrBlank()) {
                         this@UserInfoAy.findViewById<TextView>(R.id.tvVipValue)
                             .text = getString(R.string.module_vip_open)
-                        AppUtils.hide(this@UserInfoAy.findViewById<ImageView>(R.id.ivVip))
+                        gone(this@UserInfoAy.findViewById<ImageView>(R.id.ivVip))
                     } else {
                         this@UserInfoAy.findViewById<TextView>(R.id.tvVipValue)
                             .text = getString(R.string.module_vip_expired)
                         // 否则显示已过期，并隐藏VIP图标
-                        AppUtils.hide(this@UserInfoAy.findViewById<ImageView>(R.id.ivVip))
+                        gone(this@UserInfoAy.findViewById<ImageView>(R.id.ivVip))
                     }
                 }
                 // 如果用户VIP状态值为空，则显示开通VIP并隐藏图标
                     ?: run {
                         this@UserInfoAy.findViewById<TextView>(R.id.tvVipValue)
                             .text = getString(R.string.module_vip_open)
-                        AppUtils.hide(this@UserInfoAy.findViewById<ImageView>(R.id.ivVip))
+                        gone(this@UserInfoAy.findViewById<ImageView>(R.id.ivVip))
                     }
 
                 // With a valid VIP the row's VipClickListener is removed and the switch is
@@ -586,11 +593,11 @@ class UserInfoAy : BaseViewActivity() {
                 // 设置邮箱（仅在邮箱和昵称都非空时显示）
                 if (it.email.isNullOrBlank() || it.nickname.isNullOrBlank()) {
                     // 如果邮箱或昵称为空，则隐藏邮箱显示
-                    AppUtils.hide(this@UserInfoAy.findViewById<TextView>(R.id.tvEmail))
+                    gone(this@UserInfoAy.findViewById<TextView>(R.id.tvEmail))
                 } else {
                     // 如果邮箱和昵称都不为空，则显示邮箱
                     this@UserInfoAy.findViewById<TextView>(R.id.tvEmail).text = it.email ?: ""
-                    AppUtils.show(this@UserInfoAy.findViewById<TextView>(R.id.tvEmail))
+                    visible(this@UserInfoAy.findViewById<TextView>(R.id.tvEmail))
                 }
 
                 // 更新昵称输入框提示

@@ -31,15 +31,15 @@ import com.umeng.socialize.UMShareAPI
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_login.*
 import misc.android.ktx.adjustScrollView
-import misc.android.ktx.getViewModel
-import misc.android.ktx.hideView
-import misc.android.ktx.logInfo
-import misc.android.ktx.navigationBarHeight
+import util.android.ext.getViewModel
+import app.ktx.gone as hideView
+import common.util.ext.logD as logInfo
+import util.android.ext.getNavigationBarHeight as navigationBarHeight
 import misc.android.ktx.setupToolbar
 import misc.android.ktx.showAlert
-import misc.android.ktx.showStyled
-import misc.android.ktx.showView
-import misc.android.ktx.themeColor
+import lib.util.ext.showStyled
+import app.ktx.visible as showView
+import common.ktx.view.getAttrColor as themeColor
 
 /**
  * 登录页

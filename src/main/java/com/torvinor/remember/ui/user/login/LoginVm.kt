@@ -12,7 +12,7 @@ import com.torvinor.center.AppData
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.countdownday.R
-import common.util.ext.printLog
+import common.util.ext.logD as printLog
 import java.util.regex.Pattern
 
 class LoginVm(application: Application) : BaseViewModelImpl(application) {

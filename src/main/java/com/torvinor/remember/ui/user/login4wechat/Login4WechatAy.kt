@@ -10,7 +10,7 @@ import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
 import com.torvinor.metro.annotatoin.Station
-import common.util.ext.getViewModel
+import util.android.ext.getViewModel
 import common.util.ext.setupToolBar
 import kotlinx.android.synthetic.main.activity_login4_wechat.*
 import org.greenrobot.eventbus.Subscribe

@@ -2,7 +2,15 @@ package com.torvinor.remember.ui.user.vip
 
 import android.os.Bundle
 import androidx.lifecycle.Observer
-import app.common.ext.*
+import app.ktx.gone
+import app.ktx.visible
+import common.ktx.view.dp2px as dp
+import common.ktx.view.getAttrColor
+import common.android.ktx.getAttrDrawable
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getStatusBarHeight
+import util.android.ext.getViewModel
+import app.util.AppUtils
 import com.torvinor.center.core.page.BaseViewActivity
 import app.calendar.LocaleUtils
 import com.torvinor.center.views.BottomMenusDialog
@@ -220,7 +228,7 @@ class UserVipAy : BaseViewActivity() {
                             btnJoin.isEnabled = true
                             btnJoin.text = getString(R.string.module_vip_renew)
                             tvDesc.text = getString(
-                                R.string.module_vip_expired_date, vip.expired_time.formatDate()
+                                R.string.module_vip_expired_date, AppUtils.formatDate(vip.expired_time, "yyyy-MM-dd")
                             )
                         }
                     } else {

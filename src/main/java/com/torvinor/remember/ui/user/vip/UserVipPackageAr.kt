@@ -5,10 +5,10 @@ import com.torvinor.metro.R
 import com.torvinor.repository.entity.dto.VipPackageDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.util.ktx.getAttrColor
-import common.util.ktx.invisible
-import common.util.ktx.toPrice
-import common.util.ktx.visible
+import common.ktx.view.getAttrColor
+import app.ktx.invisible
+import base.util.ext.formatDecimal
+import app.ktx.visible
 import kotlinx.android.synthetic.main.grid_item_vip_package.view.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -38,7 +38,7 @@ class UserVipPackageAr(mContext: Context) : BaseRecyclerAdapter<Any, VipPackageD
                 sivDiscount.text = data.tip
             }
 
-            tvPrice.text = toPrice(data.price, 2)
+            tvPrice.text = data.price.formatDecimal(2)
 
             // Only the selected index gets the primary colour on both the tip badge and the card
             // stroke; every other item falls back to the divider colour.

@@ -26,19 +26,19 @@ import com.torvinor.remember.R.id
 import com.torvinor.repository.entity.dto.DateTimeConfigDTO
 import com.torvinor.ui.widget.ToolBarPro
 import common.app.ktx.bindView
-import common.app.ktx.getColorCompat
-import common.app.ktx.gone
-import common.app.ktx.isDarkTheme
+import common.ktx.view.getColorCompat
+import app.ktx.gone
 import common.app.ktx.setMargins
 import common.app.ktx.showListDialog
 import common.app.ktx.showMessageDialog
-import common.app.ktx.visible
+import app.ktx.visible
 import java.util.Calendar
 import java.util.Locale
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.util.AppUtils
 
 @Station(path = "/setting/widget/datetime")
 class DateTimeConfigAy : BaseViewActivity() {
@@ -177,7 +177,7 @@ class DateTimeConfigAy : BaseViewActivity() {
 
     fun updateBackground() {
         // In dark theme the backdrop is white at alpha 30, otherwise black at alpha 30.
-        if (isDarkTheme(this)) {
+        if (AppUtils.isNightMode(this)) {
             findViewById<View>(id.viewBg).setBackgroundColor(getColorCompat(com.torvinor.imagepicker.R.color.white_alpha30))
         } else {
             findViewById<View>(id.viewBg).setBackgroundColor(getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30))

@@ -17,8 +17,8 @@ import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import app.util.AppUtils
 import core.utils.ext.clearTime
-import app.util.AppUtils.formatDecimal
-import app.util.AppUtils.getColorCompat
+import base.util.ext.formatDecimal
+import common.ktx.view.getColorCompat
 import app.util.AppUtils.setupToolBar
 import app.util.AppUtils.showConfirmDialog
 import app.widgets.day365.config.EverTipAction
@@ -32,6 +32,7 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.R
 import com.torvinor.ui.widget.ToolBarPro
 import java.util.Calendar
+import common.ktx.view.getAttrColor
 
 /**
  * 设置当年365天组件的配置页面
@@ -84,7 +85,7 @@ class Day365ConfigAy : BaseViewActivity() {
         val title = "$totalDayOfYear" + if (LocaleUtils.isEnglish) " Days" else "天"
         findViewById<TextView>(R.id.tvTitle).text = title
         findViewById<TextView>(R.id.tvProcess).text =
-            "(" + curDayOfYear + "/" + formatDecimal(yearProcess * 100, 2) + "%)"
+            "(" + curDayOfYear + "/" + (yearProcess * 100).formatDecimal(2) + "%)"
         //时间（年月日周）
         val today = Calendar.getInstance()
         today.clearTime()
@@ -139,7 +140,7 @@ class Day365ConfigAy : BaseViewActivity() {
      */
     fun applyBackgroundColor() {
         // Dark theme gets a 30% white overlay and light theme a 30% black one.
-        if (AppUtils.isDarkTheme(this))
+        if (AppUtils.isNightMode(this))
             findViewById<View>(R.id.viewBg).setBackgroundColor(this.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha30))
         else
             findViewById<View>(R.id.viewBg).setBackgroundColor(this.getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30))
@@ -152,7 +153,7 @@ class Day365ConfigAy : BaseViewActivity() {
         findViewById<TextView>(R.id.tvWidgetBgValue).text = "$progress%"
         // Same mapping as the widget: 0 gives 255, 40 gives 153, 100 gives 0.
         findViewById<ImageView>(R.id.ivWidgetBg).imageAlpha = ((1 - progress / 100.0) * 255).toInt()
-        val textColor = AppUtils.getAttrColor(this, com.torvinor.countdownday.R.attr.colorPrimaryText)
+        val textColor = this.getAttrColor(com.torvinor.countdownday.R.attr.colorPrimaryText)
         val intapater = { texts: Array<TextView>, color: Int ->
             texts.forEach {
                 it.setTextColor(color)

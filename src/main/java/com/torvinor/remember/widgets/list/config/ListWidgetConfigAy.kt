@@ -35,6 +35,14 @@ import kotlinx.coroutines.launch
 import okhttp3.internal.Util
 import java.util.Calendar
 import core.utils.ext.clearTime
+import app.ktx.gone
+import app.ktx.visible
+import common.ktx.view.getAttrColor
+import common.ktx.view.getColorCompat
+import common.ktx.view.dp2px
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
+import lib.util.ext.showStyled
 
 @Station(path = "/setting/widget/day/list/simple")
 class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -43,7 +51,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         const val DEFAULT_TYPE = 0
     }
 
-    val viewModel by lazy { AppUtils.getViewModel(this, ListWidgetConfigVM::class.java) }
+    val viewModel by lazy { this.getViewModel(ListWidgetConfigVM::class.java) }
     private val settingsRepo by lazy { Repositories.instance.getSettingsDao() }
     /**
      * Stays -1 when the intent has no extras. With extras but no id, it becomes
@@ -86,7 +94,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             0,
             0,
             0,
-            AppUtils.getNavigationBarHeight(this)
+            this.getNavigationBarHeight()
         )
 
         // Preview placeholder text for the days label, built from "today" plus the singular day
@@ -118,18 +126,14 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
     }
 
     fun updateBgOverlay() {
-        if (AppUtils.isDarkTheme(this)) {
+        if (AppUtils.isNightMode(this)) {
             findViewById<View>(R.id.viewBg).setBackgroundColor(
-                AppUtils.getColorCompat(
-                    this,
-                    com.torvinor.imagepicker.R.color.white_alpha30
+                this.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha30
                 )
             )
         } else {
             findViewById<View>(R.id.viewBg).setBackgroundColor(
-                AppUtils.getColorCompat(
-                    this,
-                    com.torvinor.imagepicker.R.color.black_alpha30
+                this.getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30
                 )
             )
         }
@@ -146,9 +150,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             if (it.tagIndex == 0) {
                 it.configLiveData.value?.backgroundColor = colorToHex(color)
                 val textColor =
-                    if (it.configLiveData.value?.textColor.isNullOrBlank()) AppUtils.getAttrColor(
-                        this,
-                        CoreR.attr.colorPrimaryText
+                    if (it.configLiveData.value?.textColor.isNullOrBlank()) this.getAttrColor(CoreR.attr.colorPrimaryText
                     ) else Color.parseColor(
                         it.configLiveData.value?.textColor
                     )
@@ -156,9 +158,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             } else {
                 it.configLiveData.value?.textColor = colorToHex(color)
                 val backgroundColor =
-                    if (it.configLiveData.value?.backgroundColor.isNullOrBlank()) AppUtils.getAttrColor(
-                        this,
-                        CoreR.attr.colorBg
+                    if (it.configLiveData.value?.backgroundColor.isNullOrBlank()) this.getAttrColor(CoreR.attr.colorBg
                     ) else Color.parseColor(
                         it.configLiveData.value?.backgroundColor
                     )
@@ -223,9 +223,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                     // being picked.
                     viewModel.tagIndex = 0
                     val color =
-                        if (viewModel.configLiveData.value?.backgroundColor.isNullOrBlank()) AppUtils.getAttrColor(
-                            this@ListWidgetConfigAy,
-                            CoreR.attr.colorBg
+                        if (viewModel.configLiveData.value?.backgroundColor.isNullOrBlank()) this@ListWidgetConfigAy.getAttrColor(CoreR.attr.colorBg
                         ) else Color.parseColor(
                             viewModel.configLiveData.value?.backgroundColor
                         )
@@ -252,9 +250,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                     // Marks the text colour as the target of the next onColorSelected.
                     viewModel.tagIndex = 1
                     val color =
-                        if (viewModel.configLiveData.value?.textColor.isNullOrBlank()) AppUtils.getAttrColor(
-                            this@ListWidgetConfigAy,
-                            CoreR.attr.colorPrimaryText
+                        if (viewModel.configLiveData.value?.textColor.isNullOrBlank()) this@ListWidgetConfigAy.getAttrColor(CoreR.attr.colorPrimaryText
                         ) else Color.parseColor(
                             viewModel.configLiveData.value?.textColor
                         )
@@ -377,9 +373,9 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         getSunDateStr(currentCalendar)
                     }
                 if (mConfig.hideTitle == true) {
-                    AppUtils.hide(findViewById<View>(R.id.relaHeader))
+                    gone(findViewById<View>(R.id.relaHeader))
                 } else {
-                    AppUtils.show(findViewById<View>(R.id.relaHeader))
+                    visible(findViewById<View>(R.id.relaHeader))
                 }
                 findViewById<TextView>(R.id.tvApp).textSize = mConfig.textSize
                 findViewById<TextView>(R.id.tvTitle).textSize = mConfig.textSize
@@ -413,11 +409,11 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         Color.parseColor(mConfig.backgroundColor)
                     }
                 if (mBgColor == 0) {
-                    AppUtils.show(findViewById<View>(R.id.tvBgColorTips))
-                    AppUtils.hide(findViewById<View>(R.id.flBgColor))
+                    visible(findViewById<View>(R.id.tvBgColorTips))
+                    gone(findViewById<View>(R.id.flBgColor))
                 } else {
-                    AppUtils.hide(findViewById<View>(R.id.tvBgColorTips))
-                    AppUtils.show(findViewById<View>(R.id.flBgColor))
+                    gone(findViewById<View>(R.id.tvBgColorTips))
+                    visible(findViewById<View>(R.id.flBgColor))
                     findViewById<SimpleView>(R.id.svBgColor).setBgColor(
                         mBgColor,
                         mBgColor,
@@ -431,11 +427,11 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         Color.parseColor(mConfig.textColor)
                     }
                 if (mTextColor == 0) {
-                    AppUtils.show(findViewById<View>(R.id.tvTextColorTips))
-                    AppUtils.hide(findViewById<View>(R.id.flTextColor))
+                    visible(findViewById<View>(R.id.tvTextColorTips))
+                    gone(findViewById<View>(R.id.flTextColor))
                 } else {
-                    AppUtils.hide(findViewById<View>(R.id.tvTextColorTips))
-                    AppUtils.show(findViewById<View>(R.id.flTextColor))
+                    gone(findViewById<View>(R.id.tvTextColorTips))
+                    visible(findViewById<View>(R.id.flTextColor))
                     findViewById<SimpleView>(R.id.svTextColor).setBgColor(
                         mTextColor,
                         mTextColor,
@@ -444,9 +440,9 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                 }
                 // Reset is offered only while at least one custom colour is set.
                 if (mBgColor == 0 && mTextColor == 0) {
-                    AppUtils.hide(findViewById<View>(R.id.tvResetColor))
+                    gone(findViewById<View>(R.id.tvResetColor))
                 } else {
-                    AppUtils.show(findViewById<View>(R.id.tvResetColor))
+                    visible(findViewById<View>(R.id.tvResetColor))
                 }
                 // Transparency is a percentage turned into view alpha. For example, 30 gives 0.7,
                 // 100 gives 0 (invisible), and null gives 1.0.
@@ -462,9 +458,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         val params = ImageParams()
                         params.width = Color.parseColor(mConfig.backgroundColor)
                         // With rounded corners, 10 dp is converted to pixels. Otherwise 1 is used.
-                        params.aspectRatio = if (mConfig.isCornerRound) AppUtils.dp2px(
-                            this,
-                            10f
+                        params.aspectRatio = if (mConfig.isCornerRound) this.dp2px(10f
                         ) else 1f
                         AppUtils.setShapeBackground(it, params)
                     }
@@ -488,15 +482,13 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                     val mBgColorT = mConfig.widgetTransparency ?: 0
                     findViewById<FrameLayout>(R.id.flWidgetBg).let {
                         val params = ImageParams()
-                        params.width = AppUtils.getAttrColor(this@ListWidgetConfigAy, CoreR.attr.colorBg)
-                        params.aspectRatio = if (mConfig.isCornerRound) AppUtils.dp2px(
-                            this,
-                            10f
+                        params.width = this@ListWidgetConfigAy.getAttrColor(CoreR.attr.colorBg)
+                        params.aspectRatio = if (mConfig.isCornerRound) this.dp2px(10f
                         ) else 1f
                         AppUtils.setShapeBackground(it, params)
                     }
                     val textColor =
-                        AppUtils.getAttrColor(this@ListWidgetConfigAy, CoreR.attr.colorPrimaryText)
+                        this@ListWidgetConfigAy.getAttrColor(CoreR.attr.colorPrimaryText)
                     // This reduces to "not night mode and transparency at least 60". For example,
                     // light mode at 75 gives white text and icon, light mode at 40 gives the theme
                     // text colour, and night mode always gives the theme text colour.
@@ -559,7 +551,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         CoreR.string.empty_label,
                         Snackbar.LENGTH_SHORT
                     )
-                    AppUtils.showSnackbar(snackbar)
+                    snackbar.showStyled()
                 }
             }
         })

@@ -28,6 +28,13 @@ import com.torvinor.ui.ktx.click
 import app.util.AppUtils
 import kotlinx.android.synthetic.main.activity_single_day_config.*
 import okhttp3.internal.toHexString
+import app.ktx.gone
+import app.ktx.visible
+import common.ktx.view.getAttrColor
+import common.ktx.view.getColorCompat
+import common.ktx.view.dp2px
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
 
 @Station(path = "/widget/single/config")
 class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -40,7 +47,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         const val MODE_TEXT = 1
     }
 
-    private val viewModel by lazy { AppUtils.obtainViewModel(this, SingleDayConfigVM::class.java) }
+    private val viewModel by lazy { this.getViewModel(SingleDayConfigVM::class.java) }
 
     private val settingsDao by lazy { Repositories.instance.settingsDao }
 
@@ -73,7 +80,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             0,
             0,
             0,
-            AppUtils.getNavigationBarHeight(this)
+            this.getNavigationBarHeight()
         )
         tvTitle.text = viewModel.day.entity.title
         tvLeftDays.text = viewModel.day.formatLeftDaysV2()
@@ -106,18 +113,14 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
     override fun getLayoutResID(): Int = R.layout.activity_single_day_config
 
     fun updateOverlayColor() {
-        if (AppUtils.isDarkMode(this)) {
+        if (AppUtils.isNightMode(this)) {
             viewBg.setBackgroundColor(
-                AppUtils.getColorCompat(
-                    this,
-                    com.torvinor.imagepicker.R.color.white_alpha30
+                this.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha30
                 )
             )
         } else {
             viewBg.setBackgroundColor(
-                AppUtils.getColorCompat(
-                    this,
-                    com.torvinor.imagepicker.R.color.black_alpha30
+                this.getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30
                 )
             )
         }
@@ -237,9 +240,9 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                 tvLeftDays.textSize = (it.textSize ?: 18f) + 4f
                 tvDate.textSize = (it.textSize ?: 18f)
                 if (it.showDate == true) {
-                    AppUtils.showView(tvDate)
+                    visible(tvDate)
                 } else {
-                    AppUtils.hideView(tvDate)
+                    gone(tvDate)
                 }
 
                 // A switch only calls its listener when its state actually changes, so echoing the
@@ -260,19 +263,19 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                 if (it.showCover == true) {
                     val coverUrl = viewModel.day.entity.cover_url
                     if (coverUrl.isNullOrBlank()) {
-                        AppUtils.hideView(ivWidgetBg)
+                        gone(ivWidgetBg)
                         //使用颜色方案
                         val themeColor = AppUtils.getCardColor(viewModel.day.entity.color_type)
-                        val textColor = AppUtils.getAttrColor(this@SingleDayConfigAy, themeColor.attrValue)
+                        val textColor = this@SingleDayConfigAy.getAttrColor(themeColor.attrValue)
                         val imageParams = ImageParams()
                         imageParams.apply {
                             width = textColor
-                            aspectRatio = if (it.isCornerRound == true) AppUtils.dpToPx(this@SingleDayConfigAy, 10f) else 1f
+                            aspectRatio = if (it.isCornerRound == true) this@SingleDayConfigAy.dp2px(10f) else 1f
                         }
                         AppUtils.apply(widgetDemoWrap, imageParams)
                     } else {
                         //设置自定义背景
-                        AppUtils.showView(ivWidgetBg)
+                        visible(ivWidgetBg)
                         // Made transparent so the cover image behind the preview shows through.
                         widgetDemoWrap.setBackgroundColor(Color.TRANSPARENT)
                         // Posted so it runs from the message queue after the current UI work on
@@ -280,11 +283,11 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         ivWidgetBg.post(CoverImageLoader(this@SingleDayConfigAy, viewModel.day.entity, it))
                     }
                 } else {
-                    AppUtils.hideView(ivWidgetBg)
+                    gone(ivWidgetBg)
                     val imageParams = ImageParams()
                     imageParams.apply {
                         width = Color.parseColor(it.backgroundColor)
-                        aspectRatio = if (it.isCornerRound == true) AppUtils.dpToPx(this@SingleDayConfigAy, 10f) else 1f
+                        aspectRatio = if (it.isCornerRound == true) this@SingleDayConfigAy.dp2px(10f) else 1f
                     }
                     AppUtils.apply(widgetDemoWrap, imageParams)
                 }

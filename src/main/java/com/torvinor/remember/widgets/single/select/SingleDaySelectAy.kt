@@ -21,18 +21,18 @@ import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import app.modules.main.day.resolveData
 import kotlinx.android.synthetic.main.activity_single_day_select.*
-import util.android.ext.dip2px
+import common.ktx.view.dp2px as dip2px
 import util.android.ext.initToolbar
-import util.android.ext.navigationBarHeight
-import util.android.ext.obtainViewModel
-import util.android.ext.printLog
+import util.android.ext.getNavigationBarHeight as navigationBarHeight
+import util.android.ext.getViewModel as obtainViewModel
+import common.util.ext.logD as printLog
 
 class SingleDaySelectAy : BaseViewActivity() {
 
     private val logTag = "singleDayWidget"
 
     private val adapter by lazy { DayListAr(this) }
-    val viewModel by lazy { obtainViewModel(this, SingleDaySelectVM::class.java) }
+    val viewModel by lazy { obtainViewModel(SingleDaySelectVM::class.java) }
     private lateinit var listExecutor: ListPresenter<Any, DayVO>
 
     private var widgetId: Int = -1
@@ -40,7 +40,7 @@ class SingleDaySelectAy : BaseViewActivity() {
     private val itemDecoration by lazy {
         LinearItemDecoration(
             this,
-            dip2px(this, 16f)
+            dip2px(16f)
         )
     }
     private val configRequestCode = 1
@@ -79,7 +79,7 @@ class SingleDaySelectAy : BaseViewActivity() {
         adapter.onItemClickListener = DayItemClickHandler(this)
 
         // Bottom padding equals the navigation bar height so the last item can scroll clear of it.
-        mRecyclerView.setPadding(dip2px(this, 16f), dip2px(this, 8f), dip2px(this, 16f), navigationBarHeight(this))
+        mRecyclerView.setPadding(dip2px(16f), dip2px(8f), dip2px(16f), navigationBarHeight())
         mRecyclerView.layoutManager = LinearLayoutManagerPro(this, RecyclerView.VERTICAL, false)
         mRecyclerView.addItemDecoration(itemDecoration)
 

@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.widget.SettingWidgetAy
-import common.util.ext.showSnack
+import lib.util.ext.showStyled as showSnack
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

@@ -7,6 +7,7 @@ import com.torvinor.remember.ui.day.trashbin.ToolBarMenuObserver
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import common.android.ktx.getAttrDrawable
 
 class DeleteAllIconBinder(
     private val observer: ToolBarMenuObserver
@@ -15,7 +16,7 @@ class DeleteAllIconBinder(
      * Each call keeps its own isProcess flag, so binding the icon again resets the click guard.
      */
     override fun invoke(icon: ImageView) {
-        icon.setImageDrawable(AppUtils.getThemeDrawable(observer.trashBinAy, R.attr.drawableDelete))
+        icon.setImageDrawable(observer.trashBinAy.getAttrDrawable(R.attr.drawableDelete))
 
         // Ignores further clicks for 600 ms after one is handled
         var isProcess = false

@@ -3,13 +3,13 @@ package app.trashbin.job
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.day.trashbin.TrashBinAy
-import app.util.AppUtils
+import app.ktx.gone
 
 /**
  * Hides the same mLinTips view that TipsClickListener shows.
  */
 class HideTipsRunnable(private val trashBinAy: TrashBinAy) : Runnable {
     override fun run() {
-        AppUtils.hideView(trashBinAy.findViewById<LinearLayoutCompat>(R.id.mLinTips))
+        gone(trashBinAy.findViewById<LinearLayoutCompat>(R.id.mLinTips))
     }
 }

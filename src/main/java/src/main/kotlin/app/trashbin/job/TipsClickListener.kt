@@ -4,11 +4,11 @@ import android.view.View
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.day.trashbin.TrashBinAy
-import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ktx.visible
 
 class TipsClickListener(
     private val tipsView: View,
@@ -20,7 +20,7 @@ class TipsClickListener(
             // The flag lives in a shared BooleanRef, so every holder of it sees taps ignored for
             // 600 ms after the tips are shown.
             if (!hidingFlag.element) {
-                AppUtils.showView(trashBinAy.findViewById<LinearLayoutCompat>(R.id.mLinTips))
+                visible(trashBinAy.findViewById<LinearLayoutCompat>(R.id.mLinTips))
                 hidingFlag.element = true
                 delay(600)
                 hidingFlag.element = false

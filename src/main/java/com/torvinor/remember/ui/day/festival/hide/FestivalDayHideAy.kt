@@ -28,6 +28,10 @@ import festival.day.hide.ui.DayItemViewClickHandler
 import shared.event.bus.post.EventPoster
 import app.util.AppUtils
 import java.util.UUID
+import common.ktx.view.dp2px
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
+import lib.util.ext.showStyled
 
 @Station(path = "/day/festival/hide")
 class FestivalDayHideAy : BaseViewActivity() {
@@ -56,7 +60,7 @@ class FestivalDayHideAy : BaseViewActivity() {
     private lateinit var listExecutor: ListPresenter<Any, DayVO>
 
     val viewModel: FestivalDayHideVm by lazy {
-        AppUtils.obtainViewModel(this, FestivalDayHideVm::class.java)
+        this.getViewModel(FestivalDayHideVm::class.java)
     }
 
     val listAdapter: DayListAr by lazy {
@@ -71,10 +75,10 @@ class FestivalDayHideAy : BaseViewActivity() {
     }
 
     private val linearDecoration by lazy {
-        LinearItemDecoration(this, AppUtils.dpToPx(this, 16F))
+        LinearItemDecoration(this, this.dp2px(16F))
     }
     private val compactDecoration by lazy {
-        LinearItemDecoration(this, AppUtils.dpToPx(this, 8F))
+        LinearItemDecoration(this, this.dp2px(8F))
     }
     private val spanCount by lazy {
         // Tablets get 2 columns and other devices 4; header and footer cells span all of them.
@@ -82,8 +86,8 @@ class FestivalDayHideAy : BaseViewActivity() {
     }
     private val gridDecoration by lazy {
         GridItemDecoration(
-            spanCount, AppUtils.dpToPx(this, 16F),
-            AppUtils.dpToPx(this, 16F)
+            spanCount, this.dp2px(16F),
+            this.dp2px(16F)
         )
     }
 
@@ -131,8 +135,8 @@ class FestivalDayHideAy : BaseViewActivity() {
         // Bottom padding is the navigation bar height rather than a dp value, so the last item can
         // scroll above that bar.
         findViewById<RecyclerView>(R.id.mRecyclerView).setPadding(
-            AppUtils.dpToPx(this, 16F), AppUtils.dpToPx(this, 8F), AppUtils.dpToPx(this, 16F),
-            AppUtils.getNavBarHeight(this)
+            this.dp2px(16F), this.dp2px(8F), this.dp2px(16F),
+            this.getNavigationBarHeight()
         )
         // All three decorations are removed before one is added, so running this again never
         // stacks spacing. Removing one that isn't attached does nothing.
@@ -207,7 +211,7 @@ class FestivalDayHideAy : BaseViewActivity() {
                         this@FestivalDayHideAy, it.first, it.second
                     )
                 )
-                AppUtils.setSnackbarStyle(snackbar)
+                snackbar.showStyled()
                 // Removes by the position stored in the pair, so that index must still match the
                 // adapter's current list.
                 listExecutor.removeItem(it.second)

@@ -13,6 +13,7 @@ import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ObservableWebView
 import com.torvinor.ui.widget.ToolBarPro
 import java.lang.ref.WeakReference
+import util.android.ext.getViewModel
 
 /**
  * Describe: 历史上今天详情Activity
@@ -21,7 +22,7 @@ import java.lang.ref.WeakReference
 class HistoryDayAy : BaseViewActivity() {
 
     private val viewModel: HistoryDayVM by lazy {
-        AppUtils.obtainViewModel(this, HistoryDayVM::class.java)
+        this.getViewModel(HistoryDayVM::class.java)
     }
 
     private lateinit var delegator: WebViewController

@@ -5,7 +5,6 @@ import android.app.Activity
 import android.content.Context
 import android.widget.ImageView
 import android.widget.TextView
-import app.util.AppUtils
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.request.RequestOptions
@@ -15,6 +14,8 @@ import com.torvinor.repository.entity.dto.HistoryDayDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import app.ui.image.CircleCrop
 import java.util.Calendar
+import app.ktx.gone
+import app.ktx.visible
 
 /**
  * Describe: 历史上今天列表 Adapter
@@ -35,7 +36,7 @@ class HistoryDayListAr(mContext: Context) : BaseRecyclerWithFooterAdapter<Any, H
         data ?: return
         val totalView = holder.itemView
 
-        AppUtils.setViewVisibility(totalView)
+        visible(totalView)
 
         //标题
         val tvSubTitle = totalView.findViewById<TextView>(R.id.tvTitle)
@@ -51,9 +52,9 @@ class HistoryDayListAr(mContext: Context) : BaseRecyclerWithFooterAdapter<Any, H
 
         //封面
         if (data.cover.isNullOrBlank()) {
-            AppUtils.hideImage(totalView.findViewById<ImageView>(R.id.ivCover))
+            gone(totalView.findViewById<ImageView>(R.id.ivCover))
         } else {
-            AppUtils.showImage(totalView.findViewById<ImageView>(R.id.ivCover))
+            visible(totalView.findViewById<ImageView>(R.id.ivCover))
             val ivCover = totalView.findViewById<ImageView>(R.id.ivCover)
             val url = data.cover ?: ""
             val coverContext = ivCover.context

@@ -14,6 +14,9 @@ import com.torvinor.remember.R
 import com.torvinor.repository.entity.dto.HistoryDayDTO
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.widget.MultiplyStateView
+import common.ktx.view.dp2px
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
 
 /**
  * Describe: 历史上今天列表
@@ -22,7 +25,7 @@ import com.torvinor.ui.widget.MultiplyStateView
 class HistoryDayListAy : BaseViewActivity() {
 
     private val viewModel by lazy {
-        AppUtils.obtainViewModel(this, HistoryDayListVM::class.java)
+        this.getViewModel(HistoryDayListVM::class.java)
     }
     private val adapter by lazy {
         HistoryDayListAr(this)
@@ -52,11 +55,11 @@ class HistoryDayListAy : BaseViewActivity() {
         //列表设置
         findViewById<RecyclerView>(R.id.mRecyclerView).apply {
             AppUtils.configureRecycler(this)
-            setPadding(AppUtils.dp(this@HistoryDayListAy, 16F),
-                    AppUtils.dp(this@HistoryDayListAy, 8F),
-                    AppUtils.dp(this@HistoryDayListAy, 16F),
-                    AppUtils.navigationBarHeight(this@HistoryDayListAy))
-            addItemDecoration(LinearItemDecoration(this@HistoryDayListAy, AppUtils.dp(this@HistoryDayListAy, 16F)))
+            setPadding(this@HistoryDayListAy.dp2px(16F),
+                    this@HistoryDayListAy.dp2px(8F),
+                    this@HistoryDayListAy.dp2px(16F),
+                    this@HistoryDayListAy.getNavigationBarHeight())
+            addItemDecoration(LinearItemDecoration(this@HistoryDayListAy, this@HistoryDayListAy.dp2px(16F)))
             this@HistoryDayListAy.adapter.setOnItemClick(HistoryDayItemClick(this))
         }
 

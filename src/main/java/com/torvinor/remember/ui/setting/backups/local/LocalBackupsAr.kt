@@ -2,7 +2,6 @@ package com.torvinor.remember.ui.setting.backups.local
 
 import android.content.Context
 import android.widget.TextView
-import app.common.ktx.formatDateTime
 import app.common.ktx.setViewState
 import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
@@ -11,6 +10,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import java.io.File
+import app.util.AppUtils
 
 /**
  * Lists backup files with a footer row. Each item shows the file name with its last-modified time
@@ -33,7 +33,7 @@ class LocalBackupsAr(mContext: Context) : BaseRecyclerWithFooterAdapter<Any, Fil
                     // File.lastModified() returns 0 when the file is gone or unreadable, so such a
                     // row shows the epoch time.
                     val updateTime = (lastModified().let {
-                        formatDateTime(it)
+                        AppUtils.formatDate(it)
                     })
                     val spannableString = StyledTextBuilder(updateTime).apply {
                         addAbsoluteSize(12,true)

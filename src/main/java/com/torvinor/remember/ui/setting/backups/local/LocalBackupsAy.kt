@@ -5,13 +5,13 @@ import android.os.Handler
 import android.view.View
 import androidx.lifecycle.Observer
 import app.common.ktx.applyLayoutManager
-import app.common.ktx.dp
-import app.common.ktx.navigationBarHeight
+import common.ktx.view.dp2px as dp
+import util.android.ext.getNavigationBarHeight
 import app.common.ktx.nestedScroll
-import app.common.ktx.obtainViewModel
+import util.android.ext.getViewModel as obtainViewModel
 import app.common.ktx.setFabMargins
 import app.common.ktx.setupToolBar
-import app.common.ktx.styleSnackbar
+import lib.util.ext.showStyled as styleSnackbar
 import app.error.ListPresenter
 import app.ui.backups.local.action.BackupItemClickAction
 import app.ui.backups.local.action.BackupItemLongClickAction
@@ -53,7 +53,7 @@ class LocalBackupsAy : BaseViewActivity() {
     private lateinit var listExecutor: ListPresenter<Any, File>
 
     val viewModel: LocalBackupsVM by lazy {
-        obtainViewModel(this, LocalBackupsVM::class.java)
+        obtainViewModel(LocalBackupsVM::class.java)
     }
 
     val adapter: LocalBackupsAr by lazy {
@@ -83,7 +83,7 @@ class LocalBackupsAy : BaseViewActivity() {
             applyLayoutManager()
             // Bottom padding equal to the navigation bar height keeps the last row from sitting
             // under it.
-            setPadding(dp(16f), dp(8f), dp(16f), navigationBarHeight)
+            setPadding(dp(16f), dp(8f), dp(16f), getNavigationBarHeight())
             nestedScroll(arrayOf<View>(fabAdd), dp(24f))
             addItemDecoration(LinearItemDecoration(this@LocalBackupsAy, dp(16f)))
             this@LocalBackupsAy.adapter.setOnItemClick(BackupItemClickAction(this@LocalBackupsAy))
@@ -92,7 +92,7 @@ class LocalBackupsAy : BaseViewActivity() {
         fabAdd.run {
             // The FAB sits 24 dp above the navigation bar, for example 48 + 24 = 72 px bottom
             // margin at a 48 px bar and 1x density.
-            setFabMargins(0, 0, dp(24f), navigationBarHeight + dp(24f))
+            setFabMargins(0, 0, dp(24f), getNavigationBarHeight() + dp(24f))
 
             // Click guard shared with the listener, throttled to 600 ms
             val clickRef = BooleanRef()

@@ -24,9 +24,9 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_remote_backups.*
-import lib.util.ext.dip2px
-import lib.util.ext.getNavigationBarHeight
-import lib.util.ext.getViewModel
+import common.ktx.view.dp2px as dip2px
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
 import lib.util.ext.hideViewsOnScroll
 import lib.util.ext.initUi
 import lib.util.ext.removeDefaultItemAnimator

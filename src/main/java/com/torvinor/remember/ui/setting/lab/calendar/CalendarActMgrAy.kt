@@ -25,14 +25,14 @@ import calendar.actmgr.handlers.DeleteItemConfirmCallback
 import calendar.actmgr.handlers.ItemClickHandler
 import calendar.actmgr.handlers.ItemLongClickHandler
 import common.android.extensions.alpaAnim
-import common.android.extensions.dp2px
-import common.android.extensions.getBottomBarHeight
-import common.android.extensions.getViewModel
+import common.ktx.view.dp2px
+import util.android.ext.getNavigationBarHeight as getBottomBarHeight
+import util.android.ext.getViewModel
 import common.android.extensions.initLinearLayout
 import common.android.extensions.setMarger
 import common.android.extensions.setNavigationAction
 import common.android.extensions.showBtnAlert
-import common.android.extensions.showMySnack
+import lib.util.ext.showStyled as showMySnack
 import kotlin.jvm.internal.Ref
 
 /**

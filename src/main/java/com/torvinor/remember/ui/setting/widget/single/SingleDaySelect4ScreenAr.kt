@@ -14,13 +14,13 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id
 import com.torvinor.repository.entity.vo.DayWithWidVO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.android.ext.dp2px
-import common.android.ext.getAttrColor
-import common.android.ext.gone
+import common.ktx.view.dp2px
+import common.ktx.view.getAttrColor
+import app.ktx.gone
 import common.android.ext.setShapeBackground
 import common.android.ext.setupItemView
 import common.android.ext.toCardColor
-import common.android.ext.visible
+import app.ktx.visible
 
 class SingleDaySelect4ScreenAr(context: Context) :
     BaseRecyclerWithFooterAdapter<Any, DayWithWidVO>(context) {

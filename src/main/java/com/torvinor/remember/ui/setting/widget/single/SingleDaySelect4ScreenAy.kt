@@ -30,13 +30,13 @@ import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ToolBarPro
-import common.android.ext.dp2px
-import common.android.ext.getColorCompat
-import common.android.ext.getNavigationBarHeight
-import common.android.ext.isDarkMode
-import common.android.ext.obtainViewModel
+import common.ktx.view.dp2px
+import common.ktx.view.getColorCompat
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel as obtainViewModel
 import common.android.ext.setupWithActivity
 import common.android.ext.showAlertDialog
+import app.util.AppUtils
 
 @Station(path = "/setting/widget/day/single")
 class SingleDaySelect4ScreenAy : BaseViewActivity() {
@@ -110,7 +110,7 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
                 dp2px(16f),
                 dp2px(8f),
                 dp2px(16f),
-                getNavigationBarHeight(this)
+                getNavigationBarHeight()
             )
         findViewById<RecyclerView>(id.mRecyclerView).layoutManager =
             LinearLayoutManagerPro(
@@ -148,13 +148,13 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
      * In dark mode the background gets the white_alpha30 color, otherwise black_alpha30.
      */
     fun applyBackgroundTheme() {
-        if (isDarkMode(this)) {
+        if (AppUtils.isNightMode(this)) {
             findViewById<View>(id.viewBg).setBackgroundColor(
-                getColorCompat(this, com.torvinor.imagepicker.R.color.white_alpha30)
+                this.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha30)
             )
         } else {
             findViewById<View>(id.viewBg).setBackgroundColor(
-                getColorCompat(this, com.torvinor.imagepicker.R.color.black_alpha30)
+                this.getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30)
             )
         }
     }

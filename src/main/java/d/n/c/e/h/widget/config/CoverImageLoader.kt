@@ -14,7 +14,7 @@ import com.torvinor.remember.ui.setting.widget.single.SingleDaySelect4ScreenAr
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
 import com.torvinor.repository.entity.vo.DayVO
-import common.util.ext.dp2px
+import common.ktx.view.dp2px
 import jp.wasabeef.glide.transformations.BlurTransformation
 import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import jp.wasabeef.glide.transformations.CropTransformation

@@ -4,7 +4,7 @@ import android.app.WallpaperManager
 import android.widget.ImageView
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.widget.single.SingleDaySelect4ScreenAy
-import common.util.ext.getColorCompat
+import common.ktx.view.getColorCompat
 import common.util.ext.runWithPermission
 
 /**

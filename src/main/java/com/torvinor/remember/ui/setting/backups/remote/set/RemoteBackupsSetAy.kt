@@ -14,6 +14,9 @@ import com.torvinor.remember.R
 import com.torvinor.ui.widget.SimpleView
 import com.torvinor.ui.widget.ToolBarPro
 import kotlin.jvm.internal.Ref
+import app.ktx.gone
+import app.ktx.visible
+import util.android.ext.getViewModel
 
 @Station(path = "/backups/remote/set")
 class RemoteBackupsSetAy : BaseViewActivity() {
@@ -21,7 +24,7 @@ class RemoteBackupsSetAy : BaseViewActivity() {
         const val DEFAULT_CODE = 0
     }
 
-    private val viewModel by lazy { AppUtils.getViewModel(this, RemoteBackupsSetVM::class.java) }
+    private val viewModel by lazy { this.getViewModel(RemoteBackupsSetVM::class.java) }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         AppUtils.initToolbar(
@@ -67,19 +70,19 @@ class RemoteBackupsSetAy : BaseViewActivity() {
             // unlike the readiness check, which needs all three. The form is locked and the preset
             // button hidden until disconnect.
             if (!it.webDavAct.isBlank()) {
-                AppUtils.hide(this.findViewById<SimpleView>(R.id.btnConnect))
-                AppUtils.show(this.findViewById<SimpleView>(R.id.btnDisconnect))
+                gone(this.findViewById<SimpleView>(R.id.btnConnect))
+                visible(this.findViewById<SimpleView>(R.id.btnDisconnect))
                 this.findViewById<AppCompatEditText>(R.id.etUrl).isEnabled = false
                 this.findViewById<AppCompatEditText>(R.id.etAct).isEnabled = false
                 this.findViewById<AppCompatEditText>(R.id.etPwd).isEnabled = false
-                AppUtils.hide(this.findViewById<ImageView>(R.id.ivAdd))
+                gone(this.findViewById<ImageView>(R.id.ivAdd))
             } else {
-                AppUtils.show(this.findViewById<SimpleView>(R.id.btnConnect))
-                AppUtils.hide(this.findViewById<SimpleView>(R.id.btnDisconnect))
+                visible(this.findViewById<SimpleView>(R.id.btnConnect))
+                gone(this.findViewById<SimpleView>(R.id.btnDisconnect))
                 this.findViewById<AppCompatEditText>(R.id.etUrl).isEnabled = true
                 this.findViewById<AppCompatEditText>(R.id.etAct).isEnabled = true
                 this.findViewById<AppCompatEditText>(R.id.etPwd).isEnabled = true
-                AppUtils.show(this.findViewById<ImageView>(R.id.ivAdd))
+                visible(this.findViewById<ImageView>(R.id.ivAdd))
             }
         })
         this.viewModel.saveResult.observe(this, Observer {

@@ -1,0 +1,14 @@
+package common.android.ktx
+
+import android.content.Context
+import android.graphics.drawable.Drawable
+import android.util.TypedValue
+import androidx.annotation.AttrRes
+import androidx.core.content.ContextCompat
+
+/** The drawable that the theme gives [attr]. */
+fun Context.getAttrDrawable(@AttrRes attr: Int): Drawable? {
+    val value = TypedValue()
+    theme.resolveAttribute(attr, value, true)
+    return ContextCompat.getDrawable(this, value.resourceId)
+}
