@@ -1,7 +1,7 @@
 package app.error
 
 import app.ui.BaseApp
-import app.ui.effect.gson
+import app.ui.effect.JsonUtils.gson
 import com.google.gson.JsonParseException
 import com.google.gson.JsonSyntaxException
 import com.torvinor.repository.R

@@ -2,7 +2,7 @@ package app.error
 
 import android.content.Context
 import androidx.recyclerview.widget.RecyclerView
-import app.ui.effect.gson
+import app.ui.effect.JsonUtils.gson
 import app.ui.list.ListStateController
 import app.ui.list.OnViewActionListener
 import app.ui.refresh.RefreshView

@@ -1,8 +1,7 @@
 package app.festival
 
 import android.content.Context
-import app.common.util.isChinese
-import app.common.util.locale
+import app.calendar.LocaleUtils
 import app.repository.Repositories
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.vo.DayVO
@@ -146,11 +145,11 @@ object DateUtil {
      */
     fun getAnniversaryName(age: Long): String {
         var ageName = ""
-        if (isChinese) {
+        if (LocaleUtils.isChinese()) {
             ageName = when {
                 age >= 100 -> {
                     // Only zh-CN gets this form. Other Chinese locales get the second one.
-                    if (locale.language == "zh" && locale.country == "CN") {
+                    if (LocaleUtils.getLocale().language == "zh" && LocaleUtils.getLocale().country == "CN") {
                         "期颐"
                     } else {
                         "期頤"

@@ -1,7 +1,10 @@
 package app.util
 
+import android.content.ActivityNotFoundException
 import android.content.Context
+import android.content.Intent
 import android.content.res.Configuration
+import android.net.Uri
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -63,4 +66,14 @@ object AppUtils {
     /** True while the system shows its dark (night) UI mode. */
     fun isNightMode(context: Context): Boolean =
         context.resources.configuration.uiMode and Configuration.UI_MODE_NIGHT_MASK == Configuration.UI_MODE_NIGHT_YES
+
+    /** Opens QQ on the join page of the group with [key]; the group's web page when QQ is not installed. */
+    fun joinQqGroup(context: Context, key: String) {
+        val page = "http://qm.qq.com/cgi-bin/qm/qr?from=app&p=android&jump_from=webapi&k=$key"
+        try {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse("mqqopensdkapi://bizAgent/qm/qr?url=" + Uri.encode(page))))
+        } catch (e: ActivityNotFoundException) {
+            context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(page)))
+        }
+    }
 }

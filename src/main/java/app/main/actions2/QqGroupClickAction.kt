@@ -10,6 +10,6 @@ class QqGroupClickAction(private val owner: Main3Ay.QqGroupsHandler, private val
 
     override fun invoke(menu: BottomMenusDialog.MenuItem2, i: Int) {
         // The menu index picks the group, so the menu order must match the qqList order.
-        AppUtils.joinQQGroup(owner.activity, qqList[i].key)
+        AppUtils.joinQqGroup(owner.activity, qqList[i].key)
     }
 }

@@ -16,7 +16,7 @@ class VersionUpdateAction(
     override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
         activity.viewModel.versionRepo().update(ClearVersionInfo)
-        AppLauncher.openStore(activity)
+        AppLauncher.launch(activity)
     }
 
 }

@@ -26,7 +26,7 @@ class LanguagePickListener(
             // Read after the edit, so the label shows the saved language.
             tvLanguage.text =
                 languageList[settings.settings.appSharePre.languageShowCode]
-            LocaleUtils.setApplicationLanguage(AppData.context)
+            LocaleUtils.applyLocale(AppData.context)
 
             // Runs after the application language is set, so recreated activities pick up the new
             // locale.

@@ -37,7 +37,7 @@ class WechatChannelClickListener(
                     R.string.module_setting_wx_channel_tips
                 ),
                 buttonClick = {
-                    AppLauncher.openWechat(activity)
+                    AppLauncher.openWeChat(activity)
                 }
             )
 

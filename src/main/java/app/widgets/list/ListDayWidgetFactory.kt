@@ -12,7 +12,7 @@ import app.calendar.events.resolveData
 import app.repository.dao.DayDao
 import app.repository.dao.SettingsDao
 import app.repository.dao.TagDao
-import app.ui.effect.toJson
+import app.ui.effect.JsonUtils
 import common.ktx.view.getAttrColor as getThemeColor
 import common.util.ext.logE as logError
 import com.torvinor.center.AppData
@@ -176,7 +176,7 @@ class ListDayWidgetFactory(
             // 详情页
             val intent = Intent(context, DayPreviewAy::class.java)
             // The day is passed as JSON under the "entity" key.
-            intent.putExtra("entity", item.toJson())
+            intent.putExtra("entity", JsonUtils.toJson(item))
             jumpToList(intent)
         } catch (_: Exception) {
         }

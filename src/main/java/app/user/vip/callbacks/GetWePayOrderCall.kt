@@ -15,7 +15,7 @@ suspend fun UserVipVm.GetWePayOrderCall(packageId: String){
         // posted to wechatPayResult.
         val data = response.result ?: return
         val outTradeId = data.orderNo ?: return
-        val wePayData = JsonUtils.gson().fromJson(data.payData, WePayResultVO::class.java) ?: return
+        val wePayData = JsonUtils.gson.fromJson(data.payData, WePayResultVO::class.java) ?: return
         wePayData.run {
             val prepayId = this.prepayId
             val appId = this.appId

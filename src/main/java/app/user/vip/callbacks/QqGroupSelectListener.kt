@@ -12,6 +12,6 @@ class QqGroupSelectListener(
 
     override fun invoke(menu: BottomMenusDialog.MenuItem2, index: Int) {
         // Menu rows must follow qqList order; an index past the end of qqList throws.
-        AppUtils.selectQqGroup(handler.activity, qqList[index].key)
+        AppUtils.joinQqGroup(handler.activity, qqList[index].key)
     }
 }

@@ -10,7 +10,6 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import app.ui.effect.ImageParams
-import app.util.AppUtils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
@@ -25,6 +24,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import common.ktx.view.getAttrColor
 import common.ktx.view.dp2px
+import common.util.ktx.setShapeBackground
 
 class ImageCustomDialog : BaseDialog() {
     private var title: String = ""
@@ -70,7 +70,7 @@ class ImageCustomDialog : BaseDialog() {
         val colorBg = requireContext().getAttrColor(R.attr.colorBg)
         imageParams.width = colorBg
         imageParams.aspectRatio = requireContext().dp2px(16f)
-        AppUtils.applyImageParams(mContainer, imageParams)
+        mContainer.setShapeBackground(imageParams)
 
         // 标题
         val tvTitle: TextView = requireView().findViewById(id.tvTitle)

@@ -11,7 +11,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
 import com.torvinor.ui.core.dialog.BaseDialog
 import com.torvinor.ui.ktx.click
-import common.app.ktx.applyImageParams
+import common.util.ktx.setShapeBackground as applyImageParams
 import common.ktx.view.dp2px as dpToPx
 import common.ktx.view.getAttrColor as resolveAttrColor
 import kotlinx.android.synthetic.main.dialog_permission_tip.*

@@ -12,7 +12,7 @@ import app.ui.effect.ImageParams
 import com.torvinor.countdownday.R
 import com.torvinor.ui.core.dialog.BaseDialog
 import kotlinx.android.synthetic.main.dialog_life_processbar.*
-import lib.util.ktx.background
+import common.util.ktx.setShapeBackground as background
 import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import app.ktx.gone

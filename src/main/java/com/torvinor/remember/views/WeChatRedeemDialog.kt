@@ -8,7 +8,7 @@ import android.widget.LinearLayout
 import app.ui.effect.ImageParams
 import com.torvinor.countdownday.R
 import com.torvinor.ui.core.dialog.BaseDialog
-import com.torvinor.ui.ktx.applyManyParams
+import common.util.ktx.setShapeBackground as applyManyParams
 import com.torvinor.ui.ktx.click
 import common.ktx.view.dp2px as dpToPx
 import com.torvinor.ui.ktx.isFileExists

@@ -14,6 +14,6 @@ class UpdateDialogConfirm(private val aboutAppAy: AboutAppAy, private val versio
 
         AboutAppAy.obtainViewModel(aboutAppAy).repository.value.update(CheckTimeStamper)
 
-        AppLauncher.open(aboutAppAy, null, 1)
+        AppLauncher.launch(aboutAppAy)
     }
 }

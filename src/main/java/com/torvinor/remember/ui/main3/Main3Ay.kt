@@ -107,9 +107,9 @@ import app.main.actions2.UserInfoErrorCoroutine
 import app.main.actions2.UserInfoLoader
 import app.main.actions2.VersionDismissAction
 import app.main.actions2.VersionUpdateAction
-import shared.base.widget.text.TextSpan
+import app.ui.effect.StyledTextBuilder as TextSpan
 import shared.base.widget.text.setCompoundDrawable
-import shared.base.widget.text.setSpanText
+import app.ui.effect.setSpannableString as setSpanText
 import java.util.Calendar
 import app.util.AppUtils
 
@@ -1076,9 +1076,9 @@ class Main3Ay : BaseViewActivity() {
                 tvCalendar.alpha = 1f
                 tvCalendar2.gone()
                 tvCalendar.setSpanText(
-                    TextSpan(todayStr).apply { textSize(14, true) },
+                    TextSpan(todayStr).apply { addAbsoluteSize(14, true) },
                     TextSpan("\n"),
-                    TextSpan(lunar2).apply { textSize(13, true) }
+                    TextSpan(lunar2).apply { addAbsoluteSize(13, true) }
                 )
             }
         }

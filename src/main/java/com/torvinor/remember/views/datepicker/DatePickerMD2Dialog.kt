@@ -10,7 +10,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import app.core.calendar.events.getLunarDateStrV3
 import app.repository.Repositories
 import app.ui.effect.StyledTextBuilder
-import app.core.ui.effect.setSpannableString
+import app.ui.effect.setSpannableString
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.haibin.calendarview.CalendarView

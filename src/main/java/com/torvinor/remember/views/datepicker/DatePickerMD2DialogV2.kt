@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import common.ktx.view.dp2px as dip2px
 import common.ktx.view.getAttrColor as getColorFromAttr
 import util.ext.android.isSmallScreen
-import util.ext.android.setBackgroundDrawableColor
+import common.util.ktx.setShapeBackground as setBackgroundDrawableColor
 import java.util.Calendar
 
 class DatePickerMD2DialogV2 : BaseDialog() {

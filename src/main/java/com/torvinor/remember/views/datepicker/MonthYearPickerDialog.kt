@@ -27,6 +27,7 @@ import app.ktx.visible
 import common.ktx.view.getAttrColor
 import common.ktx.view.dp2px
 import common.util.ext.logD
+import common.util.ktx.setShapeBackground
 
 class MonthYearPickerDialog : BaseDialog() {
     private val shortMonths: Array<String> by lazy {
@@ -90,7 +91,7 @@ class MonthYearPickerDialog : BaseDialog() {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        AppUtils.applyImageParams(mContainer, ImageParams().apply {
+        mContainer.setShapeBackground(ImageParams().apply {
             this.width = requireContext().getAttrColor(R.attr.colorBg)
             this.aspectRatio = requireContext().dp2px(16f)
         })

@@ -113,7 +113,7 @@ class Day365Widget : AppWidgetProvider() {
             // 183: 182.5 / 365 = 0.5.
             val yearProcess = (nowCalendarInMillis - yearStart) / (yearEnd - yearStart)
             //标题
-            val title = "$totalDayOfYear" + if (LocaleUtils.isEnglish) " Days" else "天"
+            val title = "$totalDayOfYear" + if (LocaleUtils.isEnglish()) " Days" else "天"
             views.setTextViewText(R.id.tvTitle, title)
             views.setTextViewText(
                 R.id.tvProcess,
@@ -123,7 +123,7 @@ class Day365Widget : AppWidgetProvider() {
             val today = Calendar.getInstance()
             today.clearTime()
             //显示日期
-            views.setTextViewText(R.id.tvTime, if (LocaleUtils.isChinese) getSunWithLunarDateStr(today) else getSunDateStr(today))
+            views.setTextViewText(R.id.tvTime, if (LocaleUtils.isChinese()) getSunWithLunarDateStr(today) else getSunDateStr(today))
             //设置网格的远程适配器
             val intent = Intent(context, Day365WidgetService::class.java)
             // Hands the widget id to the service's factory.

@@ -11,8 +11,8 @@ import app.main.core.calendar.format.getDayFormatRes
 import app.color.CardColor
 import app.main.core.day.getDifferDayPrefixByDays
 import app.main.core.day.getTargetDateStrOrDefault
-import app.main.ui.span.SpannableItem
-import app.main.ui.span.setSpannableString
+import app.ui.effect.StyledTextBuilder as SpannableItem
+import app.ui.effect.setSpannableString
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -114,7 +114,7 @@ class BigDaysAr(mContext: Context) :
 
                 spans.add(SpannableItem(" "))
                 spans.add(SpannableItem(context.getString(getDayFormatRes(differDays))))
-                setSpannableString(tvLeftDays, *spans.toTypedArray())
+                tvLeftDays.setSpannableString(*spans.toTypedArray())
             }
 
             adaptCardColorAndFont(dto)

@@ -8,7 +8,7 @@ import android.view.View
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import app.ui.effect.StyledTextBuilder
-import app.base.ui.effect.setSpannableString
+import app.ui.effect.setSpannableString
 import com.torvinor.center.core.page.BaseViewFragment
 import com.torvinor.countdownday.R
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog

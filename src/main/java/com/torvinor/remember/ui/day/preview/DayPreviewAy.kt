@@ -140,7 +140,7 @@ class DayPreviewAy : BaseViewActivity() {
             // A missing "entity" extra is turned into an exception so it shares the catch below
             // with JSON failures. Either way the page shows the not-exist toast and closes.
             viewModel.dayVO = intent.getStringExtra("entity")?.let {
-                JsonUtils.getGson().fromJson(it, DayVO::class.java)
+                JsonUtils.gson.fromJson(it, DayVO::class.java)
             } ?: throw NullPointerException()
 
             // Defaults to -1 when absent. The value is sent back unchanged in the result intent.

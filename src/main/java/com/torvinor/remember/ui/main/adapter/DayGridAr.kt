@@ -48,7 +48,7 @@ import lib.common.day.text.getDifferDaysHorMinSec
 import lib.common.day.text.getTargetDateStrOrDefault
 import lib.common.day.text.getTypeLabel
 import app.ui.effect.StyledTextBuilder
-import lib.common.ui.span.setSpannableString
+import app.ui.effect.setSpannableString
 import lib.date.core.DateValue
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -17,7 +17,7 @@ import app.main.UserSession
 import app.bus.BusEvent
 import app.core.main.locale.getAppLocale
 import app.ui.effect.StyledTextBuilder
-import app.core.ui.effect.setSpannableString
+import app.ui.effect.setSpannableString
 import com.google.android.material.card.MaterialCardView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id

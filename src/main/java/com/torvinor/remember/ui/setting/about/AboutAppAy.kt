@@ -120,7 +120,7 @@ class AboutAppAy :BaseViewActivity(){
             return@launch
           }
 
-          AppLauncher.rateApp(this@AboutAppAy)
+          AppLauncher.launch(this@AboutAppAy)
           prepare = true
           delay(600)
           prepare = false

@@ -6,7 +6,7 @@ import android.os.Bundle
 import android.os.Handler
 import androidx.lifecycle.Observer
 import app.ui.effect.StyledTextBuilder
-import app.core.common.text.setSpannableString
+import app.ui.effect.setSpannableString
 import app.ui.util.CountDownHelper
 import app.login.handlers.BindButtonTextSetter
 import app.login.handlers.CodeTextWatcher

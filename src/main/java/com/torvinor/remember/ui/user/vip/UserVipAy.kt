@@ -22,7 +22,7 @@ import com.torvinor.remember.ui.main.adapter.GridItemDecorationV2
 import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import app.ui.effect.StyledTextBuilder
-import com.torvinor.ui.ktx.setSpannableString
+import app.ui.effect.setSpannableString
 import com.umeng.analytics.MobclickAgent
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.android.synthetic.main.activity_user_vip.*

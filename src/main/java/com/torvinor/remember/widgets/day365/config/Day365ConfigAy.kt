@@ -82,7 +82,7 @@ class Day365ConfigAy : BaseViewActivity() {
         val yearEnd = nowCalendar.timeInMillis.toDouble()
         val yearProcess = (nowCalendarInMillis - yearStart) / (yearEnd - yearStart)
         //标题
-        val title = "$totalDayOfYear" + if (LocaleUtils.isEnglish) " Days" else "天"
+        val title = "$totalDayOfYear" + if (LocaleUtils.isEnglish()) " Days" else "天"
         findViewById<TextView>(R.id.tvTitle).text = title
         findViewById<TextView>(R.id.tvProcess).text =
             "(" + curDayOfYear + "/" + (yearProcess * 100).formatDecimal(2) + "%)"
@@ -90,7 +90,7 @@ class Day365ConfigAy : BaseViewActivity() {
         val today = Calendar.getInstance()
         today.clearTime()
         //显示日期
-        findViewById<TextView>(R.id.tvTime).text = if (LocaleUtils.isChinese) getSunWithLunarDateStr(today) else getSunDateStr(today)
+        findViewById<TextView>(R.id.tvTime).text = if (LocaleUtils.isChinese()) getSunWithLunarDateStr(today) else getSunDateStr(today)
         //清除状态栏亮色标志
         val window = window
         if (Build.VERSION.SDK_INT >= 23 && null != window) {

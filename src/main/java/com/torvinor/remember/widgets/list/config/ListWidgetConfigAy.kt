@@ -43,6 +43,7 @@ import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import lib.util.ext.showStyled
+import common.util.ktx.setShapeBackground
 
 @Station(path = "/setting/widget/day/list/simple")
 class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -460,7 +461,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         // With rounded corners, 10 dp is converted to pixels. Otherwise 1 is used.
                         params.aspectRatio = if (mConfig.isCornerRound) this.dp2px(10f
                         ) else 1f
-                        AppUtils.setShapeBackground(it, params)
+                        it.setShapeBackground(params)
                     }
                     findViewById<TextView>(R.id.tvApp).setTextColor(
                         Color.parseColor(mConfig.textColor)
@@ -485,7 +486,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         params.width = this@ListWidgetConfigAy.getAttrColor(CoreR.attr.colorBg)
                         params.aspectRatio = if (mConfig.isCornerRound) this.dp2px(10f
                         ) else 1f
-                        AppUtils.setShapeBackground(it, params)
+                        it.setShapeBackground(params)
                     }
                     val textColor =
                         this@ListWidgetConfigAy.getAttrColor(CoreR.attr.colorPrimaryText)

@@ -35,6 +35,7 @@ import common.ktx.view.getColorCompat
 import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
+import common.util.ktx.setShapeBackground
 
 @Station(path = "/widget/single/config")
 class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -272,7 +273,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                             width = textColor
                             aspectRatio = if (it.isCornerRound == true) this@SingleDayConfigAy.dp2px(10f) else 1f
                         }
-                        AppUtils.apply(widgetDemoWrap, imageParams)
+                        widgetDemoWrap.setShapeBackground(imageParams)
                     } else {
                         //设置自定义背景
                         visible(ivWidgetBg)
@@ -289,7 +290,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                         width = Color.parseColor(it.backgroundColor)
                         aspectRatio = if (it.isCornerRound == true) this@SingleDayConfigAy.dp2px(10f) else 1f
                     }
-                    AppUtils.apply(widgetDemoWrap, imageParams)
+                    widgetDemoWrap.setShapeBackground(imageParams)
                 }
 
             }

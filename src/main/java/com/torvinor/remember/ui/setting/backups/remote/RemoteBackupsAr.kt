@@ -3,7 +3,7 @@ package com.torvinor.remember.ui.setting.backups.remote
 import android.content.Context
 import androidx.annotation.LayoutRes
 import app.ui.effect.StyledTextBuilder
-import app.common.ui.effect.setSpannableString
+import app.ui.effect.setSpannableString
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.countdownday.R
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder

@@ -17,7 +17,7 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import app.ktx.gone
-import common.android.ext.setShapeBackground
+import common.util.ktx.setShapeBackground
 import common.android.ext.setupItemView
 import common.android.ext.toCardColor
 import app.ktx.visible
