@@ -22,7 +22,6 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.ConcurrentHashMap
-import java.util.zip.CRC32
 
 class ApiServer(port: Int = 0) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
@@ -31,7 +30,6 @@ class ApiServer(port: Int = 0) {
     private val users = ConcurrentHashMap<String, JsonObject>()           // user id -> user info
     private val tables = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // "uid/day|tag|day_tag" -> key -> row as sent
     private val upTokens = ConcurrentHashMap.newKeySet<String>()
-    private val blocks = ConcurrentHashMap<String, ByteArray>()          // resumable upload context -> block so far
     private val files = ConcurrentHashMap<String, ByteArray>()
 
     /** The base URL of the API, of the upload host and (with "files/") of the uploaded files. */
@@ -73,7 +71,7 @@ class ApiServer(port: Int = 0) {
 
     private fun route(method: String, path: String, query: Map<String, String>, body: ByteArray, exchange: HttpExchange): Reply {
         val auth = exchange.requestHeaders.getFirst("Authorization").orEmpty()
-        if (!path.startsWith("v1/")) return upload(method, path, body, exchange.requestHeaders.getFirst("Content-Type").orEmpty(), auth)
+        if (!path.startsWith("v1/")) return upload(method, path, body, exchange.requestHeaders.getFirst("Content-Type").orEmpty())
         val form = if (exchange.requestHeaders.getFirst("Content-Type").orEmpty().startsWith("application/x-www-form-urlencoded")) form(String(body)) else emptyMap()
         val json = if (body.isNotEmpty() && form.isEmpty()) JsonParser.parseString(String(body)).asJsonObject else JsonObject()
         val id = path.substringAfterLast('/')
@@ -178,32 +176,15 @@ class ApiServer(port: Int = 0) {
         return "stand-in:${UUID.randomUUID()}:${Base64.getUrlEncoder().encodeToString(policy.toByteArray())}".also { upTokens += it }
     }
 
-    /** Qiniu's upload host: form upload (POST / multipart), resumable upload (mkblk, bput, mkfile), and the files served back. */
-    private fun upload(method: String, path: String, body: ByteArray, type: String, auth: String): Reply {
-        val parts = path.split('/')
-        if (method == "GET" && parts[0] == "files") return files[parts.drop(1).joinToString("/")]?.let { Reply(200, it, "application/octet-stream") }
+    /** Qiniu's upload host (syncPut's form upload: POST / multipart) and the files served back. */
+    private fun upload(method: String, path: String, body: ByteArray, type: String): Reply {
+        if (method == "GET" && path.startsWith("files/")) return files[path.removePrefix("files/")]?.let { Reply(200, it, "application/octet-stream") }
             ?: Reply(404, ByteArray(0))
-        val fields = if (path.isEmpty()) multipart(body, type.substringAfter("boundary=", "")) else emptyMap()
-        val token = if (path.isEmpty()) fields["token"]?.let { String(it) } else auth.removePrefix("UpToken ")
-        if (method != "POST" || token !in upTokens) return json(401, JsonObject().apply { addProperty("error", "bad token") })
-        val crc = CRC32().apply { update(body) }.value
-        fun context(ctx: String, block: ByteArray) = json(200, JsonObject().apply {
-            blocks[ctx] = block
-            addProperty("ctx", ctx)
-            addProperty("crc32", crc)
-            addProperty("offset", block.size)
-            addProperty("host", url)
-        })
-        return when (parts[0]) {
-            "" -> saved(fields["key"]?.let { String(it) }, fields["file"] ?: ByteArray(0))
-            "mkblk" -> context(UUID.randomUUID().toString(), body)
-            "bput" -> context(parts[1], blocks.getValue(parts[1]) + body)
-            "mkfile" -> {
-                val key = parts.indexOf("key").takeIf { it > 0 }?.let { String(Base64.getUrlDecoder().decode(parts[it + 1])) }
-                saved(key, String(body).split(',').map { blocks.remove(it)!! }.fold(ByteArray(0)) { all, block -> all + block })
-            }
-            else -> Reply(404, ByteArray(0))
+        val fields = multipart(body, type.substringAfter("boundary=", ""))
+        if (method != "POST" || path.isNotEmpty() || fields["token"]?.let { String(it) } !in upTokens) {
+            return json(401, JsonObject().apply { addProperty("error", "bad token") })
         }
+        return saved(fields["key"]?.let { String(it) }, fields["file"] ?: ByteArray(0))
     }
 
     private fun saved(key: String?, file: ByteArray): Reply {
