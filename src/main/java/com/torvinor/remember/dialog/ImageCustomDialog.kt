@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
 import com.bumptech.glide.request.RequestOptions
 import com.torvinor.countdownday.R
-import com.torvinor.remember.R.id
 import com.torvinor.ui.core.dialog.BaseDialog
 import jp.wasabeef.glide.transformations.BlurTransformation
 import jp.wasabeef.glide.transformations.ColorFilterTransformation
@@ -65,7 +64,7 @@ class ImageCustomDialog : BaseDialog() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // 容器
-        val mContainer: LinearLayout = requireView().findViewById(id.mContainer)
+        val mContainer: LinearLayout = requireView().findViewById(R.id.mContainer)
         val imageParams = ImageParams()
         val colorBg = requireContext().getAttrColor(R.attr.colorBg)
         imageParams.width = colorBg
@@ -73,7 +72,7 @@ class ImageCustomDialog : BaseDialog() {
         mContainer.setShapeBackground(imageParams)
 
         // 标题
-        val tvTitle: TextView = requireView().findViewById(id.tvTitle)
+        val tvTitle: TextView = requireView().findViewById(R.id.tvTitle)
         tvTitle.text = title
 
         // 1. 遮罩透明度与模糊度
@@ -92,24 +91,24 @@ class ImageCustomDialog : BaseDialog() {
         // also fires onProgressChanged and rewrites maskBlurConfig from these values.
         Handler().postDelayed({
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                requireView().findViewById<SeekBar>(id.sbMask).setProgress(maskProgress, true)
+                requireView().findViewById<SeekBar>(R.id.sbMask).setProgress(maskProgress, true)
             } else {
-                requireView().findViewById<SeekBar>(id.sbMask).progress = maskProgress
+                requireView().findViewById<SeekBar>(R.id.sbMask).progress = maskProgress
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                requireView().findViewById<SeekBar>(id.sbBlur).setProgress(blurProgress, true)
+                requireView().findViewById<SeekBar>(R.id.sbBlur).setProgress(blurProgress, true)
             } else {
-                requireView().findViewById<SeekBar>(id.sbBlur).progress = blurProgress
+                requireView().findViewById<SeekBar>(R.id.sbBlur).progress = blurProgress
             }
-            requireView().findViewById<TextView>(id.tvMaskValue).text = maskProgress.toString()
-            requireView().findViewById<TextView>(id.tvBlurValue).text = blurProgress.toString()
+            requireView().findViewById<TextView>(R.id.tvMaskValue).text = maskProgress.toString()
+            requireView().findViewById<TextView>(R.id.tvBlurValue).text = blurProgress.toString()
 
             // 应用效果
             applyEffect(maskProgress, blurProgress)
         }, 200)
 
         // 设置 SeekBar 滑动事件监听
-        requireView().findViewById<SeekBar>(id.sbMask)
+        requireView().findViewById<SeekBar>(R.id.sbMask)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
                     // 更新透明度
@@ -118,7 +117,7 @@ class ImageCustomDialog : BaseDialog() {
                     // always written as 100.
                     maskBlurConfig = "$maskProgress,$blurProgress,100"
 
-                    requireView().findViewById<TextView>(id.tvMaskValue).text =
+                    requireView().findViewById<TextView>(R.id.tvMaskValue).text =
                         maskProgress.toString()
                 }
 
@@ -133,13 +132,13 @@ class ImageCustomDialog : BaseDialog() {
                 }
             })
 
-        requireView().findViewById<SeekBar>(id.sbBlur)
+        requireView().findViewById<SeekBar>(R.id.sbBlur)
             .setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
                 override fun onProgressChanged(p0: SeekBar?, progress: Int, p2: Boolean) {
                     // 更新模糊度
                     blurProgress = p0?.progress?:0
                     maskBlurConfig = "$maskProgress,$blurProgress,100"
-                    requireView().findViewById<TextView>(id.tvBlurValue).text =
+                    requireView().findViewById<TextView>(R.id.tvBlurValue).text =
                         blurProgress.toString()
                 }
 
@@ -152,7 +151,7 @@ class ImageCustomDialog : BaseDialog() {
             })
 
         // 取消按钮
-        val tvCancel: TextView = requireView().findViewById(id.tvCancel)
+        val tvCancel: TextView = requireView().findViewById(R.id.tvCancel)
         // 防止 600 毫秒内重复点击
         var cancelBtnSync = false
         // Each click starts its own coroutine on the main thread, and the flag ignores further
@@ -169,7 +168,7 @@ class ImageCustomDialog : BaseDialog() {
         }
 
         // 确定按钮
-        val tvConfirm: TextView = requireView().findViewById(id.tvConfirm)
+        val tvConfirm: TextView = requireView().findViewById(R.id.tvConfirm)
         var confirmBtnSync = false
         tvConfirm.setOnClickListener {
             MainScope().launch {
@@ -210,6 +209,6 @@ class ImageCustomDialog : BaseDialog() {
             .load(imagePath ?: "")
             .apply(
                 RequestOptions().transform(multiTransformation)
-            ).into(requireView().findViewById<ImageView>(id.ivImg))
+            ).into(requireView().findViewById<ImageView>(R.id.ivImg))
     }
 }

@@ -257,7 +257,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
 
             // View.findViewById checks the view's own id first, so this resolves to the same
             // TextView.
-            findViewById<TextView>(id.tvLeftDays).setSpannableString(*styledTextBuilderList.toTypedArray())
+            findViewById<TextView>(R.id.tvLeftDays).setSpannableString(*styledTextBuilderList.toTypedArray())
         }
     }
 
@@ -475,34 +475,34 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
             // The cover drawable is cleared so a recycled holder doesn't keep showing the previous
             // item's image.
             if (entity.cover_url.isNullOrBlank()) {
-                findViewById<ImageView>(id.ivCover).gone()
-                findViewById<ImageView>(id.ivCover).setImageDrawable(null)
+                findViewById<ImageView>(R.id.ivCover).gone()
+                findViewById<ImageView>(R.id.ivCover).setImageDrawable(null)
                 // A transparent card with white text is used only over a home background in footer
                 // mode, and only for the default card color.
                 if (UserSession.hasHomeBg() && showFooterView && cardColor == CardColor.DEFAULT) {
                     setCardBackgroundColor(Color.TRANSPARENT)
                     setStrokeColor(context.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha95))
-                    findViewById<ImageView>(id.tvBookMark).setImageResource(R.drawable.ic_bookmark_white_24dp)
-                    findViewById<TextView>(id.tvTitle).setTextColor(Color.WHITE)
-                    findViewById<TextView>(id.tvTime).setTextColor(Color.WHITE)
-                    findViewById<TextView>(id.tvLeftDays).setTextColor(Color.WHITE)
+                    findViewById<ImageView>(R.id.tvBookMark).setImageResource(R.drawable.ic_bookmark_white_24dp)
+                    findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
+                    findViewById<TextView>(R.id.tvTime).setTextColor(Color.WHITE)
+                    findViewById<TextView>(R.id.tvLeftDays).setTextColor(Color.WHITE)
                 } else {
                     setCardBackgroundColor(context.getAttrColor(cardColor.attrValue))
                     setStrokeColor(if (cardColor == CardColor.DEFAULT) context.getAttrColor(R.attr.colorDivider) else context.getAttrColor(cardColor.attrValue))
-                    findViewById<TextView>(id.tvTitle).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorCardPrimaryText))
-                    findViewById<TextView>(id.tvTime).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorSecondaryText))
-                    findViewById<TextView>(id.tvLeftDays).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorCardPrimaryText))
-                    findViewById<ImageView>(id.tvBookMark).setImageDrawable(this@DayGridAr.mContext.getDrawableFromAttr(R.attr.drawableBookmark))
+                    findViewById<TextView>(R.id.tvTitle).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorCardPrimaryText))
+                    findViewById<TextView>(R.id.tvTime).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorSecondaryText))
+                    findViewById<TextView>(R.id.tvLeftDays).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorCardPrimaryText))
+                    findViewById<ImageView>(R.id.tvBookMark).setImageDrawable(this@DayGridAr.mContext.getDrawableFromAttr(R.attr.drawableBookmark))
                 }
             } else {
                 setCardBackgroundColor(this@DayGridAr.mContext.getColorCompat(com.torvinor.imagepicker.R.color.colorTransparent))
                 setStrokeColor(context.getAttrColor(R.attr.colorDivider))
-                findViewById<ImageView>(id.ivCover).visible()
-                loadCover(findViewById<ImageView>(id.ivCover), entity)
-                findViewById<ImageView>(id.tvBookMark).setImageResource(R.drawable.ic_bookmark_white_24dp)
-                findViewById<TextView>(id.tvTitle).setTextColor(Color.WHITE)
-                findViewById<TextView>(id.tvTime).setTextColor(Color.WHITE)
-                findViewById<TextView>(id.tvLeftDays).setTextColor(Color.WHITE)
+                findViewById<ImageView>(R.id.ivCover).visible()
+                loadCover(findViewById<ImageView>(R.id.ivCover), entity)
+                findViewById<ImageView>(R.id.tvBookMark).setImageResource(R.drawable.ic_bookmark_white_24dp)
+                findViewById<TextView>(R.id.tvTitle).setTextColor(Color.WHITE)
+                findViewById<TextView>(R.id.tvTime).setTextColor(Color.WHITE)
+                findViewById<TextView>(R.id.tvLeftDays).setTextColor(Color.WHITE)
             }
 
             // 选中

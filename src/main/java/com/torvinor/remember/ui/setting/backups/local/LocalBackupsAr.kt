@@ -7,7 +7,6 @@ import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.countdownday.R
-import com.torvinor.remember.R.id
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import java.io.File
 import app.util.AppUtils
@@ -28,7 +27,7 @@ class LocalBackupsAr(mContext: Context) : BaseRecyclerWithFooterAdapter<Any, Fil
             with(holder.itemView) {
                 setViewState()
 
-                findViewById<TextView>(id.tvTitle).run {
+                findViewById<TextView>(R.id.tvTitle).run {
                     val name = name
                     // File.lastModified() returns 0 when the file is gone or unreadable, so such a
                     // row shows the epoch time.
