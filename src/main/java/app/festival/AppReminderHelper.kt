@@ -33,7 +33,7 @@ object AppReminderHelper {
 
     val reminderList: ArrayList<AppReminderVO> = ArrayList()
 
-    private val repositoryLazy by lazy { Repositories.instance.value.getSettingsDao() }
+    private val repositoryLazy by lazy { Repositories.instance.getSettingsDao() }
 
     var todayCalendar: Calendar = Calendar.getInstance().also { it.resetToDayStart() }
 
@@ -271,7 +271,7 @@ object AppReminderHelper {
         logInfo("更新当天的推送表", TAG)
         try {
             // Only the first 1000 days are fetched; days beyond that get no reminder.
-            val list = ((Repositories.instance.value.getDayDao() as DayRepositoryImpl).getDayPageSync(
+            val list = ((Repositories.instance.getDayDao() as DayRepositoryImpl).getDayPageSync(
                 0,
                 1000,
                 UserSession.currentUserId(),

@@ -14,7 +14,7 @@ object DateUtil {
      * Resolved once, when DateUtil is first used. The settings themselves are re-read on every
      * diffYearMonthDay call.
      */
-    private val appSettings = Repositories.instance.value.settingsDao
+    private val appSettings = Repositories.instance.getSettingsDao()
 
     fun getConstellation(context: Context, month: Int, day: Int): String {
         // Anything outside these bounds yields an empty string. Day 31 is accepted for every

@@ -17,7 +17,7 @@ import kotlin.random.Random
 import core.utils.ext.clearTime
 
 object FestivalDays {
-    val settings by lazy { Repositories.settingsDao }
+    val settings by lazy { Repositories.instance.getSettingsDao() }
     private val jieqiHelper = JieQiHelper()
 
     /**
@@ -323,15 +323,15 @@ object FestivalDays {
         // Type 2 uses the notification count. Type 1 and any other value use showRecentHolidayNum.
         val count = when (moudleType) {
             1 -> {
-                Repositories.settingsDao.appSharePre.showRecentHolidayNum ?: 0
+                Repositories.instance.getSettingsDao().appSharePre.showRecentHolidayNum ?: 0
             }
 
             2 -> {
-                Repositories.settingsDao.appSharePre.showRecentHolidayOnNotificationNum ?: 0
+                Repositories.instance.getSettingsDao().appSharePre.showRecentHolidayOnNotificationNum ?: 0
             }
 
             else -> {
-                Repositories.settingsDao.appSharePre.showRecentHolidayNum ?: 0
+                Repositories.instance.getSettingsDao().appSharePre.showRecentHolidayNum ?: 0
             }
         }
         // A count of 0 or less adds nothing.

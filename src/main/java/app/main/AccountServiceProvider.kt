@@ -5,4 +5,4 @@ import app.repository.Repositories
 /**
  * Reads authDao from Repositories.instance on each call.
  */
-val AccountServiceProvider = { Repositories.instance.value.authDao }
+val AccountServiceProvider = { Repositories.instance.getAuthDao() }

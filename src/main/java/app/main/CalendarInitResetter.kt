@@ -6,5 +6,5 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
  * Marks the calendar as not initialised, ahead of calendar deletion.
  */
 val CalendarInitResetter: (AppSharePreDTO) -> Unit = {
-    it.calendarInit = false
+    it.isCalendarInit = false
 }

@@ -5,4 +5,4 @@ import app.repository.Repositories
 /**
  * Reads settingsDao from Repositories.instance each time it is invoked.
  */
-val DataServiceProvider = { Repositories.instance.value.settingsDao }
+val DataServiceProvider = { Repositories.instance.getSettingsDao() }

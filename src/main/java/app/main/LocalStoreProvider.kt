@@ -5,4 +5,4 @@ import app.repository.Repositories
 /**
  * Reads settingsDao from Repositories.instance on each call.
  */
-val LocalStoreProvider = { Repositories.instance.value.settingsDao }
+val LocalStoreProvider = { Repositories.instance.getSettingsDao() }

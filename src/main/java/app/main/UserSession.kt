@@ -44,7 +44,7 @@ object UserSession {
         get() = currentUser()?.id ?: ""
 
     fun currentUser(): UserInfoDTO? {
-        return accountService.userInfo
+        return accountService.getUserInfo()
     }
 
     /**
@@ -64,7 +64,7 @@ object UserSession {
 
     fun isLoggedIn(): Boolean {
         // Depends only on authInfo, so this can be true while currentUser() is null.
-        return accountService.authInfo != null
+        return accountService.getAuthInfo() != null
     }
 
     fun navigateToLogin() {

@@ -18,12 +18,12 @@ object DataBoxes {
     /**
      * 表为 DayDTO对应的Box
      */
-    lateinit var dayBox: Box<DayDTO>
+    lateinit var daybox: Box<DayDTO>
 
     /**
      * 表为 TagDTO对应的Box
      */
-    lateinit var tagBox: Box<TagDTO>
+    lateinit var tagbox: Box<TagDTO>
 
     /**
      * 表为 RelationDayTagDTO对应的Box

@@ -31,15 +31,15 @@ class Repositories private constructor() {
      * instance.
      */
     fun getAuthDao(): UserSessionDao {
-        return UserAuthStore.instanceLazy
+        return UserAuthStore.instance
     }
 
     /**
-     * The settings DAO is AppWidgetStore.storeLazy, so settings and widget config go through the
+     * The settings DAO is AppWidgetStore.instance, so settings and widget config go through the
      * same store object.
      */
     fun getSettingsDao(): SettingsDao {
-        return AppWidgetStore.storeLazy
+        return AppWidgetStore.instance
     }
 
     fun getDayDao(): DayDao {
@@ -47,18 +47,18 @@ class Repositories private constructor() {
     }
 
     fun getDeleteTaskDao(): DeleteTaskDao {
-        return DeleteTaskStore.instanceLazy
+        return DeleteTaskStore.instance
     }
 
     fun getDayTagDao(): DayTagRelationDao {
-        return RelationDayTagStore.instanceLazy
+        return RelationDayTagStore.instance
     }
 
     fun getDayWidgetDao(): DayWidgetRelationDao {
-        return DayWidgetRepository.lazyInstance
+        return DayWidgetRepository.instance
     }
 
     fun getTagDao(): TagDao {
-        return TagRepository.lazyInstance
+        return TagRepository.instance
     }
 }

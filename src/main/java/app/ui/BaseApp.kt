@@ -1,18 +1,18 @@
 package app.ui
 
-import android.app.Application
+import com.torvinor.center.AppData
 import kotlin.properties.Delegates
 
-abstract class BaseApp : Application() {
+abstract class BaseApp : AppData() {
     companion object {
         /**
          * Reading this before onCreate assigns it throws IllegalStateException.
          */
-        var context : BaseApp by Delegates.notNull()
+        var app : BaseApp by Delegates.notNull()
     }
 
     override fun onCreate() {
         super.onCreate()
-        context = this
+        app = this
     }
 }

@@ -65,7 +65,7 @@ fun DayDTO.getDateStr(targetCalendar: Calendar) =
  * read from the repository on every call.
  */
 fun Context.getDifferDayPrefix(startDate: Calendar, endDate: Calendar, isPeriod: Boolean): String {
-    val dao = Repositories.instance.value.getSettingsDao()
+    val dao = Repositories.instance.getSettingsDao()
     val key = dao.getSettings()
     // A null setting counts as off.
     val tigger = key.dayPrefixSimplify == true
@@ -82,7 +82,7 @@ fun Context.getDifferDayPrefix(startDate: Calendar, endDate: Calendar, isPeriod:
 }
 
 fun Context.getDifferDayPrefix(days: Long, isRemind: Boolean, isPeriod: Boolean = false): String {
-    val dao = Repositories.instance.value.getSettingsDao()
+    val dao = Repositories.instance.getSettingsDao()
     val key = dao.getSettings()
     val tigger = key.dayPrefixSimplify == true
 
@@ -166,7 +166,7 @@ fun Calendar.getLunarDateStrV3(): String {
  * 获取公历日期显示
  */
 fun Calendar.getSunDateStr(): String {
-    val context = AppData.getContext()
+    val context = AppData.context
     // With suffixes 年, 月 and 日 the pattern becomes yyyy年MM月dd日 E.
     val year_date = context.getString(R.string.format_year_date)
     val month_date = context.getString(R.string.format_month_date)
@@ -909,7 +909,7 @@ fun DayVO.resolveData() {
 
     }
     //正数天数开头算真实天数开关开启的话，过去的天数再减1天
-    val firstDaySetting = Repositories.instance.value.getSettingsDao().getSettings().positiveNumDayCountFirstDay
+    val firstDaySetting = Repositories.instance.getSettingsDao().getSettings().positiveNumDayCountFirstDay
     val validFirstDay = firstDaySetting == true
     //第一天日子计算逻辑，从第二天开始算
     val totalDays = AppUtils.getDifferDays(targetDate)

@@ -16,10 +16,10 @@ import kotlin.math.abs
 import core.utils.ext.clearTime
 import common.util.ext.toOrdinalString
 
-private val config = Repositories.getInstance().settingsDao
+private val config = Repositories.instance.getSettingsDao()
 
 fun formatLeftDaysV3(dayVo: DayVO): String {
-    val data = AppData.getInstance()
+    val data = AppData.context
     val cdd = dayVo.entity
     val differDays = dayVo.differDays
     val todayCalendar = Calendar.getInstance()
@@ -260,7 +260,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
 }
 
 fun formatLeftDaysV2(dayVo: DayVO): String {
-    val data = AppData.getInstance()
+    val data = AppData.context
     val cdd = dayVo.entity
     val differDays = dayVo.differDays
     var diffDayStr = ""

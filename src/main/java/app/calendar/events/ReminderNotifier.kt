@@ -24,7 +24,7 @@ class ReminderNotifier(
      * nothing. The calendar is read at call time, so later reassignments by the caller are seen.
      */
     override fun invoke(day: Int) {
-        val app = AppData.application
+        val app = AppData.context
 
         // Day 0 adds no prefix, 1 and 2 use fixed words, and larger values put the number into the
         // text, e.g. day 5 shows 5. Every non-empty prefix ends with a space before the title.

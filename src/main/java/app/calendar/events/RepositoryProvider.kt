@@ -11,6 +11,6 @@ object RepositoryProvider : Function0<SettingsDao> {
      * The DAO is fetched from the shared instance on every call, not cached here.
      */
     override fun invoke(): SettingsDao {
-        return Repositories.instance.value.settingsDao
+        return Repositories.instance.getSettingsDao()
     }
 }

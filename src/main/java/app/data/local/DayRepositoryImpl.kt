@@ -119,7 +119,7 @@ class DayRepositoryImpl : DayDao {
      * Writes the day as given; modify_time and modify_num are left untouched. The result carries
      * the string id, not the box id.
      */
-    override suspend fun putDay(day: DayDTO): NormalResponseDTO<String> {
+    override suspend fun insertDay(day: DayDTO): NormalResponseDTO<String> {
         val i = dayBox.put(day)
         return NormalResponseDTO<String>().apply {
             if (i > 0) {
@@ -148,7 +148,7 @@ class DayRepositoryImpl : DayDao {
         }
     }
 
-    override suspend fun searchDayPage(
+    override suspend fun getPagedDays(
         page: Int,
         size: Int,
         title: String,
@@ -212,10 +212,9 @@ class DayRepositoryImpl : DayDao {
     override suspend fun getDayPage(page: Int, size: Int, uid: String): PageDTO<DayVO> {
         // Lists archived, non-deleted days of one user, each with its tags.
         val daysVO = ArrayList<DayVO>()
-        // page is used directly as the offset here
         val days =
             dayBox.query().equal(DayDTO_.uid, uid).equal(DayDTO_.isdelete, false).equal(DayDTO_.isarchived, true)
-                .order(DayDTO_.target_time).build().find(page.toLong(), size.toLong())
+                .order(DayDTO_.target_time).build().find(page.toLong() * size.toLong(), size.toLong())
         days.forEach {
             val rels = relationDayTagBox.query().equal(RelationDayTagDTO_.did, it.id).build().find()
             val tags = tagBox.query().`in`(TagDTO_.id, rels.map {
@@ -247,7 +246,7 @@ class DayRepositoryImpl : DayDao {
             val b = dayBox.query().equal(DayDTO_.uid, uid).equal(DayDTO_.isdelete, false)
             // A null setting is treated like false, so archived days stay hidden unless
             // showArchivedDay is explicitly true.
-            if (Repositories.instance.value.settingsDao.getSettings().showArchivedDay != true) {
+            if (Repositories.instance.getSettingsDao().getSettings().showArchivedDay != true) {
                 b.equal(DayDTO_.isarchived, false)
             }
             val days =

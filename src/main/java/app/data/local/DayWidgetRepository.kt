@@ -118,6 +118,6 @@ class DayWidgetRepository private constructor() : DayWidgetRelationDao {
 
 
     companion object {
-        val INSTANCE: DayWidgetRepository by lazy { DayWidgetRepository() }
+        val instance: DayWidgetRepository by lazy { DayWidgetRepository() }
     }
 }

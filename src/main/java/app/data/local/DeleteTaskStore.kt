@@ -24,7 +24,7 @@ class DeleteTaskStore private constructor() : DeleteTaskDao {
     override suspend fun countDeleteTasks(uid: String, type: Int): Long {
         return deleteTaskBox.put(
             DeleteTaskDTO(
-                uid = uid,
+                id = uid,
                 type = type
             )
         )

@@ -17,7 +17,7 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
      */
     private val relationDayTagBox = DataBoxes.relationDayTagBox
 
-    override suspend fun updateSyncState(
+    override suspend fun updateDayTag(
         uid: String,
         did: String,
         tid: String,
@@ -49,7 +49,7 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
         }
     }
 
-    override suspend fun addRelation(
+    override suspend fun addDayTag(
         uid: String,
         did: String,
         tid: String,
@@ -86,7 +86,7 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
         }
     }
 
-    override suspend fun getByUidAndTid(
+    override suspend fun getDayTagsByDayAndTag(
         uid: String,
         tid: String
     ): List<RelationDayTagDTO> {
@@ -98,17 +98,17 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
             .find()
     }
 
-    override suspend fun getByUidAndDid(
+    override suspend fun listDayTags(
         uid: String,
         did: String
     ): List<RelationDayTagDTO> {
         return relationDayTagBox.query().equal(RelationDayTagDTO_.uid, uid).equal(RelationDayTagDTO_.did, did).build().find()
     }
 
-    override suspend fun deleteRelation(
+    override suspend fun saveDayTag(
         uid: String,
         did: String,
-        tid: String,
+        tid: String
     ): NormalResponseDTO<RelationDayTagDTO> {
         return relationDayTagBox
             .query()
@@ -132,7 +132,7 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
             }
     }
 
-    override suspend fun updateUid(
+    override suspend fun insertDayTag(
         did: String,
         tid: String,
         uid: String

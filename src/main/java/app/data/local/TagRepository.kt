@@ -21,7 +21,7 @@ class TagRepository private constructor() : TagDao {
      * Every tag is marked unsynced and gets a higher modify_num and a new modify_time, so all of
      * them are pushed on the next sync.
      */
-    override suspend fun markAllUnsynced() {
+    override suspend fun clearTags() {
         val tags = tagBox.query().build().find()
         tags.forEach {
             it.sync = false
@@ -136,7 +136,7 @@ class TagRepository private constructor() : TagDao {
         return tag
     }
 
-    override suspend fun saveTags(tags: MutableList<TagDTO>) {
+    override suspend fun saveTags(tags: List<TagDTO>) {
         tags.forEachIndexed { index: Int, tagDTO: TagDTO ->
             tagDTO.weight = index
             tagDTO.modify_time = AppUtils.formatDate(Date())
@@ -170,6 +170,6 @@ class TagRepository private constructor() : TagDao {
     }
 
     companion object {
-        val INSTANCE: TagRepository by lazy { TagRepository() }
+        val instance: TagRepository by lazy { TagRepository() }
     }
 }

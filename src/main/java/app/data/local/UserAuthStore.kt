@@ -25,16 +25,15 @@ class UserAuthStore private constructor() : UserSessionDao {
         BaseApp.app.getSharedPreferences(Const.packageSuffix, Context.MODE_PRIVATE)
     }
     private val preferences by preferencesLazy
-    override val userInfo: UserInfoDTO?
-        get() {
-            // A missing key and a blank value both mean "no user". clearUserInfo removes the key,
-            // so this returns null afterwards.
-            val user = preferences.getString("share_user_info", "") ?: ""
-            if (user.isBlank()) {
-                return null
-            }
-            return JsonUtils.gson.fromJson(user, UserInfoDTO::class.java)
+    override fun getUserInfo(): UserInfoDTO? {
+        // A missing key and a blank value both mean "no user". clearUserInfo removes the key,
+        // so this returns null afterwards.
+        val user = preferences.getString("share_user_info", "") ?: ""
+        if (user.isBlank()) {
+            return null
         }
+        return JsonUtils.gson.fromJson(user, UserInfoDTO::class.java)
+    }
 
     override
     fun clearUserInfo() {
@@ -48,7 +47,7 @@ class UserAuthStore private constructor() : UserSessionDao {
             .apply()
     }
     /**
-     * apply() writes to disk in the background, but a userInfo read right after this in the same
+     * apply() writes to disk in the background, but a getUserInfo() right after this in the same
      * process already sees the new value.
      */
     override fun setUserInfo(user: UserInfoDTO) {
@@ -57,14 +56,13 @@ class UserAuthStore private constructor() : UserSessionDao {
             .apply()
     }
 
-    override val authInfo: AuthDTO?
-        get() {
-            val user = preferences.getString("share_token", "") ?: ""
-            if (user.isBlank()) {
-                return null
-            }
-            return JsonUtils.gson.fromJson(user, AuthDTO::class.java)
+    override fun getAuthInfo(): AuthDTO? {
+        val user = preferences.getString("share_token", "") ?: ""
+        if (user.isBlank()) {
+            return null
         }
+        return JsonUtils.gson.fromJson(user, AuthDTO::class.java)
+    }
 
     override fun setAuthInfo(user: AuthDTO) {
         preferences.edit()

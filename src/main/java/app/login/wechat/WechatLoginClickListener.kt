@@ -29,7 +29,7 @@ class WechatLoginClickListener(
             ViewTextHelper.postNewVipEvent(activity.viewModel.messages)
             val wxAPI = WeChatPayHolder.mApi
             if (!wxAPI.isWXAppInstalled) {
-                BaseApp.getAppContext().toast("您还未安装微信客户端！")
+                BaseApp.app.toast("您还未安装微信客户端！")
             } else {
                 // Requests the user-info scope; WeChat returns this state value with its auth
                 // response.

@@ -8,6 +8,6 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
 class HomeReminderUpdater(private val isReminder: Boolean) : (AppSharePreDTO) -> Unit {
     override fun invoke(app: AppSharePreDTO) {
         // Only sets the field; nothing is saved here.
-        app.homeReminder = isReminder
+        app.isHomeReminder = isReminder
     }
 }

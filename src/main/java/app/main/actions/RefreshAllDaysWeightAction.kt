@@ -13,5 +13,5 @@ suspend fun MainVM.refreshAllDaysWeight(
 ) {
     dayApi.insertDays(dayList)
     // After the days are saved, the AppData settings are also persisted.
-    AppUtils.saveAppSharePre(AppData.get())
+    AppUtils.saveAppSharePre(AppData.context)
 }

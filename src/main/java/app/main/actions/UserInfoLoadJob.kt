@@ -6,7 +6,7 @@ import com.torvinor.remember.ui.main.MainVM
 
 class UserInfoLoadJob(private val vm: MainVM) {
     suspend operator fun invoke() {
-        val cached = vm.appRepository.value.userInfo
+        val cached = vm.appRepository.value.getUserInfo()
         // Cached info shows first, and the early returns below leave it in place.
         vm.userInfo.postValue(cached)
         if (!AppUtils.canLoadUserInfo(vm)) return

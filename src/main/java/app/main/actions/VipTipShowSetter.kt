@@ -8,6 +8,6 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
 class VipTipShowSetter(private val isVipTipShow: Boolean) : (AppSharePreDTO) -> Unit {
 
     override fun invoke(dto: AppSharePreDTO) {
-        dto.vipTipShow = isVipTipShow
+        dto.isVipTipShow = isVipTipShow
     }
 }

@@ -5,7 +5,7 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
 private class SetHomeReminderAction(private val isReminder: Boolean) : (AppSharePreDTO) -> Unit {
     override fun invoke(pref: AppSharePreDTO) {
         // Only sets the field on the given object and does no saving here.
-        pref.homeReminder = isReminder
+        pref.isHomeReminder = isReminder
     }
 
 }

@@ -5,7 +5,7 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
 private class SetVipTipShowAction(private val isVipTipShow: Boolean) : (AppSharePreDTO) -> Unit {
     override fun invoke(pref: AppSharePreDTO) {
         // Only sets the field on the given object and does no saving here.
-        pref.vipTipShow = isVipTipShow
+        pref.isVipTipShow = isVipTipShow
     }
 
 }

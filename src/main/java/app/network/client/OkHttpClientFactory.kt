@@ -43,7 +43,7 @@ object OkHttpClientFactory {
                 sslSocketFactory(TrustManagerSocketFactory(trustManager), trustManager)
                 // The disk cache is 100 * 1024 * 1024 = 104857600 bytes (100 MiB). Each timeout is
                 // 1500 * 60 = 90000 ms, which is 90 s.
-                cache(Cache(File(BaseApp.context.cacheDir, "okhttp"), 100L * 1024 * 1024))
+                cache(Cache(File(BaseApp.app.cacheDir, "okhttp"), 100L * 1024 * 1024))
                     .callTimeout(1500 * 60, TimeUnit.MILLISECONDS)
                     .readTimeout(1500 * 60, TimeUnit.MILLISECONDS)
                     .connectTimeout(1500 * 60, TimeUnit.MILLISECONDS)
@@ -57,7 +57,7 @@ object OkHttpClientFactory {
     }
 
     private class PersistentCookieJar : CookieJar {
-        private val cookieStore by lazy { PersistentCookieStore(BaseApp.context) }
+        private val cookieStore by lazy { PersistentCookieStore(BaseApp.app) }
         override fun loadForRequest(url: HttpUrl): List<Cookie> {
             val store = cookieStore
             val selectList = ArrayList<Cookie>()

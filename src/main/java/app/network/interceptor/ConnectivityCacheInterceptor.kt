@@ -17,7 +17,7 @@ class ConnectivityCacheInterceptor: Interceptor {
     }
 
     private fun intercept(rawRequest: Request, proceed: Interceptor.Chain): Response {
-        val netInfo = AppUtils.getNetworkInfo(BaseApp.instance)
+        val netInfo = AppUtils.getNetworkInfo(BaseApp.app)
         // With no network info or no connection, only the cache is asked. If nothing is stored,
         // OkHttp returns a 504 response rather than throwing.
         if(netInfo == null || !netInfo.isConnected) {

@@ -12,17 +12,17 @@ interface DayDao {
 
    suspend fun getDayVos(agenda: String): List<DayVO>
 
-   suspend fun getDaysByTag(tagId: String): List<DayDTO>
+   suspend fun getDaysByTag(tagId: String?): List<DayDTO>
 
    suspend fun getDaysOfTag(tagId: String): NormalResponseDTO<List<DayDTO>>
 
-   suspend fun getDaysByDate(date: String): NormalResponseDTO<List<DayDTO>>
+   suspend fun getDaysByDate(date: String?): NormalResponseDTO<List<DayDTO>>
 
-   suspend fun getDaysByTitle(date: String): NormalResponseDTO<List<DayDTO>>
+   suspend fun getDaysByTitle(date: String?): NormalResponseDTO<List<DayDTO>>
 
    suspend fun getDaysWithTitle(title: String): NormalResponseDTO<List<DayDTO>>
 
-   suspend fun getDaysByTagSearch(keyword: String): NormalResponseDTO<List<DayDTO>>
+   suspend fun getDaysByTagSearch(keyword: String?): NormalResponseDTO<List<DayDTO>>
 
    suspend fun addDay(day: DayDTO): NormalResponseDTO<String>
 
@@ -43,21 +43,17 @@ interface DayDao {
 
    suspend fun existsDay(date: String, title: String): Boolean
 
-   /**
-    * page and size default to null but come before required parameters. To skip them, callers must
-    * pass keyword, and in the calls below tag and the rest, by name.
-    */
-   suspend fun getDayWithWidgets(page: Int? = null, size: Int? = null, keyword:String): List<DayWithWidVO>
+   suspend fun getDayWithWidgets(page: Int, size: Int, keyword:String): List<DayWithWidVO>
 
-   suspend fun getDayPage(page: Int? = null, size: Int? = null, userId: String): PageDTO<DayVO>
+   suspend fun getDayPage(page: Int, size: Int, userId: String): PageDTO<DayVO>
 
-   suspend fun getDayPageAsync(page: Int? = null, size: Int?= null, keyword: String): PageDTO<DayVO>
+   suspend fun getDayPageAsync(page: Int, size: Int, keyword: String): PageDTO<DayVO>
    /**
     * This is the only non-suspend member, so it can be called outside a coroutine.
     */
-   fun getDayPageSync(page: Int? = null, size: Int?= null, tag: String, keyword: String, isTrash: Boolean): PageDTO<DayVO>
+   fun getDayPageSync(page: Int? = null, size: Int?= null, tag: String, keyword: String?, isTrash: Boolean): PageDTO<DayVO>
 
-   suspend fun getPagedDays(page: Int? = null, size: Int? = null, tag: String, date: String, keyword: String, isTrash: Boolean): PageDTO<DayVO>
+   suspend fun getPagedDays(page: Int, size: Int, tag: String, date: String, keyword: String?, isTrash: Boolean): PageDTO<DayVO>
 
    suspend fun saveDay(item: DayDTO): NormalResponseDTO<DayDTO>
 

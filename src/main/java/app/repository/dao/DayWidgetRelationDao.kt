@@ -8,12 +8,11 @@ interface DayWidgetRelationDao {
     suspend fun getDayWidgetAsync(id: Long): NormalResponseDTO<RelationDayWidgetDTO>
 
     /**
-     * This call is synchronous, and unlike getDayVoByWidget its result is declared non-null, so it
-     * cannot signal absence with null.
+     * This call is synchronous.
      */
-    fun getDayWidget(dayId: Long): RelationDayWidgetDTO
+    fun getDayWidget(dayId: Long): RelationDayWidgetDTO?
 
     fun getDayVoByWidget(widgetId: Long): DayVO?
 
-    suspend fun saveDayWidget(dayWidget: RelationDayWidgetDTO): RelationDayWidgetDTO
+    suspend fun saveDayWidget(dayWidget: RelationDayWidgetDTO): RelationDayWidgetDTO?
 }

@@ -23,10 +23,10 @@ interface SettingsDao {
     fun loadAppWidgetConfig(): AppWidgetConfigDTO
     fun loadDateTimeConfig(): DateTimeConfigDTO
     fun loadRenreZaBar(): RenreZaBarDTO
-    fun loadSelectTag(): TagDTO
+    fun loadSelectTag(): TagDTO?
     fun editDay365(block: (Day365ConfigDTO) -> Unit)
     fun loadAppShare(): AppSharePreDTO
-    fun saveSelectTag(tag: TagDTO)
+    fun saveSelectTag(tag: TagDTO?)
     fun editFestivalHide(block: (HashSet<String>) -> Unit)
     fun editDateTimeConfig(block: (DateTimeConfigDTO) -> Unit)
 }

@@ -10,15 +10,15 @@ interface TagDao {
 
     suspend fun getTagsByName(name: String): List<TagDTO>
 
+    suspend fun getTagOfDay(id: String, tag: String): TagDTO?
+
     /**
      * This is the only non-suspend member here.
      */
-    fun getTagOfDay(id: String, tag: String): TagDTO
-
-    suspend fun getTagByName(name: String, agenda: String) : TagDTO
+    fun getTagByName(name: String, agenda: String) : TagDTO?
 
     /**
-     * findTag may return null when nothing matches. getTagByName is declared non-null.
+     * findTag may return null when nothing matches.
      */
     suspend fun findTag(tag: String, agenda: String): TagDTO?
 

@@ -12,7 +12,7 @@ class DeleteRelationCoroutine(
     override suspend fun invoke() {
         val uid = UserSession.currentUserId()
         // The local row goes first, so it is removed even if the remote call fails.
-        vm.relationLocalRepo.deleteRelation(uid, did, tid)
+        vm.relationLocalRepo.saveDayTag(uid, did, tid)
         if (!vm.canSync()) {
             // no remote sync: queue the deletion for later
             if (uid.isBlank()) return

@@ -17,7 +17,7 @@ class DeleteTagCoroutine(
         // outcome.
         val deleted = vm.getQueryOf().deleteTag(to)
         val uid = UserSession.currentUserId()
-        val relations: List<RelationDayTagDTO> = vm.relationLocalRepo.getRelationsByTag(uid, to.id)
+        val relations: List<RelationDayTagDTO> = vm.relationLocalRepo.getDayTagsByDayAndTag(uid, to.id)
         // remove the tag's relations to days as separate tasks
         for (relation in relations) {
             vm.launchTask(action = DeleteRelationCoroutine(vm, relation.did, relation.tid))

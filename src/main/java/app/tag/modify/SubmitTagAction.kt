@@ -15,7 +15,7 @@ class SubmitTagAction(private val ay: TagModifyAy) : (TagDTO) -> Unit {
         vm.launchTask(key = "submit") {
             // A blank name stops here with a hint, and nothing is inserted.
             if (tag.name.isBlank()) {
-                vm.errorMessage.postValue(AppData.getContext().getString(R.string.input_hint_tag_name))
+                vm.errorMessage.postValue(AppData.context.getString(R.string.input_hint_tag_name))
                 return@launchTask
             }
             val uid = UserSession.currentUserId()
@@ -23,7 +23,7 @@ class SubmitTagAction(private val ay: TagModifyAy) : (TagDTO) -> Unit {
             val exist = vm.getQueryOf().getTagOfDay(tag.name, uid)
             // Duplicate check is by name for this user; a match aborts the insert.
             if (exist != null) {
-                vm.errorMessage.postValue(AppData.getContext().getString(R.string.module_label_already_exists))
+                vm.errorMessage.postValue(AppData.context.getString(R.string.module_label_already_exists))
                 return@launchTask
             }
             val success = vm.getQueryOf().insertTag(tag)

@@ -14,7 +14,7 @@ suspend fun TrashBinVm.deleteAllRealJob() {
     val ids = taskRepository.getDaysByTitle(targetUserId)
         .result ?: arrayListOf()
     taskRepository.saveDays(ids)
-    errorMessage.postValue(AppData.instance.getString(R.string.module_trash_clear))
+    errorMessage.postValue(AppData.context.getString(R.string.module_trash_clear))
     // Loading is flagged after the clear message is posted.
     loadingState.postValue(true)
     ids.forEach { entity ->

@@ -4,8 +4,8 @@ import app.repository.Repositories
 import app.repository.dao.SettingsDao
 
 /**
- * Reads Repositories.instance.value on every call rather than caching the DAO.
+ * Reads Repositories.instance on every call rather than caching the DAO.
  */
 internal object RepoProvider : () -> SettingsDao {
-    override fun invoke(): SettingsDao = Repositories.instance.value.settingsDao
+    override fun invoke(): SettingsDao = Repositories.instance.getSettingsDao()
 }

@@ -180,7 +180,7 @@ public class ViewTextHelper {
     }
 
     public static String getAppString(AppData.Companion receiver, int first, String second) {
-        String string = receiver.getInstance().getString(first);
+        String string = receiver.getContext().getString(first);
         Intrinsics.checkNotNullExpressionValue(string, second);
         return string;
     }

@@ -18,6 +18,6 @@ internal suspend fun UserBindVm.bindQqCoroutine(authResult: UserInfo) {
     // errorMessage.
     if (dto.status == 200) {
         loadUserInfo()
-        errorMessage.postValue(AppData.getContext().getString(R.string.module_userinfo_bind_success))
+        errorMessage.postValue(AppData.context.getString(R.string.module_userinfo_bind_success))
     } else errorMessage.postValue(dto.message)
 }

@@ -16,6 +16,6 @@ internal suspend fun UserBindVm.bindWechatCoroutine(authResult: UserInfo) {
     // Status 200 reloads user info before the success text goes to errorMessage.
     if (dto.status == 200) {
         loadUserInfo()
-        errorMessage.postValue(AppData.getContext().getString(R.string.module_userinfo_bind_success))
+        errorMessage.postValue(AppData.context.getString(R.string.module_userinfo_bind_success))
     } else errorMessage.postValue(dto.message)
 }

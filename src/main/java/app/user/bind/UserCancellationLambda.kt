@@ -28,7 +28,7 @@ suspend fun UserCancellationLambda(vm: UserBindVm) {
     vm.accountDao.value.deleteDay(userId)
 
     vm.messages.postValue(null)
-    vm.errorMessage.postValue(AppData.getContext().getString(R.string.operation_success))
+    vm.errorMessage.postValue(AppData.context.getString(R.string.operation_success))
 
     // The 500 ms delay lets the success message show before logout.
     delay(500)

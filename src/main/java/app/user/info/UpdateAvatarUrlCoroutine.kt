@@ -33,6 +33,6 @@ class UpdateAvatarUrlCoroutine(
         }
         // Posts the session's user after the avatar is written into it.
         vm.updatedInfo.postValue(UserSession.currentUser())
-        vm.errorMessage.postValue(AppData.instance.getString(R.string.operation_success))
+        vm.errorMessage.postValue(AppData.context.getString(R.string.operation_success))
     }
 }

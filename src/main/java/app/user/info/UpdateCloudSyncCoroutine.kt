@@ -32,6 +32,6 @@ class UpdateCloudSyncCoroutine(
             return
         }
         // Shown only on a 200 response.
-        vm.errorMessage.postValue(AppData.instance.getString(R.string.operation_success))
+        vm.errorMessage.postValue(AppData.context.getString(R.string.operation_success))
     }
 }

@@ -132,7 +132,7 @@ class Day365RemoteViewsFactory(
         if (position < 0 || position >= day365List.size) return null
         val rv = RemoteViews(mContext.packageName, R.layout.list_item_day_365_widget)
         try {
-            val applicationContext = AppData.instance
+            val applicationContext = AppData.context
             val itemVO = day365List[position]
 
             // Slots for days that do not exist stay INVISIBLE, so they still take up their space.

@@ -139,7 +139,7 @@ class ListDayWidgetFactory(
                 for (id in ids) views.setTextColor(id, color)
             }
             val textIds = intArrayOf(R.id.tvTitle, R.id.tvLeftDays)
-            val app = AppData.getInstance()
+            val app = AppData.context
 
             when {
                 // Custom color set by user — always apply
@@ -213,16 +213,16 @@ class ListDayWidgetFactory(
 
     private object WidgetConfigRepoProvider : () -> SettingsDao {
         override fun invoke(): SettingsDao =
-            app.repository.Repositories.instance.value.settingsDao
+            app.repository.Repositories.instance.getSettingsDao()
     }
 
     private object DayRepoProvider : () -> DayDao {
         override fun invoke(): DayDao =
-            app.repository.Repositories.instance.value.dayDao
+            app.repository.Repositories.instance.getDayDao()
     }
 
     private object TagRepoProvider : () -> TagDao {
         override fun invoke(): TagDao =
-            app.repository.Repositories.instance.value.tagDao
+            app.repository.Repositories.instance.getTagDao()
     }
 }

@@ -10,6 +10,6 @@ object CalendarInitFlagSetter : Function1<AppSharePreDTO, Unit> {
      * This only changes the object. Saving it is left to the caller.
      */
     override fun invoke(share: AppSharePreDTO) {
-        share.calendarInit = true
+        share.isCalendarInit = true
     }
 }

@@ -12,7 +12,7 @@ class AddRelationTask(private val vm: DayAddTagVM, private val did: String, priv
         val userId = UserSession.currentUser?.id.orEmpty()
         // Saved locally first with sync false, so the relation exists even if the server call is
         // skipped or fails.
-        vm.getTagRepository().insertDayTag(userId, did, tid, false)
+        vm.getTagRepository().addDayTag(userId, did, tid, false)
         if (!AppUtils.isAvailable(vm))
             return
         // 插入服务器

@@ -10,7 +10,7 @@ class DeleteRelationTask(private val vm: DayAddTagVM, private val did: String, p
         val uid = UserSession.currentUser?.id.orEmpty()
         // Removed locally first. When offline, on a non-200 reply or on any exception, the pair is
         // stored as a pending delete task.
-        vm.getTagRepository().removeDayTag(uid, did, tid)
+        vm.getTagRepository().saveDayTag(uid, did, tid)
         if (!AppUtils.isAvailable(vm)) {
             vm.getDayRepository().insertDeleteTask(did, tid)
             return

@@ -13,7 +13,7 @@ class LoadTagListTask(private val vm: DayAddTagVM) {
         // A blank day id has no relations to load, so selectedTagIds is left as it was.
         if (vm.day.id.isBlank())
             return
-        vm.getTagRepository().getDayTags(userId, vm.day.id)
+        vm.getTagRepository().listDayTags(userId, vm.day.id)
             .map { it.tid }
             .toHashSet()
             .let { vm.selectedTagIds = it }

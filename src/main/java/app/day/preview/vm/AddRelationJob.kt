@@ -14,7 +14,7 @@ suspend fun DayModifyVm.addRelationJob(dayID: String, tagID: String) {
     val uid = UserSession.currentUserId()
     val dao = shareRepo.value
     // Stored locally first, so the relation exists even when sync is off or the request fails.
-    dao.insertRelation(uid, dayID, tagID, isdelete = false)
+    dao.addDayTag(uid, dayID, tagID, isDeleted = false)
     if (AppUtils.isSyncEnabled(this@addRelationJob).not()) return
     val api = cacheRepo.value
     val response = api.addDayTag(convert2TO(RelationDayTagDTO(day_id = dayID, tag_id = tagID, userid = uid)))

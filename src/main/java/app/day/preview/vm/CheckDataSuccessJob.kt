@@ -21,7 +21,7 @@ import kotlinx.coroutines.withContext
  */
 suspend fun DayModifyVm.checkDataSuccessJob() {
     val entity = dayVO.entity
-    val ctx = AppData.instance
+    val ctx = AppData.context
     AppUtils.prepareLocalData(ctx)
     AppUtils.refreshWidgets(ctx)
     // Runs on the IO dispatcher, after local data and widgets are refreshed.

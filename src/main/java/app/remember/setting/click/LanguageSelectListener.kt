@@ -27,7 +27,7 @@ class LanguageSelectListener(
             activity.findViewById<TextView>(R.id.tvLanguageValue).text =
                 languageList[activity.repository.current().languageShowCode]
             // The locale must be applied before recreateAll so recreated activities pick it up.
-            LocaleUtils.applyLocale(AppData.context())
+            LocaleUtils.applyLocale(AppData.context)
             ActivityStack.recreateAll()
             SortCustomTipHelper.refresh()
         }

@@ -9,7 +9,7 @@ import app.repository.Repositories
 
 class VibratorController(private val context: Context) {
 
-    private val settingsLazy = lazy { Repositories.instance.settingsDao }
+    private val settingsLazy = lazy { Repositories.instance.getSettingsDao() }
 
     private val vibrator = context.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
 

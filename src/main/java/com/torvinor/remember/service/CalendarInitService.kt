@@ -22,8 +22,8 @@ import java.util.UUID
 @Station(path = "/service/calendarInit")
 class CalendarInitService : Service() {
 
-    private val settingsLazy = lazy { Repositories.instance.settingsDao }
-    private val reminderRepositoryLazy = lazy { Repositories.instance.dayDao }
+    private val settingsLazy = lazy { Repositories.instance.getSettingsDao() }
+    private val reminderRepositoryLazy = lazy { Repositories.instance.getDayDao() }
     /**
      * One random id per service instance, so every startForeground call from this instance reuses
      * and replaces the same notification.

@@ -140,7 +140,7 @@ class CountDownService : Service() {
                         AppReminderHelper.logDebug("推送列表 Size = ${curBatchList.size}", "AppReminderHelper")
                         curBatchList.forEach { reminder ->
                             AppReminderHelper.logDebug("showNotification", "AppReminderHelper")
-                            val context = AppData.application
+                            val context = AppData.context
                             val notificationManager by lazy {
                                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
                             }
@@ -208,7 +208,7 @@ class CountDownService : Service() {
                             SortCustomTipHelper.badgeCount =
                                 SortCustomTipHelper.notificationManager.activeNotifications.size
                             try {
-                                val application: Application = AppData.application
+                                val application: Application = AppData.context
                                 val bundle = Bundle()
                                 bundle.putString("package", "com.torvinor.remember")
                                 bundle.putString("class", "com.torvinor.remember.ui.splash.SplashAy")

@@ -27,8 +27,8 @@ import common.util.ext.logD
 
 @Station(path = "/service/dayShow")
 class NotificationDayService : IntentService("NotificationDayService") {
-    private val dataSource: SettingsDao by lazy { Repositories.provide().getSettingsDao() }
-    private val api: DayDao by lazy { Repositories.provide().getDayDao() }
+    private val dataSource: SettingsDao by lazy { Repositories.instance.getSettingsDao() }
+    private val api: DayDao by lazy { Repositories.instance.getDayDao() }
 
     private val systemNotificationManager by lazy { getSystemService(NOTIFICATION_SERVICE) as NotificationManager }
 

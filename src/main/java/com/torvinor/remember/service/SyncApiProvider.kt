@@ -8,7 +8,7 @@ import app.repository.dao.DayDao
  */
 object SyncApiProvider : () -> DayDao {
     /**
-     * Each invocation asks Repositories.provide() again; no instance is kept.
+     * Each invocation asks Repositories.instance again; no instance is kept.
      */
-    override fun invoke(): DayDao = Repositories.provide().getDayDao()
+    override fun invoke(): DayDao = Repositories.instance.getDayDao()
 }

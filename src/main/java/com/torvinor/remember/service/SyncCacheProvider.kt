@@ -8,7 +8,7 @@ import app.repository.dao.DayTagRelationDao
  */
 object SyncCacheProvider : () -> DayTagRelationDao {
     /**
-     * Returns getDayTagDao() from Repositories.provide(), resolved per call.
+     * Returns getDayTagDao() from Repositories.instance, resolved per call.
      */
-    override fun invoke(): DayTagRelationDao = Repositories.provide().getDayTagDao()
+    override fun invoke(): DayTagRelationDao = Repositories.instance.getDayTagDao()
 }

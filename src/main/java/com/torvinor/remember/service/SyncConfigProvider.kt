@@ -8,7 +8,7 @@ import app.repository.dao.UserSessionDao
  */
 object SyncConfigProvider : () -> UserSessionDao {
     /**
-     * Returns getAuthDao() from Repositories.provide(), resolved on every call.
+     * Returns getAuthDao() from Repositories.instance, resolved on every call.
      */
-    override fun invoke(): UserSessionDao = Repositories.provide().getAuthDao()
+    override fun invoke(): UserSessionDao = Repositories.instance.getAuthDao()
 }

@@ -285,7 +285,7 @@ class SyncDataService : Service() {
         if (!AppUtils.isLogin(this)) return
         val daysRun = dayRepository.getDaysOfTag(userId).result ?: arrayListOf()
         val tagsRun = tagRepository.getTagsOfUser(userId)
-        val relationsRun = relationRepository.getRelationsOfUser(userId)
+        val relationsRun = relationRepository.getTagsOfDay(userId)
 
         daysRun.forEach { day ->
             val resp = dayApi.addDay(day.convert2TO())
@@ -305,7 +305,7 @@ class SyncDataService : Service() {
         relationsRun.forEach { relation ->
             val resp = relationApi.addDayTag(relation.convert2TO())
             if (resp.status == 200) {
-                relationRepository.updateRelation(relation.uid, relation.did, relation.tid, true)
+                relationRepository.updateDayTag(relation.uid, relation.did, relation.tid, true)
             }
         }
 
@@ -479,7 +479,7 @@ class SyncDataService : Service() {
 
         tagsFromDB.forEach { tag ->
             val relationsFromNet = relationApi.getDayTagsByTag(tag.id).result ?: arrayListOf()
-            val relationsFromDB = relationRepository.getRelationsByTag(userId, tag.id)
+            val relationsFromDB = relationRepository.getDayTagsByDayAndTag(userId, tag.id)
             // The delete set starts from the dids of synced local relations for this tag.
             val relationsToDelete = HashSet(relationsFromDB.filter { it.sync }.map { it.did }.toList())
             val relationsToInsert = arrayListOf<RelationDayTagDTO>()
@@ -505,10 +505,10 @@ class SyncDataService : Service() {
                         }
                     }
             relationsToDelete.forEach {
-                relationRepository.deleteRelation(userId, it, tag.id)
+                relationRepository.saveDayTag(userId, it, tag.id)
             }
             relationsToInsert.forEach {
-                relationRepository.insertRelation(it.uid, it.did, it.tid, true)
+                relationRepository.addDayTag(it.uid, it.did, it.tid, true)
             }
         }
     }
@@ -549,7 +549,7 @@ class SyncDataService : Service() {
             arrayListOf()
         }
         relationsFromNet.forEach { relation ->
-            relationRepository.insertRelation(relation.uid, relation.did, relation.tid, true)
+            relationRepository.addDayTag(relation.uid, relation.did, relation.tid, true)
         }
     }
 

@@ -8,7 +8,7 @@ import app.repository.dao.SettingsDao
  */
 object SyncDatabaseProvider : () -> SettingsDao {
     /**
-     * Looked up again through Repositories.provide() on each invocation.
+     * Looked up again through Repositories.instance on each invocation.
      */
-    override fun invoke(): SettingsDao = Repositories.provide().getSettingsDao()
+    override fun invoke(): SettingsDao = Repositories.instance.getSettingsDao()
 }

@@ -11,7 +11,7 @@ object SyncNetworkClientProvider : () -> DayTagApi {
      * Goes through RepositoryProviderImpl on every call; nothing is cached here.
      */
     override fun invoke(): DayTagApi {
-        val repo = RepositoryProviderImpl.provide()
+        val repo = RepositoryProviderImpl.instance
         return repo.getDayTagApi()
     }
 }

@@ -11,7 +11,7 @@ object SyncNetworkProvider : () -> DayApi {
      * Uses RepositoryProviderImpl rather than Repositories, resolved per call.
      */
     override fun invoke(): DayApi {
-        val repo = RepositoryProviderImpl.provide()
+        val repo = RepositoryProviderImpl.instance
         return repo.getDayApi()
     }
 }

@@ -11,7 +11,7 @@ object SyncNetworkSessionProvider : () -> TagApi {
      * Looked up through RepositoryProviderImpl each time it is invoked.
      */
     override fun invoke(): TagApi {
-        val repo = RepositoryProviderImpl.provide()
+        val repo = RepositoryProviderImpl.instance
         return repo.getTagApi()
     }
 }

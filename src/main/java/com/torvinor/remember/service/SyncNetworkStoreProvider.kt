@@ -11,7 +11,7 @@ object SyncNetworkStoreProvider : () -> UserApi {
      * Resolved through RepositoryProviderImpl anew on each invocation.
      */
     override fun invoke(): UserApi {
-        val repo = RepositoryProviderImpl.provide()
+        val repo = RepositoryProviderImpl.instance
         return repo.getUserApi()
     }
 }

@@ -8,7 +8,7 @@ import app.repository.dao.DeleteTaskDao
  */
 object SyncRepositoryProvider : () -> DeleteTaskDao {
     /**
-     * Fetched from Repositories.provide() on every call; nothing is stored here.
+     * Fetched from Repositories.instance on every call; nothing is stored here.
      */
-    override fun invoke(): DeleteTaskDao = Repositories.provide().getDeleteTaskDao()
+    override fun invoke(): DeleteTaskDao = Repositories.instance.getDeleteTaskDao()
 }

@@ -8,7 +8,7 @@ import app.repository.dao.TagDao
  */
 object SyncSettingsProvider : () -> TagDao {
     /**
-     * Returns getTagDao() from Repositories.provide(), resolved per call.
+     * Returns getTagDao() from Repositories.instance, resolved per call.
      */
-    override fun invoke(): TagDao = Repositories.provide().getTagDao()
+    override fun invoke(): TagDao = Repositories.instance.getTagDao()
 }

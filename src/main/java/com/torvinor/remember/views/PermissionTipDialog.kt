@@ -19,7 +19,7 @@ import kotlinx.android.synthetic.main.dialog_permission_tip.*
 class PermissionTipDialog : BaseDialog() {
 
     // Resolved lazily, so the repository is first touched when Confirm is tapped.
-    private val settingsDao by lazy { Repositories.instance.settingsDao }
+    private val settingsDao by lazy { Repositories.instance.getSettingsDao() }
 
 
 

@@ -215,7 +215,7 @@ class RenreZaBarDialog : BaseDialog() {
 
     }
 
-    private val repositoryLazy = lazy { Repositories.instance.value.settingsDao }
+    private val repositoryLazy = lazy { Repositories.instance.getSettingsDao() }
 
     /**
      * Unregistering on dismiss stops per-second refreshes once the dialog is gone.

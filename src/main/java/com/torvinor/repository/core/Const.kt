@@ -7,8 +7,8 @@ object Const {
      * This is the last dot-separated package segment, e.g. "com.torvinor.remember" gives "remember",
      * computed on first read.
      */
-    private val packageSuffix = lazy { OriginAppData.context.packageName.split(".").lastOrNull().toString() }
-    val Pkg get() = packageSuffix.value
+    val packageSuffix by lazy { OriginAppData.context.packageName.split(".").lastOrNull().toString() }
+    val Pkg get() = packageSuffix
 
     init {
         System.loadLibrary("pmm-jni")

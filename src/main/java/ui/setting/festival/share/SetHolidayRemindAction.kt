@@ -7,6 +7,6 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
  */
 class SetHolidayRemindAction(private val isChecked: Boolean) : (AppSharePreDTO) -> Unit {
     override fun invoke(dto: AppSharePreDTO) {
-        dto.holidayRemind = isChecked
+        dto.isHolidayRemind = isChecked
     }
 }

@@ -24,7 +24,7 @@ abstract class BaseViewModelImpl : AndroidViewModel {
 
     constructor(application: Application) : super(application)
 
-    val appData: AppData by lazy { AppData.instance }
+    val appData: AppData by lazy { AppData.context }
 
 
     // CoroutineScope 相关

@@ -8,6 +8,6 @@ import app.repository.dao.SettingsDao
  */
 object DatabaseProviderFactory : () -> SettingsDao {
     override fun invoke(): SettingsDao {
-        return Repositories.instance.value.getSettingsDao()
+        return Repositories.instance.getSettingsDao()
     }
 }

@@ -154,7 +154,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
                 // otherwise it is moved out of the current list.
                 if (getAppSharePre().showArchivedDay == true) {
                     dayRefreshed.postValue(day to position)
-                    errorMessage.postValue(AppData.getApp().getString(R.string.move_to_unarchive_already))
+                    errorMessage.postValue(AppData.context.getString(R.string.move_to_unarchive_already))
                 } else {
                     dayMoved.postValue(day to position)
                 }

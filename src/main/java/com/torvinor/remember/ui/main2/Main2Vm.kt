@@ -9,6 +9,6 @@ class Main2Vm(application: Application) : BaseViewModelImpl(application) {
     /**
      * appApi is looked up on the first read of state, not when the view model is created.
      */
-    val state by lazy { RepositoryProviderImpl.instance.appApi }
+    val state by lazy { RepositoryProviderImpl.instance.getAppApi() }
 
 }

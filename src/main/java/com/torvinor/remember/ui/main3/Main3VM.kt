@@ -31,15 +31,15 @@ import util.ext.common.updateNotification
 
 class Main3VM(application: Application) : BaseViewModelImpl(application) {
 
-    private val appConfigHolder = lazy { Repositories.instance.value.getSettingsDao() }
-    private val repoHolder = lazy { RepositoryProviderImpl.instance.value.getUserApi() }
-    private val appHolder = lazy { Repositories.instance.value.getAuthDao() }
+    private val appConfigHolder = lazy { Repositories.instance.getSettingsDao() }
+    private val repoHolder = lazy { RepositoryProviderImpl.instance.getUserApi() }
+    private val appHolder = lazy { Repositories.instance.getAuthDao() }
 
-    private val serviceHolder = lazy { Repositories.instance.value.getTagDao() }
-    private val dayRepositoryHolder = lazy { Repositories.instance.value.getDayDao() }
+    private val serviceHolder = lazy { Repositories.instance.getTagDao() }
+    private val dayRepositoryHolder = lazy { Repositories.instance.getDayDao() }
 
-    private val dayStoreHolder = lazy { RepositoryProviderImpl.instance.value.getDayApi() }
-    private val configRepoHolder = lazy { RepositoryProviderImpl.instance.value.getAppApi() }
+    private val dayStoreHolder = lazy { RepositoryProviderImpl.instance.getDayApi() }
+    private val configRepoHolder = lazy { RepositoryProviderImpl.instance.getAppApi() }
 
     /**
      * 是否是个人中心显示
@@ -220,7 +220,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
             // unArchiveEvent lets the list drop it.
             if (appConfig.getAppSharePre().showArchivedDay == true) {
                 updateDayEvent.postValue(Pair(day, index))
-                errorMessage.postValue(AppData.getContext().getString(R.string.move_to_unarchive_already))
+                errorMessage.postValue(AppData.context.getString(R.string.move_to_unarchive_already))
             } else {
                 unArchiveEvent.postValue(Pair(day, index))
             }

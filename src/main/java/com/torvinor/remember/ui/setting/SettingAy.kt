@@ -400,7 +400,7 @@ class SettingAy : BaseViewActivity(){
 
       object VmProvider : () -> SettingsDao {
         override fun invoke(): SettingsDao {
-            return Repositories.instance.value.settingsDao
+            return Repositories.instance.getSettingsDao()
         }
     }
 

@@ -10,7 +10,7 @@ import com.torvinor.repository.entity.dto.QQGroupsDTO
 
 class SettingVM(application: Application) : BaseViewModelImpl(application) {
     private val apiService: AppApi by lazy {
-        RepositoryProviderImpl.instance.value.appApi()
+        RepositoryProviderImpl.instance.getAppApi()
     }
     val qqGroupList = BusMutableLiveData<List<QQGroupsDTO>>()
     fun loadQQGroupList() {

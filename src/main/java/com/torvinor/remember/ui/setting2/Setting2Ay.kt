@@ -67,7 +67,7 @@ class Setting2Ay : BaseViewActivity() {
     /**
      * 设置相关数据
      */
-    private val settingsDataLazy = lazy { Repositories.instance.settingsDao }
+    private val settingsDataLazy = lazy { Repositories.instance.getSettingsDao() }
 
     /**
      * 获取设置数据
@@ -99,7 +99,7 @@ class Setting2Ay : BaseViewActivity() {
         // The list order must match languageShowCode: index 0 follows the system, then Simplified
         // Chinese, Traditional Chinese and English. A stored code outside 0..3 throws here.
         tvLanguageValue.text = langArray[settings.getSetting().languageShowCode]
-        LocaleUtils.applyLocale(AppData.instance)
+        LocaleUtils.applyLocale(AppData.context)
         // Each row gets its own flag, starting false, so state kept by one row's listener never
         // affects another row.
         val languageClicked = Ref.BooleanRef()

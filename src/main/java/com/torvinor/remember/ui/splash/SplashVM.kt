@@ -13,7 +13,7 @@ class SplashVM(application: Application) : BaseViewModelImpl(application) {
      */
     object SplashSettingsProvider : Function0<SettingsDao> {
         override fun invoke(): SettingsDao {
-            return Repositories.instance.value.getSettingsDao()
+            return Repositories.instance.getSettingsDao()
         }
     }
 

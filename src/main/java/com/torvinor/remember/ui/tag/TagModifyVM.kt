@@ -20,32 +20,32 @@ class TagModifyVM(application: Application) : BaseViewModelImpl(application) {
      */
     object TagModifyVMQueryProvider : Function0<TagDao> {
         override fun invoke(): TagDao {
-            return Repositories.instance.value.getTagDao()
+            return Repositories.instance.getTagDao()
         }
 
     }
 
     object TagModifyVMRepoProvider : Function0<DayTagRelationDao> {
         override fun invoke(): DayTagRelationDao {
-            return Repositories.instance.value.getDayTagDao()
+            return Repositories.instance.getDayTagDao()
         }
     }
 
     object TagModifyVMDaoProvider : Function0<DayTagApi> {
         override fun invoke(): DayTagApi {
-            return RepositoryProviderImpl.instance.value.getDayTagApi()
+            return RepositoryProviderImpl.instance.getDayTagApi()
         }
     }
 
     object TagModifyVMWriterProvider : Function0<TagApi> {
         override fun invoke(): TagApi {
-            return RepositoryProviderImpl.instance.value.getTagApi()
+            return RepositoryProviderImpl.instance.getTagApi()
         }
     }
 
     object TagModifyVMDataProvider : Function0<DeleteTaskDao> {
         override fun invoke(): DeleteTaskDao {
-            return Repositories.instance.value.getDeleteTaskDao()
+            return Repositories.instance.getDeleteTaskDao()
         }
     }
 

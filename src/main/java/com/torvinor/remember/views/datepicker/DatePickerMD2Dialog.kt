@@ -41,7 +41,7 @@ class DatePickerMD2Dialog(
     }
 
     private val configLazy by lazy {
-        Repositories.instance.value.settingsDao
+        Repositories.instance.getSettingsDao()
     }
     var onDateSelected: ((Calendar) -> Unit)? = null
     var selectedCalendar: Calendar = targetCalendar

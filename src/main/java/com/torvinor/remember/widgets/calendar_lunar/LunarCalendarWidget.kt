@@ -37,7 +37,7 @@ class LunarCalendarWidget : AppWidgetProvider() {
     // Lazily loaded reference to SettingsDao
     val repository: Lazy<SettingsDao> = lazy {
         // The lookup is deferred until updateWidget first needs the settings.
-        Repositories.instance.value.settingsDao
+        Repositories.instance.getSettingsDao()
     }
 
     /**
@@ -552,7 +552,7 @@ class LunarCalendarWidget : AppWidgetProvider() {
      * receiver's context.
      */
     val preferences: Lazy<SharedPreferences> = lazy {
-        BaseApp.appContext().getSharedPreferences(
+        BaseApp.app.getSharedPreferences(
             "lunarCalendar",
             Context.MODE_PRIVATE
         )

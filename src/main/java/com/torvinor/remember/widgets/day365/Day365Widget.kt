@@ -36,7 +36,7 @@ class Day365Widget : AppWidgetProvider() {
     /**
      * 初始化仓库
      */
-    private val dbLazy: Lazy<SettingsDao> = lazy { Repositories.instance.settingsDao }
+    private val dbLazy: Lazy<SettingsDao> = lazy { Repositories.instance.getSettingsDao() }
     /**
      * Lazy, so the settings repository is first touched on the first update, not when the provider
      * is created.

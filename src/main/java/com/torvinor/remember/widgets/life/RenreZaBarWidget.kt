@@ -25,7 +25,7 @@ import app.util.AppUtils
  */
 class RenreZaBarWidget : AppWidgetProvider() {
 
-    val managerLazy = lazy { Repositories.instance.value.settingsDao }
+    val managerLazy = lazy { Repositories.instance.getSettingsDao() }
 
     override fun onEnabled(context: Context) {
         // Enter relevant functionality for when the first widget is created

@@ -36,7 +36,7 @@ class ListDayWidget : AppWidgetProvider() {
 
 
     // 惰性加载配置数据
-    private val dbLazy = lazy { Repositories.instance.value.settingsDao }
+    private val dbLazy = lazy { Repositories.instance.getSettingsDao() }
 
 
     /**

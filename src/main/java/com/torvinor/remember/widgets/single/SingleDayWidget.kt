@@ -51,7 +51,7 @@ class SingleDayWidget : AppWidgetProvider() {
     }
 
     private val dayRepository by lazy {
-        Repositories.instance.dayWidgetDao
+        Repositories.instance.getDayWidgetDao()
     }
 
     /**

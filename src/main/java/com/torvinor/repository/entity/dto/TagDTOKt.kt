@@ -2,15 +2,16 @@
 
 package com.torvinor.repository.entity.dto
 
-import app.util.AppUtils
+import common.app.utils.decryptText
+import common.app.utils.encryptText
 
 /**
  * Only name changes, in place; apply each once per stored value.
  */
 fun TagDTO.encrypt(){
-    name= AppUtils.encrypt(name)
+    name= encryptText(name)
 }
 
 fun TagDTO.decrypt(){
-    name= AppUtils.decrypt(name)
+    name= decryptText(name)
 }

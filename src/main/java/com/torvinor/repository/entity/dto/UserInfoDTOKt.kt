@@ -2,11 +2,11 @@
 
 package com.torvinor.repository.entity.dto
 
-import common.util.crypto.decryptText
+import common.app.utils.decryptText
 
 /**
  * Decrypts the nickname in place. Calling it twice decrypts twice. A null nickname stays null.
  */
 fun UserInfoDTO.decrypt() {
-    nickname = nickname?.decryptText()
+    nickname = nickname?.let { decryptText(it) }
 }

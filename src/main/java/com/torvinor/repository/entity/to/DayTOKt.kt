@@ -1,7 +1,9 @@
 package com.torvinor.repository.entity.to
 
 import com.torvinor.repository.entity.dto.DayDTO
-import app.util.AppUtils
+import common.app.utils.decryptText
+import common.app.utils.encodeText
+import common.app.utils.encryptText
 
 fun DayDTO.convert2TO(): DayTO {
     // The arguments are positional and must follow DayTO's parameter order. coverSetting fills
@@ -43,8 +45,8 @@ fun DayDTO.convert2TO(): DayTO {
  */
 fun DayTO.decrypt() {
     // Only title and remark are converted; every other field is left as it is.
-    this.title = AppUtils.decryptText(this.title)
-    this.remark = AppUtils.decryptText(this.remark)
+    this.title = decryptText(this.title)
+    this.remark = decryptText(this.remark)
 }
 
 /**
@@ -53,6 +55,6 @@ fun DayTO.decrypt() {
 fun DayTO.encrypt() {
     // Both fields are overwritten in place. A second call would wrap the already encrypted text
     // again, so call this once per plain value.
-    this.title = AppUtils.encodeText(AppUtils.encryptText(title))
-    this.remark = AppUtils.encodeText(AppUtils.encryptText(remark))
+    this.title = encodeText(encryptText(title))
+    this.remark = encodeText(encryptText(remark))
 }

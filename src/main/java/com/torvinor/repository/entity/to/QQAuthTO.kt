@@ -1,6 +1,7 @@
 package com.torvinor.repository.entity.to
 
-import app.util.AppUtils
+import common.app.utils.encodeText
+import common.app.utils.encryptText
 import java.io.Serializable
 
 data class QQAuthTO(var unionid: String = "", var nickname: String = "", var headimgurl: String = "", var unionidReal: String? = null) :
@@ -10,5 +11,5 @@ data class QQAuthTO(var unionid: String = "", var nickname: String = "", var hea
  * Encrypts and then encodes nickname in place, so reversing it must decode first.
  */
 fun QQAuthTO.encrypt() {
-    nickname = AppUtils.encode(AppUtils.encrypt(nickname))
+    nickname = encodeText(encryptText(nickname))
 }

@@ -2,6 +2,8 @@ package com.torvinor.repository.entity.to
 
 import com.torvinor.repository.entity.dto.TagDTO
 import app.util.AppUtils
+import common.app.utils.decryptText
+import common.app.utils.encryptText
 import java.io.Serializable
 import java.util.Date
 
@@ -20,8 +22,8 @@ fun TagDTO.convert2TO() = TagTO(id, name, uid, create_time, modify_time, modify_
  * it.
  */
 fun TagTO.encrypt() {
-    name = AppUtils.encrypt(name)
+    name = encryptText(name)
 }
 fun TagTO.decrypt() {
-    name = AppUtils.decrypt(name)
+    name = decryptText(name)
 }

@@ -1,6 +1,7 @@
 package com.torvinor.repository.entity.to
 
-import app.util.AppUtils
+import common.app.utils.encodeText
+import common.app.utils.encryptText
 import java.io.Serializable
 
 data class UserInfoTO(
@@ -17,6 +18,6 @@ data class UserInfoTO(
  */
 fun UserInfoTO.encrypt() {
     if (nickname != null) {
-        nickname = AppUtils.encode(AppUtils.encrypt(nickname!!))
+        nickname = encodeText(encryptText(nickname!!))
     }
 }

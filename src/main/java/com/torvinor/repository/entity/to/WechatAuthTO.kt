@@ -1,6 +1,7 @@
 package com.torvinor.repository.entity.to
 
-import app.util.AppUtils
+import common.app.utils.encodeText
+import common.app.utils.encryptText
 import java.io.Serializable
 
 data class WechatAuthTO(var unionid: String = "", var nickname: String = "", var headimgurl: String = "") : Serializable
@@ -9,5 +10,5 @@ data class WechatAuthTO(var unionid: String = "", var nickname: String = "", var
  * Encrypts and then encodes nickname in place; calling this twice encrypts it twice.
  */
 fun WechatAuthTO.encrypt() {
-    nickname = AppUtils.encode(AppUtils.encrypt(nickname))
+    nickname = encodeText(encryptText(nickname))
 }

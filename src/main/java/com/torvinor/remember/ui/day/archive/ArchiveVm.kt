@@ -15,16 +15,16 @@ import common.ext.viewmodel.isAlive
 
 class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
     private val configLazy = lazy {
-        Repositories.instance.settingsApi
+        Repositories.instance.getSettingsDao()
     }
     private val settingsLazy = lazy {
-        RepositoryProviderImpl.instance.userApi
+        RepositoryProviderImpl.instance.getUserApi()
     }
     private val dayRepoLazy = lazy {
-        Repositories.instance.dayDao
+        Repositories.instance.getDayDao()
     }
     private val dayCacheLazy = lazy {
-        RepositoryProviderImpl.instance.dayApi
+        RepositoryProviderImpl.instance.getDayApi()
     }
 
     private val dayRepository by dayRepoLazy

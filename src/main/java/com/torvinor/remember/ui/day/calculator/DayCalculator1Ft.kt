@@ -47,7 +47,7 @@ class DayCalculator1Ft : BaseViewFragment() {
     private var startDate: Calendar = Calendar.getInstance().apply { normalize() }
     private var useLunar: Boolean = false
 
-    private val settings: SettingsDao by lazy { Repositories.instance.settingsDao }
+    private val settings: SettingsDao by lazy { Repositories.instance.getSettingsDao() }
 
     companion object {
         private const val DEFAULT_PICKER_STYLE = 0

@@ -16,7 +16,7 @@ import util.android.ext.isActive
  */
 class RenreZaBarVM(application: Application) : BaseViewModelImpl(application) {
 
-    private val lifeRepository by lazy { Repositories.instance.value.settingsDao }
+    private val lifeRepository by lazy { Repositories.instance.getSettingsDao() }
 
     /**
      * 是否首次初始化
@@ -28,7 +28,7 @@ class RenreZaBarVM(application: Application) : BaseViewModelImpl(application) {
     /**
      * 获取用户信息仓库
      */
-    private val userInfoRepository: UserApi by lazy { RepositoryProviderImpl.instance.value.userApi }
+    private val userInfoRepository: UserApi by lazy { RepositoryProviderImpl.instance.getUserApi() }
 
     /**
      * 构造属性

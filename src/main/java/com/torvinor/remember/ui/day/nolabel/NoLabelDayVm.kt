@@ -16,7 +16,7 @@ class NoLabelDayVm(application: Application) : BaseViewModelImpl(application) {
     /**
      * 获取倒数日仓库
      */
-    private val repository by lazy { Repositories.instance.value.dayDao }
+    private val repository by lazy { Repositories.instance.getDayDao() }
 
     val dayList = BusMutableLiveData<List<DayVO>>()
 

@@ -11,8 +11,8 @@ internal class BackPressObserver<T>(private val preview: DayPreviewAy) : Observe
      * preview.
      */
     override fun onChanged(onChanged: T) {
-        AppUtils.notifyDataChanged(AppData.getInstance())
-        AppUtils.refreshDataViews(AppData.getInstance())
+        AppUtils.notifyDataChanged(AppData.context)
+        AppUtils.refreshDataViews(AppData.context)
         preview.onBackPressed()
     }
 

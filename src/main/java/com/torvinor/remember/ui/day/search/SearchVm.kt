@@ -67,7 +67,7 @@ class SearchVm(application: Application) : BaseViewModelImpl(application) {
     //获取搜索结果
     fun getList(page: Int, size: Int) {
         launch("getList", {
-            val result = remoteService.getDayPage(page, size, keyword, UserSession.currentUserId(), selectedTag?.id, topOnly)
+            val result = remoteService.getPagedDays(page, size, keyword, UserSession.currentUserId(), selectedTag?.id, topOnly)
             // A null page list throws here, so nothing is posted for that page.
             result.result!!.forEach { resolveData(it) }
             //排序

@@ -16,10 +16,10 @@ import com.torvinor.repository.entity.vo.sortByCustom
 
 class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
 
-    val commonRepo by lazy { Repositories.instance.value.settingsDao }
-    private val taskRepo by lazy { Repositories.instance.value.dayDao }
-    val remoteRepo by lazy { RepositoryProviderImpl.instance.value.dayApi }
-    val deleteRepo by lazy { Repositories.instance.value.deleteTaskDao }
+    val commonRepo by lazy { Repositories.instance.getSettingsDao() }
+    private val taskRepo by lazy { Repositories.instance.getDayDao() }
+    val remoteRepo by lazy { RepositoryProviderImpl.instance.getDayApi() }
+    val deleteRepo by lazy { Repositories.instance.getDeleteTaskDao() }
 
     /** 回收站分页结果；null 表示加载失败 */
     val pageResult = BusMutableLiveData<PageDTO<DayVO>>()

@@ -34,12 +34,12 @@ class DayModifyVm(application: Application) : BaseViewModelImpl(application) {
     val closeEvent = BusMutableLiveData<Boolean>()
 
     // ── Repositories ──────────────────────────────────────────────────────────
-    private val tagRepo      by lazy { RepositoryProviderImpl.instance.value.dayApi }
-    private val cacheRepo    by lazy { RepositoryProviderImpl.instance.value.dayTagApi }
-    private val dayRepo      by lazy { Repositories.instance.value.dayDao }
-    private val tagSourceRepo by lazy { Repositories.instance.value.tagDao }
-    private val shareRepo    by lazy { Repositories.instance.value.dayTagDao }
-    val commonRepo by lazy { Repositories.instance.value.settingsDao }
+    private val tagRepo      by lazy { RepositoryProviderImpl.instance.getDayApi() }
+    private val cacheRepo    by lazy { RepositoryProviderImpl.instance.getDayTagApi() }
+    private val dayRepo      by lazy { Repositories.instance.getDayDao() }
+    private val tagSourceRepo by lazy { Repositories.instance.getTagDao() }
+    private val shareRepo    by lazy { Repositories.instance.getDayTagDao() }
+    val commonRepo by lazy { Repositories.instance.getSettingsDao() }
 
     // ── 校验 ──────────────────────────────────────────────────────────────
 
@@ -47,8 +47,8 @@ class DayModifyVm(application: Application) : BaseViewModelImpl(application) {
         // Title is checked before date, so only the first missing field is reported; each failing
         // branch posts its message and then returns false.
         return when {
-            dto.title.isBlank() -> { errorMessage.postValue(AppData.instance.getString(R.string.input_hint_title)); false }
-            dto.target_time.isBlank() -> { errorMessage.postValue(AppData.instance.getString(R.string.input_hint_date)); false }
+            dto.title.isBlank() -> { errorMessage.postValue(AppData.context.getString(R.string.input_hint_title)); false }
+            dto.target_time.isBlank() -> { errorMessage.postValue(AppData.context.getString(R.string.input_hint_date)); false }
             else -> true
         }
     }

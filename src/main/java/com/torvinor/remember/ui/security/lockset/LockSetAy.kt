@@ -28,7 +28,7 @@ class LockSetAy : BaseViewActivity() {
     // repository, not at construction.
     object VmProvider : () -> SettingsDao {
         override fun invoke(): SettingsDao {
-            return Repositories.instance.value.settingsDao
+            return Repositories.instance.getSettingsDao()
         }
     }
 

@@ -2,7 +2,7 @@ package com.torvinor.remember.ui.setting.about
 
 import android.app.Application
 import app.repository.Repositories
-import app.repository.RepositoryProvider
+import app.repository.RepositoryProviderImpl
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.VersionInfoDTO
@@ -10,7 +10,7 @@ import com.torvinor.repository.entity.dto.VersionInfoDTO
 class AboutAppVM(application: Application) : BaseViewModelImpl(application) {
 
   private val repository by lazy { Repositories.instance.getSettingsDao() }
-  private val service by lazy { RepositoryProvider.instance.getSettingsService() }
+  private val service by lazy { RepositoryProviderImpl.instance.getAppApi() }
   val versionInfo = BusMutableLiveData<VersionInfoDTO>()
 
   /**

@@ -24,7 +24,7 @@ class CustomSettingAy : BaseViewActivity() {
 
     // Resolved on first use inside afterViewAttach; every read and write below goes through
     // appSharePre(), so changes are saved as soon as a choice is made.
-    private val settingsData by lazy { Repositories.instance.settingsDao }
+    private val settingsData by lazy { Repositories.instance.getSettingsDao() }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         mToolBar.setupToolbar(this, getString(R.string.module_setting_custom))

@@ -65,7 +65,7 @@ class DevAy : BaseViewActivity() {
 
     // Resolved lazily, so the settings DAO is first fetched on a button click rather than at
     // construction.
-    private val database by lazy { Repositories.instance.settingsDao }
+    private val database by lazy { Repositories.instance.getSettingsDao() }
     private val dayBox by lazy { DataBoxes.daybox }
     private val tagBox by lazy { DataBoxes.tagbox }
     private val relationDayTagBox by lazy { DataBoxes.relationDayTagBox }

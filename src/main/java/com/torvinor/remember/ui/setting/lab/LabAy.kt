@@ -40,6 +40,6 @@ class LabAy : BaseViewActivity() {
 
     override fun getLayoutResID(): Int = R.layout.activity_lab
 
-    private val database by lazy { Repositories.instance.settingsDao }
+    private val database by lazy { Repositories.instance.getSettingsDao() }
 
 }

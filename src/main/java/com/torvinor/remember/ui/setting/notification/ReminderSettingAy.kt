@@ -34,7 +34,7 @@ import org.greenrobot.eventbus.ThreadMode
 class ReminderSettingAy : BaseViewActivity() {
 
     val repository by lazy {
-        Repositories.instance.value.getSettingsDao()
+        Repositories.instance.getSettingsDao()
     }
 
     val viewModel: ReminderSettingVM by lazy {

@@ -27,7 +27,7 @@ import kotlinx.coroutines.launch
 @Station(path = "/setting/theme")
 class ThemeAy : BaseViewActivity() {
     val settings: SettingsDao by lazy {
-        Repositories.instance.settingsDao()
+        Repositories.instance.getSettingsDao()
     }
 
     override fun getLayoutResID(): Int {

@@ -32,7 +32,7 @@ class SettingWidgetAy : BaseViewActivity() {
     private val ignoreBatteryRequestCode: Int = 1
 
     private val settingRepositoryLazy = lazy {
-        Repositories.instance.value.getSettingsDao()
+        Repositories.instance.getSettingsDao()
     }
     // Resolved lazily so the service is only fetched on API 23+, where it is used.
     private val powerManagerLazy = lazy {

@@ -59,23 +59,23 @@ class UserBindVm(application: Application) : BaseViewModelImpl(application) {
      * first use of the property.
      */
     object BindUserApiProvider : Function0<UserApi> {
-        override fun invoke() = RepositoryProviderImpl.instance.userApi
+        override fun invoke() = RepositoryProviderImpl.instance.getUserApi()
     }
 
     object BindAccountDaoProvider : Function0<DayDao> {
-        override fun invoke() = Repositories.instance.dayDao
+        override fun invoke() = Repositories.instance.getDayDao()
     }
 
     object BindSettingsDaoProvider : Function0<TagDao> {
-        override fun invoke() = Repositories.instance.tagDao
+        override fun invoke() = Repositories.instance.getTagDao()
     }
 
     object BindSyncDaoProvider : Function0<DayTagRelationDao> {
-        override fun invoke() = Repositories.instance.dayTagDao
+        override fun invoke() = Repositories.instance.getDayTagDao()
     }
 
     object UserBindVmDaoProvider : Function0<SettingsDao> {
-        override fun invoke() = Repositories.instance.settingsDao
+        override fun invoke() = Repositories.instance.getSettingsDao()
     }
 
 }

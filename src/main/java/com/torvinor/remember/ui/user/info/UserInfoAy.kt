@@ -175,7 +175,7 @@ class UserInfoAy : BaseViewActivity() {
         val month = yearMonthDay.month
         val day = yearMonthDay.day
 
-        val context = AppData.instance
+        val context = AppData.context
         val pageType = viewModel.pageSize
 
         // 按天数显示

@@ -39,22 +39,22 @@ class UserInfoVm(application: Application) : BaseViewModelImpl(application) {
     var pageNum: Int = 0
 
     object InfoUserApiProvider : Function0<UserApi> {
-        override fun invoke() = RepositoryProviderImpl.instance.userApi
+        override fun invoke() = RepositoryProviderImpl.instance.getUserApi()
     }
 
     object InfoUserDaoProvider : Function0<DayDao> {
-        override fun invoke() = Repositories.instance.dayDao
+        override fun invoke() = Repositories.instance.getDayDao()
     }
 
     /**
      * This provider resolves a remote API from the remote provider, not a local DAO.
      */
     object InfoSyncDaoProvider : Function0<DayApi> {
-        override fun invoke() = RepositoryProviderImpl.instance.dayApi
+        override fun invoke() = RepositoryProviderImpl.instance.getDayApi()
     }
 
     object InfoAccountDaoProvider : Function0<SettingsDao> {
-        override fun invoke() = Repositories.instance.settingsDao
+        override fun invoke() = Repositories.instance.getSettingsDao()
     }
 
 }

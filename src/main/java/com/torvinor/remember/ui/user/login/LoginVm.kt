@@ -20,10 +20,10 @@ class LoginVm(application: Application) : BaseViewModelImpl(application) {
     /**
      * Each repository is resolved lazily, on first use rather than when the view model is built.
      */
-    private val accountRepo: UserApi by lazy { (RepositoryProviderImpl.instance.value as RepositoryProvider).getUserApi() }
-    private val settingsRepo: TagDao by lazy { Repositories.instance.value.getTagDao() }
-    private val loginRepo: DayDao by lazy { Repositories.instance.value.getDayDao() }
-    private val sourceRepo: DayTagRelationDao by lazy { Repositories.instance.value.getDayTagDao() }
+    private val accountRepo: UserApi by lazy { (RepositoryProviderImpl.instance as RepositoryProvider).getUserApi() }
+    private val settingsRepo: TagDao by lazy { Repositories.instance.getTagDao() }
+    private val loginRepo: DayDao by lazy { Repositories.instance.getDayDao() }
+    private val sourceRepo: DayTagRelationDao by lazy { Repositories.instance.getDayTagDao() }
 
     val emailLive: BusMutableLiveData<String> = BusMutableLiveData()
     val loadingLive: BusMutableLiveData<Boolean> = BusMutableLiveData()
@@ -33,7 +33,7 @@ class LoginVm(application: Application) : BaseViewModelImpl(application) {
     val tipLive: BusMutableLiveData<String> = BusMutableLiveData()
     val finishLive: BusMutableLiveData<Boolean> = BusMutableLiveData()
 
-    private val appData2 by lazy { AppData.instance }
+    private val appData2 by lazy { AppData.context }
 
 
     var mode = Mode.LOGIN

@@ -16,9 +16,9 @@ class Login4WechatVm(application: Application) : BaseViewModelImpl(application) 
     /**
      * Resolved lazily on first access.
      */
-    val dayDao: DayDao by lazy { Repositories.instance.value.getDayDao() }
-    val tagDao: TagDao by lazy { Repositories.instance.value.getTagDao() }
-    val userApi: UserApi by lazy { (RepositoryProviderImpl.instance.value as RepositoryProvider).getUserApi() }
+    val dayDao: DayDao by lazy { Repositories.instance.getDayDao() }
+    val tagDao: TagDao by lazy { Repositories.instance.getTagDao() }
+    val userApi: UserApi by lazy { (RepositoryProviderImpl.instance as RepositoryProvider).getUserApi() }
 
     /**
      * Posted by the page after the WeChat code has been exchanged successfully. The page observes

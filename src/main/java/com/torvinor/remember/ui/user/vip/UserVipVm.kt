@@ -19,15 +19,15 @@ class UserVipVm(application: Application) : BaseViewModelImpl(application) {
      * Repositories are resolved on first use, not when the view model is created.
      */
     private val userRepo = lazy {
-        RepositoryProviderImpl.instance.value.userApi()
+        RepositoryProviderImpl.instance.getUserApi()
     }
 
     private val orderRepo = lazy {
-        RepositoryProviderImpl.instance.value.vipApi()
+        RepositoryProviderImpl.instance.getVipApi()
     }
 
     private val packageRepo = lazy {
-        RepositoryProviderImpl.instance.value.appApi()
+        RepositoryProviderImpl.instance.getAppApi()
     }
 
     /**

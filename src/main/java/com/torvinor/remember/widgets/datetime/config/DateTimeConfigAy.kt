@@ -234,7 +234,7 @@ class DateTimeConfigAy : BaseViewActivity() {
         const val INITIAL_VALUE = 0
 
         object SettingsProviderFactory : () -> SettingsDao {
-            override fun invoke(): SettingsDao = Repositories.instance.value.getSettingsDao()
+            override fun invoke(): SettingsDao = Repositories.instance.getSettingsDao()
         }
 
         class TextSizeRatioUpdater(private val size: Int) : (DateTimeConfigDTO) -> Unit {

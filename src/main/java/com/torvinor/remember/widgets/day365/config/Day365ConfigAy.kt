@@ -43,7 +43,7 @@ class Day365ConfigAy : BaseViewActivity() {
     /**
      * 初始化数据库
      */
-    private val dbLazy: Lazy<SettingsDao> = lazy { Repositories.instance.settingsDao }
+    private val dbLazy: Lazy<SettingsDao> = lazy { Repositories.instance.getSettingsDao() }
     val db by dbLazy
 
     /**

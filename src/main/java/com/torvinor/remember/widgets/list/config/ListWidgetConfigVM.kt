@@ -12,8 +12,8 @@ class ListWidgetConfigVM(application: Application) : BaseViewModelImpl(applicati
     /**
      * Both DAOs are looked up on first use, not when the view model is created.
      */
-    private val repoLazy = lazy { Repositories.instance.value.settingsDao }
-    private val serviceLazy = lazy { Repositories.instance.value.tagDao }
+    private val repoLazy = lazy { Repositories.instance.getSettingsDao() }
+    private val serviceLazy = lazy { Repositories.instance.getTagDao() }
 
 
     // 当前目标标签

@@ -50,7 +50,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
 
     private val viewModel by lazy { this.getViewModel(SingleDayConfigVM::class.java) }
 
-    private val settingsDao by lazy { Repositories.instance.settingsDao }
+    private val settingsDao by lazy { Repositories.instance.getSettingsDao() }
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         intent?.let {

@@ -15,7 +15,7 @@ class LocalBackupsVM(application: Application) : BaseViewModelImpl(application) 
     /**
      * Location of the ObjectBox data file inside the app's internal files directory.
      */
-    val dbPath by lazy { AppData.getApp().filesDir.toString() + "/objectbox/objectbox/data.mdb" }
+    val dbPath by lazy { AppData.context.filesDir.toString() + "/objectbox/objectbox/data.mdb" }
     val backupDir by lazy { application.getExternalFilesDir("backup").toString() + "/" }
 
     /**

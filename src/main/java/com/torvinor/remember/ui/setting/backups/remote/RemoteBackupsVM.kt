@@ -15,11 +15,11 @@ import kotlinx.coroutines.withContext
 import java.io.File
 
 class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application) {
-    val settingsDao by lazy { Repositories.instance.settingsDao }
+    val settingsDao by lazy { Repositories.instance.getSettingsDao() }
 
-    private val dayDao by lazy { Repositories.instance.dayDao }
-    private val tagDao by lazy { Repositories.instance.tagDao }
-    private val dayTagDao by lazy { Repositories.instance.dayTagDao }
+    private val dayDao by lazy { Repositories.instance.getDayDao() }
+    private val tagDao by lazy { Repositories.instance.getTagDao() }
+    private val dayTagDao by lazy { Repositories.instance.getDayTagDao() }
     /**
      * Objectbox data file path under the app's internal files directory.
      */

@@ -46,7 +46,7 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
     }
 
     // 配置
-    private val settingsRepo by lazy { Repositories.instance.settingsDao }
+    private val settingsRepo by lazy { Repositories.instance.getSettingsDao() }
 
     val viewModel by lazy {
         obtainViewModel(

@@ -11,9 +11,9 @@ import com.torvinor.repository.entity.vo.DayWithWidVO
 class SingleDaySelect4ScreenVM(application: Application) : BaseViewModelImpl(application) {
 
     // 配置
-    private val configRepo by lazy { Repositories.instance.settingsDao }
-    private val dayRepo by lazy { Repositories.instance.dayDao }
-    private val widgetRepo by lazy { Repositories.instance.dayWidgetDao }
+    private val configRepo by lazy { Repositories.instance.getSettingsDao() }
+    private val dayRepo by lazy { Repositories.instance.getDayDao() }
+    private val widgetRepo by lazy { Repositories.instance.getDayWidgetDao() }
 
     val dayListLiveData = BusMutableLiveData<List<DayWithWidVO>>()
 

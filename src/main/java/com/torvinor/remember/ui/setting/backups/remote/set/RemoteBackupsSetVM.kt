@@ -7,7 +7,7 @@ import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.AppSharePreDTO
 
 class RemoteBackupsSetVM(application: Application) : BaseViewModelImpl(application) {
-    val settingsDao by lazy { Repositories.instance.settingsDao }
+    val settingsDao by lazy { Repositories.instance.getSettingsDao() }
     /**
      * Fills the settings form; saveResult decides the result code the screen closes with.
      */
