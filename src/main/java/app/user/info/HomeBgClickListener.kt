@@ -46,8 +46,8 @@ class HomeBgClickListener(val view: View,
                     // 标记选图类型
                     activity.viewModel.imagePickType = 1
                     // 打开相册选择器
-                    ImagePicker.pickImage4One(runtime = activity,
-                                              showCamera = false,
+                    ImagePicker.pickImage4One(activity = activity,
+                                              circle = false,
                                               width = AppUtils.getScreenWidth(activity),
                                               height = AppUtils.getScreenHeight(activity))
                 }

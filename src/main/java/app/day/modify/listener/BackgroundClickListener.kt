@@ -50,7 +50,7 @@ class BackgroundClickListener(
                             activity.viewModel.imageSlot = 1
                             ImagePicker.pickImage4One(
                                 activity = activity,
-                                isCrop = false,
+                                circle = false,
                                 width = activity.getScreenWidth(),
                                 height = activity.getScreenHeight()
                             )

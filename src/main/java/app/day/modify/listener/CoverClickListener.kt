@@ -43,7 +43,7 @@ class CoverClickListener(
                         activity.viewModel.imageSlot = 0
                         ImagePicker.pickImage4One(
                             activity = activity,
-                            isCrop = false
+                            circle = false
                         )
                     }
                 }

@@ -67,7 +67,7 @@ internal class DayPreviewMenuActions(
             // limits, it is the only thing that tells a background pick from a cover pick.
             activity.viewModel.pendingCount = 1
             ImagePicker.pickImage4One(
-                    fa = activity,
+                    activity = activity,
                     circle = false,
                     width = AppUtils.maxWidth(activity),
                     height = AppUtils.maxHeight(activity)
@@ -83,7 +83,7 @@ internal class DayPreviewMenuActions(
         AppUtils.requirePermission(activity) {
             activity.viewModel.pendingCount = 0
             ImagePicker.pickImage4One(
-                    fa = activity,
+                    activity = activity,
                     circle = false
             )
         }

@@ -10,6 +10,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.torvinor.ui.R
 import java.lang.ref.WeakReference
 
 /**
@@ -44,6 +45,10 @@ class ToolBarPro @JvmOverloads constructor(
         addView(bar, LayoutParams(LayoutParams.MATCH_PARENT, dp(56f)))
 
         navigationView.scaleType = ImageView.ScaleType.CENTER
+        // Until configured: the theme's back icon and primary text colour.
+        val value = TypedValue()
+        if (context.theme.resolveAttribute(R.attr.drawableNavBack, value, true)) navigationView.setImageResource(value.resourceId)
+        if (context.theme.resolveAttribute(R.attr.colorPrimaryText, value, true)) titleView.setTextColor(value.data)
         navigationView.setOnClickListener { activityReference?.get()?.onBackPressed() }
         bar.addView(navigationView, FrameLayout.LayoutParams(dp(56f), dp(56f), Gravity.START or Gravity.CENTER_VERTICAL))
 

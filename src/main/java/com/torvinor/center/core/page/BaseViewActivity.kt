@@ -15,8 +15,6 @@ import com.torvinor.center.AppData
 import app.calendar.LocaleUtils
 import app.nav.lock.OpenLockRunnable
 import app.repository.Repositories
-import com.bumptech.glide.Glide
-import com.orhanobut.logger.Logger
 import com.torvinor.ui.core.activity.BaseActivity
 
 abstract class BaseViewActivity : BaseActivity() {

@@ -14,7 +14,6 @@ import com.bumptech.glide.Glide
 import com.torvinor.center.AppData
 import app.calendar.LocaleUtils
 import app.repository.Repositories
-import com.bumptech.glide.Glide
 import com.torvinor.ui.core.activity.BaseActivityV2
 
 abstract class BaseViewActivityV2 : BaseActivityV2 {
