@@ -2,7 +2,7 @@ package app.festival
 
 import android.annotation.SuppressLint
 import app.calendar.LocaleUtils
-import app.calendar.events.getTargetDateStrOrDefault
+import app.calendar.events.getTargetDateStr
 import app.calendar.events.resolveData
 import app.data.local.DayRepositoryImpl
 import app.main.UserSession
@@ -109,7 +109,7 @@ object AppReminderHelper {
                         desc.append(" $specialTitle")
                     }
                     val dateTime =
-                        "${dayVO.getTargetDateStrOrDefault()} ${dayVO.entity.reminder_time ?: "08:00"}"
+                        "${getTargetDateStr(dayVO)} ${dayVO.entity.reminder_time ?: "08:00"}"
                     reminderList.add(
                         AppReminderVO(
                             dayVO.entity.id,

@@ -81,7 +81,7 @@ fun Context.getDifferDayPrefix(startDate: Calendar, endDate: Calendar, isPeriod:
     }
 }
 
-fun Context.getDifferDayPrefix(days: Long, isRemind: Boolean, isPeriod: Boolean = false): String {
+fun Context.getDifferDayPrefixByDays(days: Long, isRemind: Boolean = false, isPeriod: Boolean = false): String {
     val dao = Repositories.instance.getSettingsDao()
     val key = dao.getSettings()
     val tigger = key.dayPrefixSimplify == true

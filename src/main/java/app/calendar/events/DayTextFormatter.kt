@@ -280,11 +280,11 @@ fun formatLeftDaysV2(dayVo: DayVO): String {
 
     when {
         cdd.left_day_format == LEFT_DAY_UNIT.DAY_HOR_MIN_SEC.code -> {
-            val dayHorMinSec = getDifferDaysHorMinSec(dayVo)
+            val dayHorMinSec = dayVo.getDifferDaysHorMinSec()
             val cal = Calendar.getInstance()
             // The prefix is chosen from the current time against the end date, not from a day
             // count.
-            val dayPrefix = getDifferDayPrefix(data, cal, dayVo.endDate, dayVo.isPeriod)
+            val dayPrefix = data.getDifferDayPrefix(cal, dayVo.endDate, dayVo.isPeriod)
             if (dayPrefix.isNotBlank()) {
                 // diffDayStr is still empty here, so the result starts with the prefix and one
                 // space.

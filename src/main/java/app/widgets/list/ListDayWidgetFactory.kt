@@ -7,7 +7,6 @@ import android.graphics.Color
 import android.util.TypedValue
 import android.widget.RemoteViews
 import android.widget.RemoteViewsService
-import app.calendar.events.DayTextFormatter
 import app.calendar.events.resolveData
 import app.repository.dao.DayDao
 import app.repository.dao.SettingsDao
@@ -20,8 +19,9 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.repository.entity.enmus.LEFT_DAY_UNIT
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.sortByCustom
+import com.torvinor.repository.entity.vo.DaySortCustom
 import app.util.AppUtils
+import app.calendar.events.formatLeftDaysV2
 
 class ListDayWidgetFactory(
     private val context: Context,
@@ -77,14 +77,14 @@ class ListDayWidgetFactory(
             val localDayDTOList = value.result ?: arrayListOf<DayVO>()
             // Only items with hide_desktop explicitly true are dropped; null counts as shown.
             tempList.addAll(localDayDTOList.filter { it.entity.hide_desktop != true })
-            for (item in tempList) resolveData(item)
+            for (item in tempList) item.resolveData()
             // Holidays are added only with no tag filter, sortType other than 3, and reminder mode
             // not on.
             if (appWidgetConfig.tag == null && widgetConfig.getAppSettings().sortType != 3 && appWidgetConfig.isReminder != true) {
                 app.festival.FestivalDays.instance.addRecentHolidays(tempList, 1, cacheValid)
             }
 
-            days = sortByCustom(tempList)
+            days = tempList.sortedWith(DaySortCustom())
             cachedDays = days
             cacheValid = true
         } catch (e: Exception) {
@@ -131,7 +131,7 @@ class ListDayWidgetFactory(
             views.setTextViewText(R.id.tvTitle, item.entity.title.toString())
             views.setTextViewText(
                 R.id.tvLeftDays,
-                DayTextFormatter.formatLeftDaysV2(item).toString()
+                formatLeftDaysV2(item).toString()
             )
             val mAppWidgetConfig = widgetConfig.getAppWidgetConfig()
             val textColor = mAppWidgetConfig.textColor

@@ -5,6 +5,7 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
 import java.util.Calendar
 import kotlin.jvm.internal.Ref
+import app.calendar.events.resolveData
 
 /**
  * 节日日期复制器
@@ -25,7 +26,7 @@ class DayCopyAction(
             itemCopy.target_time = AppUtils.formatDate(targetTimeStamp)
             val forAdd = dayVO.copy()
             forAdd.entity = itemCopy
-            app.calendar.events.resolveData(forAdd)
+            forAdd.resolveData()
             // Every call appends another pair with the same addNum.
             list.add(Pair(addNum, forAdd))
         }

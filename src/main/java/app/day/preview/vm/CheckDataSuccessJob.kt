@@ -47,7 +47,7 @@ suspend fun DayModifyVm.checkDataSuccessJob() {
                     // The reminder uses a fresh DayVO around entity, passed through resolveData
                     // first.
                     val vo = DayVO(entity)
-                    resolveData(vo)
+                    vo.resolveData()
                     AppReminderHelper.setReminder(vo)
                 }
                 AppUtils.saveOldDay(oldDayDTO)

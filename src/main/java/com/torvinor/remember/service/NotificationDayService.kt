@@ -7,7 +7,6 @@ import android.app.PendingIntent
 import android.content.Intent
 import android.os.Build
 import androidx.core.app.NotificationCompat
-import app.calendar.events.DayTextFormatter
 import app.calendar.events.resolveData
 import app.main.UserSession
 import app.repository.Repositories
@@ -24,6 +23,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
 import java.util.UUID
 import common.util.ext.logD
+import app.calendar.events.formatLeftDaysV2
 
 @Station(path = "/service/dayShow")
 class NotificationDayService : IntentService("NotificationDayService") {
@@ -52,7 +52,7 @@ class NotificationDayService : IntentService("NotificationDayService") {
                 }
                 .map {
                     DayVO(it).also {
-                        resolveData(it)
+                        it.resolveData()
                     }
                 }
             // Days with show_notification off get their notification removed below, so turning the
@@ -103,7 +103,7 @@ class NotificationDayService : IntentService("NotificationDayService") {
     }
 
     private fun createNotification(entity: DayVO) {
-        val (title, content) = Pair(entity.entity.title, DayTextFormatter.formatLeftDaysV2(entity))
+        val (title, content) = Pair(entity.entity.title, formatLeftDaysV2(entity))
 
         val mainIntent = Intent(this, MainAy::class.java)
         val previewIntent = Intent(this, DayPreviewAy::class.java)

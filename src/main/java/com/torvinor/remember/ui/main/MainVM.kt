@@ -11,7 +11,7 @@ import app.repository.dao.UserSessionDao
 import app.remote.api.AppApi
 import app.remote.api.DayApi
 import app.remote.api.UserApi
-import app.core.helper.calendar.resolveData
+import app.calendar.events.resolveData
 import app.festival.AppReminderHelper
 import app.festival.FestivalDays
 import app.main.UserSession
@@ -27,7 +27,7 @@ import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.repository.entity.dto.VersionInfoDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.sortByCustom
+import com.torvinor.repository.entity.vo.DaySortCustom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.AppUtils
@@ -81,7 +81,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
             }
             val data = dayApi.getDayVoById(day.entity.id).result
             if (data != null) {
-                resolveData(data)
+                data.resolveData()
                 dayRefreshed.postValue(data to position)
             }
         }
@@ -110,10 +110,10 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
             
             // Resolve every entry, holidays included, before sorting so the sort sees resolved
             // values.
-            finalDisplayList.forEach { resolveData(it) }
+            finalDisplayList.forEach { it.resolveData() }
             
             // 排序逻辑
-            listData.result = sortByCustom(finalDisplayList)
+            listData.result = finalDisplayList.sortedWith(DaySortCustom())
             pageResult.postValue(listData)
         }) {
             // On failure observers receive null rather than the previous page.

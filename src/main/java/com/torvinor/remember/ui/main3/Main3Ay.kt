@@ -71,8 +71,8 @@ import app.error.ListPresenter
 import app.main.ActivityStack
 import shared.base.core.view.refresh.SwipeRefreshWrapper
 import shared.base.data.source.DataRepository
-import shared.base.feature.calendar.toDayText
-import shared.base.feature.calendar.toLunarText
+import app.calendar.events.getSunDateStr as toDayText
+import app.calendar.events.getLunarDateStrV3 as toLunarText
 import shared.base.feature.ui.home.ArchiveClickListener
 import app.main.actions2.ArchiveDayCoroutine
 import shared.base.feature.ui.home.AvatarClickListener

@@ -2,7 +2,7 @@ package com.torvinor.remember.ui.main3
 
 import android.app.Application
 import androidx.lifecycle.MutableLiveData
-import app.core.calendar.events.resolveData
+import app.calendar.events.resolveData
 import app.festival.AppReminderHelper
 import app.festival.FestivalDays
 import app.repository.Repositories
@@ -23,7 +23,7 @@ import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.repository.entity.dto.VersionInfoDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.sortByCustom
+import com.torvinor.repository.entity.vo.DaySortCustom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import util.ext.common.isSync
@@ -139,7 +139,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
                 val dto = getDayRepository().getDay(dayId)
                 val dayRemote = dto.result
                 if (dayRemote != null) {
-                    resolveData(dayRemote)
+                    dayRemote.resolveData()
                     updateDayEvent.postValue(Pair(dayRemote, updatePosition))
                 }
             }
@@ -169,10 +169,10 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
 
             // Runs after holidays are appended, so they are resolved too, and before sorting.
             data.forEach {
-                resolveData(it)
+                it.resolveData()
             }
             //进行自定义排序
-            dto.result = sortByCustom(data)
+            dto.result = data.sortedWith(DaySortCustom())
             dayPageList.postValue(dto)
         }, fail = {
                     dayPageList.value = null

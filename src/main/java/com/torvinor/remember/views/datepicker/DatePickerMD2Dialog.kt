@@ -7,7 +7,7 @@ import android.view.View
 import android.view.WindowManager
 import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
-import app.core.calendar.events.getLunarDateStrV3
+import app.calendar.events.getLunarDateStrV3
 import app.repository.Repositories
 import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
@@ -208,7 +208,7 @@ class DatePickerMD2Dialog(
                     "MM$month" +
                     "dd$day"
         )
-        val lunarDate = getLunarDateStrV3(targetCalendar)
+        val lunarDate = targetCalendar.getLunarDateStrV3()
         view.tvDate.setSpannableString(
             StyledTextBuilder(dateStr).apply {
                 addAbsoluteSize(16, true)

@@ -2,7 +2,7 @@ package com.torvinor.remember.views.datepicker
 
 import android.os.Bundle
 import android.view.View
-import app.base.common.time.getSunDateStr
+import app.calendar.events.getSunDateStr
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import app.ui.effect.ImageParams

@@ -2,8 +2,8 @@ package com.torvinor.remember.views.datepicker
 
 import android.os.Bundle
 import android.view.View
-import app.base.common.calendar.lunar.LunarCalendar
-import app.base.common.time.getLunarDateStr
+import app.festival.LunarCalendar
+import app.calendar.events.getLunarDateStr
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import app.ui.effect.ImageParams

@@ -123,7 +123,7 @@ class Day365Widget : AppWidgetProvider() {
             val today = Calendar.getInstance()
             today.clearTime()
             //显示日期
-            views.setTextViewText(R.id.tvTime, if (LocaleUtils.isChinese()) getSunWithLunarDateStr(today) else getSunDateStr(today))
+            views.setTextViewText(R.id.tvTime, if (LocaleUtils.isChinese()) today.getSunWithLunarDateStr() else today.getSunDateStr())
             //设置网格的远程适配器
             val intent = Intent(context, Day365WidgetService::class.java)
             // Hands the widget id to the service's factory.

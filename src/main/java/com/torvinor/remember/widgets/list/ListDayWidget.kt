@@ -12,8 +12,8 @@ import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
 import app.repository.Repositories
-import app.core.feature.calendar.getSunDateStr
-import app.core.feature.calendar.getSunWithLunarDateStr
+import app.calendar.events.getSunDateStr
+import app.calendar.events.getSunWithLunarDateStr
 import app.widgets.list.ListDayWidgetFactory
 import app.widgets.list.WidgetRefreshTask
 import common.ktx.view.getAttrColor as getColorAttr
@@ -179,7 +179,7 @@ class ListDayWidget : AppWidgetProvider() {
 
             // The config is read again here rather than reusing widgetData.
             val dateStr = if (dbLazy.value.getAppWidgetConfig().showLunar == true) {
-                getSunWithLunarDateStr(dateInfo)
+                dateInfo.getSunWithLunarDateStr()
             } else {
                 dateInfo.getSunDateStr()
             }

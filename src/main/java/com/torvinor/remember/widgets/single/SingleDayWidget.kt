@@ -13,7 +13,6 @@ import android.os.Bundle
 import android.util.TypedValue
 import android.view.View
 import android.widget.RemoteViews
-import app.calendar.events.DayTextFormatter
 import app.calendar.events.resolveData
 import app.repository.Repositories
 import app.ui.effect.JsonUtils
@@ -39,6 +38,8 @@ import jp.wasabeef.glide.transformations.CropTransformation
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import kotlinx.coroutines.launch
 import app.util.AppUtils
+import app.calendar.events.getTargetDateStr
+import app.calendar.events.formatLeftDaysV2
 
 class SingleDayWidget : AppWidgetProvider() {
     companion object {
@@ -67,13 +68,13 @@ class SingleDayWidget : AppWidgetProvider() {
     ) {
         dayItem.resolveData()
         var views = RemoteViews(context.packageName, R.layout.widget_single_day)
-        views.setTextViewText(R.id.tvLeftDays, DayTextFormatter.formatLeftDaysV2(dayItem))
+        views.setTextViewText(R.id.tvLeftDays, formatLeftDaysV2(dayItem))
         dayRepository.getDayWidget(appWidgetId.toLong())?.let { widgetModel ->
             if (widgetModel.showDate == true) {
                 views.setViewVisibility(R.id.tvDate, View.VISIBLE)
                 views.setTextViewText(
                     R.id.tvDate,
-                    DayTextFormatter.getTargetDateStrOrDefault(dayItem)
+                    getTargetDateStr(dayItem)
                 )
 
             } else {
@@ -111,13 +112,13 @@ class SingleDayWidget : AppWidgetProvider() {
                 }
                 views.setTextViewText(
                     R.id.tvLeftDays,
-                    DayTextFormatter.formatLeftDaysV2(dayVO)
+                    formatLeftDaysV2(dayVO)
                 )
                 if (widgetModel.showDate == true) {
                     views.setViewVisibility(R.id.tvDate, View.VISIBLE)
                     views.setTextViewText(
                         R.id.tvDate,
-                        DayTextFormatter.getTargetDateStrOrDefault(dayVO)
+                        getTargetDateStr(dayVO)
                     )
                 } else {
                     views.setViewVisibility(R.id.tvDate, View.GONE)

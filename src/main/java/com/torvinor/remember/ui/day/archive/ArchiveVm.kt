@@ -6,10 +6,10 @@ import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.PageDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.sortByCustom
+import com.torvinor.repository.entity.vo.DaySortCustom
 import app.repository.Repositories
 import app.repository.RepositoryProviderImpl
-import app.lib.calendar.events.resolveData
+import app.calendar.events.resolveData
 import app.main.UserSession
 import common.ext.viewmodel.isAlive
 
@@ -65,7 +65,7 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
             st.result!!.forEach { it.resolveData() }
             // Resolve every item before sorting so the posted page holds resolved data in custom
             // order; the `!!` throws if the page result is null.
-            st.result = st.result!!.sortByCustom()
+            st.result = st.result!!.sortedWith(DaySortCustom())
             dayPage.postValue(st)
         }, finish = {
             dayPage.value = null

@@ -7,10 +7,10 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.view.View
 import app.main.base.config.useSmallFont
-import app.main.core.calendar.format.getDayFormatRes
+import app.festival.DateUtil.getDayFormatRes
 import app.color.CardColor
-import app.main.core.day.getDifferDayPrefixByDays
-import app.main.core.day.getTargetDateStrOrDefault
+import app.calendar.events.getDifferDayPrefixByDays
+import app.calendar.events.getTargetDateStr
 import app.ui.effect.StyledTextBuilder as SpannableItem
 import app.ui.effect.setSpannableString
 import com.bumptech.glide.GenericTransitionOptions
@@ -83,7 +83,7 @@ class BigDaysAr(mContext: Context) :
                     tvTitle.text = title
                 }
             }
-            tvTime.text = day.getTargetDateStrOrDefault()
+            tvTime.text = getTargetDateStr(day)
             val dto = day.entity
 
             tvLeftDays.apply {

@@ -3,8 +3,8 @@ package com.torvinor.remember.ui.day.bigdays
 import android.content.Intent
 import android.os.Bundle
 import app.festival.LunarYearTable
-import app.main.core.day.resolveData
-import app.main.core.day.setLunarLastDay
+import app.calendar.events.resolveData
+import app.calendar.events.checkLunarCalendarLastDay as setLunarLastDay
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R

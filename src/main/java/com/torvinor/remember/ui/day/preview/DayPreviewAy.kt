@@ -52,7 +52,7 @@ import app.calendar.events.getDifferDayPrefix
 import app.calendar.events.getDifferDayPrefixByDays
 import app.calendar.events.getDifferDaysHorMinSec
 import app.calendar.events.getPeriodText
-import app.calendar.events.getTypeName
+import app.calendar.events.getTypeLabel
 import app.color.CardColor
 import app.common.ext.adaptStatusBarMode
 import app.common.ext.cardColorOf
@@ -400,7 +400,7 @@ class DayPreviewAy : BaseViewActivity() {
             // finally memorial or a one-year repeat.
             when {
                 dayDto.type != 0 -> {
-                    addTagViewLambda.invoke(dayDto.getTypeName(wrapLayout.context))
+                    addTagViewLambda.invoke(getTypeLabel(dayDto, wrapLayout.context))
                 }
                 lowTitle.isAgeTitle() || list.hasAgeTag() -> {
                     var diffYear = dayDto.totalDifferYearMonthDay?.year ?: 0L

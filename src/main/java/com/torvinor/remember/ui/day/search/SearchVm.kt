@@ -7,8 +7,8 @@ import com.torvinor.repository.entity.dto.PageDTO
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.sortByCustom
-import app.shared.calendar.events.resolveData
+import com.torvinor.repository.entity.vo.DaySortCustom
+import app.calendar.events.resolveData
 import app.main.UserSession
 import app.repository.Repositories
 import app.repository.RepositoryProviderImpl
@@ -58,7 +58,7 @@ class SearchVm(application: Application) : BaseViewModelImpl(application) {
         launchTask {
             // A null result posts nothing; the position is passed through with the day.
             remoteService.getDayVoById(day.entity.id).result?.let {
-                resolveData(it)
+                it.resolveData()
                 dayInfoResult.postValue(Pair(it, position))
             }
         }
@@ -69,9 +69,9 @@ class SearchVm(application: Application) : BaseViewModelImpl(application) {
         launch("getList", {
             val result = remoteService.getPagedDays(page, size, keyword, UserSession.currentUserId(), selectedTag?.id, topOnly)
             // A null page list throws here, so nothing is posted for that page.
-            result.result!!.forEach { resolveData(it) }
+            result.result!!.forEach { it.resolveData() }
             //排序
-            result.result = sortByCustom(result.result!!)
+            result.result = result.result!!.sortedWith(DaySortCustom())
             pageResult.postValue(result)
         }) { _, _ ->
             pageResult.value = null

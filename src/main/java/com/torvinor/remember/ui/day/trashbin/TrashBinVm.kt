@@ -12,7 +12,7 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.DeleteTaskDTO
 import com.torvinor.repository.entity.dto.PageDTO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.sortByCustom
+import com.torvinor.repository.entity.vo.DaySortCustom
 
 class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
 
@@ -42,7 +42,7 @@ class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
                 // Every entry is resolved before sorting; a null result throws here instead of
                 // posting an empty page.
                 for (vo in dto.result!!) { vo.resolveData() }
-                dto.result = sortByCustom(dto.result!!)
+                dto.result = dto.result!!.sortedWith(DaySortCustom())
                 pageResult.postValue(dto)
             },
             fail = { pageResult.value = null }

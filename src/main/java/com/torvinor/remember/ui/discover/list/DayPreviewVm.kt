@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.discover.list
 
 import android.app.Application
-import app.common.core.util.resolveData
+import app.calendar.events.resolveData
 import app.repository.Repositories
 import app.repository.RepositoryProviderImpl
 import com.torvinor.center.core.architecture.BaseViewModelImpl

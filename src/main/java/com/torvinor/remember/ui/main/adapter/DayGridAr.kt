@@ -42,11 +42,11 @@ import app.calendar.LocaleUtils
 import app.repository.Repositories
 import app.color.CardColor
 import app.festival.DateUtil
-import lib.common.day.text.getDifferDayPrefix
-import lib.common.day.text.getDifferDayPrefixByDays
-import lib.common.day.text.getDifferDaysHorMinSec
-import lib.common.day.text.getTargetDateStrOrDefault
-import lib.common.day.text.getTypeLabel
+import app.calendar.events.getDifferDayPrefix
+import app.calendar.events.getDifferDayPrefixByDays
+import app.calendar.events.getDifferDaysHorMinSec
+import app.calendar.events.getTargetDateStr
+import app.calendar.events.getTypeLabel
 import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
 import lib.date.core.DateValue
@@ -94,8 +94,8 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
 
             when {
                 entity.left_day_format == LEFT_DAY_UNIT.DAY_HOR_MIN_SEC.code -> {
-                    val diffHorMinSec = getDifferDaysHorMinSec(item)
-                    val title = getDifferDayPrefix(context, Calendar.getInstance(), item.endDate, item.isPeriod)
+                    val diffHorMinSec = item.getDifferDaysHorMinSec()
+                    val title = context.getDifferDayPrefix(Calendar.getInstance(), item.endDate, item.isPeriod)
                     if (title.isNotBlank()) styledTextBuilderList.add(StyledTextBuilder("$title "))
                     val day = diffHorMinSec.day
                     val hor = diffHorMinSec.hor
@@ -134,7 +134,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                 // format is tested first, so it keeps its live clock on that day.
                 entity.left_day_format == LEFT_DAY_UNIT.DAY.code || days == 0L -> {
                     val localDiffDay = item.diff4D
-                    val differDayFormat = context.getDifferDayPrefixByDays(localDiffDay, suffixToday = entity.end_time.isNullOrBlank().not())
+                    val differDayFormat = context.getDifferDayPrefixByDays(localDiffDay, isPeriod = entity.end_time.isNullOrBlank().not())
                     if (differDayFormat.isNotBlank()) {
                         styledTextBuilderList.add(StyledTextBuilder("$differDayFormat "))
                     }
@@ -157,7 +157,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                 entity.left_day_format == null || entity.left_day_format == LEFT_DAY_UNIT.YEAR_MONTH_DAY.code -> {
                     // 差多少年多少月X天
 
-                    val differDayFormat = context.getDifferDayPrefixByDays(days, suffixToday = item.isPeriod)
+                    val differDayFormat = context.getDifferDayPrefixByDays(days, isPeriod = item.isPeriod)
                     if (differDayFormat.isNotBlank()) {
                         styledTextBuilderList.add(StyledTextBuilder("$differDayFormat "))
                     }
@@ -183,7 +183,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                 }
 
                 entity.left_day_format == LEFT_DAY_UNIT.YEAR_MONTH.code -> {
-                    val differDayFormat = context.getDifferDayPrefixByDays(days, suffixToday = item.isPeriod)
+                    val differDayFormat = context.getDifferDayPrefixByDays(days, isPeriod = item.isPeriod)
                     if (differDayFormat.isNotBlank()) {
                         styledTextBuilderList.add(StyledTextBuilder("$differDayFormat "))
                     }
@@ -203,7 +203,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                 }
 
                 entity.left_day_format == LEFT_DAY_UNIT.YEAR.code -> {
-                    val differDayFormat = context.getDifferDayPrefixByDays(days, suffixToday = entity.end_time.isNullOrBlank().not())
+                    val differDayFormat = context.getDifferDayPrefixByDays(days, isPeriod = entity.end_time.isNullOrBlank().not())
                     if (differDayFormat.isNotBlank()) {
                         styledTextBuilderList.add(StyledTextBuilder("$differDayFormat "))
                     }
@@ -213,7 +213,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                 }
 
                 entity.left_day_format == LEFT_DAY_UNIT.MONTH.code -> {
-                    val differDayFormat = context.getDifferDayPrefixByDays(days, suffixToday = entity.end_time.isNullOrBlank().not())
+                    val differDayFormat = context.getDifferDayPrefixByDays(days, isPeriod = entity.end_time.isNullOrBlank().not())
                     if (differDayFormat.isNotBlank()) {
                         styledTextBuilderList.add(StyledTextBuilder("$differDayFormat "))
                     }
@@ -227,7 +227,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                     val localDiffDay = item.diff4D
 
                     // 差多少周X天
-                    val differDayFormat = context.getDifferDayPrefixByDays(localDiffDay, suffixToday = entity.end_time.isNullOrBlank().not())
+                    val differDayFormat = context.getDifferDayPrefixByDays(localDiffDay, isPeriod = entity.end_time.isNullOrBlank().not())
                     if (differDayFormat.isNotBlank()) {
                         styledTextBuilderList.add(StyledTextBuilder("$differDayFormat "))
                     }
@@ -244,7 +244,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                 entity.left_day_format == LEFT_DAY_UNIT.WEEK.code -> {
                     val localDiffDay = item.diff4D
 
-                    val differDayFormat = context.getDifferDayPrefixByDays(localDiffDay, suffixToday = entity.end_time.isNullOrBlank().not())
+                    val differDayFormat = context.getDifferDayPrefixByDays(localDiffDay, isPeriod = entity.end_time.isNullOrBlank().not())
                     if (differDayFormat.isNotBlank()) {
                         styledTextBuilderList.add(StyledTextBuilder("$differDayFormat "))
                     }
@@ -281,7 +281,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
 
         itemView.findViewById<TextView>(id.tvTime).apply {
             // Each space-separated part of the date string goes on its own line.
-            text = item.getTargetDateStrOrDefault().replace(" ", "\n")
+            text = getTargetDateStr(item).replace(" ", "\n")
         }
 
         itemView.findViewById<TextView>(id.tvTitle).apply {
@@ -369,7 +369,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                 // run only for type 0, and the first match wins in the order birthday, wedding,
                 // anniversary.
                 item.type != 0 -> {
-                    tagList.add(item.getTypeLabel(flexboxLayout.context))
+                    tagList.add(getTypeLabel(item, flexboxLayout.context))
                 }
 
                 lowercase.isBirthday() || tagNames.isBirthday() -> {

@@ -9,13 +9,13 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import app.color.CardColor
-import app.core.data.day.getDifferDayPrefix
-import app.core.data.day.getDifferDayPrefixByDays
-import app.core.data.day.getDifferDaysHorMinSec
-import app.core.data.format.NumFormatRes
+import app.calendar.events.getDifferDayPrefix
+import app.calendar.events.getDifferDayPrefixByDays
+import app.calendar.events.getDifferDaysHorMinSec
+import app.festival.DateUtil as NumFormatRes
 import app.main.UserSession
 import app.bus.BusEvent
-import app.core.main.locale.getAppLocale
+import app.calendar.LocaleUtils.getLocale as getAppLocale
 import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
 import com.google.android.material.card.MaterialCardView
@@ -310,7 +310,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     val differDaysHorMinSec = item.getDifferDaysHorMinSec()
                     // The prefix is computed from the current time against endDate, so it can
                     // change between ticks.
-                    val prefix = getDifferDayPrefix(tvLeftDays.context, Calendar.getInstance(), item.endDate, item.isPeriod)
+                    val prefix = tvLeftDays.context.getDifferDayPrefix(Calendar.getInstance(), item.endDate, item.isPeriod)
                     if (prefix.isNotBlank()) {
                         styledStrings.add(StyledTextBuilder(prefix + ' '))
                     }
@@ -337,7 +337,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                 // differDays == 0 falls into this branch.
                 entity.left_day_format == LEFT_DAY_UNIT.DAY.code || differDays == 0L -> {
                     val localDiffDay = item.diff4D
-                    val prefix = getDifferDayPrefixByDays(tvLeftDays.context, localDiffDay, false, !entity.end_time.isNullOrBlank(), 2)
+                    val prefix = tvLeftDays.context.getDifferDayPrefixByDays(localDiffDay, false, !entity.end_time.isNullOrBlank())
                     if (prefix.isNotBlank()) {
                         styledStrings.add(StyledTextBuilder(prefix + ' '))
                     }
@@ -357,7 +357,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                 }
                 // A null format is treated as year-month-day.
                 entity.left_day_format == null || entity.left_day_format == LEFT_DAY_UNIT.YEAR_MONTH_DAY.code -> {
-                    val prefix = getDifferDayPrefixByDays(tvLeftDays.context, differDays, false, !entity.end_time.isNullOrBlank(), 2)
+                    val prefix = tvLeftDays.context.getDifferDayPrefixByDays(differDays, false, !entity.end_time.isNullOrBlank())
                     if (prefix.isNotBlank()) {
                         styledStrings.add(StyledTextBuilder(prefix + ' '))
                     }
@@ -375,7 +375,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     }
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.YEAR_MONTH.code -> {
-                    val prefix = getDifferDayPrefixByDays(tvLeftDays.context, differDays, false, item.isPeriod, 2)
+                    val prefix = tvLeftDays.context.getDifferDayPrefixByDays(differDays, false, item.isPeriod)
                     if (prefix.isNotBlank()) {
                         styledStrings.add(StyledTextBuilder(prefix + ' '))
                     }
@@ -387,7 +387,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     addNumberSpan(mo, 16, NumFormatRes.getMonthFormatRes(mo), y > 0)
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.YEAR.code -> {
-                    val prefix = getDifferDayPrefixByDays(tvLeftDays.context, differDays, false, item.isPeriod, 2)
+                    val prefix = tvLeftDays.context.getDifferDayPrefixByDays(differDays, false, item.isPeriod)
                     if (prefix.isNotBlank()) {
                         styledStrings.add(StyledTextBuilder(prefix + ' '))
                     }
@@ -397,7 +397,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     addNumberSpan(differDaysYear, 16, NumFormatRes.getYearFormatRes(differDaysYear))
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.MONTH.code -> {
-                    val prefix = getDifferDayPrefixByDays(tvLeftDays.context, differDays, false, item.isPeriod, 2)
+                    val prefix = tvLeftDays.context.getDifferDayPrefixByDays(differDays, false, item.isPeriod)
                     if (prefix.isNotBlank()) {
                         styledStrings.add(StyledTextBuilder(prefix + ' '))
                     }
@@ -408,7 +408,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.WEEK.code -> {
                     val localDiffDay = item.diff4D
-                    val prefix = getDifferDayPrefixByDays(tvLeftDays.context, localDiffDay, false, !entity.end_time.isNullOrBlank(), 2)
+                    val prefix = tvLeftDays.context.getDifferDayPrefixByDays(localDiffDay, false, !entity.end_time.isNullOrBlank())
                     if (prefix.isNotBlank()) {
                         styledStrings.add(StyledTextBuilder(prefix + ' '))
                     }
@@ -420,7 +420,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.WEEK_DAY.code -> {
                     val localDiffDay = item.diff4D
-                    val prefix = getDifferDayPrefixByDays(tvLeftDays.context, localDiffDay, false, !entity.end_time.isNullOrBlank(), 2)
+                    val prefix = tvLeftDays.context.getDifferDayPrefixByDays(localDiffDay, false, !entity.end_time.isNullOrBlank())
                     if (prefix.isNotBlank()) {
                         styledStrings.add(StyledTextBuilder(prefix + ' '))
                     }

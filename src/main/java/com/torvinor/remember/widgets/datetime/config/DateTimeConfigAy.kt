@@ -9,7 +9,7 @@ import android.view.Window
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.calendar.LocaleUtils
-import app.core.feature.calendar.getLunarDateStrV3
+import app.calendar.events.getLunarDateStrV3
 import app.config.ui.ActionDispatcher
 import app.config.ui.EverTipAction
 import app.config.ui.NavIconSetter

@@ -90,7 +90,7 @@ class Day365ConfigAy : BaseViewActivity() {
         val today = Calendar.getInstance()
         today.clearTime()
         //显示日期
-        findViewById<TextView>(R.id.tvTime).text = if (LocaleUtils.isChinese()) getSunWithLunarDateStr(today) else getSunDateStr(today)
+        findViewById<TextView>(R.id.tvTime).text = if (LocaleUtils.isChinese()) today.getSunWithLunarDateStr() else today.getSunDateStr()
         //清除状态栏亮色标志
         val window = window
         if (Build.VERSION.SDK_INT >= 23 && null != window) {

@@ -21,8 +21,8 @@ import com.torvinor.countdownday.R as CoreR
 import app.repository.Repositories
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.R
-import com.torvinor.remember.calendar.getSunDateStr
-import com.torvinor.remember.calendar.getSunWithLunarDateStr
+import app.calendar.events.getSunDateStr
+import app.calendar.events.getSunWithLunarDateStr
 import com.torvinor.repository.entity.dto.AppWidgetConfigDTO
 import com.torvinor.repository.entity.dto.TagDTO
 import app.ui.effect.ImageParams
@@ -369,9 +369,9 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                 currentCalendar.clearTime()
                 findViewById<TextView>(R.id.tvApp).text =
                     if (viewModel.configLiveData.value?.showLunar == true) {
-                        getSunWithLunarDateStr(currentCalendar)
+                        currentCalendar.getSunWithLunarDateStr()
                     } else {
-                        getSunDateStr(currentCalendar)
+                        currentCalendar.getSunDateStr()
                     }
                 if (mConfig.hideTitle == true) {
                     gone(findViewById<View>(R.id.relaHeader))

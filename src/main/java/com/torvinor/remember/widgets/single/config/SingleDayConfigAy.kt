@@ -6,8 +6,8 @@ import android.os.Build
 import android.os.Bundle
 import android.view.View
 import app.repository.Repositories
-import app.core.main.day.formatLeftDaysV2
-import app.core.main.day.getTargetDateStrOrDefault
+import app.calendar.events.formatLeftDaysV2
+import app.calendar.events.getTargetDateStr
 import app.widget.dayconfig.ActionDispatcher
 import app.widget.dayconfig.CoverImageLoader
 import app.widget.dayconfig.NavIconSetter
@@ -84,8 +84,8 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             this.getNavigationBarHeight()
         )
         tvTitle.text = viewModel.day.entity.title
-        tvLeftDays.text = viewModel.day.formatLeftDaysV2()
-        tvDate.text = viewModel.day.getTargetDateStrOrDefault()
+        tvLeftDays.text = formatLeftDaysV2(viewModel.day)
+        tvDate.text = getTargetDateStr(viewModel.day)
         updateOverlayColor()
         val wallpaperBgLoader = WallpaperBgLoader(this)
         val permissionTipAction = PermissionTipAction(this)

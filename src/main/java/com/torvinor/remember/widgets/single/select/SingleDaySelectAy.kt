@@ -19,7 +19,7 @@ import com.torvinor.remember.widgets.single.SingleDayWidget
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
-import app.modules.main.day.resolveData
+import app.calendar.events.resolveData
 import kotlinx.android.synthetic.main.activity_single_day_select.*
 import common.ktx.view.dp2px as dip2px
 import util.android.ext.initToolbar

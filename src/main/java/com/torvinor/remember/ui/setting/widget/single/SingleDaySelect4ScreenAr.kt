@@ -5,8 +5,8 @@ import android.graphics.Color
 import android.widget.ImageView
 import android.widget.LinearLayout
 import android.widget.TextView
-import app.shared.remember.day.formatLeftDaysV2
-import app.shared.remember.day.getTargetDateStrOrDefault
+import app.calendar.events.formatLeftDaysV2
+import app.calendar.events.getTargetDateStr
 import d.n.c.e.h.widget.config.CoverImageLoader
 import app.ui.effect.ImageParams
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
@@ -44,9 +44,9 @@ class SingleDaySelect4ScreenAr(context: Context) :
             itemView.findViewById<TextView>(id.tvTitle)
                 .text = dayVo.entity.title
             itemView.findViewById<TextView>(id.tvLeftDays)
-                .text = dayVo.formatLeftDaysV2()
+                .text = formatLeftDaysV2(dayVo)
             itemView.findViewById<TextView>(id.tvDate)
-                .text = dayVo.getTargetDateStrOrDefault()
+                .text = getTargetDateStr(dayVo)
 
             // Color.parseColor throws IllegalArgumentException on an unparseable string, so
             // textColor must hold a color string such as "#RRGGBB".

@@ -2,7 +2,7 @@ package com.torvinor.remember.ui.setting.widget.single
 
 import android.app.Application
 import app.main.UserSession
-import app.shared.remember.day.resolveData
+import app.calendar.events.resolveData
 import app.repository.Repositories
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
