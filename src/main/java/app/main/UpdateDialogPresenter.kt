@@ -4,7 +4,7 @@ import android.content.ContextWrapper
 import com.torvinor.center.R
 import com.torvinor.silentupdate.core.DialogShowAction
 import com.torvinor.silentupdate.core.UpdateInfo
-import common.util.ext.showConfirmDialog
+import app.ui.dialog.showConfirmDialog
 
 /**
  * Title and message come from updateInfo as given. Only the two button labels come from string
@@ -25,10 +25,10 @@ class UpdateDialogPresenter : DialogShowAction {
             context.getString(R.string.module_dialog_update_action_negative)
         // Each callback is wrapped so that it ignores the d_2 argument the dialog passes.
         context.showConfirmDialog(title, content,
-            positive = positiveBtnText,
-            positiveAction = UpdatePositiveAction(positiveClick),
-            negative = negativeBtnText,
-            negativeAction = UpdateNegativeAction(negativeClick)
+            positiveText = positiveBtnText,
+            onConfirm = UpdatePositiveAction(positiveClick),
+            negativeText = negativeBtnText,
+            onCancel = UpdateNegativeAction(negativeClick)
         )
     }
 }

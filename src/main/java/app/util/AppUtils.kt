@@ -1,10 +1,19 @@
 package app.util
 
+import android.Manifest
+import android.app.Activity
 import android.content.ActivityNotFoundException
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.content.res.Configuration
 import android.net.Uri
+import android.app.TimePickerDialog
+import app.ui.bindings.TimeSetListener
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.list.listItems
+import androidx.core.app.ActivityCompat
+import androidx.core.content.ContextCompat
 import java.text.SimpleDateFormat
 import java.util.Calendar
 import java.util.Date
@@ -76,4 +85,38 @@ object AppUtils {
             context.startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(page)))
         }
     }
+
+    /** A list of [items]; tapping one calls [itemSelected] and closes the dialog. */
+    fun showListDialog(
+        activity: Context,
+        title: String?,
+        items: List<String>,
+        itemSelected: ((MaterialDialog, Int, CharSequence) -> Unit)?
+    ) {
+        MaterialDialog(activity).show {
+            title?.let { title(text = it) }
+            listItems(items = items, selection = itemSelected)
+        }
+    }
+
+    fun showTimePicker(context: Context, hour: Int, minute: Int, onTimeSet: (Int, Int) -> Unit) {
+        TimePickerDialog(context, TimeSetListener(onTimeSet), hour, minute, true).show()
+    }
+
+    /** Runs [block] when all [permissions] are granted; otherwise asks for them, and the user tries again. */
+    private fun runGranted(activity: Activity, permissions: Array<String>, block: () -> Unit) {
+        if (permissions.all { ContextCompat.checkSelfPermission(activity, it) == PackageManager.PERMISSION_GRANTED }) {
+            block()
+        } else {
+            ActivityCompat.requestPermissions(activity, permissions, 0)
+        }
+    }
+
+    /** Runs [block] with access to the device's storage (pictures, wallpaper). */
+    fun runWithPermission(activity: Activity, block: () -> Unit) =
+        runGranted(activity, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE), block)
+
+    /** Runs [block] with access to the system calendar, where reminders are written. */
+    fun requestCalendarPermission(activity: Activity, block: () -> Unit) =
+        runGranted(activity, arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), block)
 }

@@ -10,7 +10,7 @@ import common.ktx.view.getColorCompat
 class WallpaperBgLoader(private val config: DateTimeConfigAy) : () -> Unit {
     override fun invoke() {
         // This body runs only after the storage permission request succeeds.
-        AppUtils.requestStoragePermission(config) {
+        AppUtils.runWithPermission(config) {
             try {
                 // A 30% black overlay dims the wallpaper shown behind it.
                 val colorBg = config.getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30)

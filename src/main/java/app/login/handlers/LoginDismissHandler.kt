@@ -1,6 +1,6 @@
 package app.login.handlers
 
-import app.ui.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.remember.ui.user.login.LoginAy
 
 class LoginDismissHandler(private val activity: LoginAy) : Function1<ConfirmDialog, Unit> {

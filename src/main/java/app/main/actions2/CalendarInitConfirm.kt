@@ -11,7 +11,7 @@ class CalendarInitConfirm(private val activity: Main3Ay) : (MaterialDialog) -> U
         // The dialog closes first. The calendar-init service is launched only from the
         // permission-check callback.
         it.dismiss()
-        AppUtils.checkCalendarPermission(activity) {
+        AppUtils.requestCalendarPermission(activity) {
             Metro.with(activity)
                 .path("/service/calendarInit")
                 .serviceLauncher()

@@ -1,7 +1,6 @@
 package app.renreza.click
 
 import android.view.View
-import app.ui.ktx.showListDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
@@ -38,7 +37,8 @@ class BirthdayClickListener(
                 items.add(processBar.getString(R.string.reset))
             }
 
-            processBar.showListDialog(
+            AppUtils.showListDialog(
+                processBar,
                 processBar.getString(com.torvinor.imagepicker.R.string.choose),
                 items,
                 { _, which, _ ->

@@ -3,10 +3,10 @@ package app.renreza.click
 import android.widget.ImageView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
-import app.util.AppUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showConfirmDialog
 
 class HelpIconBinder(
     private val activity: RenreZaBarAy
@@ -19,10 +19,10 @@ class HelpIconBinder(
             // MainScope runs on the main thread, so the flag is never touched concurrently.
             MainScope().launch {
                 if (mClickable) return@launch
-                AppUtils.showDialog(
-                    activity, content = activity.getString(R.string.module_time_processbar_shortcut_tip),
-                    cancelTxt = null,
-                    confirmTxt = activity.getString(com.torvinor.imagepicker.R.string.dialog_action_ok)
+                activity.showConfirmDialog(
+                    message = activity.getString(R.string.module_time_processbar_shortcut_tip),
+                    positiveText = activity.getString(com.torvinor.imagepicker.R.string.dialog_action_ok),
+                    negativeText = null
                 )
 
                 mClickable = true

@@ -2,13 +2,13 @@ package app.renreza.click
 
 import android.view.View
 import app.main.input.InputType
-import app.ui.ktx.showEditDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showInputDialog as showEditDialog
 
 /**
  * 寿命点击监听器

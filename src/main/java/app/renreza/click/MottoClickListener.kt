@@ -1,14 +1,14 @@
 package app.renreza.click
 
 import android.view.View
-import app.ui.ktx.showInputDialog
-import app.ui.ktx.showListDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.util.AppUtils
+import app.ui.dialog.showInputDialog
 
 /**
  * 格言点击监听器
@@ -25,7 +25,8 @@ class MottoClickListener(
             // Drops the click while the previous one's 600 ms window is open. Any listener given
             // the same busy Ref is blocked as well.
             if (busy.element) return@launch
-            processBar.showListDialog(
+            AppUtils.showListDialog(
+                processBar,
                 processBar.getString(R.string.module_time_processbar_motto),
                 arrayListOf(
                     processBar.getString(R.string.edit),
@@ -39,8 +40,8 @@ class MottoClickListener(
                             // when it is null.
                             processBar.showInputDialog(
                                 processBar.getString(R.string.module_time_processbar_motto),
-                                content = processBar.viewModel.config.motto.let { it ?: "" },
-                                handler = MottoInputHandler(processBar)
+                                prefill = processBar.viewModel.config.motto.let { it ?: "" },
+                                onInput = MottoInputHandler(processBar)
                             )
                         }
                         1 -> {

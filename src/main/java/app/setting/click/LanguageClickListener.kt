@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.AppUtils
+import app.ui.dialog.showSingleChoiceDialog
 
 class LanguageClickListener(
     private val view: View,
@@ -22,9 +22,7 @@ class LanguageClickListener(
             // Taps are ignored while the flag is set. Listeners given the same Ref share this one
             // lock.
             if (clickLocked.element) return@launch
-            AppUtils.showMenuDialog(
-                activity,
-                activity.getString(R.string.module_setting_language),
+            activity.showSingleChoiceDialog(activity.getString(R.string.module_setting_language),
                 languages,
                 activity.settings.getConfig().languageShowCode,
                 LanguagePickListener(activity, languages)

@@ -11,7 +11,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.effect.AppLauncher
-import app.util.AppUtils
+import app.ui.dialog.showConfirmDialog
 
 class WechatChannelClickListener(
     private val view: View,
@@ -31,12 +31,12 @@ class WechatChannelClickListener(
 
             // The channel name is copied to the clipboard before this dialog appears, so it is
             // already there whether or not the button is pressed.
-            AppUtils.showAlertDialog(
-                activity = activity,
+            activity.showConfirmDialog(
                 title = activity.getString(
                     R.string.module_setting_wx_channel_tips
                 ),
-                buttonClick = {
+                negativeText = null,
+                onConfirm = {
                     AppLauncher.openWeChat(activity)
                 }
             )

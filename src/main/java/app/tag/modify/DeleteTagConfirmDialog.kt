@@ -1,9 +1,9 @@
 package app.tag.modify
 
-import app.common.util.showConfirmDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.tag.TagModifyAy
 import com.torvinor.repository.entity.dto.TagDTO
+import app.ui.dialog.showConfirmDialog
 
 class DeleteTagConfirmDialog(private val ay: TagModifyAy) : (TagDTO, Int) -> Unit {
     override fun invoke(tag: TagDTO, position: Int) {
@@ -12,9 +12,9 @@ class DeleteTagConfirmDialog(private val ay: TagModifyAy) : (TagDTO, Int) -> Uni
         ay.showConfirmDialog(
             ay.getString(R.string.dialog_delete_tag_title),
             ay.getString(R.string.dialog_delete_tag_content),
-            negativeBtnText = ay.getString(R.string.cancel),
-            positiveBtnText = ay.getString(R.string.delete),
-            positiveCallback = { _ ->
+            positiveText = ay.getString(R.string.delete),
+            negativeText = ay.getString(R.string.cancel),
+            onConfirm = { _ ->
                 val vm = ay.viewModel
                 vm.launch("deleteOne", DeleteTagCoroutine(vm, tag, position), AsyNoopCoroutine())
             }

@@ -23,7 +23,7 @@ class EmailUnbindClickListener(view: View, val busyFlag: Ref.BooleanRef, INTERVA
             // ms after the dialog is shown.
             if (busyFlag.element) return@launch
             val options = listOf(bindPage.getString(R.string.module_userinfo_unbind_email), bindPage.getString(R.string.module_userinfo_rebind_email))
-            AppUtils.showOptionsDialog(bindPage, bindPage.getString(R.string.module_login_email), options, { _, which, _ ->
+            AppUtils.showListDialog(bindPage, bindPage.getString(R.string.module_login_email), options, { _, which, _ ->
                 when (which) {
                     0 -> // 解绑邮箱
                         bindPage.viewModel.unbindEmail()

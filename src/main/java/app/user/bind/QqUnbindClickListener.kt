@@ -22,7 +22,7 @@ class QqUnbindClickListener(view: View, val busyFlag: Ref.BooleanRef, INTERVAL: 
             if (busyFlag.element) return@launch
             // The list order sets each choice's index in the dialog callback.
             val options = listOf(bindPage.getString(R.string.module_userinfo_unbind_qq), bindPage.getString(R.string.module_userinfo_rebind_qq))
-            AppUtils.showOptionsDialog(bindPage, bindPage.getString(R.string.module_userinfo_qq), options, QqOptionsDialogListener(bindPage))
+            AppUtils.showListDialog(bindPage, bindPage.getString(R.string.module_userinfo_qq), options, QqOptionsDialogListener(bindPage))
             // 防抖延迟后, 再允许执行下一次
             busyFlag.element = true
             delay(600L)

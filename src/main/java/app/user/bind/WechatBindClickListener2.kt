@@ -25,14 +25,14 @@ internal class WechatBindClickListener2(
         MainScope().launch {
             // ignore repeated clicks until the 600 ms delay below has passed
             if (clickedFlag.element) return@launch
-            AppUtils.showChoiceDialog(
+            AppUtils.showListDialog(
                     activity = bindActivity,
                     title = bindActivity.getString(R.string.module_userinfo_wechat),
-                    list = listOf(
+                    items = listOf(
                             bindActivity.getString(R.string.module_userinfo_unbind_wechat),
                             bindActivity.getString(R.string.module_userinfo_rebind_wechat)
                     ),
-                    callback = WechatOptionsDialogListener(
+                    itemSelected = WechatOptionsDialogListener(
                             bindActivity = bindActivity
                     )
             )

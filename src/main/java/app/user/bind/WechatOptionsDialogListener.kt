@@ -1,6 +1,6 @@
 package app.user.bind
 
-import app.dialog.core.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.remember.ui.user.bind.UserBindAy
 
 /**

@@ -42,7 +42,7 @@ class HomeBgClickListener(val view: View,
             // 已有主页背景时弹出 "自定义" / "修改" / "删除" 选项，否则直接选择图片
 
             fun selectImage() {
-                AppUtils.requestPermission(activity) {
+                AppUtils.runWithPermission(activity) {
                     // 标记选图类型
                     activity.viewModel.imagePickType = 1
                     // 打开相册选择器

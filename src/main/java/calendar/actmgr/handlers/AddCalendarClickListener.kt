@@ -1,13 +1,13 @@
 package calendar.actmgr.handlers
 
 import android.view.View
-import app.util.showInputDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showInputDialog
 
 class AddCalendarClickListener(
     private val view: View,
@@ -23,8 +23,8 @@ class AddCalendarClickListener(
             }
             calendarActivity.showInputDialog(
                 title = calendarActivity.getString(R.string.module_lab_calendar_act_mgr_add),
-                message = calendarActivity.getString(R.string.module_lab_calendar_act_mgr_input_name),
-                length = 20
+                hint = calendarActivity.getString(R.string.module_lab_calendar_act_mgr_input_name),
+                maxLength = 20
             ) { materialDialog, charSequence ->
                 val title = charSequence.toString()
                 val vm = calendarActivity.viewModel

@@ -1,6 +1,7 @@
 package common.android.ktx
 
 import android.content.Context
+import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
 import androidx.annotation.AttrRes
@@ -12,3 +13,6 @@ fun Context.getAttrDrawable(@AttrRes attr: Int): Drawable? {
     theme.resolveAttribute(attr, value, true)
     return ContextCompat.getDrawable(this, value.resourceId)
 }
+
+fun Context.hasPermissions(vararg permissions: String): Boolean =
+    permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }

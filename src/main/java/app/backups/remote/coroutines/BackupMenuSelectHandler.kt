@@ -1,9 +1,9 @@
 package app.backups.remote.coroutines
 
-import app.util.AppUtils
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy
+import app.ui.dialog.showConfirmDialog
 
 /**
  * 处理弹窗菜单中的恢复、删除与分享操作
@@ -25,10 +25,9 @@ class BackupMenuSelectHandler(
             0 -> {
                 // Restore runs only after the user confirms, since it replaces current data with
                 // the chosen file.
-                AppUtils.showConfirmDialog(
-                        ay,
+                ay.showConfirmDialog(
                         message = ay.getString(R.string.module_backups_restore_tips),
-                        positiveCallback = { _ ->
+                        onConfirm = { _ ->
                             val viewModel = ay.viewModel
                             viewModel.launch(action = { viewModel.restoreFile(fileName) }, fail = { viewModel.restoreErrorEvent.postValue(null) }, finish = { viewModel.restoreSuccessEvent.postValue(null) })
                         }

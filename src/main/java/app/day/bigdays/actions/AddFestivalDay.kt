@@ -5,6 +5,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.bigdays.BigDaysAy
 import com.torvinor.repository.entity.vo.DayVO
 import java.util.UUID
+import app.ui.dialog.showConfirmDialog
 
 /**
  * 添加节日数据
@@ -26,10 +27,9 @@ class AddFestivalDay(
         item.second.entity.title += "($yearText)"
 
         val title: String = context.getString(R.string.module_festival_add)
-        AppUtils.showConfirmDialog(
-            context,
+        context.showConfirmDialog(
             message = title,
-            positive = OpenModifyDay(bigDaysAy, item.second)
+            onConfirm = OpenModifyDay(bigDaysAy, item.second)
         )
     }
 }

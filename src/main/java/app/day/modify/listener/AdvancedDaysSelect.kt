@@ -2,7 +2,7 @@ package app.day.modify.listener
 
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
-import app.common.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 
 class AdvancedDaysSelect(
         private val modifyPage: DayModifyAy,

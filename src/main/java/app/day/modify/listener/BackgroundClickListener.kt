@@ -5,8 +5,6 @@ import android.widget.ImageView
 import app.ktx.getScreenHeight
 import app.ktx.getScreenWidth
 import app.ktx.gone
-import app.ktx.runWithPermission
-import app.ktx.showListDialog
 import app.main.UserSession
 import com.torvinor.countdownday.R
 import com.torvinor.imagepicker.ImagePicker
@@ -19,6 +17,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.util.AppUtils
 
 /**
  * Reacts to taps on the background row. It needs both a login and VIP, and then picks, customises
@@ -45,7 +44,7 @@ class BackgroundClickListener(
                 }
                 else -> {
                     fun selectImg() {
-                        activity.runWithPermission {
+                        AppUtils.runWithPermission(activity) {
                             // Slot 1 marks this pick as the background; the cover listener uses 0.
                             activity.viewModel.imageSlot = 1
                             ImagePicker.pickImage4One(
@@ -62,9 +61,10 @@ class BackgroundClickListener(
                         val customStr = activity.getString(R.string.custom)
                         val modifyStr = activity.getString(R.string.modify)
                         val deleteStr = activity.getString(R.string.delete)
-                        activity.showListDialog(
+                        AppUtils.showListDialog(
+                            activity,
                             title = activity.getString(R.string.module_day_preview_set_day_background),
-                            btnText = listOf(customStr, modifyStr, deleteStr)
+                            items = listOf(customStr, modifyStr, deleteStr)
                         ) { _, _, text ->
                             if (text == customStr) {
                                 val dialog = ImageCustomDialog().apply {

@@ -3,8 +3,6 @@ package app.day.modify.listener
 import android.view.View
 import android.widget.ImageView
 import app.ktx.gone
-import app.ktx.runWithPermission
-import app.ktx.showListDialog
 import app.main.UserSession
 import com.torvinor.countdownday.R
 import com.torvinor.imagepicker.ImagePicker
@@ -16,6 +14,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.util.AppUtils
 
 /**
  * Reacts to taps on the cover row: picks a cover when none is set, otherwise offers custom, modify
@@ -37,7 +36,7 @@ class CoverClickListener(
                 UserSession.navigateToLogin()
             } else {
                 fun selectImg() {
-                    activity.runWithPermission {
+                    AppUtils.runWithPermission(activity) {
                         // Slot 0 marks this pick as the cover; the background listener uses 1 for
                         // the same picker.
                         activity.viewModel.imageSlot = 0
@@ -53,9 +52,10 @@ class CoverClickListener(
                     val customStr = activity.getString(R.string.custom)
                     val modifyStr = activity.getString(R.string.modify)
                     val deleteStr = activity.getString(R.string.delete)
-                    activity.showListDialog(
+                    AppUtils.showListDialog(
+                        activity,
                         title = activity.getString(R.string.module_day_preview_set_day_cover),
-                        btnText = listOf(customStr, modifyStr, deleteStr)
+                        items = listOf(customStr, modifyStr, deleteStr)
                     ) { _, _, text ->
                         if (text == customStr) {
                             val dialog = ImageCustomDialog().apply {

@@ -8,7 +8,7 @@ import com.torvinor.repository.entity.dto.DayDTO
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.AppUtils
+import app.ui.dialog.showSingleChoiceDialog
 
 class LeftTimeFormatClickListener(
         val view: View,
@@ -25,7 +25,7 @@ class LeftTimeFormatClickListener(
             if (shown) return@launch
 
             // The preselected row is the getter's show code, not the stored origin code.
-            AppUtils.showListDialog(activity,
+            activity.showSingleChoiceDialog(
                     activity.getString(R.string.module_day_modify_left_time_format),
                     formatItems,
                     formatSelector.invoke(),

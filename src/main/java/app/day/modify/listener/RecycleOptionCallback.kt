@@ -3,7 +3,7 @@ package app.day.modify.listener
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.color.RecycleType
-import app.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import app.ktx.gone
 import app.ktx.toRecycleType
 import app.ktx.visible

@@ -1,6 +1,6 @@
 package app.day.modify.listener
 
-import app.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
 

@@ -64,7 +64,7 @@ class SaveButtonInitializer(
                 // With a reminder on and calendar reminders enabled in settings, the save waits on
                 // the confirmation callback. Otherwise it runs at once.
                 if (dayDto.isremind == true && dayModify.viewModel.settings.preferences.openCalendarReminder == true) {
-                    AppUtils.confirmCalendarReminder(dayModify) {
+                    AppUtils.requestCalendarPermission(dayModify) {
                         performSave()
                     }
                 } else {

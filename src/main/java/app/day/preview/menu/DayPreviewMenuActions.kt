@@ -62,7 +62,7 @@ internal class DayPreviewMenuActions(
             Metro.with(activity).path("/user/vip").go()
             return
         }
-        AppUtils.requirePermission(activity) {
+        AppUtils.runWithPermission(activity) {
             // pendingCount is set before the picker opens: 1 here, 0 in chooseCover. With the size
             // limits, it is the only thing that tells a background pick from a cover pick.
             activity.viewModel.pendingCount = 1
@@ -80,7 +80,7 @@ internal class DayPreviewMenuActions(
             UserSession.navigateToLogin()
             return
         }
-        AppUtils.requirePermission(activity) {
+        AppUtils.runWithPermission(activity) {
             activity.viewModel.pendingCount = 0
             ImagePicker.pickImage4One(
                     activity = activity,

@@ -1,6 +1,6 @@
 package app.listwidget.config.actions
 
-import app.dialog.core.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 
 class PermissionActionDispatcher(
     private val permissionAction: WallpaperBackgroundLoader,

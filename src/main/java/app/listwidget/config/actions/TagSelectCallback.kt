@@ -1,6 +1,6 @@
 package app.listwidget.config.actions
 
-import app.dialog.core.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.remember.widgets.list.config.ListWidgetConfigAy
 import com.torvinor.repository.entity.dto.TagDTO
 

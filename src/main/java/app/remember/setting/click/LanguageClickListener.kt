@@ -7,8 +7,8 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.AppUtils
 import java.util.ArrayList
+import app.ui.dialog.showSingleChoiceDialog
 
 class LanguageClickListener constructor(val view: View,
                                         val busy: Ref.BooleanRef,
@@ -25,7 +25,7 @@ class LanguageClickListener constructor(val view: View,
             activity.apply {
                 // The saved languageShowCode marks the current choice, and LanguageSelectListener
                 // gets the same list so positions match.
-                AppUtils.showChoiceDialog(activity, getString(R.string.module_setting_language), languageList, repository.getSettings().languageShowCode, LanguageSelectListener(activity, languageList));
+                activity.showSingleChoiceDialog(getString(R.string.module_setting_language), languageList, repository.getSettings().languageShowCode, LanguageSelectListener(activity, languageList));
                 busy.element = true
                 delay(600)
                 busy.element = false

@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.AppUtils
+import app.ui.dialog.showConfirmDialog
 
 class WxChannelClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
 
@@ -25,7 +25,7 @@ class WxChannelClickListener constructor(val view: View, val busy: Ref.BooleanRe
                 // already on the clipboard when the user confirms.
                 clipboardManager.setPrimaryClip(ClipData.newPlainText(null, "example_channel"))
                 // WeChat opens only from the success1 callback, never just from the click.
-                AppUtils.showMessageDialog(activity, message = getString(R.string.module_setting_wx_channel_tips), success1 = {
+                activity.showConfirmDialog(message = getString(R.string.module_setting_wx_channel_tips), negativeText = null, onConfirm = {
                     AppLauncher.openWeChat(activity)
                 })
                 busy.element = true

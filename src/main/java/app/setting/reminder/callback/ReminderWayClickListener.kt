@@ -1,7 +1,6 @@
 package app.setting.reminder.callback
 
 import android.view.View
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.notification.ReminderSettingAy
 import com.torvinor.repository.entity.dto.AppSharePreDTO
@@ -9,6 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showSingleChoiceDialog
 
 class ReminderWayClickListener(
     private val clickedView: View,
@@ -25,9 +25,7 @@ class ReminderWayClickListener(
             if(busyFlag.element) return@launch
             settingAy.repository.appSharePre.appRemindWay.let {
                 // If no way is stored, index 1 is preselected.
-                AppUtils.showSingleChoiceDialog(
-                    settingAy,
-                    settingAy.getString(R.string.module_reminder_app_way),
+                settingAy.showSingleChoiceDialog(settingAy.getString(R.string.module_reminder_app_way),
                     wayItems,
                     it?:1,
                     AppRemindWaySelectListener(settingAy, wayItems)

@@ -9,6 +9,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showConfirmDialog
 
 class CalendarPermissionClickListener(
     private val view: View,
@@ -26,8 +27,8 @@ class CalendarPermissionClickListener(
 
             // Navigation and the calendar service start only run from the dialog's onDestroy
             // callback.
-            AppUtils.showConfirmDialog(activity, title, content,
-                onDestroy = {
+            activity.showConfirmDialog(title, content,
+                onDismiss = {
                     AppUtils.runOnUiThread(activity) {
                         // The /main3 route is opened before the calendarInit service is launched.
                         Metro.with(activity).path("/main3").go()

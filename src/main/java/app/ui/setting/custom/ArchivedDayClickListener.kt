@@ -1,13 +1,13 @@
 package app.ui.setting.custom
 
 import android.view.View
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showConfirmDialog
 
 /**
  * Shows the archived-day tip dialog. The BooleanRef is passed in, so listeners sharing one
@@ -29,9 +29,10 @@ class ArchivedDayClickListener(
 
             activity.apply {
                 // The dialog uses the activity as its context, hence the apply block.
-                AppUtils.showTipDialog(this,
+                showConfirmDialog(
                     getString(R.string.module_setting_show_archived_day),
-                    getString(R.string.module_setting_show_archived_day_tip)
+                    getString(R.string.module_setting_show_archived_day_tip),
+                    negativeText = null
                 )
             }
 

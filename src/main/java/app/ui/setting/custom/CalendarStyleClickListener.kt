@@ -1,13 +1,13 @@
 package app.ui.setting.custom
 
 import android.view.View
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showSingleChoiceDialog
 
 /**
  * Opens a single-choice dialog of calendar picker styles, preselecting the stored style.
@@ -34,8 +34,7 @@ class CalendarStyleClickListener(
                 return@launch
 
             activity.apply {
-                AppUtils.showSingleChoiceDialog(this,
-                    getString(R.string.module_lab_gregorian_calendar_picker_style),
+                this.showSingleChoiceDialog(getString(R.string.module_lab_gregorian_calendar_picker_style),
                     calendarStyles,
                     getSettings().getSharePreDTO().calendarPickerStyle,
                     { _, which: Int, _ ->

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.AppUtils
+import app.ui.dialog.showConfirmDialog
 
 class DayPrefixSimplifyClick(
     val view: View,
@@ -29,7 +29,7 @@ class DayPrefixSimplifyClick(
 
             val title = settingAy.getString(R.string.module_setting_day_prefix_simplify)
             val message = settingAy.getString(R.string.module_setting_day_prefix_simplify_tip)
-            AppUtils.showTipDialog(settingAy, title, message, negativeText = null)
+            settingAy.showConfirmDialog(title, message, negativeText = null)
 
             // Set only after the dialog call, with no suspension point between the check and this
             // line.

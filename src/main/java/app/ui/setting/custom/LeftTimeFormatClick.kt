@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.AppUtils
+import app.ui.dialog.showConfirmDialog
 
 class LeftTimeFormatClick(
     val view: View,
@@ -29,7 +29,7 @@ class LeftTimeFormatClick(
 
             val title = settingAy.getString(R.string.module_day_modify_left_time_format_default)
             val message = settingAy.getString(R.string.module_day_modify_left_time_format_default_tip)
-            AppUtils.showTipDialog(settingAy, title, message, negativeText = null)
+            settingAy.showConfirmDialog(title, message, negativeText = null)
 
             // Set only after the dialog call, with no suspension point between the check and this
             // line, so a second tap sees true.

@@ -10,8 +10,8 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.util.AppUtils
 import unnamed.RefreshTask
+import app.ui.dialog.showSingleChoiceDialog
 
 class LeftTimeFormatPickClick(
     val view: View,
@@ -34,7 +34,7 @@ class LeftTimeFormatPickClick(
             }
 
             val title = settingAy.getString(R.string.module_day_modify_left_time_format_default)
-            AppUtils.showSingleChoiceDialog(settingAy, title, options, provider()) { _, index, text ->
+            settingAy.showSingleChoiceDialog(title, options, provider()) { _, index, text ->
                 val tvLeftTimeFormat = settingAy.findViewById<TextView>(com.torvinor.remember.R.id.tvLeftTimeFormatValue)
                 tvLeftTimeFormat.text = text
 

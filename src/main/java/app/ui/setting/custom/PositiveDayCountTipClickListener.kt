@@ -1,13 +1,13 @@
 package app.ui.setting.custom
 
 import android.view.View
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showConfirmDialog
 
 /**
  * Shows the explanation dialog for counting the first day. A BooleanRef shared with other
@@ -28,9 +28,10 @@ class PositiveDayCountTipClickListener(
                 return@launch
 
             activity.apply {
-                AppUtils.showTipDialog(this,
+                showConfirmDialog(
                     getString(R.string.module_setting_positive_num_day_count_first_day),
-                    getString(R.string.module_setting_positive_num_day_count_first_day_tip)
+                    getString(R.string.module_setting_positive_num_day_count_first_day_tip),
+                    negativeText = null
                 )
             }
 

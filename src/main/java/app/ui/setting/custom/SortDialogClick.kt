@@ -1,6 +1,6 @@
 package app.ui.setting.custom
 
-import app.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 
 class SortDialogClick(private val settingAy: CustomSettingAy, private val tItle: String, private val sortDirectionList: ArrayList<String>) : (ConfirmDialog, Int, CharSequence) -> Unit {

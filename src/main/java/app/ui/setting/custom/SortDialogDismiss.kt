@@ -1,6 +1,6 @@
 package app.ui.setting.custom
 
-import app.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import app.festival.helper.SortCustomTipHelper
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 

@@ -1,6 +1,6 @@
 package app.ui.setting.custom
 
-import app.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 
 class SortTipClick(private val settingAy: CustomSettingAy) : (ConfirmDialog) -> Unit {

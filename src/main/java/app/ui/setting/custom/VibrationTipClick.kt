@@ -1,13 +1,13 @@
 package app.ui.setting.custom
 
 import android.view.View
-import app.ui.dialog.showTipDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showConfirmDialog
 
 /**
  * The guard is a BooleanRef held outside this listener, so listeners sharing it block one another.
@@ -21,7 +21,7 @@ class VibrationTipClick(private val v: View, private val openDialog: BooleanRef,
                     if (openDialog.element) {
                         return@launch
                     }
-                    settingAy.showTipDialog(message = settingAy.getString(R.string.module_setting_vibration_tips), cancelText = null)
+                    settingAy.showConfirmDialog(message = settingAy.getString(R.string.module_setting_vibration_tips), negativeText = null)
                     // The flag stays true across the delay, so taps in the next 600 ms return
                     // early. It is then cleared whether or not the tip was closed.
                     openDialog.element = true

@@ -3,7 +3,6 @@ package app.ui.setting.custom
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import com.torvinor.remember.widgets.calendar.MonthCalendarWidget
@@ -12,6 +11,7 @@ import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showSingleChoiceDialog
 
 /**
  * Lets the user pick the first day of the week. The index into weekDays is the stored code.
@@ -38,8 +38,7 @@ class WeekBeginningDayClickListener(
                 return@launch
 
             activity.apply {
-                AppUtils.showSingleChoiceDialog(this,
-                    getString(R.string.module_setting_week_beginning_day),
+                this.showSingleChoiceDialog(getString(R.string.module_setting_week_beginning_day),
                     weekDays, dayGetter(),
                     { _, weekCode: Int, _ ->
                         if (weekCode != dayGetter()) {

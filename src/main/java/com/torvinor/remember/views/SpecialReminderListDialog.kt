@@ -8,7 +8,6 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.effect.ImageParams
-import app.ui.main.input.InputType
 import com.torvinor.remember.R
 import com.torvinor.ui.core.dialog.BaseDialog
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
@@ -17,11 +16,12 @@ import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import common.util.ktx.initRecyclerView
 import common.util.ktx.setShapeBackground
-import common.util.ktx.showInputDialog
 import app.ktx.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showInputDialog
+import app.main.input.InputType
 
 /**
  * Dialog for editing a list of special day counts, stored as strings. On confirm it passes them
@@ -182,9 +182,9 @@ class SpecialReminderListDialog : BaseDialog() {
                             // appended through addData.
                             requireActivity().showInputDialog(
                                 title = name,
-                                msg = getString(com.torvinor.countdownday.R.string.module_setting_reminder_day_special_num_limit_tip),
+                                hint = getString(com.torvinor.countdownday.R.string.module_setting_reminder_day_special_num_limit_tip),
                                 inputType = InputType.NUMBER.code,
-                                doConfirmCallback = { _, inputContent ->
+                                onInput = { _, inputContent ->
                                     if (inputContent.toString()
                                             .toLong() > 1000000L
                                     ) {

@@ -3,11 +3,11 @@ package ui.setting.lab.listener
 import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.lab.LabAy
-import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import app.ui.dialog.showConfirmDialog
 
 class CustomImageClickListener(
         private val view: View,
@@ -22,7 +22,7 @@ class CustomImageClickListener(
             if (tipShown.element) {
                 return@launch
             }
-            AppUtils.showTip(activity, activity.getString(R.string.module_lab_use_custom_image_url_tips))
+            activity.showConfirmDialog(message = activity.getString(R.string.module_lab_use_custom_image_url_tips), negativeText = null)
             // The shared flag is raised before the 600 ms call and lowered after it, so the tip
             // can show again.
             tipShown.element = true

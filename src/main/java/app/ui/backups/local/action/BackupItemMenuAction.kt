@@ -6,10 +6,10 @@ import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.backups.local.LocalBackupsAy
 import app.ui.effect.share
-import app.util.AppUtils
 import app.ui.util.FileManager
 import java.io.File
 import lib.util.ext.showStyled
+import app.ui.dialog.showConfirmDialog
 
 class BackupItemMenuAction(
         private val ay: LocalBackupsAy,
@@ -22,7 +22,7 @@ class BackupItemMenuAction(
                 // Menu indexes: 0 restore after confirmation, 1 delete, 2 share. Any other index
                 // does nothing.
                 when (p2) {
-                        0 -> AppUtils.showConfirmDialog(ay,message = ay.getString(R.string.module_backups_restore_tips), callback = RestoreConfirmAction(ay,item))
+                        0 -> ay.showConfirmDialog(message = ay.getString(R.string.module_backups_restore_tips), onConfirm = RestoreConfirmAction(ay,item))
                         1 -> {
                                 // The row is removed only if the file was deleted, and position
                                 // must still match that row.

@@ -1,6 +1,6 @@
 package app.ui.backups.local.action
 
-import app.ui.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.remember.ui.setting.backups.local.LocalBackupsAy
 import java.io.File
 

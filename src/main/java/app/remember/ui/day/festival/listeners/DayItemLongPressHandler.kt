@@ -25,7 +25,7 @@ internal class DayItemLongPressHandler(
                 host.getString(R.string.module_festival_list_menu_add),
                 host.getString(R.string.module_festival_list_menu_hide),
             ),
-            item = DayMenuCallback(host, item, position)
+            itemSelected = DayMenuCallback(host, item, position)
         )
     }
 }

@@ -1,6 +1,6 @@
 package app.remember.ui.day.festival.listeners
 
-import app.ui.dialog.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.remember.ui.day.festival.FestivalDayAy
 import com.torvinor.repository.entity.vo.DayVO
 

@@ -2,7 +2,6 @@ package com.torvinor.remember.ui.day.preview
 
 import android.widget.ImageView
 import app.day.preview.menu.ModifyDayLambda
-import base.ui.ext.showConfirmDialog
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
 import kotlinx.coroutines.MainScope
@@ -10,6 +9,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.UUID
 import app.util.AppUtils
+import app.ui.dialog.showConfirmDialog
 
 internal class AddIcon(
     private val menuDrawable: MenuDrawableResolver,

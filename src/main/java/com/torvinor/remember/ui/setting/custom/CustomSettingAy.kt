@@ -7,7 +7,8 @@ import app.bus.BusEvent
 import app.bus.postEventToBus
 import app.common.ktx.setOnClickThrottleListener
 import app.common.ktx.setupToolbar
-import app.common.ktx.showChoiceDialog
+import app.ui.dialog.showConfirmDialog
+import app.ui.dialog.showSingleChoiceDialog
 import app.repository.Repositories
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
@@ -43,7 +44,7 @@ class CustomSettingAy : BaseViewActivity() {
         linCalendarStyle.setOnClickThrottleListener {
             // The preselected row is read from preferences each time the dialog opens, so it
             // reflects the last saved choice rather than the value at screen start.
-            showChoiceDialog(getString(R.string.module_setting_calendar_picker_style), calendarStyles, selectedIndex = settingsData.appSharePre().calendarPickerStyle) {
+            showSingleChoiceDialog(getString(R.string.module_setting_calendar_picker_style), calendarStyles, selectedIndex = settingsData.appSharePre().calendarPickerStyle) { _, _, it ->
                 // The saved value is the chosen label's position in the list, not the label text.
                 val index = calendarStyles.indexOf(it)
                 settingsData.appSharePre().calendarPickerStyle = index
@@ -64,7 +65,7 @@ class CustomSettingAy : BaseViewActivity() {
         tvWeekBeginningDayValue.text = weekBeginningDays[getWeekBeginningDayIndex()]
         linWeekBeginningDay.setOnClickThrottleListener {
             val selectIndex = getWeekBeginningDayIndex()
-            showChoiceDialog(getString(R.string.module_setting_week_beginning_day), weekBeginningDays, selectedIndex = selectIndex) {
+            showSingleChoiceDialog(getString(R.string.module_setting_week_beginning_day), weekBeginningDays, selectedIndex = selectIndex) { _, _, it ->
                 val index = weekBeginningDays.indexOf(it)
                 settingsData.appSharePre().weekBeginningDay = index
                 tvWeekBeginningDayValue.text = it
@@ -80,14 +81,14 @@ class CustomSettingAy : BaseViewActivity() {
         }
         updateHomePageTopDateText(settingsData.appSharePre().homePageTopDateStyle)
         linHomePageTopDateStyle.setOnClickThrottleListener {
-            showChoiceDialog(getString(R.string.module_setting_custom_homepage_top_date_title), topDateStyles, selectedIndex = settingsData.appSharePre().homePageTopDateStyle) {
+            showSingleChoiceDialog(getString(R.string.module_setting_custom_homepage_top_date_title), topDateStyles, selectedIndex = settingsData.appSharePre().homePageTopDateStyle) { _, _, it ->
                 val index = topDateStyles.indexOf(it)
                 settingsData.appSharePre().homePageTopDateStyle = index
                 updateHomePageTopDateText(index)
             }
         }
         tvVibrate.setOnClickThrottleListener {
-            showChoiceDialog(getString(R.string.setting_vibrate_tip_title), getString(R.string.setting_vibrate_tip))
+            showConfirmDialog(getString(R.string.setting_vibrate_tip_title), getString(R.string.setting_vibrate_tip), negativeText = null)
         }
         // The saved state is applied before the listener is attached, so loading it does not write
         // the same value back.
@@ -111,10 +112,10 @@ class CustomSettingAy : BaseViewActivity() {
         val getLeftTimeFormatIndex: () -> Int = { settingsData.appSharePre().leftTimeFormat }
         tvLeftTimeFormatValue.text = floatFormats[getLeftTimeFormatIndex()]
         tvLeftTimeFormat.setOnClickThrottleListener {
-            showChoiceDialog(getString(R.string.module_setting_left_time_format), getString(R.string.module_setting_left_time_format_tip))
+            showConfirmDialog(getString(R.string.module_setting_left_time_format), getString(R.string.module_setting_left_time_format_tip), negativeText = null)
         }
         linLeftTimeFormat.setOnClickThrottleListener {
-            showChoiceDialog(getString(R.string.module_setting_left_time_format), floatFormats.toList(), selectedIndex = getLeftTimeFormatIndex()) {
+            showSingleChoiceDialog(getString(R.string.module_setting_left_time_format), floatFormats.toList(), selectedIndex = getLeftTimeFormatIndex()) { _, _, it ->
                 settingsData.appSharePre().leftTimeFormat = floatFormats.indexOf(it)
                 tvLeftTimeFormatValue.text = it
             }
@@ -127,7 +128,7 @@ class CustomSettingAy : BaseViewActivity() {
         //天数前缀精简
         switchSimplifyDayPrefix.isChecked = settingsData.appSharePre().dayPrefixSimplify == true
         tvSimplifyDayPrefix.setOnClickThrottleListener {
-            showChoiceDialog(getString(R.string.module_setting_simplify_count_day_prefix_title), getString(R.string.module_setting_simplify_count_day_prefix_tip))
+            showConfirmDialog(getString(R.string.module_setting_simplify_count_day_prefix_title), getString(R.string.module_setting_simplify_count_day_prefix_tip), negativeText = null)
         }
         switchSimplifyDayPrefix.setOnCheckedChangeListener { _, isChecked ->
             settingsData.appSharePre().dayPrefixSimplify = isChecked
@@ -135,7 +136,7 @@ class CustomSettingAy : BaseViewActivity() {
         //自动生成日期标签
         switchGenerateDayTag.isChecked = settingsData.appSharePre().autoGenerateDayTag == true
         tvGenerateDayTag.setOnClickThrottleListener {
-            showChoiceDialog(getString(R.string.module_setting_auto_generate_day_tag_title), getString(R.string.module_setting_auto_generate_day_tag_tip))
+            showConfirmDialog(getString(R.string.module_setting_auto_generate_day_tag_title), getString(R.string.module_setting_auto_generate_day_tag_tip), negativeText = null)
         }
         switchGenerateDayTag.setOnCheckedChangeListener { _, isChecked ->
             settingsData.appSharePre().autoGenerateDayTag = isChecked
@@ -154,7 +155,7 @@ class CustomSettingAy : BaseViewActivity() {
             )
             // Sort types are stored as 0 left days, 1 start time, 2 create time and 3 custom,
             // matching the order of types and the mapping in updateSortTypeText.
-            showChoiceDialog(getString(R.string.module_setting_sort_type), types, selectedIndex = settingsData.appSharePre().sortType) {
+            showSingleChoiceDialog(getString(R.string.module_setting_sort_type), types, selectedIndex = settingsData.appSharePre().sortType) { _, _, it ->
                 val selectIndex = types.indexOf(it)
                 when (selectIndex) {
                     0 -> {
@@ -188,7 +189,7 @@ class CustomSettingAy : BaseViewActivity() {
         updateSortTypeText()
         //显示归档日
         tvShowArchiveDay.setOnClickThrottleListener {
-            showChoiceDialog(getString(R.string.module_setting_archive_day_title), getString(R.string.module_setting_archive_day_tip))
+            showConfirmDialog(getString(R.string.module_setting_archive_day_title), getString(R.string.module_setting_archive_day_tip), negativeText = null)
         }
         switchShowArchiveDay.isChecked = settingsData.appSharePre().showArchivedDay == true
         switchShowArchiveDay.setOnCheckedChangeListener { _, isChecked ->
@@ -196,7 +197,7 @@ class CustomSettingAy : BaseViewActivity() {
         }
         //正计数第一天设置
         tvPositiveNumDayCountFirstDay.setOnClickThrottleListener {
-            showChoiceDialog(getString(R.string.module_setting_positive_num_day_count_first_day_title), getString(R.string.module_setting_positive_num_day_count_first_day_tip))
+            showConfirmDialog(getString(R.string.module_setting_positive_num_day_count_first_day_title), getString(R.string.module_setting_positive_num_day_count_first_day_tip), negativeText = null)
         }
         switchPositiveNumDayCountFirstDay.isChecked = settingsData.appSharePre().positiveNumDayCountFirstDay == true
         switchPositiveNumDayCountFirstDay.setOnCheckedChangeListener { _, isChecked ->
@@ -238,11 +239,11 @@ class CustomSettingAy : BaseViewActivity() {
     companion object {
         const val DEFAULT_INDEX = 0
         private fun showSortTypeDialog(ay: CustomSettingAy) {
-            ay.showChoiceDialog(
-                    titleString = ay.getString(R.string.module_setting_sort_type),
-                    contentString = ay.getString(R.string.module_setting_sort_type_custom_tip),
-                    okString = null,
-                    clickListener = { ay.updateSortTypeText() })
+            ay.showConfirmDialog(
+                    title = ay.getString(R.string.module_setting_sort_type),
+                    message = ay.getString(R.string.module_setting_sort_type_custom_tip),
+                    negativeText = null,
+                    onConfirm = { ay.updateSortTypeText() })
         }
     }
 }

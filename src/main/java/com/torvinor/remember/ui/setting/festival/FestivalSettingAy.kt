@@ -22,6 +22,8 @@ import app.util.AppUtils
 import unnamed.RefreshTask
 import app.ktx.gone
 import app.ktx.visible
+import app.ui.dialog.showSingleChoiceDialog
+import app.ui.dialog.showConfirmDialog
 
 @Station(path = "/setting/festival")
 class FestivalSettingAy : BaseViewActivity() {
@@ -87,13 +89,13 @@ class FestivalSettingAy : BaseViewActivity() {
         tvHolidayCoverColorValue.text = colorList[sharePre.getAppSharePre().holidayCoverColor ?: 0]
         linHolidayCoverColor.click {
             val current = sharePre.getAppSharePre().holidayCoverColor ?: 0
-            AppUtils.showSingleChoiceDialog(this@FestivalSettingAy, getString(R.string.module_holiday_cover_color), colorList, current, CoverColorPickerListener(this@FestivalSettingAy, colorList))
+            this@FestivalSettingAy.showSingleChoiceDialog(getString(R.string.module_holiday_cover_color), colorList, current, CoverColorPickerListener(this@FestivalSettingAy, colorList))
         }
         // 初始化提醒状态
         refreshReminderSection()
         // 提醒 tips
         tvReminder.click {
-            AppUtils.showTipDialog(this@FestivalSettingAy, message = getString(R.string.module_holiday_reminder_tips), onConfirm = null)
+            showConfirmDialog(message = getString(R.string.module_holiday_reminder_tips), negativeText = null)
         }
         // 提醒开关
         switchReminder.setOnCheckedChangeListener { _, b ->
@@ -118,7 +120,7 @@ class FestivalSettingAy : BaseViewActivity() {
             // The stored time is "HH:mm" and defaults to "08:00" when unset. Element 0 is the hour
             // and element 1 is the minute.
             val remindTime = (sharePre.getAppSharePre().holidayReminderTime ?: "08:00").split(":")
-            AppUtils.showTimePickerDialog(this@FestivalSettingAy, remindTime[0].toInt(), remindTime[1].toInt()) { hour, minute ->
+            AppUtils.showTimePicker(this@FestivalSettingAy, remindTime[0].toInt(), remindTime[1].toInt()) { hour, minute ->
                 val hours = if (hour < 10) "0$hour" else hour.toString()
                 val minutes = if (minute < 10) "0$minute" else minute.toString()
                 val holidayReminderTime = "$hours:$minutes"

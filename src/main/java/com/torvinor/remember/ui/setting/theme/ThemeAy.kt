@@ -18,7 +18,7 @@ import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat
 import common.ui.ktx.getThemeResId
 import common.ui.ktx.initToolBar
-import common.ui.ktx.showSingleChoiceDialog
+import app.ui.dialog.showSingleChoiceDialog
 import kotlinx.android.synthetic.main.activity_theme.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

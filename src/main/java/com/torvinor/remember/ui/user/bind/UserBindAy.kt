@@ -27,8 +27,8 @@ import app.user.bind.WechatBindResultHandler
 import common.ui.ktx.canCancelAccount
 import util.android.ext.getViewModel as createViewModel
 import common.ui.ktx.setupToolBar
-import common.ui.ktx.showConfirmDialog
 import kotlinx.android.synthetic.main.activity_user_bind.*
+import app.ui.dialog.showConfirmDialog
 
 @Station(
     path = "/user/bind"
@@ -116,14 +116,14 @@ class UserBindAy : BaseViewActivity() {
         uivAccountCancellation.click {
 
             showConfirmDialog(title = getString(R.string.module_userinfo_cancellation),
-                msg = getString(R.string.module_userinfo_cancellation_tip),
-                okText = getString(R.string.confirm),
-                okBlock = {
+                message = getString(R.string.module_userinfo_cancellation_tip),
+                positiveText = getString(R.string.confirm),
+                onConfirm = {
                     showConfirmDialog(
                         title = getString(R.string.module_userinfo_cancellation),
-                        msg = getString(R.string.module_userinfo_cancellation_tip_2),
-                        okText = getString(R.string.confirm),
-                        okBlock = {
+                        message = getString(R.string.module_userinfo_cancellation_tip_2),
+                        positiveText = getString(R.string.confirm),
+                        onConfirm = {
                             if (viewModel.canCancelAccount()) {
                                 viewModel.launch(
                                     key = "userCancellation",
@@ -162,11 +162,11 @@ class UserBindAy : BaseViewActivity() {
                     uivEmail.click {
                         showConfirmDialog(
                             title = getString(R.string.hint),
-                            msg = getString(
+                            message = getString(
                                 R.string.dialog_unbing_account,
                                 this@UserBindAy.getString(R.string.module_userinfo_email)
                             ),
-                            okBlock = {
+                            onConfirm = {
                                 viewModel.launch(
                                     key = "unbingEmail",
                                     action = {
@@ -200,11 +200,11 @@ class UserBindAy : BaseViewActivity() {
                     uivBindQQ.click {
                         showConfirmDialog(
                             title = getString(R.string.hint),
-                            msg = getString(
+                            message = getString(
                                 R.string.dialog_unbing_account,
                                 this@UserBindAy.getString(R.string.module_userinfo_bind_qq)
                             ),
-                            okBlock = {
+                            onConfirm = {
                                 viewModel.launch(
                                     key = "unbingQQ",
                                     action = {
@@ -236,11 +236,11 @@ class UserBindAy : BaseViewActivity() {
 
                         showConfirmDialog(
                             title = getString(R.string.hint),
-                            msg = getString(
+                            message = getString(
                                 R.string.dialog_unbing_account,
                                 this@UserBindAy.getString(R.string.module_userinfo_bind_wechat)
                             ),
-                            okBlock = {
+                            onConfirm = {
                                 viewModel.launch(
                                     key = "unbingWechat",
                                     action = {

@@ -62,6 +62,8 @@ import common.android.ktx.getAttrDrawable
 import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
+import app.ui.dialog.showConfirmDialog
+import app.ui.dialog.showInputDialog
 
 /**
  * Des：个人信息编辑页面
@@ -346,7 +348,7 @@ class UserInfoAy : BaseViewActivity() {
         ivAvatar.setOnClickListener {
             MainScope().launch {
                 if (ivAvatarClicked) return@launch
-                AppUtils.requestStoragePermission(this@UserInfoAy) {
+                AppUtils.runWithPermission(this@UserInfoAy) {
                     viewModel.pageNum = 0
                     ImagePicker.pickImage4One(this@UserInfoAy, false, aspectX = 1, aspectY = 1)
                 }
@@ -389,8 +391,7 @@ class UserInfoAy : BaseViewActivity() {
             MainScope().launch {
                 if (uivNickNameClicked) return@launch
                 with(this@UserInfoAy) {
-                    AppUtils.showInputDialog(
-                        this,
+                    showInputDialog(
                         getString(R.string.module_userinfo_nickname),
                         getString(R.string.module_userinfo_nickname_hint),
                         UserSession.currentUser()?.nickname ?: "",
@@ -445,7 +446,7 @@ class UserInfoAy : BaseViewActivity() {
                 if (btnLogOutClicked) return@launch
                 // The flag is set once the dialog is shown, not when it is confirmed. The logout
                 // steps run only on confirm.
-                AppUtils.showConfirm(this@UserInfoAy, confirmText = getString(R.string.module_login_logOut_hint), onConfirm = {
+                showConfirmDialog(message = getString(R.string.module_login_logOut_hint), onConfirm = {
                     AppReminderHelper.freshDate = null
                     stopService(
                         Intent(this@UserInfoAy,  CalendarInitService::class.java)

@@ -36,10 +36,10 @@ import app.ktx.gone as hideView
 import common.util.ext.logD as logInfo
 import util.android.ext.getNavigationBarHeight as navigationBarHeight
 import misc.android.ktx.setupToolbar
-import misc.android.ktx.showAlert
 import lib.util.ext.showStyled
 import app.ktx.visible as showView
 import common.ktx.view.getAttrColor as themeColor
+import app.ui.dialog.showConfirmDialog
 
 /**
  * 登录页
@@ -209,10 +209,10 @@ class LoginAy : BaseViewActivity() {
 
                 2 -> (owner as LoginAy).run {
                     //ask about syncing the data
-                    showAlert(
+                    showConfirmDialog(
                         message = getString(R.string.module_login_sysn_data),
-                        dismissListener = LoginDismissHandler(this),
-                        confirm = LoginResetHandler(this)
+                        onDismiss = LoginDismissHandler(this),
+                        onConfirm = LoginResetHandler(this)
                     )
                 }
 

@@ -32,6 +32,8 @@ import kotlinx.coroutines.launch
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
+import app.ui.dialog.showInputDialog
+import app.ui.dialog.showConfirmDialog
 
 @Station(path = "/user/vip")
 class UserVipAy : BaseViewActivity() {
@@ -147,12 +149,12 @@ class UserVipAy : BaseViewActivity() {
                         when (menuIndex) {
                             0 -> {
                                 //用户输入秘钥
-                                this@UserVipAy.showConfirmDialog(
+                                this@UserVipAy.showInputDialog(
                                     getString(R.string.module_vip_join_licence),
-                                    getStringRes(this@UserVipAy, R.string.module_vip_join_licence),
+                                    getString(R.string.module_vip_join_licence),
                                     "",
                                     maxLength = 32,
-                                    actionToast = LicenceValidateAction(this@UserVipAy)
+                                    onInput = LicenceValidateAction(this@UserVipAy)
                                 )
                             }
                             1 -> {
@@ -286,11 +288,11 @@ class UserVipAy : BaseViewActivity() {
                 }
 
                 //合法
-                showTwoButtonDialog(
+                showConfirmDialog(
                     getString(R.string.module_vip_join_licence),
                     getString(R.string.module_vip_packages) + "：${subscriptionType}",
-                    rightText = getString(R.string.use),
-                    actionRightBtn = LicenceUseAction(this, it)
+                    positiveText = getString(R.string.use),
+                    onConfirm = LicenceUseAction(this, it)
                 )
 
             } ?: viewModel.errorMessage.postValue(getString(R.string.module_vip_licence_invalid))

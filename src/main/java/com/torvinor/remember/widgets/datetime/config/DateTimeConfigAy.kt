@@ -18,7 +18,7 @@ import app.config.ui.WallpaperBgLoader
 import app.config.ui.WhiteTextSetter
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
-import app.dialog.core.ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
@@ -29,8 +29,6 @@ import common.app.ktx.bindView
 import common.ktx.view.getColorCompat
 import app.ktx.gone
 import common.app.ktx.setMargins
-import common.app.ktx.showListDialog
-import common.app.ktx.showMessageDialog
 import app.ktx.visible
 import java.util.Calendar
 import java.util.Locale
@@ -39,6 +37,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.util.AppUtils
+import app.ui.dialog.showConfirmDialog
 
 @Station(path = "/setting/widget/datetime")
 class DateTimeConfigAy : BaseViewActivity() {
@@ -89,10 +88,10 @@ class DateTimeConfigAy : BaseViewActivity() {
         // Until the tip has been seen, the wallpaper background loads only when the dialog's
         // positive button is pressed. There is no negative button.
         if (!settings().getAppConfig().everTipWidgetBgPermission) {
-            showMessageDialog(
-                title = getString(R.string.module_setting_widget_tip_permission),
-                negative = null,
-                positive = ActionDispatcher(applyBackgroundAction, everTipAction)
+            showConfirmDialog(
+                message = getString(R.string.module_setting_widget_tip_permission),
+                negativeText = null,
+                onConfirm = ActionDispatcher(applyBackgroundAction, everTipAction)
             )
         } else {
             applyBackgroundAction.invoke()
@@ -215,10 +214,11 @@ class DateTimeConfigAy : BaseViewActivity() {
                 if (mTextSizeBlocked.element) {
                     return@launch
                 }
-                activity.showListDialog(
+                AppUtils.showListDialog(
+                    activity,
                     title = activity.getString(R.string.module_setting_widget_datetime_text_ratio),
-                    array = listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"),
-                    callback = RatioSelectCallback(this@TextSizeClickListener)
+                    items = listOf("1", "2", "3", "4", "5", "6", "7", "8", "9", "10", "11", "12"),
+                    itemSelected = RatioSelectCallback(this@TextSizeClickListener)
                 )
                 mTextSizeBlocked.element = true
                 delay(600)

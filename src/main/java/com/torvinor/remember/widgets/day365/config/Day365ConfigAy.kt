@@ -20,7 +20,6 @@ import core.utils.ext.clearTime
 import base.util.ext.formatDecimal
 import common.ktx.view.getColorCompat
 import app.util.AppUtils.setupToolBar
-import app.util.AppUtils.showConfirmDialog
 import app.widgets.day365.config.EverTipAction
 import app.widgets.day365.config.ImageBgSetter
 import app.widgets.day365.config.PermissionAndTipAction
@@ -33,6 +32,7 @@ import com.torvinor.remember.R
 import com.torvinor.ui.widget.ToolBarPro
 import java.util.Calendar
 import common.ktx.view.getAttrColor
+import app.ui.dialog.showConfirmDialog
 
 /**
  * 设置当年365天组件的配置页面
@@ -118,7 +118,7 @@ class Day365ConfigAy : BaseViewActivity() {
             val tip = getString(com.torvinor.countdownday.R.string.module_setting_widget_tip_permission)
             //判断权限
             val permissionAction = PermissionAndTipAction(wallpaperBgLoader, everTipAction)
-            showConfirmDialog(contentWord = tip, callback = permissionAction)
+            showConfirmDialog(message = tip, onConfirm = permissionAction)
         } else wallpaperBgLoader()
         // 透明度
         val bg = db.day365Config.widgetTransparency ?: 100

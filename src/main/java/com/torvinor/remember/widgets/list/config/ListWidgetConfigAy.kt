@@ -44,6 +44,7 @@ import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import lib.util.ext.showStyled
 import common.util.ktx.setShapeBackground
+import app.ui.dialog.showConfirmDialog
 
 @Station(path = "/setting/widget/day/list/simple")
 class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -112,11 +113,10 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         // negative button, and both actions go through the dispatcher. Otherwise the wallpaper
         // background loads straight away.
         if (!settingsRepo.getSettings().everTipWidgetBgPermission) {
-            AppUtils.showConfirmDialog(
-                this,
+            showConfirmDialog(
                 message = getString(CoreR.string.module_setting_widget_tip_permission),
                 negativeText = null,
-                onConfirmListener = PermissionActionDispatcher(overlayUpdateAction, permissionTipAction)
+                onConfirm = PermissionActionDispatcher(overlayUpdateAction, permissionTipAction)
             )
         } else {
             overlayUpdateAction.invoke()

@@ -36,6 +36,8 @@ import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import common.util.ktx.setShapeBackground
+import app.ui.dialog.showSingleChoiceDialog
+import app.ui.dialog.showConfirmDialog
 
 @Station(path = "/widget/single/config")
 class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -94,10 +96,9 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         if (settingsDao.settings().everTipWidgetBgPermission) {
             wallpaperBgLoader.invoke()
         } else {
-            AppUtils.showConfirmDialog(
-                this,
+            showConfirmDialog(
                 message =getString(R.string.module_setting_widget_tip_permission),
-                confirm = ActionDispatcher(
+                onConfirm = ActionDispatcher(
                     wallpaperBgLoader,
                     permissionTipAction
                 )
@@ -169,9 +170,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             }.show(this)
         }
         linTvSize.click {
-            AppUtils.showSingleChoiceDialog(
-                this,
-                getString(R.string.module_setting_widget_text_size),
+            this.showSingleChoiceDialog(getString(R.string.module_setting_widget_text_size),
                 (10..40 step 2).toList().map { it.toString() },
                 onItemSelected = { _, position, item ->
                     val size = item.toString().toFloat()

@@ -1,10 +1,10 @@
 package app.trashbin.job
 
-import app.util.AppUtils
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.trashbin.TrashBinAy
 import com.torvinor.repository.entity.vo.DayVO
+import app.ui.dialog.showConfirmDialog
 
 class DayMenuSelectHandler(
     private val trashBinAy: TrashBinAy,
@@ -28,8 +28,7 @@ class DayMenuSelectHandler(
                 trashBinAy.apply {
                     // The item and position are fixed when this handler is built. The deletion
                     // runs only from the dialog's confirm callback.
-                    AppUtils.showConfirmDialog(
-                        this,
+                    showConfirmDialog(
                         message = getString(R.string.confirm_delete_permanently_this_day),
                         onConfirm = {
                             viewModel.launchTask {

@@ -1,13 +1,13 @@
 package app.trashbin.job
 
 import android.widget.ImageView
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.trashbin.ToolBarMenuObserver
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import common.android.ktx.getAttrDrawable
+import app.ui.dialog.showConfirmDialog
 
 class DeleteAllIconBinder(
     private val observer: ToolBarMenuObserver
@@ -24,8 +24,7 @@ class DeleteAllIconBinder(
             MainScope().launch {
                 if (!isProcess)
                     observer.trashBinAy.apply {
-                        AppUtils.showConfirmDialog(
-                            this,
+                        showConfirmDialog(
                             message = getString(R.string.confirm_delete_permanently_all_days),
                             onConfirm = ClearTrashConfirmHandler(this)
                         )

@@ -52,7 +52,7 @@ class FestivalDayHideAy : BaseViewActivity() {
             info.entity.id = AppUtils.toIdString(UUID.randomUUID())
             info.entity.recycle = 0
             AppUtils.showListDialog(
-                ay, null, op, clickListener, null
+                ay, null, op, clickListener
             )
         }
     }

@@ -31,9 +31,9 @@ import util.android.ext.getViewModel
 import common.android.extensions.initLinearLayout
 import common.android.extensions.setMarger
 import common.android.extensions.setNavigationAction
-import common.android.extensions.showBtnAlert
 import lib.util.ext.showStyled as showMySnack
 import kotlin.jvm.internal.Ref
+import app.ui.dialog.showConfirmDialog
 
 /**
  * 描述：展示已录入的账户列表
@@ -62,8 +62,8 @@ class CalendarActMgrAy : BaseViewActivity() {
         // The confirmation text includes the account's displayName.
         val message = getString(com.torvinor.countdownday.R.string.module_lab_calendar_act_mgr_del_tips, item.displayName)
         val btnText = getString(com.torvinor.countdownday.R.string.delete)
-        showBtnAlert(msg = message, yesText = btnText,
-            yesCallback = DeleteItemConfirmCallback(this,item,position))
+        showConfirmDialog(message = message, positiveText = btnText,
+            onConfirm = DeleteItemConfirmCallback(this,item,position))
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {

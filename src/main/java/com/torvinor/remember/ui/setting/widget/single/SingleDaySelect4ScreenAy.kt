@@ -35,8 +35,8 @@ import common.ktx.view.getColorCompat
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel as obtainViewModel
 import common.android.ext.setupWithActivity
-import common.android.ext.showAlertDialog
 import app.util.AppUtils
+import app.ui.dialog.showConfirmDialog
 
 @Station(path = "/setting/widget/day/single")
 class SingleDaySelect4ScreenAy : BaseViewActivity() {
@@ -133,9 +133,9 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
         // The permission tip is shown only while everTipWidgetBgPermission is unset. The dialog
         // receives both lambdas, and otherwise the wallpaper background is applied straight away.
         if (!settingsRepo.settings.everTipWidgetBgPermission) {
-            showAlertDialog(
+            showConfirmDialog(
                 message = getString(R.string.module_setting_widget_tip_permission),
-                mListener = PermissionDialogLambda(walllambda, touchLambda)
+                onConfirm = PermissionDialogLambda(walllambda, touchLambda)
             )
         } else {
             walllambda.invoke()

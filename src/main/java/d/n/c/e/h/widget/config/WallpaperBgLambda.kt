@@ -5,7 +5,7 @@ import android.widget.ImageView
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.widget.single.SingleDaySelect4ScreenAy
 import common.ktx.view.getColorCompat
-import common.util.ext.runWithPermission
+import app.util.AppUtils
 
 /**
  * Lambda that shows the system wallpaper as background, or applies the
@@ -16,7 +16,7 @@ class WallpaperBgLambda(
 ) : () -> Unit {
 
     override fun invoke() {
-        activity.runWithPermission {
+        AppUtils.runWithPermission(activity) {
             // Reading the wallpaper can throw; any failure falls back to applyBackgroundTheme.
             try {
                 // The 30% black scrim is set before the wallpaper is read, so it stays after a
