@@ -25,7 +25,7 @@ object LocaleUtils {
             config.setLocale(locale)
             val localeList = LocaleList(locale)
             LocaleList.setDefault(localeList)
-            config.locales = localeList
+            config.setLocales(localeList)
         } else {
             config.setLocale(locale)
         }

@@ -119,4 +119,8 @@ object AppUtils {
     /** Runs [block] with access to the system calendar, where reminders are written. */
     fun requestCalendarPermission(activity: Activity, block: () -> Unit) =
         runGranted(activity, arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), block)
+
+    fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
+
+    fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
 }

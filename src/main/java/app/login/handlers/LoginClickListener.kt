@@ -3,7 +3,6 @@ package app.login.handlers
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.ui.effect.getContent
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id
 import com.torvinor.remember.ui.user.login.LoginAy
@@ -12,6 +11,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import mobile.app.ext.hideKeyboard
 
 /**
  * 登录按钮的点击事件绑定
@@ -26,7 +26,7 @@ class LoginClickListener(private val view: View, private val busyFlag: Ref.Boole
 			// Both fields are trimmed, so a code made only of spaces counts as blank.
 			val email = activity.findViewById<AppCompatEditText>(id.et_mail).getContent().trim()
 			val code = activity.findViewById<AppCompatEditText>(id.et_code).getContent().trim()
-			AppUtils.hideKeyboard(activity.findViewById<AppCompatEditText>(id.et_code))
+			activity.findViewById<AppCompatEditText>(id.et_code).hideKeyboard()
 
 			// Each mode first checks the email, then the code, and sends a request only when both
 			// pass.

@@ -3,13 +3,13 @@ package app.login.handlers
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.ui.effect.getContent
-import app.util.AppUtils
 import com.torvinor.remember.R.id
 import com.torvinor.remember.ui.user.login.LoginAy
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
+import mobile.app.ext.hideKeyboard
 
 // 获取验证码点击事件处理
 class SmsCodeClickListener (private val view: View, private val busyFlag: Ref.BooleanRef, delayMs: Long, private val activity: LoginAy): View.OnClickListener {
@@ -19,7 +19,7 @@ class SmsCodeClickListener (private val view: View, private val busyFlag: Ref.Bo
 			// 目前正在忙，不执行后续事件
 			if (busyFlag.element) return@launch
 
-			AppUtils.hideKeyboard(activity.findViewById<AppCompatEditText>(id.et_mail))
+			activity.findViewById<AppCompatEditText>(id.et_mail).hideKeyboard()
 
 			val vm = activity.getLoginVm()
 			// The email is trimmed so that surrounding spaces do not fail the check.

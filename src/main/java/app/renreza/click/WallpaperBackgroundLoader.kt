@@ -10,7 +10,7 @@ class WallpaperBackgroundLoader(private val activity: RenreZaBarAy) : () -> Unit
 
     override fun invoke() {
         // Runs on the UI thread because it changes views.
-        runOnUiThread(activity, WallpaperApplier(activity))
+        activity.runOnUiThread(WallpaperApplier(activity))
     }
 
     class WallpaperApplier(private val activity: RenreZaBarAy) : () -> Unit {

@@ -3,6 +3,7 @@ package common.ktx.view
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
+import android.widget.EditText
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
@@ -23,3 +24,5 @@ fun Context.getAttrColor(@AttrRes attr: Int): Int {
 fun Context.getColorCompat(@ColorRes res: Int): Int = ContextCompat.getColor(this, res)
 
 fun Context.getDrawableCompat(@DrawableRes res: Int): Drawable? = ContextCompat.getDrawable(this, res)
+
+fun EditText.moveCursorToEnd() = setSelection(text?.length ?: 0)

@@ -3,7 +3,7 @@ package d.n.tag
 import android.view.View
 import android.widget.EditText
 import app.main.UserSession
-import app.core.ui.ktx.getContent
+import app.ui.effect.getContent
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.day.addtag.DayAddTagAy
 import com.torvinor.repository.entity.dto.TagDTO

@@ -3,7 +3,7 @@ package remote.backups.set
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.dialog.DialogConfig
-import app.ui.effect.getContentOrEmpty
+import app.ui.effect.getContent as getContentOrEmpty
 import com.github.sardine.Sardine
 import com.github.sardine.SardineFactory
 import com.torvinor.countdownday.R

@@ -4,7 +4,6 @@ import android.database.Cursor
 import android.net.Uri
 import android.provider.CalendarContract
 import android.view.View
-import app.util.AppUtils
 import com.torvinor.remember.ui.setting.dev.DevAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
@@ -23,7 +22,7 @@ class BirthdayEventsClickListener(
         MainScope().launch {
             // the shared flag swallows further clicks for 600 ms
             if (flag.element) return@launch
-            AppUtils.runOnUiThread(activity) {
+            activity.runOnUiThread {
                 var cursor: Cursor? = null
                 // The title is matched with LIKE and % on both sides, so any title containing 我的生日
                 // counts. The text is bound as a selection argument, not concatenated.

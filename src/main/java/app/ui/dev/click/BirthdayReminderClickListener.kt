@@ -2,7 +2,6 @@ package app.ui.dev.click
 
 import android.view.View
 import app.calendar.CalendarHelper
-import app.util.AppUtils
 import com.torvinor.remember.ui.setting.dev.DevAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
@@ -20,7 +19,7 @@ class BirthdayReminderClickListener(
         MainScope().launch {
             // the shared flag swallows further clicks for 600 ms
             if (flag.element) return@launch
-            AppUtils.runOnUiThread(activity) {
+            activity.runOnUiThread {
                 // Removes the events found by the title 我的生日, the same text the events listener
                 // searches for.
                 CalendarHelper.deleteEventsByTitle(activity, "我的生日")

@@ -1,7 +1,6 @@
 package app.ui.dev.click
 
 import android.view.View
-import app.util.AppUtils
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
 import com.torvinor.remember.ui.setting.dev.DevAy
@@ -29,7 +28,7 @@ class CalendarPermissionClickListener(
             // callback.
             activity.showConfirmDialog(title, content,
                 onDismiss = {
-                    AppUtils.runOnUiThread(activity) {
+                    activity.runOnUiThread {
                         // The /main3 route is opened before the calendarInit service is launched.
                         Metro.with(activity).path("/main3").go()
                         Metro.with(activity).path("/service/calendarInit").serviceLauncher().go()

@@ -2,7 +2,6 @@ package app.ui.dev.click
 
 import android.view.View
 import app.calendar.CalendarHelper
-import app.util.AppUtils
 import com.torvinor.remember.ui.setting.dev.DevAy
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
@@ -21,7 +20,7 @@ class TestSignalClickListener(
         MainScope().launch {
             // the shared flag swallows further clicks for 600 ms
             if (flag.element) return@launch
-            AppUtils.runOnUiThread(activity) {
+            activity.runOnUiThread {
                 // The event starts at the moment of the click, taken as epoch milliseconds.
                 val time = Calendar.getInstance().time
                 CalendarHelper.addEvent(

@@ -3,7 +3,6 @@ package app.widgets.day365.config
 import android.view.View
 import android.widget.ImageView
 import common.ktx.view.getColorCompat
-import app.utils.runUiThread
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.day365.config.Day365ConfigAy
 
@@ -11,7 +10,7 @@ internal class WallpaperBgLoader(private val activity: Day365ConfigAy) : () -> U
 
     override fun invoke() {
         // The views are touched only on the UI thread.
-        activity.runUiThread {
+        activity.runOnUiThread {
             try {
                 activity.findViewById<View>(R.id.viewBg)
                     .setBackgroundColor((activity as android.content.Context).getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30))

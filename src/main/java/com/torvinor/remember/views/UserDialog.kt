@@ -143,7 +143,7 @@ class UserDialog : BaseDialog() {
 				}
 				// Spans are joined in array order: terms link, separator dot, privacy link.
 				setSpannableString(
-					arrayOf(
+					*arrayOf(
 						link1,
 						link2,
 						link3

@@ -3,7 +3,6 @@ package com.torvinor.center.ui.webview
 import android.content.Intent
 import android.os.Bundle
 import android.widget.ProgressBar
-import app.util.AppUtils
 import com.torvinor.center.R
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.metro.annotatoin.Station
@@ -11,6 +10,7 @@ import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ObservableWebView
 import com.torvinor.ui.widget.ToolBarPro
 import java.lang.ref.WeakReference
+import common.ui.ktx.setupToolBar
 
 /**
  * Opened through the route /app/web. It reads the extras title, url and isSupportZoom.
@@ -37,7 +37,7 @@ class WebViewAy : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         val mToolbar = findViewById<ToolBarPro>(R.id.mToolbar)
-        AppUtils.setupToolbar(mToolbar, this, "")
+        mToolbar.setupToolBar(this, "")
         mToolbar.apply {
             // The toolbar holds the activity only through a weak reference.
             this.prop = WeakReference(this@WebViewAy)

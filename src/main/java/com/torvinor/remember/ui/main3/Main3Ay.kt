@@ -54,7 +54,7 @@ import util.android.ext.getStatusBarHeight
 import app.ktx.gone
 import common.android.ktx.hasPermissions
 import common.android.ktx.isDaysPassed
-import common.android.ktx.isPhone
+import util.ext.android.isTablet
 import common.android.ktx.load
 import common.util.ext.logD
 import util.android.ext.getViewModel as obtainVM
@@ -128,7 +128,7 @@ class Main3Ay : BaseViewActivity() {
      * This is used both for the grid layout manager and for the row math in onActivityResult, so
      * the two always agree.
      */
-    private val gridSpanCount: Int by lazy { if (isPhone()) 2 else 4 }
+    private val gridSpanCount: Int by lazy { if (!isTablet()) 2 else 4 }
     private val gridItemDecoration: GridItemDecorationV2 by lazy {
         GridItemDecorationV2(
             this.gridSpanCount,

@@ -17,7 +17,7 @@ import common.ui.ext.getCacheSize
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import app.ktx.gone
-import common.ui.ext.initToolBar
+import common.ui.ktx.setupToolBar as initToolBar
 import common.ui.ext.setupScrollView
 import lib.util.ext.showStyled as showSnackbar
 import app.ktx.visible

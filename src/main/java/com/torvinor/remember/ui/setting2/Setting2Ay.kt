@@ -37,7 +37,7 @@ import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.SettingVM
-import common.android.ktx.dynamicColorToolbar
+import common.ui.ktx.setupToolBar as dynamicColorToolbar
 import util.android.ext.getNavigationBarHeight
 import common.android.ktx.getTotalCacheSize
 import app.ktx.gone as hide

@@ -3,7 +3,7 @@ package com.torvinor.remember.ui.tag
 import android.content.Context
 import android.view.inputmethod.EditorInfo
 import app.main.UserSession
-import app.common.ui.effect.getContent
+import app.ui.effect.getContent
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
@@ -14,11 +14,11 @@ import kotlinx.android.synthetic.main.list_item_tag_in_modify.view.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import lib.ktx.ext.acquireFocus
+import mobile.app.ext.showKeyboard as acquireFocus
 import app.ktx.gone
 import app.ktx.invisible
 import lib.ktx.ext.onImeAction
-import lib.ktx.ext.releaseFocus
+import mobile.app.ext.hideKeyboard as releaseFocus
 import app.ktx.visible
 import app.util.AppUtils
 

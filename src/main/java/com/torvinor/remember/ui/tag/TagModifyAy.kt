@@ -6,7 +6,7 @@ import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
 import app.common.ext.customInitWidgetOnly
 import util.android.ext.getViewModel as getVM
-import app.common.ext.initToolBar
+import common.ui.ktx.setupToolBar as initToolBar
 import app.common.ext.onPageBack
 import app.tag.modify.DeleteTagAction
 import app.tag.modify.DeleteTagConfirmDialog

@@ -16,7 +16,7 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import common.ktx.view.dp2px as dip2px
 import common.ktx.view.getAttrColor as getColorFromAttr
-import util.ext.android.isSmallScreen
+import util.ext.android.isTablet
 import common.util.ktx.setShapeBackground as setBackgroundDrawableColor
 import java.util.Calendar
 import app.util.AppUtils
@@ -60,7 +60,7 @@ class LunarDatePickerMD2Dialog : BaseDialog() {
      */
     override fun getWidth(): Int {
         // Width is 320dp on small screens and 400dp on all others, converted to pixels.
-        return if (requireContext().isSmallScreen()) {
+        return if (!requireContext().isTablet()) {
             requireContext().dip2px(320f)
         } else {
             requireContext().dip2px(400f)

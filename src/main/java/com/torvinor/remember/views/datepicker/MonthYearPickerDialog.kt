@@ -28,6 +28,7 @@ import common.ktx.view.getAttrColor
 import common.ktx.view.dp2px
 import common.util.ext.logD
 import common.util.ktx.setShapeBackground
+import util.ext.android.isTablet
 
 class MonthYearPickerDialog : BaseDialog() {
     private val shortMonths: Array<String> by lazy {
@@ -64,7 +65,7 @@ class MonthYearPickerDialog : BaseDialog() {
     private var yearMode = false
     override fun getLayoutId(): Int = R.layout.dialog_month_year_picker
     override fun getWidth(): Int = when {
-        AppUtils.isTablet(requireContext()) -> {
+        requireContext().isTablet() -> {
             requireContext().dp2px(340f)
         }
         else -> {

@@ -25,13 +25,13 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import com.common.event.bus.EventPoster
 import kotlinx.android.synthetic.main.activity_archive.*
-import mobile.android.ext.createBaseToolbar
+import common.ui.ktx.setupToolBar as createBaseToolbar
 import common.ktx.view.dp2px as dip2px
 import lib.util.ext.showStyled as fixTransitionY
 import common.android.ktx.getAttrDrawable
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
-import mobile.android.ext.isSW768dp
+import util.ext.android.isTablet as isSW768dp
 import mobile.android.ext.notifyDataChanged
 
 /**

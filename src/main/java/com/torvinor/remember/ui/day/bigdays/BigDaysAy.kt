@@ -16,7 +16,7 @@ import common.android.ext.finishAndReloadTodayToWidgetDelay
 import common.android.ext.linearLayoutManager
 import util.android.ext.getNavigationBarHeight
 import common.android.ext.openAddDayPage
-import common.android.ext.setup
+import common.ui.ktx.setupToolBar as setup
 import common.util.ktx.showToast
 import common.util.ktx.showToast as showToastError
 import lib.util.ext.showStyled as showWithStyle

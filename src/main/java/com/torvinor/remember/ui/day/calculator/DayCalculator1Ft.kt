@@ -32,7 +32,7 @@ import app.ui.effect.setSpannableString
 import common.ktx.view.getAttrColor
 import app.ktx.gone
 import app.util.mKeepScroll
-import app.util.moveCursorToEnd
+import common.ktx.view.moveCursorToEnd
 import util.android.ext.getNavigationBarHeight as navigationBarHeight
 import core.utils.ext.clearTime as normalize
 import app.ktx.visible

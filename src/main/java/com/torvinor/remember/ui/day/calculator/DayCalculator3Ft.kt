@@ -17,7 +17,7 @@ import common.ktx.extensions.fixScroll
 import common.ktx.view.getAttrColor as getColorFromAttr
 import util.android.ext.getNavigationBarHeight as getNavBarHeight
 import app.ktx.gone
-import common.ktx.extensions.moveCursorToEnd
+import common.ktx.view.moveCursorToEnd
 import core.utils.ext.clearSeconds as normalize
 import app.ktx.visible
 import kotlinx.android.synthetic.main.fragment_day_calculator_3.*

@@ -7,7 +7,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.ui.core.pager.BaseFragmentPagerAdapter
 import common.ktx.extensions.findFragment
-import common.ktx.extensions.initToolbar
+import common.ui.ktx.setupToolBar as initToolbar
 import kotlinx.android.synthetic.main.activity_day_calculator.*
 
 @Station(path = "/day/calculator")

@@ -37,9 +37,9 @@ import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight as getBottomBarHeight
 import common.android.ktx.getAttrDrawable as getDrawableRes
 import util.android.ext.getViewModel
-import common.util.ext.isLandScape
+import mobile.app.ext.isPortrait
 import common.util.ext.reportNotifyChange
-import common.util.ext.setToolbar
+import common.ui.ktx.setupToolBar as setToolbar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -66,7 +66,7 @@ class FestivalDayAy : BaseViewActivity() {
      * Evaluated once, on first use: 2 columns in landscape, 4 otherwise. gridDecoration and the
      * span lookup both read it, so they always agree.
      */
-    private val spanCount: Int by lazy { if (isLandScape()) 2 else 4 }
+    private val spanCount: Int by lazy { if (!isPortrait()) 2 else 4 }
     private val gridDecoration: GridItemDecoration by lazy {
         GridItemDecoration(spanCount,
             dp2px(16F),

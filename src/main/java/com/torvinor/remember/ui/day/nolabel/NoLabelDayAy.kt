@@ -20,7 +20,7 @@ import app.ui.refresh.SwipeRefreshView
 import util.android.ext.getViewModel as createViewModel
 import common.ktx.view.dp2px as dpToPx
 import util.android.ext.getNavigationBarHeight
-import util.android.ext.setupToolBar
+import common.ui.ktx.setupToolBar
 
 /**
  * 目标：无标签项目列表

@@ -41,7 +41,7 @@ import mobile.app.ext.hideKeyboard
 import mobile.app.ext.isPortrait
 import mobile.app.ext.notifyDayChanged
 import util.android.ext.getViewModel as obtainViewModel
-import mobile.app.ext.onImeAction
+import lib.ktx.ext.onImeAction
 import mobile.app.ext.showKeyboard
 import lib.util.ext.showStyled
 

@@ -35,13 +35,13 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ToolBarPro
 import kotlin.jvm.internal.Ref
-import util.android.ext.boolIsPortrait
+import mobile.app.ext.isPortrait
 import util.android.ext.getNavigationBarHeight
 import common.ktx.view.dp2px as dp
 import util.android.ext.ensureSettingOfResetDayList
 import common.android.ktx.getAttrDrawable as getDrawableByAttr
 import util.android.ext.getViewModel
-import util.android.ext.initWithBack
+import common.ui.ktx.setupToolBar as initWithBack
 import lib.util.ext.showStyled as msgCenter3
 
 /**
@@ -159,7 +159,7 @@ class TrashBinAy : BaseViewActivity() {
     /**
      * Lazy, so the orientation is read once, on first use: 2 columns in portrait, 4 otherwise.
      */
-    val spanCount: Int by lazy { if (boolIsPortrait()) 2 else 4 }
+    val spanCount: Int by lazy { if (isPortrait()) 2 else 4 }
     val largeLinearDecoration by lazy { LinearItemDecoration(this, dp(16.0f)) }
     val smallLinearDecoration by lazy { LinearItemDecoration(this, dp(8.0f)) }
     val gridDecoration by lazy { GridItemDecoration(spanCount, dp(16.0f), dp(16.0f)) }

@@ -12,7 +12,7 @@ import app.repository.Repositories
 import app.repository.dao.SettingsDao
 import common.ktx.view.getAttrColor as getColorByAttr
 import app.ktx.gone
-import common.ui.ext.initToolBar
+import common.ui.ktx.setupToolBar as initToolBar
 import app.ktx.visible
 import kotlinx.android.synthetic.main.activity_lock_set.*
 

@@ -21,7 +21,7 @@ import common.ktx.view.dp2px
 import util.android.ext.getViewModel
 import common.ui.ktx.makeScrollViewOverScroll
 import common.ui.ktx.padding
-import common.ui.ktx.setUpActionBar
+import common.ui.ktx.setupToolBar as setUpActionBar
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

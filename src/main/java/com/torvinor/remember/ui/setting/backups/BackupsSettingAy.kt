@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.setting.backups
 
 import android.os.Bundle
-import app.common.ktx.setupToolBar
+import common.ui.ktx.setupToolBar
 import app.remember.setting.backups.click.LocalBackupClickListener
 import app.remember.setting.backups.click.RemoteBackupClickListener
 import com.torvinor.center.core.page.BaseViewActivity

@@ -6,7 +6,7 @@ import android.os.Bundle
 import app.bus.BusEvent
 import app.bus.postEventToBus
 import app.common.ktx.setOnClickThrottleListener
-import app.common.ktx.setupToolbar
+import common.ui.ktx.setupToolBar as setupToolbar
 import app.ui.dialog.showConfirmDialog
 import app.ui.dialog.showSingleChoiceDialog
 import app.repository.Repositories

@@ -7,7 +7,7 @@ import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import common.ktx.extension.click
-import common.ktx.extension.initToolBar
+import common.ui.ktx.setupToolBar as initToolBar
 import kotlinx.android.synthetic.main.activity_dev.*
 
 @Station(path = "/app/dev")

@@ -24,6 +24,7 @@ import app.ktx.gone
 import app.ktx.visible
 import app.ui.dialog.showSingleChoiceDialog
 import app.ui.dialog.showConfirmDialog
+import common.ui.ktx.setupToolBar
 
 @Station(path = "/setting/festival")
 class FestivalSettingAy : BaseViewActivity() {
@@ -31,7 +32,7 @@ class FestivalSettingAy : BaseViewActivity() {
     override fun getLayoutResID(): Int = R.layout.activity_festival_setting
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        AppUtils.setupToolbar(mToolBar, this, getString(R.string.module_setting_holiday_setting))
+        mToolBar.setupToolBar(this, getString(R.string.module_setting_holiday_setting))
         // A null setting is treated as off.
         switchShowFestivalCover.isChecked = sharePre.getAppSharePre().showFestivalCover == true
         switchShowFestivalCover.setOnCheckedChangeListener { _, z ->

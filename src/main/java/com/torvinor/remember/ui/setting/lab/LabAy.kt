@@ -8,7 +8,7 @@ import com.torvinor.metro.annotatoin.Station
 import common.ktx.extension.appBarLayoutV
 import common.ktx.extension.click
 import util.android.ext.getNavigationBarHeight
-import common.ktx.extension.initToolBar
+import common.ui.ktx.setupToolBar as initToolBar
 import kotlinx.android.synthetic.main.activity_lab.*
 
 @Station(path = "/setting/lab")

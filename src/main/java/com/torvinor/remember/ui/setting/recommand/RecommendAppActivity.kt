@@ -5,7 +5,7 @@ import app.ui.effect.AppLauncher
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
-import common.ui.ktx.initToolBar
+import common.ui.ktx.setupToolBar as initToolBar
 import kotlinx.android.synthetic.main.activity_recommend_app.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay

@@ -17,7 +17,7 @@ import com.torvinor.remember.views.ColorPicker4ThemeDialog
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat
 import common.ui.ktx.getThemeResId
-import common.ui.ktx.initToolBar
+import common.ui.ktx.setupToolBar as initToolBar
 import app.ui.dialog.showSingleChoiceDialog
 import kotlinx.android.synthetic.main.activity_theme.*
 import kotlinx.coroutines.MainScope

@@ -10,7 +10,7 @@ import android.os.PowerManager
 import android.provider.Settings
 import app.calendar.LocaleUtils
 import app.ktx.gone
-import app.ktx.initWithBack
+import common.ui.ktx.setupToolBar as initWithBack
 import common.util.ext.logD
 import lib.util.ext.showStyled
 import app.ktx.visible

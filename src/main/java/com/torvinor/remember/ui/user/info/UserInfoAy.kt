@@ -64,6 +64,7 @@ import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import app.ui.dialog.showConfirmDialog
 import app.ui.dialog.showInputDialog
+import common.ui.ktx.setupToolBar
 
 /**
  * Des：个人信息编辑页面
@@ -95,7 +96,7 @@ class UserInfoAy : BaseViewActivity() {
      */
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         val toolbar = this.findViewById<ToolBarPro>(R.id.mToolBar)
-        AppUtils.setupToolBar(toolbar, this, "")
+        toolbar.setupToolBar(this, "")
 
         toolbar.setNavigationClick(NavIconLambda(this))
 

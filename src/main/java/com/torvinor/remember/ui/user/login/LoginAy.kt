@@ -35,7 +35,7 @@ import util.android.ext.getViewModel
 import app.ktx.gone as hideView
 import common.util.ext.logD as logInfo
 import util.android.ext.getNavigationBarHeight as navigationBarHeight
-import misc.android.ktx.setupToolbar
+import common.ui.ktx.setupToolBar as setupToolbar
 import lib.util.ext.showStyled
 import app.ktx.visible as showView
 import common.ktx.view.getAttrColor as themeColor

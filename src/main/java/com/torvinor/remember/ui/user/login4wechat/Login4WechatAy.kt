@@ -11,7 +11,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
 import com.torvinor.metro.annotatoin.Station
 import util.android.ext.getViewModel
-import common.util.ext.setupToolBar
+import common.ui.ktx.setupToolBar
 import kotlinx.android.synthetic.main.activity_login4_wechat.*
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -22,7 +22,7 @@ class Login4WechatAy : BaseViewActivity() {
     override fun getLayoutResID(): Int = R.layout.activity_login4_wechat
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        setupToolBar(mToolBar, this, getString(R.string.module_logIn_login))
+        mToolBar.setupToolBar(this, getString(R.string.module_logIn_login))
         mToolBar.configCenterText { it.visibility = View.VISIBLE }
         mToolBar.configNavIcon { it.setOnClickListener { onBackPressed() } }
         // ignore repeated clicks within 600 ms

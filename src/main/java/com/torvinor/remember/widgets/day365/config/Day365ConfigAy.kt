@@ -19,7 +19,7 @@ import app.util.AppUtils
 import core.utils.ext.clearTime
 import base.util.ext.formatDecimal
 import common.ktx.view.getColorCompat
-import app.util.AppUtils.setupToolBar
+import common.ui.ktx.setupToolBar
 import app.widgets.day365.config.EverTipAction
 import app.widgets.day365.config.ImageBgSetter
 import app.widgets.day365.config.PermissionAndTipAction

@@ -38,6 +38,8 @@ import util.android.ext.getViewModel
 import common.util.ktx.setShapeBackground
 import app.ui.dialog.showSingleChoiceDialog
 import app.ui.dialog.showConfirmDialog
+import common.ui.ktx.setupToolBar
+import mobile.app.ext.hideKeyboard
 
 @Station(path = "/widget/single/config")
 class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -70,7 +72,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             val newFlags = flags and (View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR).inv()
             window?.decorView?.systemUiVisibility = newFlags
         }
-        AppUtils.setupToolBar(mToolBar, this, getString(R.string.module_setting_widget_single_day))
+        mToolBar.setupToolBar(this, getString(R.string.module_setting_widget_single_day))
         mToolBar.apply {
             navigationIcon(NavIconSetter)
             centerTitle(WhiteTextColorSetter)
@@ -304,7 +306,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
     }
 
     override fun onBackPressed() {
-        AppUtils.hideKeyboard(this)
+        window.decorView.hideKeyboard()
         super.onBackPressed()
     }
 }

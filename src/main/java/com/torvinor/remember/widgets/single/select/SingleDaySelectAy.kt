@@ -22,7 +22,7 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import app.calendar.events.resolveData
 import kotlinx.android.synthetic.main.activity_single_day_select.*
 import common.ktx.view.dp2px as dip2px
-import util.android.ext.initToolbar
+import common.ui.ktx.setupToolBar as initToolbar
 import util.android.ext.getNavigationBarHeight as navigationBarHeight
 import util.android.ext.getViewModel as obtainViewModel
 import common.util.ext.logD as printLog
@@ -55,7 +55,7 @@ class SingleDaySelectAy : BaseViewActivity() {
         // Without extras, widgetId stays -1, so openConfig will not open anything.
         intent.extras?.let { extras ->
             widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
-            printLog(this, "mAppWidgetId = $widgetId", logTag)
+            printLog("mAppWidgetId = $widgetId", logTag)
             viewModel.widgetDao.getDayVoByWidget(widgetId.toLong())?.also {
                 it.resolveData()
             }?.run { openConfig(this) }

@@ -32,6 +32,9 @@ import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import lib.util.ext.showStyled
+import common.ui.ktx.setupToolBar
+import com.torvinor.ui.widget.ToolBarPro
+import util.ext.android.isTablet
 
 @Station(path = "/day/festival/hide")
 class FestivalDayHideAy : BaseViewActivity() {
@@ -82,7 +85,7 @@ class FestivalDayHideAy : BaseViewActivity() {
     }
     private val spanCount by lazy {
         // Tablets get 2 columns and other devices 4; header and footer cells span all of them.
-        if (AppUtils.isTablet(this)) 2 else 4
+        if (this.isTablet()) 2 else 4
     }
     private val gridDecoration by lazy {
         GridItemDecoration(
@@ -105,9 +108,7 @@ class FestivalDayHideAy : BaseViewActivity() {
     }
 
     override fun afterViewAttach(ext: Bundle?) {
-        AppUtils.setupToolBar(
-            findViewById(R.id.mToolBar),
-            this, getString(R.string.module_main_day_festival_hide)
+        findViewById<ToolBarPro>(R.id.mToolBar).setupToolBar(this, getString(R.string.module_main_day_festival_hide)
         )
         // The adapter choice must match the layout branch below: 1 is grid, 2 the compact list,
         // and any other value the full list.

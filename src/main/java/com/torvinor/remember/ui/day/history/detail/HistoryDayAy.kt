@@ -14,6 +14,7 @@ import com.torvinor.ui.widget.ObservableWebView
 import com.torvinor.ui.widget.ToolBarPro
 import java.lang.ref.WeakReference
 import util.android.ext.getViewModel
+import common.ui.ktx.setupToolBar
 
 /**
  * Describe: 历史上今天详情Activity
@@ -46,7 +47,7 @@ class HistoryDayAy : BaseViewActivity() {
     }
 
     override fun afterViewAttach(bundle: Bundle?) {
-        AppUtils.setupToolbar(findViewById(R.id.mToolbar), this, "")
+        findViewById<ToolBarPro>(R.id.mToolbar).setupToolBar(this, "")
         val toolBar = findViewById<ToolBarPro>(R.id.mToolbar)
         toolBar.activityReference = WeakReference(this)
         toolBar.setTitle(DetailTextBinder(this))

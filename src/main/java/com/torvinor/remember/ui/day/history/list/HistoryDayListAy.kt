@@ -17,6 +17,8 @@ import com.torvinor.ui.widget.MultiplyStateView
 import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
+import common.ui.ktx.setupToolBar
+import com.torvinor.ui.widget.ToolBarPro
 
 /**
  * Describe: 历史上今天列表
@@ -41,7 +43,7 @@ class HistoryDayListAy : BaseViewActivity() {
 
     override fun afterViewAttach(bundle: Bundle?) {
         //Toolbar
-        AppUtils.setupToolbar(findViewById(R.id.mToolBar), this, getString(com.torvinor.countdownday.R.string.module_history_day))
+        findViewById<ToolBarPro>(R.id.mToolBar).setupToolBar(this, getString(com.torvinor.countdownday.R.string.module_history_day))
 
         //数据流程控制
         listExecutor = ListPresenter(this,

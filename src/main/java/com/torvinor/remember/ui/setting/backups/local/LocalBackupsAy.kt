@@ -10,7 +10,7 @@ import util.android.ext.getNavigationBarHeight
 import app.common.ktx.nestedScroll
 import util.android.ext.getViewModel as obtainViewModel
 import app.common.ktx.setFabMargins
-import app.common.ktx.setupToolBar
+import common.ui.ktx.setupToolBar
 import lib.util.ext.showStyled as styleSnackbar
 import app.error.ListPresenter
 import app.ui.backups.local.action.BackupItemClickAction

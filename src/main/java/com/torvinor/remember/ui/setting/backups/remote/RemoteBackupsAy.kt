@@ -28,7 +28,7 @@ import common.ktx.view.dp2px as dip2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import lib.util.ext.hideViewsOnScroll
-import lib.util.ext.initUi
+import common.ui.ktx.setupToolBar as initUi
 import lib.util.ext.removeDefaultItemAnimator
 import lib.util.ext.setMargins
 import lib.util.ext.showStyled

@@ -30,7 +30,7 @@ import util.android.ext.getNavigationBarHeight as getBottomBarHeight
 import util.android.ext.getViewModel
 import common.android.extensions.initLinearLayout
 import common.android.extensions.setMarger
-import common.android.extensions.setNavigationAction
+import common.ui.ktx.setupToolBar as setNavigationAction
 import lib.util.ext.showStyled as showMySnack
 import kotlin.jvm.internal.Ref
 import app.ui.dialog.showConfirmDialog

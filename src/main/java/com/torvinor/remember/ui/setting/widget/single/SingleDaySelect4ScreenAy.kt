@@ -34,7 +34,7 @@ import common.ktx.view.dp2px
 import common.ktx.view.getColorCompat
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel as obtainViewModel
-import common.android.ext.setupWithActivity
+import common.ui.ktx.setupToolBar as setupWithActivity
 import app.util.AppUtils
 import app.ui.dialog.showConfirmDialog
 
