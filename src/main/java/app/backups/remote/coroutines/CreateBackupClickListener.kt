@@ -3,7 +3,7 @@ package app.backups.remote.coroutines
 import android.view.View
 import com.github.sardine.SardineFactory
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy
-import com.qq.e.R
+import com.torvinor.countdownday.R
 import kotlin.jvm.internal.Ref
 import java.io.File
 import app.ui.helper.ViewTextHelper

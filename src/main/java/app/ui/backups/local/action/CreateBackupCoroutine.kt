@@ -3,7 +3,7 @@ package app.ui.backups.local.action
 import app.util.AppUtils
 import app.ui.util.FileManager
 import com.torvinor.remember.ui.setting.backups.local.LocalBackupsVM
-import com.qq.e.R
+import com.torvinor.countdownday.R
 import java.io.File
 
 suspend fun createBackupsFile(vm: LocalBackupsVM) {

@@ -32,7 +32,6 @@ import app.util.AppUtils
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import okhttp3.internal.Util
 import java.util.Calendar
 import core.utils.ext.clearTime
 import app.ktx.gone
@@ -45,6 +44,7 @@ import util.android.ext.getViewModel
 import lib.util.ext.showStyled
 import common.util.ktx.setShapeBackground
 import app.ui.dialog.showConfirmDialog
+import okhttp3.internal.toHexString
 
 @Station(path = "/setting/widget/day/list/simple")
 class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -177,19 +177,19 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
      * "#ff0500ab". Without padding it would give "#ff50ab", which is a different colour.
      */
     fun colorToHex(color: Int): String {
-        var alpha = Util.toHexString(Color.alpha(color))
+        var alpha = Color.alpha(color).toHexString()
         alpha = if (alpha.length == 1) {
             "0$alpha"
         } else alpha
-        var r = Util.toHexString(Color.red(color))
+        var r = Color.red(color).toHexString()
         r = if (r.length == 1) {
             "0$r"
         } else r
-        var g = Util.toHexString(Color.green(color))
+        var g = Color.green(color).toHexString()
         g = if (g.length == 1) {
             "0$g"
         } else g
-        var b = Util.toHexString(Color.blue(color))
+        var b = Color.blue(color).toHexString()
         b = if (b.length == 1) {
             "0$b"
         } else b
