@@ -7,7 +7,11 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.net.ConnectivityManager
+import android.net.NetworkInfo
 import android.net.Uri
+import androidx.lifecycle.AndroidViewModel
+import java.io.File
 import android.app.TimePickerDialog
 import app.ui.bindings.TimeSetListener
 import com.afollestad.materialdialogs.MaterialDialog
@@ -123,4 +127,30 @@ object AppUtils {
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 
     fun getScreenHeight(context: Context): Int = context.resources.displayMetrics.heightPixels
+
+    @Suppress("DEPRECATION")
+    fun getNetworkInfo(context: Context): NetworkInfo? =
+        (context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager).activeNetworkInfo
+
+    @Suppress("DEPRECATION")
+    fun isNetworkAvailable(context: Context): Boolean = getNetworkInfo(context)?.isConnected == true
+
+    fun isNetworkAvailable(vm: AndroidViewModel): Boolean = isNetworkAvailable(vm.getApplication<android.app.Application>())
+
+    private fun cacheDirs(context: Context) = listOfNotNull(context.cacheDir, context.externalCacheDir)
+
+    /** Size of the app's caches, e.g. 0K, 512K, 1.25M, 1.50G. */
+    fun getCacheSize(context: Context): String {
+        val kb = cacheDirs(context).sumOf { dir -> dir.walkBottomUp().filter(File::isFile).sumOf(File::length) } / 1024
+        return when {
+            kb < 1024 -> "${kb}K"
+            kb < 1024 * 1024 -> String.format("%.2fM", kb / 1024.0)
+            else -> String.format("%.2fG", kb / (1024.0 * 1024))
+        }
+    }
+
+    /** Deletes everything in the app's caches. */
+    fun clearCache(context: Context) {
+        cacheDirs(context).forEach { dir -> dir.listFiles()?.forEach { it.deleteRecursively() } }
+    }
 }

@@ -2,12 +2,12 @@ package app.network.interceptor
 
 import android.os.Build
 import app.repository.Repositories
-import app.util.AppUtils
 import com.torvinor.repository.core.Const
 import okhttp3.Headers
 import okhttp3.Interceptor
 import okhttp3.Request
 import okhttp3.Response
+import app.calendar.LocaleUtils
 
 class HeaderInterceptor : Interceptor {
     private val authRepository by lazy {
@@ -43,7 +43,7 @@ class HeaderInterceptor : Interceptor {
             }
             builder.add("User-Agent", packageName)
 
-            val language = AppUtils.getLocalLanguage(this).language
+            val language = LocaleUtils.getLocale().language
             builder.add("language", language)
         } catch (e: Exception) {
             builder.add("User-Agent", Const.packageSuffix + "/Android/unrecognized")

@@ -123,7 +123,7 @@ class WebViewController(
             useWideViewPort = true  //自适应屏幕
 
             //设置为使用网络优先,如果连不上时取本地缓存
-            cacheMode = if (AppUtils.getActiveNetworkInfo(activity)?.isAvailable == true) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_CACHE_ONLY
+            cacheMode = if (AppUtils.getNetworkInfo(activity)?.isAvailable == true) WebSettings.LOAD_DEFAULT else WebSettings.LOAD_CACHE_ONLY
         }
 
         with(webView) {

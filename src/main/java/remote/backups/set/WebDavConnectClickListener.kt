@@ -9,7 +9,6 @@ import com.github.sardine.SardineFactory
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id
 import com.torvinor.remember.ui.setting.backups.remote.set.RemoteBackupsSetAy
-import app.util.AppUtils
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -37,18 +36,18 @@ class WebDavConnectClickListener(
                 // reported, and nothing is saved.
                 when {
                     getUrl.isBlank() -> errorMessage.postValue(
-                        AppUtils.getString(
-                            getContext(), R.string.module_backups_webdav_url
+                        getContext().getString(
+                            R.string.module_backups_webdav_url
                         )
                     )
                     getAct.isBlank() -> errorMessage.postValue(
-                        AppUtils.getString(
-                            getContext(), R.string.module_backups_webdav_act
+                        getContext().getString(
+                            R.string.module_backups_webdav_act
                         )
                     )
                     getPwd.isBlank() -> errorMessage.postValue(
-                        AppUtils.getString(
-                            getContext(), R.string.module_backups_webdav_pwd
+                        getContext().getString(
+                            R.string.module_backups_webdav_pwd
                         )
                     )
                     else -> {

@@ -15,7 +15,7 @@ import common.ktx.view.getColorCompat
 import common.ktx.view.getDrawableCompat
 import app.ktx.gone as hide
 import common.ktx.view.getAttrColor as resolveThemeColor
-import common.ktx.view.setViewPadding
+import common.ui.ktx.padding as setViewPadding
 import app.ktx.visible as show
 
 /**

@@ -17,7 +17,6 @@ import app.calendar.ScreenMonitor
 import app.festival.AppReminderHelper
 import app.core.remind.helper.SortCustomTipHelper
 import app.ui.effect.JsonUtils
-import app.ui.helper.ViewTextHelper
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
@@ -37,6 +36,7 @@ import java.util.Timer
 import java.util.TimerTask
 import java.util.UUID
 import app.util.AppUtils
+import app.bus.postEventToBus
 
 @Station(path = "/service/widget")
 class CountDownService : Service() {
@@ -92,7 +92,7 @@ class CountDownService : Service() {
                     // Posted once per tick while the screen is on, so listeners can advance their
                     // countdowns by one second.
                     val event = BusEvent<Any>(BusEvent.EventCode.COUNT_DOWN_SECOND.code)
-                    ViewTextHelper.postEventToBus(event)
+                    event.postEventToBus()
                 }
             }
             // 提醒推送的消息

@@ -13,7 +13,6 @@ import com.torvinor.metro.annotatoin.Station
 import app.festival.FingerprintHelper
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
-import common.ui.ext.getCacheSize
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import app.ktx.gone
@@ -23,6 +22,7 @@ import lib.util.ext.showStyled as showSnackbar
 import app.ktx.visible
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.android.synthetic.main.activity_setting.*
+import app.util.AppUtils
 
 @Station(path = "/setting")
 class SettingAy : BaseViewActivity(){
@@ -190,7 +190,7 @@ class SettingAy : BaseViewActivity(){
 
 //清理缓存
         try {
-            tvClearCacheValue.text = getCacheSize(this)
+            tvClearCacheValue.text = AppUtils.getCacheSize(this)
         } catch (e: Exception) {
             tvClearCacheValue.text = "0K"
         }

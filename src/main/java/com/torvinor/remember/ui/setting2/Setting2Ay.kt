@@ -39,7 +39,6 @@ import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.SettingVM
 import common.ui.ktx.setupToolBar as dynamicColorToolbar
 import util.android.ext.getNavigationBarHeight
-import common.android.ktx.getTotalCacheSize
 import app.ktx.gone as hide
 import util.android.ext.getViewModel as newViewModel
 import common.android.ktx.setStatusBgWithStatusColor
@@ -48,6 +47,7 @@ import lib.util.ext.showStyled
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_setting2.*
 import com.google.android.material.snackbar.Snackbar
+import app.util.AppUtils
 
 @Station(path = "/setting2")
 class Setting2Ay : BaseViewActivity() {
@@ -172,7 +172,7 @@ class Setting2Ay : BaseViewActivity() {
             val tvClearCacheValue: TextView = findViewById(R.id.tvClearCacheValue)
             // If computing the cache size throws, the label falls back to "0K" so the screen still
             // opens.
-            tvClearCacheValue.text = getTotalCacheSize(this)
+            tvClearCacheValue.text = AppUtils.getCacheSize(this)
         } catch (e: Exception) {
             val tvClearCacheValue: TextView = findViewById(R.id.tvClearCacheValue)
             tvClearCacheValue.text = "0K"

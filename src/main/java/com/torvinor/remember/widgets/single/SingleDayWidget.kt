@@ -16,7 +16,7 @@ import android.widget.RemoteViews
 import app.calendar.events.resolveData
 import app.repository.Repositories
 import app.ui.effect.JsonUtils
-import app.util.colorTypeOf
+import kit.android.ext.toCardColor
 import common.ktx.view.dp2px as dpToPx
 import common.ktx.view.getAttrColor as themeColor
 import core.utils.ext.clearTime as withoutTime
@@ -143,7 +143,7 @@ class SingleDayWidget : AppWidgetProvider() {
                         views.setInt(
                             R.id.ivBg,
                             "setColorFilter",
-                            context.themeColor(colorTypeOf(dayVO.entity.color_type).attrValue
+                            context.themeColor(dayVO.entity.color_type.toCardColor().attrValue
                             )
                         )
                     } else {

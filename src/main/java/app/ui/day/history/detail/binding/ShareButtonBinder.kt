@@ -3,7 +3,7 @@ package app.ui.day.history.detail.binding
 import android.widget.ImageView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.history.detail.HistoryDayAy
-import app.ktx.share
+import app.ui.effect.share
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch

@@ -23,7 +23,7 @@ import com.torvinor.ui.core.recyclerview.decoration.GridItemDecoration
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
-import com.common.event.bus.EventPoster
+import app.bus.postEventToBus
 import kotlinx.android.synthetic.main.activity_archive.*
 import common.ui.ktx.setupToolBar as createBaseToolbar
 import common.ktx.view.dp2px as dip2px
@@ -237,7 +237,7 @@ class ArchiveAy : BaseViewActivity(){
                 // Other pages are told the list type changed only after this page has rebuilt and
                 // reloaded.
                 val event = BusEvent<Any>(BusEvent.EventCode.CHANGE_LIST_TYPE.code)
-                EventPoster.post(event, "obj", event)
+                event.postEventToBus()
             }
         })
     }

@@ -23,11 +23,11 @@ import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.android.ext.cardColorFormatValue
+import kit.android.ext.toCardColor as cardColorFormatValue
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat as getCompatColor
 import common.android.ext.getGrowDay
-import common.android.ext.getNumberTypeface
+import kit.android.ext.getNumberTypeface
 import app.ktx.gone
 import common.android.ext.resetItemView
 import app.ktx.visible

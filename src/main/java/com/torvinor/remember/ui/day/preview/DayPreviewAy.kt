@@ -55,7 +55,7 @@ import app.calendar.events.getPeriodText
 import app.calendar.events.getTypeLabel
 import app.color.CardColor
 import app.common.ext.adaptStatusBarMode
-import app.common.ext.cardColorOf
+import kit.android.ext.toCardColor
 import common.ktx.view.dp2px as dip2px
 import app.common.ext.fitNavigationBar
 import common.ktx.view.getAttrColor
@@ -63,7 +63,7 @@ import common.android.ktx.getAttrDrawable
 import common.ktx.view.getColorCompat
 import common.ktx.view.getDrawableCompat
 import util.android.ext.getNavigationBarHeight
-import app.common.ext.getNumberTypeface
+import kit.android.ext.getNumberTypeface
 import app.ktx.gone
 import app.common.ext.hasAgeTag
 import app.common.ext.hasAnniversaryTag
@@ -77,11 +77,11 @@ import app.common.ext.isLightStateTitle
 import app.common.ext.isMemorialTitle
 import app.common.ext.notifyDayChanged
 import util.android.ext.getViewModel as obtainViewModel
-import app.common.ext.recycleTypeOf
+import app.ktx.toRecycleType
 import app.common.ext.refreshNotification
 import app.common.ext.refreshWidget
 import app.common.ext.setLightState
-import app.common.ext.setMargins
+import kit.android.ext.setMargins
 import app.common.ext.setupEditText
 import common.util.ext.toOrdinalString as toOrdinalNumber
 import app.common.ext.toTagText
@@ -223,7 +223,7 @@ class DayPreviewAy : BaseViewActivity() {
         }
 
         val cardView = mCard
-        val cardColor = cardColorOf(day.color_type)
+        val cardColor = day.color_type.toCardColor()
         val coverUrl = day.cover_url
         if (coverUrl.isNullOrBlank()) {
             cardView.setElevation(0f)
@@ -350,7 +350,7 @@ class DayPreviewAy : BaseViewActivity() {
         var recycleTips = StringBuilder()
         // Ordinals 1 to 4 map to year, month, week and day repeats, and any other ordinal adds
         // nothing. A missing recycle_num reads as 1.
-        recycleTips.append(when (recycleTypeOf(day.recycle).ordinal) {
+        recycleTips.append(when (day.recycle.toRecycleType().ordinal) {
             1 -> getString(R.string.module_day_modify_recycle_year_format, "${day.recycle_num ?: 1}")
             2 -> getString(R.string.module_day_modify_recycle_month_format, "${day.recycle_num ?: 1}")
             3 -> getString(R.string.module_day_modify_recycle_week_format, "${day.recycle_num ?: 1}")

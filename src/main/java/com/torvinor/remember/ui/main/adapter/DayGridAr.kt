@@ -19,10 +19,10 @@ import com.torvinor.ui.ktx.click
 import common.ktx.view.dp2px as dip2px
 import common.util.ext.toOrdinalString as formatHumanReadableNumber
 import common.ktx.view.getAttrColor
-import ext.common.utils.getCardColor
+import kit.android.ext.toCardColor as getCardColor
 import common.ktx.view.getColorCompat
 import ext.common.utils.getConstellation
-import ext.common.utils.getCustomTypeface
+import kit.android.ext.getNumberTypeface as getCustomTypeface
 import common.ktx.view.getDrawableCompat
 import common.android.ktx.getAttrDrawable as getDrawableFromAttr
 import ext.common.utils.getTagView
@@ -32,7 +32,7 @@ import ext.common.utils.isBirthday
 import ext.common.utils.isWedding
 import ext.common.utils.isWinter
 import ext.common.utils.setItemNightModeDrawable
-import ext.common.utils.setMargin
+import kit.android.ext.setMargins as setMargin
 import app.ktx.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -351,7 +351,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
             if (name.isNotBlank()) {
                 val view = mContext.getTagView(entity, name, 0, showFooterView)
                 flexboxLayout.addView(view)
-                view.setMargin(marginStart = flexboxLayout.context.dip2px(0f), marginEnd = flexboxLayout.context.dip2px(0f))
+                view.setMargin(left = flexboxLayout.context.dip2px(0f), right = flexboxLayout.context.dip2px(0f))
             }
         }
 

@@ -50,7 +50,7 @@ import kit.android.ext.setTagMaskVisible
 import kit.android.ext.toCardColor
 import kit.android.ext.toChineseNumber
 import kit.android.ext.toDisplayString
-import kit.android.ext.updateMargins
+import kit.android.ext.setMargins as updateMargins
 import app.ktx.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -68,7 +68,7 @@ class DayListAr(
 ) : DayBaseAr(mContext, showFooter) {
 
     var onItemClickListener: ((DayVO, Int, View) -> Unit)? = null
-    val boldTypeface: Typeface = this.getNumberTypeface()
+    val boldTypeface: Typeface = getNumberTypeface()
     /**
      * The settings DAO is fetched on first use rather than at construction.
      */
@@ -193,8 +193,8 @@ class DayListAr(
             // FlexboxLayout.
             layout.addView(chip)
             chip.updateMargins(
-                marginTop = layout.context.dp2px(8f),
-                marginRight = layout.context.dp2px(8f),
+                top = layout.context.dp2px(8f),
+                right = layout.context.dp2px(8f),
             )
         }
     }

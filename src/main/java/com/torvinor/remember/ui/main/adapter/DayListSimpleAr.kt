@@ -27,9 +27,9 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import common.ktx.view.dp2px as dpToPx
 import common.ktx.view.getAttrColor
 import common.android.ktx.getAttrDrawable
-import common.android.ktx.getCardColor
+import kit.android.ext.toCardColor
 import common.ktx.view.getColorCompat
-import common.android.ktx.getDaysTypeface
+import kit.android.ext.getNumberTypeface as getDaysTypeface
 import common.ktx.view.getDrawableCompat
 import app.ktx.gone as hideView
 import common.android.ktx.isTagMatch
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = false) : DayBaseAr(mContext, diffCallback) {
 
-    val daysTypeface: Typeface = getDaysTypeface(this)
+    val daysTypeface: Typeface = getDaysTypeface()
 
     /**
      * Receives bus events while attached; see onViewAttachedToWindow and onViewDetachedFromWindow.
@@ -169,7 +169,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                 bookmarkIcon.hideView()
             }
             val mCard = holder.itemView.findViewById<MaterialCardView>(id.mCard)
-            val cardColor = getCardColor(entity.color_type)
+            val cardColor = entity.color_type.toCardColor()
             if (entity.cover_url.isNullOrBlank()) {
                 mCard.findViewById<ImageView>(id.ivCover).hideView()
                 // Clears the drawable so a recycled row does not keep an earlier cover.

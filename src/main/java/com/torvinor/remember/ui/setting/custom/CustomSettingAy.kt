@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import app.bus.BusEvent
 import app.bus.postEventToBus
-import app.common.ktx.setOnClickThrottleListener
+import com.torvinor.ui.ktx.click as setOnClickThrottleListener
 import common.ui.ktx.setupToolBar as setupToolbar
 import app.ui.dialog.showConfirmDialog
 import app.ui.dialog.showSingleChoiceDialog
@@ -233,7 +233,7 @@ class CustomSettingAy : BaseViewActivity() {
             }
         }
         // Posted on every call, whether or not the sort type changed.
-        postEventToBus(BusEvent<Any>(BusEvent.EventCode.CHANGE_SORT_TYPE.code))
+        BusEvent<Any>(BusEvent.EventCode.CHANGE_SORT_TYPE.code).postEventToBus()
     }
 
     companion object {

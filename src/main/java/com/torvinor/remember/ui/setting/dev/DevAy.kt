@@ -6,7 +6,7 @@ import app.repository.Repositories
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
-import common.ktx.extension.click
+import com.torvinor.ui.ktx.click
 import common.ui.ktx.setupToolBar as initToolBar
 import kotlinx.android.synthetic.main.activity_dev.*
 

@@ -6,7 +6,7 @@ import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import common.ktx.extension.appBarLayoutV
-import common.ktx.extension.click
+import com.torvinor.ui.ktx.click
 import util.android.ext.getNavigationBarHeight
 import common.ui.ktx.setupToolBar as initToolBar
 import kotlinx.android.synthetic.main.activity_lab.*

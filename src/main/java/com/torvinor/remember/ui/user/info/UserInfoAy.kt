@@ -614,7 +614,7 @@ class UserInfoAy : BaseViewActivity() {
             it?.let {
                 // The key label says the count is the server count only when the network is up and
                 // the VIP is valid. In every other case the local label is used.
-                if (AppUtils.isNetworkConnected(this@UserInfoAy) && UserSession.currentUser()?.vip?.valid == true) {
+                if (AppUtils.isNetworkAvailable(this@UserInfoAy) && UserSession.currentUser()?.vip?.valid == true) {
                     this@UserInfoAy.findViewById<UserInfoItemView>(R.id.uivDayNum)
                         .setKey(
                             getString(R.string.module_user_info_day_num)

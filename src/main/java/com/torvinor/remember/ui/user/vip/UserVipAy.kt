@@ -34,6 +34,7 @@ import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 import app.ui.dialog.showInputDialog
 import app.ui.dialog.showConfirmDialog
+import common.ui.ktx.padding
 
 @Station(path = "/user/vip")
 class UserVipAy : BaseViewActivity() {
@@ -54,12 +55,12 @@ class UserVipAy : BaseViewActivity() {
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        applyTopInset(statusView, getStatusBarHeight())
+        statusView.padding(top = getStatusBarHeight())
 
         tvToolbarTitle.text = getString(R.string.module_vip_mine_2)
         // Bottom padding is the navigation bar height plus 72 dp, so the last content stays above
         // the bottom edge.
-        mViewPager.applyPadding(0, 0, 0, getNavigationBarHeight() + dp(72f))
+        mViewPager.padding(0, 0, 0, getNavigationBarHeight() + dp(72f))
         abl_parent.addOnOffsetChangedListener(AppBarOffsetListener(this))
 
         //recy vip packages

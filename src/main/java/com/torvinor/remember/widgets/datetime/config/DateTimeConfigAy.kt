@@ -28,7 +28,7 @@ import com.torvinor.ui.widget.ToolBarPro
 import common.app.ktx.bindView
 import common.ktx.view.getColorCompat
 import app.ktx.gone
-import common.app.ktx.setMargins
+import kit.android.ext.setMargins
 import app.ktx.visible
 import java.util.Calendar
 import java.util.Locale

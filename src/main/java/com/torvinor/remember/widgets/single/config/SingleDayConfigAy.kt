@@ -40,6 +40,7 @@ import app.ui.dialog.showSingleChoiceDialog
 import app.ui.dialog.showConfirmDialog
 import common.ui.ktx.setupToolBar
 import mobile.app.ext.hideKeyboard
+import kit.android.ext.toCardColor
 
 @Station(path = "/widget/single/config")
 class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
@@ -267,7 +268,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                     if (coverUrl.isNullOrBlank()) {
                         gone(ivWidgetBg)
                         //使用颜色方案
-                        val themeColor = AppUtils.getCardColor(viewModel.day.entity.color_type)
+                        val themeColor = viewModel.day.entity.color_type.toCardColor()
                         val textColor = this@SingleDayConfigAy.getAttrColor(themeColor.attrValue)
                         val imageParams = ImageParams()
                         imageParams.apply {

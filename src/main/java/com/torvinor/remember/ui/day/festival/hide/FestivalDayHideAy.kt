@@ -25,7 +25,7 @@ import festival.day.hide.ui.DayHideClickListener
 import festival.day.hide.ui.DayHideOptionListener
 import festival.day.hide.ui.DayItemClickHandler
 import festival.day.hide.ui.DayItemViewClickHandler
-import shared.event.bus.post.EventPoster
+import app.bus.postEventToBus
 import app.util.AppUtils
 import java.util.UUID
 import common.ktx.view.dp2px
@@ -251,7 +251,7 @@ class FestivalDayHideAy : BaseViewActivity() {
             // posted before super finishes the activity.
             if (refreshNeeded) {
                 val event = BusEvent<Any>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.code)
-                EventPoster.post(event, "obj", event)
+                event.postEventToBus()
             }
         }
         super.onBackPressed()

@@ -9,7 +9,7 @@ import common.ktx.view.dp2px as dp
 import util.android.ext.getNavigationBarHeight
 import app.common.ktx.nestedScroll
 import util.android.ext.getViewModel as obtainViewModel
-import app.common.ktx.setFabMargins
+import kit.android.ext.setMargins as setFabMargins
 import common.ui.ktx.setupToolBar
 import lib.util.ext.showStyled as styleSnackbar
 import app.error.ListPresenter

@@ -15,7 +15,7 @@ import app.backups.remote.coroutines.CreateBackupClickListener
 import app.backups.remote.coroutines.RemoteBackupButtonBinder
 import app.backups.remote.coroutines.RemoteBackupStatusBinder
 import app.backups.remote.coroutines.RemoteBackupsRefreshListener
-import app.common.ui.effect.share
+import app.ui.effect.share
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.center.views.BottomMenusDialog
@@ -30,7 +30,7 @@ import util.android.ext.getViewModel
 import lib.util.ext.hideViewsOnScroll
 import common.ui.ktx.setupToolBar as initUi
 import lib.util.ext.removeDefaultItemAnimator
-import lib.util.ext.setMargins
+import kit.android.ext.setMargins
 import lib.util.ext.showStyled
 
 @Station("/backups/remote")

@@ -29,7 +29,7 @@ import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight as getBottomBarHeight
 import util.android.ext.getViewModel
 import common.android.extensions.initLinearLayout
-import common.android.extensions.setMarger
+import kit.android.ext.setMargins as setMarger
 import common.ui.ktx.setupToolBar as setNavigationAction
 import lib.util.ext.showStyled as showMySnack
 import kotlin.jvm.internal.Ref

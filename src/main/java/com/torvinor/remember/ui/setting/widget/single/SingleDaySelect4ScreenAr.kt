@@ -19,7 +19,7 @@ import common.ktx.view.getAttrColor
 import app.ktx.gone
 import common.util.ktx.setShapeBackground
 import common.android.ext.setupItemView
-import common.android.ext.toCardColor
+import kit.android.ext.toCardColor
 import app.ktx.visible
 
 class SingleDaySelect4ScreenAr(context: Context) :
