@@ -15,8 +15,6 @@ import com.torvinor.repository.entity.dto.getTargetCalendar
 import com.torvinor.repository.entity.vo.AppReminderVO
 import com.torvinor.repository.entity.vo.DayVO
 import core.utils.ext.clearTime as clearTimeOfDay
-import common.util.ext.daysFromNow
-import common.util.ext.isAfterNow
 import common.util.ext.logD as logDebug
 import common.util.ext.logD as logInfo
 import core.utils.ext.clearTime as resetToDayStart
@@ -25,6 +23,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import kotlin.math.absoluteValue
 import app.util.AppUtils
+import java.util.Date
 
 object AppReminderHelper {
     private const val TAG = "AppReminderHelper"
@@ -82,7 +81,7 @@ object AppReminderHelper {
                 reminderDate[Calendar.MINUTE] = minute
                 logDebug("计算后 date = ${AppUtils.formatDate(reminderDate.time.time)}", TAG)
                 // A reminder time already passed today is dropped rather than moved.
-                if (reminderDate.time.isAfterNow()) {
+                if (reminderDate.time.after(Date())) {
                     val title = StringBuilder(dayVO.entity.title)
                     if (!specialTitle.isNullOrBlank()) {
                         title.append(" $specialTitle")
@@ -96,12 +95,12 @@ object AppReminderHelper {
                         } else {
                             if (dayVO.isPeriod()) {
                                 if (Calendar.getInstance().also { it.clearTimeOfDay() }.time < dayVO.startDate.time) {
-                                    dayOffsetText(dayVO.startDate.daysFromNow().toInt().absoluteValue)
+                                    dayOffsetText(AppUtils.getDifferDays(dayVO.startDate.time).toInt().absoluteValue)
                                 } else {
                                     dayOffsetText(0)
                                 }
                             } else {
-                                dayOffsetText(dayVO.endDate.daysFromNow().toInt().absoluteValue)
+                                dayOffsetText(AppUtils.getDifferDays(dayVO.endDate.time).toInt().absoluteValue)
                             }
                         }
                     val desc = StringBuilder(offSetText + dayVO.entity.title)

@@ -53,7 +53,6 @@ import util.android.ext.getNavigationBarHeight
 import util.android.ext.getStatusBarHeight
 import app.ktx.gone
 import common.android.ktx.hasPermissions
-import common.android.ktx.isDaysPassed
 import util.ext.android.isTablet
 import common.android.ktx.load
 import common.util.ext.logD
@@ -256,7 +255,7 @@ class Main3Ay : BaseViewActivity() {
             checkVersion()
         } else {
             val date = AppUtils.parseDate(checkVersionTime)
-            if (date != null && date.time.isDaysPassed(3)) {
+            if (date != null && AppUtils.isExceedDays(date.time, 3)) {
                 checkVersion()
             }
         }

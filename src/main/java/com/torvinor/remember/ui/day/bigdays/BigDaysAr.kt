@@ -26,7 +26,6 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import kit.android.ext.toCardColor as cardColorFormatValue
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat as getCompatColor
-import common.android.ext.getGrowDay
 import kit.android.ext.getNumberTypeface
 import app.ktx.gone
 import common.android.ext.resetItemView
@@ -61,10 +60,10 @@ class BigDaysAr(mContext: Context) :
         with(holder.itemView) {
             resetItemView()
             val targetTimeCalendar = Calendar.getInstance()
-            targetTimeCalendar.time = AppUtils.parseDate(day.entity.target_time)
-            val targetDay = targetTimeCalendar.getGrowDay()
+            targetTimeCalendar.time = AppUtils.parseDate(day.entity.target_time)!!
+            val targetDay = AppUtils.getYear(targetTimeCalendar)
 
-            val now = Calendar.getInstance().getGrowDay()
+            val now = AppUtils.getYear(Calendar.getInstance())
             // Offset 0 is the stored date itself. It is titled "this year" only when today's
             // getGrowDay value equals the target's.
             if (duration == 0) {

@@ -13,7 +13,6 @@ import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
 import com.torvinor.remember.views.datepicker.DatePickerMD2DialogV2
 import com.torvinor.remember.views.datepicker.LunarDatePickerMD2Dialog
 import core.utils.ext.clearTime as clearTimeOfDay
-import common.util.ext.diffDays
 import util.android.ext.getNavigationBarHeight
 import app.ktx.gone as hideViews
 import common.util.ext.setupScrollView
@@ -22,6 +21,7 @@ import kotlinx.android.synthetic.main.fragment_day_calculator_2.*
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.math.abs
 import java.util.Calendar
+import app.util.AppUtils
 
 class DayCalculator2Ft : BaseViewFragment() {
     /**
@@ -52,7 +52,7 @@ class DayCalculator2Ft : BaseViewFragment() {
 
         // abs makes the count the same whichever date is earlier; the breakdown rows below are
         // built only when it is above 0.
-        val diffDays = abs(startDate.diffDays(endDate))
+        val diffDays = abs(AppUtils.daysBetween(startDate.time, endDate.time))
 
         tvDiffDaysValue.text = when {
             // Both 0 and 1 take the singular day string; every other count takes the plural.
