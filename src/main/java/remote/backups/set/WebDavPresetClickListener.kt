@@ -36,7 +36,7 @@ class WebDavPresetClickListener(
                         activity.findViewById<AppCompatEditText>(id.etUrl)
                             .setText("https://kita.teracloud.jp/dav/")
                     }
-                }, null, 8
+                }
             )
 
 

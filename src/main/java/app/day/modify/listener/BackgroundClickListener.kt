@@ -2,8 +2,6 @@ package app.day.modify.listener
 
 import android.view.View
 import android.widget.ImageView
-import app.ktx.getScreenHeight
-import app.ktx.getScreenWidth
 import app.ktx.gone
 import app.main.UserSession
 import com.torvinor.countdownday.R
@@ -50,8 +48,8 @@ class BackgroundClickListener(
                             ImagePicker.pickImage4One(
                                 activity = activity,
                                 circle = false,
-                                width = activity.getScreenWidth(),
-                                height = activity.getScreenHeight()
+                                width = AppUtils.getScreenWidth(activity),
+                                height = AppUtils.getScreenHeight(activity)
                             )
                         }
                     }

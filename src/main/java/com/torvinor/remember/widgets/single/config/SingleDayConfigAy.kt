@@ -173,9 +173,9 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             }.show(this)
         }
         linTvSize.click {
-            this.showSingleChoiceDialog(getString(R.string.module_setting_widget_text_size),
+            AppUtils.showListDialog(this, getString(R.string.module_setting_widget_text_size),
                 (10..40 step 2).toList().map { it.toString() },
-                onItemSelected = { _, position, item ->
+                itemSelected = { _, position, item ->
                     val size = item.toString().toFloat()
                     viewModel.relationLiveData.value?.textSize = size
                     viewModel.relationLiveData.postValue(viewModel.relationLiveData.value)
