@@ -19,7 +19,7 @@ object ScreenMonitor {
     /**
      * Assumed on until the first broadcast arrives.
      */
-    private var screenOn = true
+    var screenOn = true
     /**
      * No-op default so the receiver never needs a null check.
      */

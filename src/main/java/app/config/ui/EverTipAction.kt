@@ -6,7 +6,7 @@ class EverTipAction(private val config: DateTimeConfigAy) : () -> Unit {
     override fun invoke() {
 
         // The setter marks the background-permission tip as shown.
-        config.settingsDao.updateAppSharePre(EverTipSetter)
+        config.settings().editAppShare(EverTipSetter)
     }
 
 }

@@ -1,6 +1,7 @@
 package app.config.ui
 
 import android.app.WallpaperManager
+import android.view.View
 import android.widget.ImageView
 import com.torvinor.remember.R
 import com.torvinor.remember.widgets.datetime.config.DateTimeConfigAy
@@ -14,11 +15,11 @@ class WallpaperBgLoader(private val config: DateTimeConfigAy) : () -> Unit {
             try {
                 // A 30% black overlay dims the wallpaper shown behind it.
                 val colorBg = config.getColorCompat(com.torvinor.imagepicker.R.color.black_alpha30)
-                config.findCachedViewById(R.id.viewBg)!!.setBackgroundColor(colorBg)
+                config.findViewById<View>(R.id.viewBg).setBackgroundColor(colorBg)
 
                 val wallpaperManager = WallpaperManager.getInstance(config)
                 val wallpaperDrawable = wallpaperManager.drawable
-                (config.findCachedViewById(R.id.ivBg) as ImageView).setImageDrawable(wallpaperDrawable)
+                config.findViewById<ImageView>(R.id.ivBg).setImageDrawable(wallpaperDrawable)
             } catch (e: Exception) {
                 // If any step fails, such as reading the wallpaper, the screen falls back to its
                 // own background.

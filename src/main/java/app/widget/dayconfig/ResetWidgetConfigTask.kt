@@ -9,11 +9,11 @@ import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
  */
 class ResetWidgetConfigTask(private val vm: SingleDayConfigVM) {
     fun run() {
-        vm.widgetDTO.postValue(
+        vm.relationLiveData.postValue(
             RelationDayWidgetDTO(
-                title = vm.widgetTitle,
-                widgetId = vm.widgetId,
-                userId = UserSession.currentUserId()
+                did = vm.widgetTitle,
+                wid = vm.widgetId,
+                uid = UserSession.currentUserId()
             )
         )
     }

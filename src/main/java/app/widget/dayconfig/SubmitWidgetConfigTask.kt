@@ -6,11 +6,11 @@ import com.torvinor.remember.widgets.single.config.SingleDayConfigVM
 
 class SubmitWidgetConfigTask(private val vm: SingleDayConfigVM) {
     suspend fun run() {
-        Logger.json(JsonUtils.toJson(vm.widgetDTO.value!!))
-        val dto = vm.widgetDTO.value ?: return
+        Logger.json(JsonUtils.toJson(vm.relationLiveData.value!!))
+        val dto = vm.relationLiveData.value ?: return
         // submitResult is posted only when saveDayWidget returns non-null.
-        if (vm.repository.value.saveDayWidget(dto) != null) {
-            vm.submitResult.postValue(true)
+        if (vm.repository.saveDayWidget(dto) != null) {
+            vm.saveResult.postValue(true)
         }
     }
 }

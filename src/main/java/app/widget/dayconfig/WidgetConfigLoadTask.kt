@@ -6,15 +6,15 @@ import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
 
 class WidgetConfigLoadTask(private val vm: SingleDayConfigVM) {
     fun run() {
-        val dto = vm.repository.value.getDayWidget(vm.widgetId)
+        val dto = vm.repository.getDayWidget(vm.widgetId)
         // postValue works off the main thread; with no stored widget, a fresh DTO for the current
         // user is posted.
-        dto?.let { vm.widgetDTO.postValue(it) } ?: run {
-            vm.widgetDTO.postValue(
+        dto?.let { vm.relationLiveData.postValue(it) } ?: run {
+            vm.relationLiveData.postValue(
                 RelationDayWidgetDTO(
-                    title = vm.widgetTitle,
-                    widgetId = vm.widgetId,
-                    userId = UserSession.currentUserId()
+                    did = vm.widgetTitle,
+                    wid = vm.widgetId,
+                    uid = UserSession.currentUserId()
                 )
             )
         }

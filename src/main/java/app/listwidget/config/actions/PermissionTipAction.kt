@@ -5,6 +5,6 @@ import com.torvinor.remember.widgets.list.config.ListWidgetConfigAy
 class PermissionTipAction(private val activity: ListWidgetConfigAy) : () -> Unit {
     override fun invoke() {
         // Persists the tip-shown flag through the settings repository edit.
-        activity.settingsRepo.value.editAppSharePre(PermissionTipMarker)
+        activity.settingsRepo.editAppShare(PermissionTipMarker)
     }
 }

@@ -9,7 +9,7 @@ import com.torvinor.remember.widgets.list.config.ListWidgetConfigVM
 class SubmitWidgetConfigTask(private val vm: ListWidgetConfigVM) {
     suspend fun run() {
         // With no loaded config nothing is saved, but the update broadcast is still sent.
-        vm.configLiveData.value?.let { vm.repo.saveWidgetConfig(it) }
+        vm.configLiveData.value?.let { vm.repoLazy.value.saveAppWidgetConfig(it) }
         vm.getApplication<Application>().sendBroadcast(
             Intent("com.torvinor.widget.UPDATE_ALL").apply {
                 // An explicit component means only ListDayWidget receives this update broadcast.

@@ -13,7 +13,7 @@ class TagSelectCallback(
         when (index) {
             0, 1 -> {
                 // Index 1 turns reminder on and index 0 turns it off; both clear the selected tag.
-                picker.activity.viewModel.configLiveData.value?.reminder = index == 1
+                picker.activity.viewModel.configLiveData.value?.isReminder = index == 1
                 picker.activity.viewModel.configLiveData.value?.tag = null
             }
             else -> {

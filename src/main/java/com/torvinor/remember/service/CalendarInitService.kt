@@ -23,7 +23,7 @@ import java.util.UUID
 class CalendarInitService : Service() {
 
     private val settingsLazy = lazy { Repositories.instance.getSettingsDao() }
-    private val reminderRepositoryLazy = lazy { Repositories.instance.getDayDao() }
+    val reminderRepositoryLazy = lazy { Repositories.instance.getDayDao() }
     /**
      * One random id per service instance, so every startForeground call from this instance reuses
      * and replaces the same notification.
@@ -34,7 +34,7 @@ class CalendarInitService : Service() {
     /**
      * 以前台服务的方式显示到通知栏
      */
-    private fun showForegroundNotification(msg: String) {
+    fun showForegroundNotification(msg: String) {
         val tick = getString(R.string.module_service_calendar_init_title)
 
         val icon = R.drawable.ic_refresh_grey_24dp
@@ -71,9 +71,9 @@ class CalendarInitService : Service() {
 
         // The delete runs synchronously on the main thread before the init coroutine is launched,
         // so the two never overlap.
-        CalendarHelper.instance.deleteCalendar(this)
+        CalendarHelper.deleteCalendar(this)
         job = MainScope().launch {
-            CalendarInitCoroutine(context = this@CalendarInitService)
+            with(CalendarInitCoroutine(this@CalendarInitService)) { initAllCalendarEvent() }
         }
     }
 

@@ -217,7 +217,7 @@ class LunarCalendarWidget : AppWidgetProvider() {
 
         // Each cell advances the calendar by one day, so the grid covers 7 * mainRows consecutive
         // days starting from the cell chosen above.
-        for (week in 0..<mainRows) {
+        for (week in 0 until mainRows) {
             // Create new row objects for each row in the calendar
             val contentRow = RemoteViews(
                 context.packageName, R.layout.view_calendar_row_week

@@ -63,7 +63,7 @@ class ListDayWidget : AppWidgetProvider() {
     /**
      * 更新ListView
      */
-    private fun updateListView(
+    fun updateListView(
         appWidgetId: Int,
         context: Context,
         appWidgetManager: AppWidgetManager

@@ -25,7 +25,7 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.R.id
 import com.torvinor.repository.entity.dto.DateTimeConfigDTO
 import com.torvinor.ui.widget.ToolBarPro
-import common.app.ktx.bindView
+import common.ui.ktx.setupToolBar
 import common.ktx.view.getColorCompat
 import app.ktx.gone
 import kit.android.ext.setMargins
@@ -75,10 +75,7 @@ class DateTimeConfigAy : BaseViewActivity() {
             }
         }
         val mToolBar = findViewById<ToolBarPro>(id.mToolBar)
-        mToolBar.bindView(
-            title = getString(R.string.module_setting_widget_datetime),
-            context = this
-        )
+        mToolBar.setupToolBar(this, getString(R.string.module_setting_widget_datetime))
         mToolBar.configTitle(WhiteTextSetter)
         mToolBar.configNavigation(NavIconSetter)
         mToolBar.configMenu(SaveButtonStyler(this))
@@ -132,7 +129,7 @@ class DateTimeConfigAy : BaseViewActivity() {
                 4 -> R.string.module_setting_widget_datetime_week_4
                 5 -> R.string.module_setting_widget_datetime_week_5
                 6 -> R.string.module_setting_widget_datetime_week_6
-                7 -> R.string.module_setting_widget_datetime_week_7
+                0 -> R.string.module_setting_widget_datetime_week_7
                 else -> R.string.module_setting_widget_datetime_week_1
             }
         ).uppercase(Locale.ROOT)

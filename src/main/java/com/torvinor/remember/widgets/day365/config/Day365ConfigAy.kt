@@ -104,7 +104,7 @@ class Day365ConfigAy : BaseViewActivity() {
         val mToolBar = findViewById<ToolBarPro>(R.id.mToolBar)
         mToolBar.setupToolBar(this@Day365ConfigAy, title)
         mToolBar.configNavigation(ImageBgSetter)
-        mToolBar.configCenterTitle(TextWhiteColorSetter)
+        mToolBar.configTitle(TextWhiteColorSetter)
         mToolBar.configMenu(SaveButtonStyler(this))
         //黑夜白天背景模式
         applyBackgroundColor()
@@ -121,7 +121,7 @@ class Day365ConfigAy : BaseViewActivity() {
             showConfirmDialog(message = tip, onConfirm = permissionAction)
         } else wallpaperBgLoader()
         // 透明度
-        val bg = db.day365Config.widgetTransparency ?: 100
+        val bg = db.loadDay365().widgetTransparency ?: 100
         if (Build.VERSION.SDK_INT >= 24) {
             // The animated setProgress overload exists only from API 24.
             findViewById<SeekBar>(R.id.sbWidgetBg).setProgress(bg, true)
@@ -188,7 +188,7 @@ class Day365ConfigAy : BaseViewActivity() {
                 // Every step is saved, including each one during a drag. A null seekBar falls back
                 // to 100.
                 val widgetTransparency = seekBar?.progress ?: 100
-                db.updateDay365Config { this.widgetTransparency = widgetTransparency }
+                db.editDay365 { this.widgetTransparency = widgetTransparency }
                 updateProgress(widgetTransparency)
             }
 

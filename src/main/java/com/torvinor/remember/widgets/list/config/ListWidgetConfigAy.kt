@@ -44,6 +44,15 @@ import util.android.ext.getViewModel
 import lib.util.ext.showStyled
 import common.util.ktx.setShapeBackground
 import app.ui.dialog.showConfirmDialog
+import common.ui.ktx.setupToolBar
+import app.listwidget.config.actions.PermissionActionDispatcher
+import app.listwidget.config.actions.PermissionTipAction
+import app.listwidget.config.actions.SaveButtonStyler
+import app.listwidget.config.actions.TagSelectCallback
+import app.listwidget.config.actions.TextColorApplier
+import app.listwidget.config.actions.WallpaperBackgroundLoader
+import app.listwidget.config.actions.WhiteNavIconSetter
+import app.listwidget.config.actions.WhiteTextColorSetter
 import okhttp3.internal.toHexString
 
 @Station(path = "/setting/widget/day/list/simple")
@@ -54,12 +63,12 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
     }
 
     val viewModel by lazy { this.getViewModel(ListWidgetConfigVM::class.java) }
-    private val settingsRepo by lazy { Repositories.instance.getSettingsDao() }
+    val settingsRepo by lazy { Repositories.instance.getSettingsDao() }
     /**
      * Stays -1 when the intent has no extras. With extras but no id, it becomes
      * INVALID_APPWIDGET_ID.
      */
-    private var appWidgetId = -1
+    var appWidgetId = -1
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         val mBundle = intent.extras
@@ -81,15 +90,14 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                     decorView.systemUiVisibility and View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR.inv()
             }
         }
-        AppUtils.initToolbar(
-            findViewById<ToolBarPro>(R.id.mToolBar),
+        findViewById<ToolBarPro>(R.id.mToolBar).setupToolBar(
             this,
             getString(CoreR.string.module_setting_widget_simple_list)
         )
         findViewById<ToolBarPro>(R.id.mToolBar).run {
-            setNavigationIconStyle(WhiteNavIconSetter.INSTANCE)
-            setTitleStyle(WhiteTextColorSetter.INSTANCE)
-            setMenuStyle(SaveButtonStyler(this@ListWidgetConfigAy))
+            configNavigation(WhiteNavIconSetter)
+            configTitle(WhiteTextColorSetter)
+            configMenu(SaveButtonStyler(this@ListWidgetConfigAy))
         }
         AppUtils.initScrollView(findViewById<NestedScrollView>(R.id.mScrollview))
         findViewById<NestedScrollView>(R.id.mScrollview).setPadding(
@@ -494,7 +502,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                     // light mode at 75 gives white text and icon, light mode at 40 gives the theme
                     // text colour, and night mode always gives the theme text colour.
                     if (!AppUtils.isNightMode(this@ListWidgetConfigAy) && (AppUtils.isNightMode(this@ListWidgetConfigAy) || mBgColorT >= 60)) {
-                        TextColorApplier.INSTANCE.invoke(
+                        TextColorApplier(
                             arrayOf<TextView>(
                                 findViewById(R.id.tvTitle),
                                 findViewById(R.id.tvApp),
@@ -510,7 +518,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                                 )
                             )
                     } else {
-                        TextColorApplier.INSTANCE.invoke(
+                        TextColorApplier(
                             arrayOf<TextView>(
                                 findViewById(R.id.tvTitle),
                                 findViewById(R.id.tvApp),
@@ -529,33 +537,37 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                 }
             }
         }
-        viewModel.tagsLiveData.observe(this, object : Observer<List<TagDTO>?> {
-            override fun onChanged(tags: List<TagDTO>?) {
-                if (tags != null) {
-                    AppUtils.showListDialog(
-                        this@ListWidgetConfigAy,
-                        getString(CoreR.string.label),
-                        ArrayList<String>().apply {
-                            // The two fixed entries come before the tags, so each tag's position
-                            // in the dialog is its index in tags plus two.
-                            add(getString(CoreR.string.all))
-                            add(getString(CoreR.string.reminder))
-                            addAll(tags.map { tagTemp -> tagTemp.name })
-                        },
-                        TagPickerCallback(this, tags)
-                    )
-                } else {
-                    // A null list means there are no labels to choose from, so only a message is
-                    // shown.
-                    val snackbar = Snackbar.make(
-                        contentView,
-                        CoreR.string.empty_label,
-                        Snackbar.LENGTH_SHORT
-                    )
-                    snackbar.showStyled()
-                }
+        viewModel.tagsLiveData.observe(this, TagPickerListener())
+    }
+
+    inner class TagPickerListener : Observer<List<TagDTO>?> {
+        val activity get() = this@ListWidgetConfigAy
+
+        override fun onChanged(tags: List<TagDTO>?) {
+            if (tags != null) {
+                AppUtils.showListDialog(
+                    this@ListWidgetConfigAy,
+                    getString(CoreR.string.label),
+                    ArrayList<String>().apply {
+                        // The two fixed entries come before the tags, so each tag's position
+                        // in the dialog is its index in tags plus two.
+                        add(getString(CoreR.string.all))
+                        add(getString(CoreR.string.reminder))
+                        addAll(tags.map { tagTemp -> tagTemp.name })
+                    },
+                    TagSelectCallback(this, tags)
+                )
+            } else {
+                // A null list means there are no labels to choose from, so only a message is
+                // shown.
+                val snackbar = Snackbar.make(
+                    contentView,
+                    CoreR.string.empty_label,
+                    Snackbar.LENGTH_SHORT
+                )
+                snackbar.showStyled()
             }
-        })
+        }
     }
 
     /**

@@ -1,6 +1,8 @@
 package com.torvinor.remember.widgets.list.config
 
 import android.app.Application
+import app.listwidget.config.actions.LoadTagListTask
+import app.listwidget.config.actions.ValidateWidgetTagTask
 import app.repository.Repositories
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
@@ -12,8 +14,8 @@ class ListWidgetConfigVM(application: Application) : BaseViewModelImpl(applicati
     /**
      * Both DAOs are looked up on first use, not when the view model is created.
      */
-    private val repoLazy = lazy { Repositories.instance.getSettingsDao() }
-    private val serviceLazy = lazy { Repositories.instance.getTagDao() }
+    val repoLazy = lazy { Repositories.instance.getSettingsDao() }
+    val serviceLazy = lazy { Repositories.instance.getTagDao() }
 
 
     // 当前目标标签
@@ -23,5 +25,9 @@ class ListWidgetConfigVM(application: Application) : BaseViewModelImpl(applicati
      */
     val configLiveData = BusMutableLiveData<AppWidgetConfigDTO?>()
     val tagsLiveData = BusMutableLiveData<List<TagDTO>>()
+
+    fun validateWidgetTag() = launchTask { ValidateWidgetTagTask(this).run() }
+
+    fun loadTagList() = launchTask { LoadTagListTask(this).run() }
 
 }

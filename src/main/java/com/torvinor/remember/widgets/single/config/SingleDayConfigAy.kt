@@ -53,9 +53,11 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         const val MODE_TEXT = 1
     }
 
-    private val viewModel by lazy { this.getViewModel(SingleDayConfigVM::class.java) }
+    val viewModel by lazy { this.getViewModel(SingleDayConfigVM::class.java) }
 
-    private val settingsDao by lazy { Repositories.instance.getSettingsDao() }
+    val settingsLazy = lazy { Repositories.instance.getSettingsDao() }
+
+    private val settingsDao by settingsLazy
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         intent?.let {
@@ -75,9 +77,9 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         }
         mToolBar.setupToolBar(this, getString(R.string.module_setting_widget_single_day))
         mToolBar.apply {
-            navigationIcon(NavIconSetter)
-            centerTitle(WhiteTextColorSetter)
-            menuText(SaveButtonStyler(this@SingleDayConfigAy))
+            configNavigation(NavIconSetter())
+            configTitle(WhiteTextColorSetter())
+            configMenu(SaveButtonStyler(this@SingleDayConfigAy))
         }
         AppUtils.setupScrollView(mScrollview)
         // Bottom padding equal to the navigation bar height keeps the last rows reachable above
@@ -111,7 +113,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         initInteraction()
         // The load task fills relationLiveData, which the observer set up above renders into the
         // preview and controls.
-        viewModel.launch(action = WidgetConfigLoadTask(viewModel))
+        viewModel.launch(action = { WidgetConfigLoadTask(viewModel).run() })
     }
 
 
@@ -183,7 +185,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             )
         }
         tvDefault.click {
-            viewModel.launch(action = ResetWidgetConfigTask(viewModel))
+            viewModel.launch(action = { ResetWidgetConfigTask(viewModel).run() })
         }
     }
 

@@ -46,7 +46,7 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
     }
 
     // 配置
-    private val settingsRepo by lazy { Repositories.instance.getSettingsDao() }
+    val settingsRepo by lazy { Repositories.instance.getSettingsDao() }
 
     val viewModel by lazy {
         obtainViewModel(
@@ -65,7 +65,7 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
     /**
      * Only a RESULT_OK result carrying this code sends the widget update broadcast.
      */
-    private val requestCode = 1
+    val requestCode = 1
 
     lateinit var listExecutor: ListPresenter<Any, DayWithWidVO>
 
@@ -99,7 +99,7 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
         dataManager.listController.apply {
             // This value is passed as the size argument of loadDayList in reloadList, so every
             // load asks for 1000 rows.
-            refreshLayout = 1000
+            pageSize = 1000
         }
         dataManager.setOnViewActionListener(SingleDayCallback(this@SingleDaySelect4ScreenAy))
         adapter.setOnItemClick(ItemClickLambda(this@SingleDaySelect4ScreenAy))

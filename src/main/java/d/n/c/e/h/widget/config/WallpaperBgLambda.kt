@@ -1,6 +1,7 @@
 package d.n.c.e.h.widget.config
 
 import android.app.WallpaperManager
+import android.view.View
 import android.widget.ImageView
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.widget.single.SingleDaySelect4ScreenAy
@@ -21,7 +22,7 @@ class WallpaperBgLambda(
             try {
                 // The 30% black scrim is set before the wallpaper is read, so it stays after a
                 // failure unless applyBackgroundTheme changes viewBg.
-                activity.findCachedView(R.id.viewBg).setBackgroundColor(
+                activity.findViewById<View>(R.id.viewBg).setBackgroundColor(
                     activity.getColorCompat(
                         com.torvinor.imagepicker.R.color.black_alpha30
                     )
@@ -29,7 +30,7 @@ class WallpaperBgLambda(
                 val wallpaperManager =
                     WallpaperManager.getInstance(activity)
                 val wallpaperDrawable = wallpaperManager.drawable
-                (activity.findCachedView(R.id.ivBg) as ImageView)
+                activity.findViewById<ImageView>(R.id.ivBg)
                     .setImageDrawable(wallpaperDrawable)
             } catch (e: Exception) {
                 activity.applyBackgroundTheme()
