@@ -3,6 +3,7 @@ package app.ui
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.os.Build
+import com.torvinor.metro.Metro
 import lib.core.app.data.OriginAppData
 
 /**
@@ -21,5 +22,7 @@ class App : BaseApp() {
                 NotificationChannel("Notification_Channel_ID_DAY_SHOW", "Days in the notification bar", NotificationManager.IMPORTANCE_LOW)
             ))
         }
+        // the router's stations, from the classes in com.torvinor.metro.route
+        Metro.init(this)
     }
 }

@@ -4,7 +4,7 @@ import android.view.View
 import common.util.ktx.showToast as toast
 import app.ui.BaseApp
 import app.ui.helper.ViewTextHelper
-import app.wechat.WeChatPayHolder
+import com.torvinor.pay.WeChatPayHolder
 import com.torvinor.remember.ui.user.login4wechat.Login4WechatAy
 import com.tencent.mm.opensdk.modelmsg.SendAuth
 import kotlinx.coroutines.MainScope

@@ -18,13 +18,13 @@ class ProcessBarObserver(val activity: RenreZaBarAy) : Observer<Boolean> {
                 show(activity.birthDayLayout)
                 show(activity.lifetimeLayout)
                 show(activity.widgetBgLayout)
-                activity.toolBar.value.setRightIconBinder(EyeIconSetter(this))
+                activity.toolBar.value.rightButtonBinder(EyeIconSetter(this))
             } else {
                 hide(activity.mottoLayout)
                 hide(activity.birthDayLayout)
                 hide(activity.lifetimeLayout)
                 hide(activity.widgetBgLayout)
-                activity.toolBar.value.setRightIconBinder(SettingIconBinder(this))
+                activity.toolBar.value.rightButtonBinder(SettingIconBinder(this))
             }
         } else {
             show(activity.mottoLayout)

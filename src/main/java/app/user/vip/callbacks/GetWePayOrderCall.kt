@@ -5,7 +5,7 @@ import app.ui.helper.ViewTextHelper
 import com.torvinor.remember.ui.user.vip.UserVipVm
 import com.torvinor.repository.entity.vo.WePayResultVO
 import com.tencent.mm.opensdk.modelpay.PayReq
-import app.main.WeChatPayHolder
+import com.torvinor.pay.WeChatPayHolder
 
 suspend fun UserVipVm.GetWePayOrderCall(packageId: String){
     ViewTextHelper.postNewVipEvent(this.messages)

@@ -54,7 +54,7 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
     init {
         val mView = context.inflate(R.layout.dialog_bootom_menus)
 
-        mView.findViewById<RecyclerView>(R.id.mRecyclerView).apply {
+        mView.findViewById<RecyclerView>(R.id.mRecyclerView)!!.apply {
             setVerticalLayoutManager()
             // Bottom padding of the navigation bar height keeps the last row above it; 0 when
             // there is no owner activity.
@@ -88,7 +88,7 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
             }
 
             // design_bottom_sheet is the Material container that holds the content view set above.
-            val bottomSheet = it.findViewById<View>(R.id.design_bottom_sheet)
+            val bottomSheet = it.findViewById<View>(R.id.design_bottom_sheet)!!
             bottomSheet.setBackgroundColor(context.resolveThemeColor(R.attr.colorBg))
             // Opens fully expanded rather than at peek height, so every menu is visible at once.
             BottomSheetBehavior.from(bottomSheet).apply {

@@ -1,5 +1,6 @@
 package com.torvinor.center.views
 
+import kotlin.jvm.internal.Ref
 import android.animation.LayoutTransition
 import android.content.Context
 import android.graphics.drawable.ColorDrawable
@@ -146,14 +147,15 @@ class MDInputView @JvmOverloads constructor(
             compoundDrawablePadding = context.dp(16f)
             // The watcher gets the initial settings and this view.
             addTextChangedListener(InputTextWatcher(
-                    mTempValue = text,
-                    mFormat = hint,
-                    mContext = context,
-                    mTextSize = textSize,
-                    mInputType = inputType,
-                    mEnable = enabled,
-                    mIcon = iconDrawable,
-                    mInputView = this@MDInputView
+                    view = this@MDInputView,
+                    hintEdit = hint,
+                    labelEdit = text,
+                    context = context,
+                    dimens = textSize,
+                    inputType = inputType,
+                    enable = enabled,
+                    textRef = Ref.ObjectRef<String>().apply { element = text },
+                    inputView = this@MDInputView
             ))
             isVerticalScrollBarEnabled = true
         }

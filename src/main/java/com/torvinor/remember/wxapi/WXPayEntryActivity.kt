@@ -7,8 +7,8 @@ import com.orhanobut.logger.Logger
 import com.tencent.mm.opensdk.modelbase.BaseReq
 import com.tencent.mm.opensdk.modelbase.BaseResp
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler
-import lib.core.pay.PayResult
-import lib.core.pay.WeChatPayHolder
+import com.torvinor.pay.WePayEvent
+import com.torvinor.pay.WeChatPayHolder
 import org.greenrobot.eventbus.EventBus
 
 /**
@@ -23,7 +23,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         val intent = this.intent
         // Both calls pass this activity as the handler, so the SDK results arrive in onReq or
         // onResp.
-        WeChatPayHolder.api.handleIntent(intent, this)
+        WeChatPayHolder.mApi.handleIntent(intent, this)
     }
 
     override fun onDestroy() {
@@ -35,7 +35,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         // Replace the stored intent so later intent reads see this delivery instead of the launch
         // one.
         setIntent(intent)
-        WeChatPayHolder.api.handleIntent(intent, this)
+        WeChatPayHolder.mApi.handleIntent(intent, this)
     }
 
     /**
@@ -52,7 +52,7 @@ class WXPayEntryActivity : Activity(), IWXAPIEventHandler {
         Logger.e("微信支付 onResp 错误码=${baseResp.errCode}")
         // Nothing is shown here, so the activity closes before the result is forwarded.
         finish()
-        val result = PayResult(baseResp.errCode)
+        val result = WePayEvent(baseResp.errCode)
         EventBus.getDefault().post(result)
     }
 }

@@ -11,6 +11,9 @@ import com.torvinor.ui.widget.ObservableWebView
 import com.torvinor.ui.widget.ToolBarPro
 import java.lang.ref.WeakReference
 import common.ui.ktx.setupToolBar
+import app.ui.web.NoOpWebCallback
+import app.ui.web.WebTitleSetter
+import app.ui.web.WebViewController
 
 /**
  * Opened through the route /app/web. It reads the extras title, url and isSupportZoom.
@@ -21,7 +24,7 @@ class WebViewAy : BaseViewActivity() {
     private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressbar) }
     private val stateView by lazy { findViewById<MultiplyStateView>(R.id.multi_state_view) }
     private lateinit var delegator: WebViewController
-    private var title = ""
+    var pageTitle = ""
     private var url = ""
 
     // 是否支持Zoom插件
@@ -30,7 +33,7 @@ class WebViewAy : BaseViewActivity() {
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         // A missing title or url becomes an empty string. A missing zoom flag means false.
-        title = intent.getStringExtra("title") ?: ""
+        pageTitle = intent.getStringExtra("title") ?: ""
         url = intent.getStringExtra("url") ?: ""
         supportZoom = intent.getBooleanExtra("isSupportZoom", false)
     }
@@ -40,11 +43,11 @@ class WebViewAy : BaseViewActivity() {
         mToolbar.setupToolBar(this, "")
         mToolbar.apply {
             // The toolbar holds the activity only through a weak reference.
-            this.prop = WeakReference(this@WebViewAy)
-            bindTitle(WebTitleSetter(this@WebViewAy))
+            this.activityReference = WeakReference(this@WebViewAy)
+            configTitle(WebTitleSetter(this@WebViewAy))
         }
         delegator = WebViewController(this, webView, stateView, progressBar, supportZoom)
-        delegator.setWebCallback(NoOpWebCallback())
+        delegator.listener = NoOpWebCallback()
         delegator.loadUrl(url)
     }
 
@@ -58,14 +61,14 @@ class WebViewAy : BaseViewActivity() {
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        delegator.handleActivityResult(requestCode, resultCode, data)
+        delegator.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onBackPressed() {
         // Back walks the web history first. The activity closes only when there is no page to go
         // back to.
-        if (delegator.mWebView.canGoBack()) {
-            delegator.mWebView.goBack()
+        if (delegator.webView.canGoBack()) {
+            delegator.webView.goBack()
         } else {
             super.onBackPressed()
         }
@@ -74,6 +77,6 @@ class WebViewAy : BaseViewActivity() {
     override fun onRestart() {
         super.onRestart()
         // JavaScript is switched back on each time the activity returns from being stopped.
-        delegator.mWebView.settings.javaScriptEnabled = true
+        delegator.webView.settings.javaScriptEnabled = true
     }
 }

@@ -26,8 +26,8 @@ abstract class BaseRecyclerWithFooterAdapter<H, E>(mContext: Context) :
 
     override fun footerViewChange(holder: BaseRecyclerViewHolder) {
         val itemView = holder.itemView
-        val footProgressBar = itemView.findViewById<ProgressBar>(R.id.foot_progressbar)
-        val footText = itemView.findViewById<TextView>(R.id.foot_text)
+        val footProgressBar = itemView.findViewById<ProgressBar>(R.id.foot_progressbar)!!
+        val footText = itemView.findViewById<TextView>(R.id.foot_text)!!
         // Idle and Hide fall into else and hide the footer, the same as TheEnd.
         when (footerState) {
             FooterState.Loading -> {

@@ -40,7 +40,7 @@ class TagModifyAy : BaseViewActivity() {
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         val mToolBar = findViewById<ToolBarPro>(com.torvinor.remember.R.id.mToolBar)
         mToolBar.initToolBar(this, getString(R.string.ay_title_modify_label))
-        mToolBar.setBackOnClickListener(ViewSetupAction)
+        mToolBar.configNavigation(ViewSetupAction)
         val mRecyclerView = findViewById<RecyclerView>(com.torvinor.remember.R.id.mRecyclerView)
         mRecyclerView.customInitWidgetOnly()
         mRecyclerView.adapter = adapter

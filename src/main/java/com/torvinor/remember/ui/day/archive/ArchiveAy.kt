@@ -80,7 +80,7 @@ class ArchiveAy : BaseViewActivity(){
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         mToolBar.createBaseToolbar(this,getString(R.string.nav_archive))
-        mToolBar.addAction(ArchiveImageClickBinder(this))
+        mToolBar.rightButtonBinder(ArchiveImageClickBinder(this))
 
         /** 初始化列表*/
         listExecutor = ListPresenter<Any, DayVO>(
@@ -135,12 +135,12 @@ class ArchiveAy : BaseViewActivity(){
 
         if (type == 0) {
             /** 列表*/
-            mToolBar.addAction { imageView -> imageView.setImageDrawable(getAttrDrawable(R.attr.drawableDayGrid)) }
+            mToolBar.rightButtonBinder { imageView -> imageView.setImageDrawable(getAttrDrawable(R.attr.drawableDayGrid)) }
             mRecyclerView.layoutManager = LinearLayoutManagerPro(this, RecyclerView.VERTICAL, false)
             mRecyclerView.addItemDecoration(listDecoration)
         } else if (type == 1) {
             /** 网格*/
-            mToolBar.addAction { imageView -> imageView.setImageDrawable(getAttrDrawable(R.attr.drawableDayListSimple)) }
+            mToolBar.rightButtonBinder { imageView -> imageView.setImageDrawable(getAttrDrawable(R.attr.drawableDayListSimple)) }
             mRecyclerView.layoutManager = GridLayoutManagerPro(this, spanCount).apply {
                 spanSizeLookup = object : GridLayoutManager.SpanSizeLookup(){
                     override fun getSpanSize(position: Int): Int {
@@ -159,7 +159,7 @@ class ArchiveAy : BaseViewActivity(){
             mRecyclerView.addItemDecoration(gridDecoration)
         } else if (type == 2) {
             /** 简洁列表*/
-            mToolBar.addAction { imageView -> imageView.setImageDrawable(getAttrDrawable(R.attr.drawableDayList)) }
+            mToolBar.rightButtonBinder { imageView -> imageView.setImageDrawable(getAttrDrawable(R.attr.drawableDayList)) }
             mRecyclerView.layoutManager = LinearLayoutManagerPro(this, RecyclerView.VERTICAL, false)
             mRecyclerView.addItemDecoration(listDecorationCompact)
         }

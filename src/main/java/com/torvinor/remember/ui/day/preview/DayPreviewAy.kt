@@ -165,10 +165,10 @@ class DayPreviewAy : BaseViewActivity() {
         this.mToolBar.setBackgroundColor(0)
         val menuDrawableResolver = MenuDrawableResolver(this, entity)
         if (viewModel.loading) {
-            this.mToolBar.setNavigationButton(CloseButtonBinder(menuDrawableResolver, this, entity))
+            this.mToolBar.configNavigation(CloseButtonBinder(menuDrawableResolver, this, entity))
         } else {
-            this.mToolBar.setNavigationButton(BackButtonBinder(menuDrawableResolver, this, entity))
-            this.mToolBar.setCenterTitle(EmptyTextStyle)
+            this.mToolBar.configNavigation(BackButtonBinder(menuDrawableResolver, this, entity))
+            this.mToolBar.configTitle(EmptyTextStyle)
             if (entity.haveBackground()) {
                 this.mToolBar.setBackgroundColor(0)
                 val window: Window? = this.window
@@ -183,14 +183,14 @@ class DayPreviewAy : BaseViewActivity() {
             // Type 0 days get more, edit and, when there is no end date, a date-range button.
             // Other types get share and add.
             if (viewModel.dayVO.type == 0) {
-                this.mToolBar.setMenuButton(MoreButtonBinder(menuDrawableResolver, this, entity))
-                this.mToolBar.setSecondMenuButton(EditButtonBinder(menuDrawableResolver, this, entity))
+                this.mToolBar.rightButtonBinder(MoreButtonBinder(menuDrawableResolver, this, entity))
+                this.mToolBar.rightSecondaryButtonBinder(EditButtonBinder(menuDrawableResolver, this, entity))
                 if (entity.end_time.isNullOrBlank()) {
-                    mToolBar.setThirdMenuButton(DateRangeIcon(menuDrawableResolver, this, entity))
+                    mToolBar.rightTertiaryButtonBinder(DateRangeIcon(menuDrawableResolver, this, entity))
                 }
             } else {
-                this.mToolBar.setMenuButton(ShareIcon(menuDrawableResolver, this, entity))
-                this.mToolBar.setSecondMenuButton(AddIcon(menuDrawableResolver, this, entity))
+                this.mToolBar.rightButtonBinder(ShareIcon(menuDrawableResolver, this, entity))
+                this.mToolBar.rightSecondaryButtonBinder(AddIcon(menuDrawableResolver, this, entity))
             }
         }
     }

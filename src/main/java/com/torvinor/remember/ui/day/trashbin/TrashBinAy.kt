@@ -222,7 +222,7 @@ class TrashBinAy : BaseViewActivity() {
                     // every change.
                     this@TrashBinAy
                         .findViewById<ToolBarPro>(R.id.mToolBar)
-                        .updateMenu(DeleteAllIconBinder(this))
+                        .rightButtonBinder(DeleteAllIconBinder(this))
                 }
             }
         )

@@ -59,12 +59,12 @@ class LockSetAy : BaseViewActivity() {
     override fun onResume() {
         super.onResume()
         mToolBar.initToolBar(this,"")
-        mToolBar.setNavigationListener(NavCloseIconSetter(this))
+        mToolBar.configNavigation(NavCloseIconSetter(this))
 
         // A mode outside 0..2 configures no listener and no tip.
         when (mode) {
             DEFAULT_MODE -> {
-                mToolBar.setActionListener(GestureSetTitleSetter(this))
+                mToolBar.configTitle(GestureSetTitleSetter(this))
 
                 tvTip.text =
                     getString(R.string.module_security_gesture_lock_set_draw)
@@ -72,7 +72,7 @@ class LockSetAy : BaseViewActivity() {
                 lockView.addPatternLockListener(PatternSetupListener(this))
             }
             1 -> {
-                mToolBar.setActionListener(GestureReleaseTitleSetter(this))
+                mToolBar.configTitle(GestureReleaseTitleSetter(this))
 
                 tvTip.text =
                     getString(R.string.module_security_gesture_lock_set_draw_2_release)

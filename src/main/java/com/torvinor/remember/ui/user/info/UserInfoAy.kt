@@ -98,7 +98,7 @@ class UserInfoAy : BaseViewActivity() {
         val toolbar = this.findViewById<ToolBarPro>(R.id.mToolBar)
         toolbar.setupToolBar(this, "")
 
-        toolbar.setNavigationClick(NavIconLambda(this))
+        toolbar.configNavigation(NavIconLambda(this))
 
         // 禁用过度滚动效果
         val scrollContainer = this.findViewById<NestedScrollView>(R.id.mScrollview)

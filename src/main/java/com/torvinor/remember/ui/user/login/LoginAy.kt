@@ -74,7 +74,7 @@ class LoginAy : BaseViewActivity() {
                 this@LoginAy,
                 getString(R.string.module_logIn_login)
             )
-            setupNavigationIcon(NavCloseIconSetter(this@LoginAy))
+            configNavigation(NavCloseIconSetter(this@LoginAy))
         }
 
         //scroll view, padded above the navigation bar
@@ -136,7 +136,7 @@ class LoginAy : BaseViewActivity() {
         // button.
         when(loginVm.mode) {
             LoginVm.Mode.LOGIN -> {
-                toolbar.setupMenuText(LoginButtonTextSetter(this))
+                toolbar.configMenu(LoginButtonTextSetter(this))
 
                 btn_login.text = getString(R.string.module_logIn_login)
 
@@ -146,7 +146,7 @@ class LoginAy : BaseViewActivity() {
                 tvPrivacy.showView()
             }
             LoginVm.Mode.BIND -> {
-                toolbar.setupMenuText(BindButtonTextSetter(this))
+                toolbar.configMenu(BindButtonTextSetter(this))
 
                 btn_login.text = getString(R.string.module_logIn_bind)
 

@@ -23,8 +23,8 @@ class Login4WechatAy : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         mToolBar.setupToolBar(this, getString(R.string.module_logIn_login))
-        mToolBar.configCenterText { it.visibility = View.VISIBLE }
-        mToolBar.configNavIcon { it.setOnClickListener { onBackPressed() } }
+        mToolBar.configTitle { it.visibility = View.VISIBLE }
+        mToolBar.configNavigation { it.setOnClickListener { onBackPressed() } }
         // ignore repeated clicks within 600 ms
         var clickLocked = false
         btnLogin.setOnClickListener {

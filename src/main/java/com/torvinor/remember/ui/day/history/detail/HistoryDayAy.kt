@@ -50,10 +50,10 @@ class HistoryDayAy : BaseViewActivity() {
         findViewById<ToolBarPro>(R.id.mToolbar).setupToolBar(this, "")
         val toolBar = findViewById<ToolBarPro>(R.id.mToolbar)
         toolBar.activityReference = WeakReference(this)
-        toolBar.setTitle(DetailTextBinder(this))
-        toolBar.setRightButton(ShareButtonBinder(this))
+        toolBar.configTitle(DetailTextBinder(this))
+        toolBar.rightButtonBinder(ShareButtonBinder(this))
         delegator = WebViewController(this, webView, multiStateView, null, false)
-        delegator.mWebView.addJavascriptInterface(HistoryJsBridge(this, this), "android")
+        delegator.webView.addJavascriptInterface(HistoryJsBridge(this, this), "android")
         delegator.listener = EmptyWebViewListener()
 
         initObserver()
@@ -114,8 +114,8 @@ class HistoryDayAy : BaseViewActivity() {
     }
 
     override fun onBackPressed() {
-        if (delegator.mWebView.canGoBack()) {
-            delegator.mWebView.goBack()
+        if (delegator.webView.canGoBack()) {
+            delegator.webView.goBack()
             return
         }
         super.onBackPressed()
@@ -128,6 +128,6 @@ class HistoryDayAy : BaseViewActivity() {
 
     override fun onRestart() {
         super.onRestart()
-        delegator.mWebView.settings.javaScriptEnabled = true
+        delegator.webView.settings.javaScriptEnabled = true
     }
 }

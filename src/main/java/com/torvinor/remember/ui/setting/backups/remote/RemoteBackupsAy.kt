@@ -61,7 +61,7 @@ class RemoteBackupsAy : BaseViewActivity() {
     override fun afterViewAttach(savedInstanceState: Bundle?) {
 
         mToolBar.initUi(this, getString(R.string.module_backups_cloud))
-        mToolBar.setMenu(RemoteBackupButtonBinder(this))
+        mToolBar.configMenu(RemoteBackupButtonBinder(this))
 
         listExecutor = ListPresenter(this, mMultiStateView, SwipeRefreshView(mRefreshLayout), mRecyclerView, getAdapter())
         // 1000 entries per page, so any list of up to 1000 backups loads in a single page.
@@ -110,7 +110,7 @@ class RemoteBackupsAy : BaseViewActivity() {
         getViewModel().apply {
             // Every connection state change swaps the toolbar menu and reloads the list.
             connectState.observe(this@RemoteBackupsAy, Observer {
-                mToolBar.setMenu(RemoteBackupStatusBinder(this@RemoteBackupsAy, it))
+                mToolBar.configMenu(RemoteBackupStatusBinder(this@RemoteBackupsAy, it))
                 reload()
             })
             needSetting.observe(this@RemoteBackupsAy, com.torvinor.remember.ui.setting.backups.remote.StateObserver<Any>(0, this@RemoteBackupsAy))
