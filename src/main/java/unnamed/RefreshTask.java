@@ -3,7 +3,8 @@ package unnamed;
 import app.festival.AppReminderHelper;
 import app.festival.FestivalDays;
 import app.bus.BusEvent;
-import app.util.AppUtils;
+import com.torvinor.center.AppData;
+import kit.android.ext.NotifyExtKt;
 import org.greenrobot.eventbus.EventBus;
 
 public final class RefreshTask implements Runnable {
@@ -43,13 +44,13 @@ public final class RefreshTask implements Runnable {
     public final void run() {
         switch (this.ordinal) {
             case 0:
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 1:
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 2:
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 3: {
                 BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_HOME_SHORT_CUT.getCode(), null, null, 6);
@@ -57,31 +58,31 @@ public final class RefreshTask implements Runnable {
                 return;
             }
             case 4:
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 5:
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 6: {
                 BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.getCode(), null, null, 6);
                 EventBus.getDefault().post(event);
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             }
             case 7: {
                 BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.getCode(), null, null, 6);
                 EventBus.getDefault().post(event);
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             }
             case 8:
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 9: {
                 FestivalDays.instance.getVisibleDays(false);
                 BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.getCode(), null, null, 6);
                 EventBus.getDefault().post(event);
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 AppReminderHelper.INSTANCE.refreshReminders();
                 return;
             }
@@ -89,7 +90,7 @@ public final class RefreshTask implements Runnable {
                 FestivalDays.instance.getVisibleDays(false);
                 BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.getCode(), null, null, 6);
                 EventBus.getDefault().post(event);
-                AppUtils.refresh();
+                NotifyExtKt.notifyDayChanged(AppData.context);
                 AppReminderHelper.INSTANCE.refreshReminders();
                 return;
             }

@@ -10,6 +10,7 @@ import app.festival.AppReminderHelper
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.AppUtils
+import app.main.UserSession
 
 /**
  * 归档day的异步行为
@@ -45,7 +46,7 @@ internal class ArchiveDayCoroutine(
             AppReminderHelper.cancelReminder(day.entity)
             AppUtils.notifyDayChanged(day.entity)
         }
-        if (AppUtils.canSyncRemote(vm)) {
+        if (UserSession.isLoggedIn()) {
             val dayTO = (result.result as DayDTO).convert2TO()
             vm.store.archiveDay(dayTO)
         }

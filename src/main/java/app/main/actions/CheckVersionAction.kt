@@ -16,7 +16,7 @@ internal class CheckVersionAction internal constructor(val vm: MainVM) : () -> U
 
     override fun invoke() {
         vm.launch("checkVersion", {
-            if (!AppUtils.shouldCheckVersion(vm)) return@launch
+            if (!AppUtils.isNetworkAvailable(vm)) return@launch
             var versionDTO: VersionInfoDTO? = null
             val result = vm.appStore.value.getVersionInfo()
             if (result.status == 200) {

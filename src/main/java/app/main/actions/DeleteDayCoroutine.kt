@@ -7,6 +7,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 suspend fun MainVM.DeleteDayCoroutine(day: DayVO, position: Int) {
     // The latest copy is fetched first. A non-200 status or a null result ends the call with
@@ -26,7 +27,7 @@ suspend fun MainVM.DeleteDayCoroutine(day: DayVO, position: Int) {
     }
     // Local removal and reminder cancellation happen either way. Only the move to trash needs sync
     // enabled.
-    if (!AppUtils.isSyncEnabled(this)) {
+    if (!UserSession.isLoggedIn()) {
         return
     }
 

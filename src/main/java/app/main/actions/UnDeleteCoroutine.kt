@@ -7,6 +7,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 class UnDeleteCoroutine(private val vm: MainVM, private val day: DayVO, private val position: Int) {
 
@@ -28,7 +29,7 @@ class UnDeleteCoroutine(private val vm: MainVM, private val day: DayVO, private 
                 }
             }
 
-            if (AppUtils.shouldSyncLocal(vm)) {
+            if (UserSession.isLoggedIn()) {
                 vm.dayStore.unDeleteDay(d.result!!.convert2TO())
             }
         }

@@ -1,7 +1,6 @@
 package app.main.actions
 
 import app.main.UserSession
-import app.util.AppUtils
 import com.torvinor.remember.ui.main.MainVM
 
 class UserInfoLoadJob(private val vm: MainVM) {
@@ -9,7 +8,7 @@ class UserInfoLoadJob(private val vm: MainVM) {
         val cached = vm.appRepository.value.getUserInfo()
         // Cached info shows first, and the early returns below leave it in place.
         vm.userInfo.postValue(cached)
-        if (!AppUtils.canLoadUserInfo(vm)) return
+        if (!UserSession.isLoggedIn()) return
         val info = vm.repository.value.getUserInfo().result ?: return
         UserSession.saveUser(info)
         vm.userInfo.postValue(info)

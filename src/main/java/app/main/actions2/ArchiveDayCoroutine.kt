@@ -9,6 +9,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 class ArchiveDayCoroutine(
     private val viewModel: Main3VM,
@@ -41,7 +42,7 @@ class ArchiveDayCoroutine(
 
         // The remote archive runs only when sync is enabled, and only after the local reminder is
         // cancelled.
-        if (!AppUtils.isSyncEnabled(viewModel)) return
+        if (!UserSession.isLoggedIn()) return
 
         //远端
         val day2 = result.result!!.convert2TO()

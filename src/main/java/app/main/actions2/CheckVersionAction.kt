@@ -13,7 +13,7 @@ class CheckVersionAction(private val viewModel: Main3VM) : () -> Unit {
         // Any failure is swallowed by the empty onError, so no update prompt appears.
         viewModel.launch("checkVersion", {
 
-            if (!AppUtils.canCheckUpdate(viewModel)) return@launch
+            if (!AppUtils.isNetworkAvailable(viewModel)) return@launch
 
             val result = viewModel.configRepoHolder.value.getVersionInfo()
 

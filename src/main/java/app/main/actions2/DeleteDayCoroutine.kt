@@ -7,6 +7,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 class DeleteDayCoroutine(
     private val viewModel: Main3VM,
@@ -29,7 +30,7 @@ class DeleteDayCoroutine(
             AppUtils.notifyDayChanged(day.entity)
         }
 
-        if (!AppUtils.isSyncEnabled(viewModel)) return
+        if (!UserSession.isLoggedIn()) return
 
         //远端
         val day2 = result.result!!.convert2TO()

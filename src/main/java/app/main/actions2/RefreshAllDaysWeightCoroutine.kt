@@ -1,6 +1,6 @@
 package app.main.actions2
 
-import app.common.ktx.refreshWidgets
+import kit.android.ext.refreshWidgets
 import com.torvinor.center.AppData
 import com.torvinor.remember.ui.main3.Main3VM
 import com.torvinor.repository.entity.dto.DayDTO
@@ -8,5 +8,5 @@ import com.torvinor.repository.entity.dto.DayDTO
 suspend fun Main3VM.refreshAllDaysWeight(dayList: List<DayDTO>) {
     getDayRepository().insertDays(dayList)
     // Widgets are refreshed only after the days have been written.
-    refreshWidgets(AppData.context)
+    AppData.context.refreshWidgets()
 }

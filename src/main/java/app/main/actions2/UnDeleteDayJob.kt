@@ -1,13 +1,13 @@
 package app.main.actions2
 
 import app.festival.AppReminderHelper
-import app.utils.canSync
 import app.utils.syncDay
 import com.torvinor.remember.ui.main3.Main3VM
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 /**
  * 撤销删除
@@ -29,7 +29,7 @@ class UnDeleteDayJob(viewModel: Main3VM, private val day: DayVO, private val pos
                 AppReminderHelper.scheduleReminder(day)
                 e.syncDay()
             }
-            if (viewModel.canSync()) {
+            if (UserSession.isLoggedIn()) {
                 viewModel.dayStore.unDeleteDay(convert2TO(result.result!!))
             }
         }

@@ -1,6 +1,5 @@
 package app.tag.modify
 
-import app.common.util.canSync
 import app.main.UserSession
 import com.torvinor.remember.ui.tag.TagModifyVM
 
@@ -13,7 +12,7 @@ class DeleteRelationCoroutine(
         val uid = UserSession.currentUserId()
         // The local row goes first, so it is removed even if the remote call fails.
         vm.relationLocalRepo.saveDayTag(uid, did, tid)
-        if (!vm.canSync()) {
+        if (!UserSession.isLoggedIn()) {
             // no remote sync: queue the deletion for later
             if (uid.isBlank()) return
             vm.getDeleteTaskOf().addRelationDeleteTask(did, tid)

@@ -1,6 +1,5 @@
 package app.tag.modify
 
-import app.common.util.canSync
 import app.main.UserSession
 import com.torvinor.remember.ui.tag.TagModifyVM
 import com.torvinor.repository.entity.dto.DeleteTaskDTO
@@ -26,7 +25,7 @@ class DeleteTagCoroutine(
         // deleted.result must be non-null, or the !! throws before any sync.
         vm.deletedTagLive.postValue(Pair(deleted.result!!, position))
         val id = to.id
-        if (!vm.canSync()) {
+        if (!UserSession.isLoggedIn()) {
             // no remote sync: queue the deletion for later
             if (uid.isBlank()) return
             vm.getDeleteTaskOf().addDeleteTask(id, DeleteTaskDTO.Type.TAG.code)

@@ -1,7 +1,6 @@
 package app.tag.modify
 
 import androidx.lifecycle.MutableLiveData
-import app.common.util.canSync
 import app.main.UserSession
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
@@ -32,7 +31,7 @@ class SubmitTagAction(private val ay: TagModifyAy) : (TagDTO) -> Unit {
             (vm.addedTagLive as MutableLiveData<Any?>).postValue(success.result)
             // The local insert is already done; the remote upload runs only when syncing is
             // allowed.
-            if (!vm.canSync()) {
+            if (!UserSession.isLoggedIn()) {
                 return@launchTask
             }
             val rt = vm.getWriterOf().addTag(tag.convert2TO())

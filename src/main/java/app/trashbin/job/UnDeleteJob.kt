@@ -6,6 +6,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 suspend fun TrashBinVm.unDeleteJob(day: DayVO, position: Int) {
     val id = day.entity.id
@@ -19,7 +20,7 @@ suspend fun TrashBinVm.unDeleteJob(day: DayVO, position: Int) {
         AppUtils.syncDay(day.entity)
     }
     // Local sync always runs; the remote undelete needs sync enabled.
-    if (!AppUtils.isSyncEnabled(this@unDeleteJob)) return
+    if (!UserSession.isLoggedIn()) return
     val elem = convert2TO(dto)
     remoteRepo.value.unDeleteDay(elem)
 }

@@ -1,17 +1,17 @@
 package app.user.bind
 
 import app.auth.UserInfo
-import app.util.AppUtils
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.bind.UserBindVm
 import com.torvinor.repository.entity.to.WechatAuthTO
+import app.main.UserSession
 
 /**
  * Unlike the QQ bind, the Wechat auth request carries no unionId.
  */
 internal suspend fun UserBindVm.bindWechatCoroutine(authResult: UserInfo) {
-    if (!AppUtils.isAlive(this)) return
+    if (!UserSession.isLoggedIn()) return
     val dto = api.bindWechat(WechatAuthTO(authResult.uid, authResult.nickname, authResult.avatarUrl))
     // Status 200 reloads user info before the success text goes to errorMessage.
     if (dto.status == 200) {

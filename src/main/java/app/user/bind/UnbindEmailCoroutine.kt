@@ -1,15 +1,15 @@
 package app.user.bind
 
-import app.util.AppUtils
 import app.ui.helper.ViewTextHelper
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.bind.UserBindVm
+import app.main.UserSession
 
 /**
  * A message is posted to messages before the request. The finish step later resets it to null.
  */
 internal suspend fun UserBindVm.unbindEmailCoroutine() {
-    if (!AppUtils.isAlive(this)) return
+    if (!UserSession.isLoggedIn()) return
     ViewTextHelper.postNewVipEvent(messages = messages)
     val dto = api.unbindEmail()
     if (dto.status == 200) {

@@ -1,16 +1,16 @@
 package app.user.bind
 
-import app.util.AppUtils
 import app.ui.helper.ViewTextHelper
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.bind.UserBindVm
+import app.main.UserSession
 
 /**
  * A message is posted to messages before the request. unbindQqFinishCoroutine later resets it to
  * null.
  */
 internal suspend fun UserBindVm.unbindQqCoroutine() {
-    if (!AppUtils.isAlive(this)) return
+    if (!UserSession.isLoggedIn()) return
     ViewTextHelper.postNewVipEvent(messages = messages)
     val dto = api.unbindQQ()
     if (dto.status == 200) {

@@ -3,7 +3,6 @@ package app.user.bind
 import app.festival.AppReminderHelper
 import app.main.UserSession
 import app.ui.helper.ViewTextHelper
-import app.util.AppUtils
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.bind.UserBindVm
@@ -34,5 +33,5 @@ suspend fun UserCancellationLambda(vm: UserBindVm) {
     delay(500)
     UserSession.logout()
     AppReminderHelper.freshDate = null
-    AppUtils.onLogout()
+    UserSession.logout()
 }

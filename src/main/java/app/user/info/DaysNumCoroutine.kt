@@ -1,7 +1,6 @@
 package app.user.info
 
 import app.main.UserSession
-import app.util.AppUtils
 import com.torvinor.remember.ui.user.info.UserInfoVm
 
 class DaysNumCoroutine(private val vm: UserInfoVm) {
@@ -17,7 +16,7 @@ class DaysNumCoroutine(private val vm: UserInfoVm) {
 
         // Without network or a valid vip, only the local count is posted, e.g. "12", and the cloud
         // query is skipped.
-        if (!AppUtils.isAvailable(vm) || (vip == null || !vip.valid)) {
+        if (!UserSession.isLoggedIn() || (vip == null || !vip.valid)) {
             vm.errorMessage2.postValue(daysNum.toString())
             return
         }

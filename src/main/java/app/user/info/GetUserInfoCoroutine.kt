@@ -1,7 +1,6 @@
 package app.user.info
 
 import app.main.UserSession
-import app.util.AppUtils
 import com.torvinor.remember.ui.user.info.UserInfoVm
 
 class GetUserInfoCoroutine(private val vm: UserInfoVm) {
@@ -10,7 +9,7 @@ class GetUserInfoCoroutine(private val vm: UserInfoVm) {
         // The cached user is posted first, so the page has data even offline.
         vm.userInfo.postValue(UserSession.currentUser())
 
-        if (!AppUtils.isAvailable(vm)) {
+        if (!UserSession.isLoggedIn()) {
             return
         }
 

@@ -1,7 +1,6 @@
 package app.user.info
 
 import app.main.UserSession
-import app.util.AppUtils
 import com.torvinor.remember.ui.user.info.UserInfoVm
 import com.torvinor.repository.entity.to.UserInfoTO
 
@@ -11,7 +10,7 @@ class UpdateBgSettingCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        if (!AppUtils.isAvailable(vm)) {
+        if (!UserSession.isLoggedIn()) {
             return
         }
 

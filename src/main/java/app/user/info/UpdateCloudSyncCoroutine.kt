@@ -1,7 +1,6 @@
 package app.user.info
 
 import app.main.UserSession
-import app.util.AppUtils
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.info.UserInfoVm
@@ -13,7 +12,7 @@ class UpdateCloudSyncCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        if (!AppUtils.isAvailable(vm)) {
+        if (!UserSession.isLoggedIn()) {
             return
         }
 

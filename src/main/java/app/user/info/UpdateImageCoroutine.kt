@@ -2,8 +2,8 @@ package app.user.info
 
 import app.qiniu.QiNiuUploader
 import app.ui.helper.ViewTextHelper
-import app.util.AppUtils
 import com.torvinor.remember.ui.user.info.UserInfoVm
+import app.main.UserSession
 
 class UpdateImageCoroutine(
     private val vm: UserInfoVm,
@@ -11,7 +11,7 @@ class UpdateImageCoroutine(
 ) {
 
     suspend operator fun invoke() {
-        if (!AppUtils.isAvailable(vm)) {
+        if (!UserSession.isLoggedIn()) {
             return
         }
 

@@ -1,13 +1,12 @@
 package app.user.info
 
 import app.main.UserSession
-import app.util.AppUtils
 import com.torvinor.remember.ui.user.info.UserInfoVm
 import com.torvinor.repository.entity.dto.NormalResponseDTO
 import com.torvinor.repository.entity.to.UserInfoTO
 
 suspend fun UpdateNicknameTask(vm: UserInfoVm, nickName: String) {
-	if (!AppUtils.checkLogin(vm)) return
+	if (!UserSession.isLoggedIn()) return
 
 	val msg: NormalResponseDTO = vm.apiOf().updateUserInfo(UserInfoTO().also {
 		it.nickname = nickName

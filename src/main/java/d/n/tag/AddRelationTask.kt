@@ -4,7 +4,6 @@ import app.main.UserSession
 import com.torvinor.remember.ui.day.addtag.DayAddTagVM
 import com.torvinor.repository.entity.dto.RelationDayTagDTO
 import com.torvinor.repository.entity.to.convert2TO
-import app.util.AppUtils
 
 class AddRelationTask(private val vm: DayAddTagVM, private val did: String, private val tid: String) {
     suspend fun execute() {
@@ -13,7 +12,7 @@ class AddRelationTask(private val vm: DayAddTagVM, private val did: String, priv
         // Saved locally first with sync false, so the relation exists even if the server call is
         // skipped or fails.
         vm.getTagRepository().addDayTag(userId, did, tid, false)
-        if (!AppUtils.isAvailable(vm))
+        if (!UserSession.isLoggedIn())
             return
         // 插入服务器
         val result = vm.tagDao.addDayTag(RelationDayTagDTO(userId = userId, did = did, tid = tid).convert2TO())

@@ -3,7 +3,7 @@ package d.n.tag
 import com.torvinor.remember.ui.day.addtag.DayAddTagVM
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.repository.entity.to.convert2TO
-import app.util.AppUtils
+import app.main.UserSession
 
 class AddTagTask(private val vm: DayAddTagVM, private val tag: TagDTO) {
     suspend fun execute() {
@@ -14,7 +14,7 @@ class AddTagTask(private val vm: DayAddTagVM, private val tag: TagDTO) {
             vm.newTag.postValue(it.result)
         }
         // Offline, the tag stays local and its sync flag is left unchanged.
-        if (!AppUtils.isAvailable(vm))
+        if (!UserSession.isLoggedIn())
             return
         // 保存到服务器
         val result = vm.tagCache.addTag(tag.convert2TO())

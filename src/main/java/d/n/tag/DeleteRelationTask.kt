@@ -3,7 +3,6 @@ package d.n.tag
 import app.main.UserSession
 import com.torvinor.remember.ui.day.addtag.DayAddTagVM
 
-import app.util.AppUtils
 
 class DeleteRelationTask(private val vm: DayAddTagVM, private val did: String, private val tid: String) {
     suspend fun execute() {
@@ -11,7 +10,7 @@ class DeleteRelationTask(private val vm: DayAddTagVM, private val did: String, p
         // Removed locally first. When offline, on a non-200 reply or on any exception, the pair is
         // stored as a pending delete task.
         vm.getTagRepository().saveDayTag(uid, did, tid)
-        if (!AppUtils.isAvailable(vm)) {
+        if (!UserSession.isLoggedIn()) {
             vm.getDayRepository().insertDeleteTask(did, tid)
             return
         }

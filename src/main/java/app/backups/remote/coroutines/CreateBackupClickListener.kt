@@ -14,6 +14,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 /**
  * 创建远程备份的点击监听器，负责触发备份流程并收敛 UI 状态
@@ -41,7 +42,7 @@ class CreateBackupClickListener(
                 }
                 // When backup is not allowed the block returns without posting any completion or
                 // error event.
-                if (!AppUtils.canBackup(viewModel)) return@block
+                if (!UserSession.isLoggedIn()) return@block
                 viewModel.dayDaoLive.value.clearDays()
                 viewModel.tagDaoLive.value.clearTags()
                 viewModel.dayTagDaoLive.value.clearDayTags()

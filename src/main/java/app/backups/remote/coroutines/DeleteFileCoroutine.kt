@@ -6,14 +6,14 @@ import com.github.sardine.impl.SardineImpl
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsVM
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import app.util.AppUtils
+import app.main.UserSession
 
 /**
  * Returns before any delete when not logged in, so deleteResult gets no value in that case.
  */
 internal suspend fun RemoteBackupsVM.deleteFileCoroutine(fName: String, pos: Int){
     AssistantHelper.postNewVipEvent(messages)
-    if(!AppUtils.isLoggedIn(this)){return}
+    if(!UserSession.isLoggedIn()){return}
     withContext(Dispatchers.IO) {
         SardineImpl().run {
             configRepository.currentDto().run {

@@ -7,11 +7,12 @@ import java.util.logging.Logger
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.AppUtils
+import app.main.UserSession
 
 internal suspend fun RemoteBackupsVM.getListCoroutine(){
     // Not logged in posts null, but sync turned off posts an empty list, so observers can tell the
     // two apart.
-    if(!AppUtils.isLoggedIn(this)){
+    if(!UserSession.isLoggedIn()){
         backupList.postValue(null)
         return
     }

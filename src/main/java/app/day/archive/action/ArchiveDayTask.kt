@@ -7,6 +7,7 @@ import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.AppUtils
+import app.main.UserSession
 
 /**
  * 归档纪念日
@@ -31,7 +32,7 @@ class ArchiveDayTask(private val vm: ArchiveVm, private val day: DayVO, private 
         }
 
         // The cache is written only when it is enabled.
-        if (AppUtils.isCacheEnabled(vm)) {
+        if (UserSession.isLoggedIn()) {
             vm.dayCacheRepository.archiveDay(convert2TO(result.result!!))
         }
     }

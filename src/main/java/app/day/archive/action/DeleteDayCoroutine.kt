@@ -7,6 +7,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 internal suspend fun ArchiveVm.delete(day: DayVO, position: Int) {
     val dto = dayRepository.getDayDetail(day.entity.id)
@@ -23,7 +24,7 @@ internal suspend fun ArchiveVm.delete(day: DayVO, position: Int) {
         AppReminderHelper.cancelReminder(day)
         AppUtils.syncDayCache(day.entity)
     }
-    if (AppUtils.isRemoteEnabled(this)) {
+    if (UserSession.isLoggedIn()) {
         val to = convert2TO(dto.result!!)
         dayCacheRepository.moveDayToTrash(to)
     }

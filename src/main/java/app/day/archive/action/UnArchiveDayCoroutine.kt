@@ -7,6 +7,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 internal suspend fun ArchiveVm.unArchive(day: DayVO, position: Int) {
     val dto = dayRepository.getDayByIdAlt(day.entity.id)
@@ -26,7 +27,7 @@ internal suspend fun ArchiveVm.unArchive(day: DayVO, position: Int) {
     }
     // The local reminder and sync steps run either way; only the remote unarchive depends on this
     // check.
-    if (AppUtils.isRemoteEnabled(this)) {
+    if (UserSession.isLoggedIn()) {
         val to = convert2TO(dto.result!!)
         dayCacheRepository.unArchiveDay(to)
     }

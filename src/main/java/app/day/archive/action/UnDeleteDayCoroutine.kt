@@ -7,6 +7,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 internal suspend fun ArchiveVm.unDelete(day: DayVO, pos: Int) {
     val dto = dayRepository.getDeletedDayById(day.entity.id)
@@ -25,7 +26,7 @@ internal suspend fun ArchiveVm.unDelete(day: DayVO, pos: Int) {
         AppUtils.syncDay(dayEntity)
     }
     // The remote undelete runs only when remote mode is enabled for this view model.
-    if (AppUtils.isRemoteEnabled(this)) {
+    if (UserSession.isLoggedIn()) {
         val to = convert2TO(dto.result!!)
         dayCacheRepository.unDeleteDay(to)
     }

@@ -1,7 +1,6 @@
 package app.day.preview.vm
 
 import app.main.UserSession
-import app.util.AppUtils
 import com.torvinor.remember.ui.discover.list.DayModifyVm
 import com.torvinor.repository.entity.dto.RelationDayTagDTO
 import com.torvinor.repository.entity.to.convert2TO
@@ -15,7 +14,7 @@ suspend fun DayModifyVm.addRelationJob(dayID: String, tagID: String) {
     val dao = shareRepo.value
     // Stored locally first, so the relation exists even when sync is off or the request fails.
     dao.addDayTag(uid, dayID, tagID, isDeleted = false)
-    if (AppUtils.isSyncEnabled(this@addRelationJob).not()) return
+    if (UserSession.isLoggedIn().not()) return
     val api = cacheRepo.value
     val response = api.addDayTag(convert2TO(RelationDayTagDTO(day_id = dayID, tag_id = tagID, userid = uid)))
     // Any other status leaves it unsynced.

@@ -6,6 +6,7 @@ import com.torvinor.remember.ui.discover.list.DayPreviewVm
 import com.torvinor.repository.entity.to.convert2TO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 suspend fun DayPreviewVm.archiveDay() {
     val resource = dayRepository.getDayById(this.dayVO.entity.id)
@@ -21,7 +22,7 @@ suspend fun DayPreviewVm.archiveDay() {
         AppUtils.onDayRemoved(dayVO.entity)
     }
 
-    if (AppUtils.shouldSyncToServer(this)) {
+    if (UserSession.isLoggedIn()) {
         val dto = resource.result!!
         val t0 = dto.convert2TO()
         dayDatabase.archiveDay(t0)

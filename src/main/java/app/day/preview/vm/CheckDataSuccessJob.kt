@@ -8,6 +8,7 @@ import com.torvinor.remember.ui.discover.list.DayModifyVm
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import kit.android.ext.refreshWidgets
 
 /**
  * Post-save side effects. Local data and widgets are always refreshed.
@@ -23,7 +24,7 @@ suspend fun DayModifyVm.checkDataSuccessJob() {
     val entity = dayVO.entity
     val ctx = AppData.context
     AppUtils.prepareLocalData(ctx)
-    AppUtils.refreshWidgets(ctx)
+    ctx.refreshWidgets()
     // Runs on the IO dispatcher, after local data and widgets are refreshed.
     withContext(Dispatchers.IO) {
         // Only these fields are compared; a change elsewhere skips both reminder and sync.

@@ -6,6 +6,7 @@ import com.torvinor.remember.ui.discover.list.DayPreviewVm
 import com.torvinor.repository.entity.to.convert2TO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 suspend fun DayPreviewVm.deleteDay() {
     val resource = dayRepository.getDayDetail(this.dayVO.entity.id)
@@ -20,7 +21,7 @@ suspend fun DayPreviewVm.deleteDay() {
         AppUtils.onDayRemoved(dayVO.entity)
     }
 
-    if (AppUtils.shouldSyncToServer(this)) {
+    if (UserSession.isLoggedIn()) {
         val dto = resource.result!!
         val t0 = dto.convert2TO()
         // Syncing moves the day to trash rather than archiving it.

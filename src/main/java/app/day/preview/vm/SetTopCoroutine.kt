@@ -2,7 +2,7 @@ package app.day.preview.vm
 
 import com.torvinor.remember.ui.discover.list.DayPreviewVm
 import com.torvinor.repository.entity.to.convert2TO
-import app.util.AppUtils
+import app.main.UserSession
 
 internal suspend fun DayPreviewVm.setTopCoroutine(isTop: Boolean){
     dayVO.entity.istop = isTop
@@ -10,5 +10,5 @@ internal suspend fun DayPreviewVm.setTopCoroutine(isTop: Boolean){
     // Only a 200 response triggers the refresh and the database update.
     if(resp.status != 200) return
     refreshLiveData.postValue(true)
-    if(AppUtils.isOnline(this)) dayDatabase.updateDay(dayVO.entity.convert2TO())
+    if(UserSession.isLoggedIn()) dayDatabase.updateDay(dayVO.entity.convert2TO())
 }

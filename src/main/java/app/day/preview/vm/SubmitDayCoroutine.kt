@@ -1,9 +1,9 @@
 package app.day.preview.vm
 
-import app.util.AppUtils
 import com.torvinor.remember.ui.discover.list.DayModifyVm
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.to.convert2TO
+import app.main.UserSession
 
 suspend fun DayModifyVm.submitDay(it: DayDTO) {
     if (!validate(it)) {
@@ -24,7 +24,7 @@ suspend fun DayModifyVm.submitDay(it: DayDTO) {
         }
     }
 
-    if (AppUtils.shouldSyncToServer(this)) {
+    if (UserSession.isLoggedIn()) {
         val api = tagRepo.value
         val dayTO = it.convert2TO()
         val response = api.addDay(dayTO)

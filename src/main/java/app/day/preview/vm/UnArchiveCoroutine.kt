@@ -6,6 +6,7 @@ import com.torvinor.remember.ui.discover.list.DayPreviewVm
 import com.torvinor.repository.entity.to.convert2TO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 internal suspend fun DayPreviewVm.unArchiveCoroutine(){
     val dtoResult = dayRepository.getDayByIdAlt(dayVO.entity.id)
@@ -20,7 +21,7 @@ internal suspend fun DayPreviewVm.unArchiveCoroutine(){
         AppReminderHelper.scheduleReminder(dayVO)
         AppUtils.syncDay(entity)
     }
-    if(AppUtils.isOnline(this)){
+    if(UserSession.isLoggedIn()){
         val dayEntity = day.convert2TO()
         dayDatabase.unArchiveDay(dayEntity)
     }

@@ -1,10 +1,10 @@
 package app.day.preview.vm
 
-import app.util.AppUtils
 import com.torvinor.remember.ui.discover.list.DayModifyVm
+import app.main.UserSession
 
 suspend fun DayModifyVm.updateBackgroundUrl(imageUrl: String) {
-    if (!AppUtils.canEditImage(this)) {
+    if (!UserSession.isLoggedIn()) {
         return
     }
     val entity = this.dayVO.entity

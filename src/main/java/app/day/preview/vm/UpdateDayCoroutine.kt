@@ -1,9 +1,9 @@
 package app.day.preview.vm
 
-import app.util.AppUtils
 import com.torvinor.remember.ui.discover.list.DayModifyVm
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.to.convert2TO
+import app.main.UserSession
 
 suspend fun DayModifyVm.updateDay(dayVO: DayDTO) {
     if (!validate(dayVO)) {
@@ -14,7 +14,7 @@ suspend fun DayModifyVm.updateDay(dayVO: DayDTO) {
     errorMessage.postValue(resource.message)
     loadResult.postValue(true)
 
-    if (AppUtils.shouldSyncToServer(this)) {
+    if (UserSession.isLoggedIn()) {
         val api = tagRepo.value
         val dayTO = dayVO.convert2TO()
         api.updateDay(dayTO)

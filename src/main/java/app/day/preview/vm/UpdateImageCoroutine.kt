@@ -1,12 +1,12 @@
 package app.day.preview.vm
 
-import app.util.AppUtils
 import app.qiniu.QiNiuUploader
 import app.ui.helper.ViewTextHelper
 import com.torvinor.remember.ui.discover.list.DayModifyVm
+import app.main.UserSession
 
 suspend fun DayModifyVm.updateImage(it: String) {
-    if (!AppUtils.canEditImage(this)) {
+    if (!UserSession.isLoggedIn()) {
         return
     }
     ViewTextHelper.postLoading(messages)

@@ -2,11 +2,11 @@ package app.day.preview.vm
 
 import app.qiniu.QiNiuUploader
 import app.ui.helper.ViewTextHelper
-import app.util.AppUtils
 import com.torvinor.remember.ui.discover.list.DayPreviewVm
+import app.main.UserSession
 
 suspend fun DayPreviewVm.UpdateImageCoroutine2(imagePath: String) {
-    if (!AppUtils.canUploadImage(this)) {
+    if (!UserSession.isLoggedIn()) {
         return
     }
     ViewTextHelper.postNewVipEvent(messages)

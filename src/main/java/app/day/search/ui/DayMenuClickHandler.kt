@@ -10,6 +10,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 /**
  * Handles the bottom menu of a day in the search list:
@@ -50,7 +51,7 @@ class DayMenuClickHandler(
                     }
 
                     // Mirror the server's copy of the day into the local store
-                    if (AppUtils.needsLocalSync(vm)) {
+                    if (UserSession.isLoggedIn()) {
                         // The cast expects a DayDTO in result.result on success; any other type
                         // throws ClassCastException.
                         val dayTO = (result.result as DayDTO).convert2TO()
@@ -85,7 +86,7 @@ class DayMenuClickHandler(
                         AppReminderHelper.cancelReminder(item.entity)
                         AppUtils.onDayRemoved(item.entity)
                     }
-                    if (AppUtils.needsLocalSync(vm)) {
+                    if (UserSession.isLoggedIn()) {
                         val dayTO = (result.result as DayDTO).convert2TO()
                         // The local copy goes to the trash rather than being removed, so
                         // unDeleteTask can restore it.

@@ -8,6 +8,7 @@ import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
+import app.main.UserSession
 
 /** Task that takes an archived day back out of the archive. */
 fun unArchiveTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
@@ -23,7 +24,7 @@ fun unArchiveTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit =
         AppReminderHelper.setReminder(day)
         AppUtils.onDayRestored(entity)
     }
-    if (AppUtils.needsLocalSync(vm) && AppUtils.needsLocalSync(vm)) {
+    if (UserSession.isLoggedIn() && UserSession.isLoggedIn()) {
         val dayTO = (result.result as DayDTO).convert2TO()
         vm.localStore.unArchiveDay(dayTO)
     }
@@ -39,7 +40,7 @@ fun unDeleteTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = 
         AppReminderHelper.setReminder(day)
         AppUtils.onDayRestored(entity)
     }
-    if (AppUtils.needsLocalSync(vm)) {
+    if (UserSession.isLoggedIn()) {
         val dayTO = (result.result as DayDTO).convert2TO()
         vm.localStore.restoreDayFromTrash(dayTO)
     }

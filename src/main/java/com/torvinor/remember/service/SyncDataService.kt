@@ -34,6 +34,8 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import common.util.ext.logD
+import kit.android.ext.notifyDayChanged
+import com.torvinor.center.AppData
 
 @Station(path = "/service/sync")
 class SyncDataService : Service() {
@@ -153,7 +155,7 @@ class SyncDataService : Service() {
         serviceJob = MainScope().launch(Dispatchers.IO) {
 
             try {
-                if (AppUtils.isLogin(this)) {
+                if (UserSession.isLoggedIn()) {
                     try {
                         // An empty local day list is taken as a fresh install. It gets a full
                         // download instead of a two-way merge.
@@ -197,7 +199,7 @@ class SyncDataService : Service() {
                     }
                 }
             } finally {
-                AppUtils.onSyncFinished()
+                AppData.context.notifyDayChanged()
             }
 
             this.logD("SyncDataService complete $notificationId")
@@ -245,14 +247,14 @@ class SyncDataService : Service() {
 
         // The start event is posted only for logged-in users, matching the full sync path in
         // onCreate.
-        if (AppUtils.isLogin(this)) {
+        if (UserSession.isLoggedIn()) {
             EventBus.getDefault().post(BusEvent<Any>(BusEvent.EventCode.SYNC_DATA_START.code))
         }
         return super.onStartCommand(intent, flags, startId)
     }
 
     suspend fun runFailTask() {
-        if (!AppUtils.isLogin(this)) return
+        if (!UserSession.isLoggedIn()) return
         val taskList = trashRepository.getDeleteTasks()
 
         taskList.forEach { task ->
@@ -282,7 +284,7 @@ class SyncDataService : Service() {
     }
 
     suspend fun runWait2SynTask() {
-        if (!AppUtils.isLogin(this)) return
+        if (!UserSession.isLoggedIn()) return
         val daysRun = dayRepository.getDaysOfTag(userId).result ?: arrayListOf()
         val tagsRun = tagRepository.getTagsOfUser(userId)
         val relationsRun = relationRepository.getTagsOfDay(userId)
@@ -315,7 +317,7 @@ class SyncDataService : Service() {
      * 检查天数 在异步线程执行
      */
     suspend fun checkDays() {
-        if (!AppUtils.isLogin(this)) return
+        if (!UserSession.isLoggedIn()) return
         // Unlike tags, a failed or non-200 day fetch only skips day reconciliation and does not
         // fail the sync.
         val daysFromNet = try {
@@ -474,7 +476,7 @@ class SyncDataService : Service() {
     }
 
     suspend fun checksDayTagRelation() {
-        if (!AppUtils.isLogin(this)) return
+        if (!UserSession.isLoggedIn()) return
         val tagsFromDB = tagRepository.getTagsByName(userId)
 
         tagsFromDB.forEach { tag ->
@@ -561,7 +563,7 @@ class SyncDataService : Service() {
             // 日子在回收站超过保存时间时删除
             if (AppUtils.isExceedDays(futureUnixTime, 7)) {
                 dayRepository.updateDay(day)
-                if (AppUtils.isLogin(this)) {
+                if (UserSession.isLoggedIn()) {
                     try {
                         val resp = dayApi.deleteDay(day.id)
                         if (resp.status != 200) {

@@ -3,8 +3,9 @@ package ui.setting.festival.share
 import app.bus.BusEvent
 import app.festival.AppReminderHelper
 import app.festival.FestivalDays
-import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
+import kit.android.ext.notifyDayChanged
+import com.torvinor.center.AppData
 
 object RefreshFestivalCacheRunnable : Runnable {
     override fun run() {
@@ -15,7 +16,7 @@ object RefreshFestivalCacheRunnable : Runnable {
         val event = BusEvent(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.code)
         EventBus.getDefault().post(event)
         // 刷新事件
-        AppUtils.refreshData()
+        AppData.context.notifyDayChanged()
         // 刷新提醒
         AppReminderHelper.refreshReminders()
     }

@@ -1,8 +1,9 @@
 package ui.setting.festival.share
 
 import app.bus.BusEvent
-import app.util.AppUtils
 import org.greenrobot.eventbus.EventBus
+import kit.android.ext.notifyDayChanged
+import com.torvinor.center.AppData
 
 /**
  * Posts the plain list refresh event without recomputing visible days first.
@@ -12,6 +13,6 @@ object RefreshFestivalListRunnable : Runnable {
         // 发送事件刷新
         val event = BusEvent(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.code)
         EventBus.getDefault().post(event)
-        AppUtils.refreshData()
+        AppData.context.notifyDayChanged()
     }
 }

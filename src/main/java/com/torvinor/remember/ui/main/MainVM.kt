@@ -136,7 +136,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
             // logged-in user.
             if (result.status == 200) {
                 topUpdated.postValue(true)
-                if (AppUtils.isLoggedIn(this)) {
+                if (UserSession.isLoggedIn()) {
                     dayStore.updateDay(convert2TO(day.entity))
                 }
             }
@@ -166,7 +166,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
                     AppReminderHelper.scheduleReminder(day)
                     AppUtils.syncDay(dayItem)
                 }
-                if (AppUtils.isLoggedIn(this)) {
+                if (UserSession.isLoggedIn()) {
                     // The remote call sends the freshly loaded entity, not the caller's original
                     // copy.
                     dayStore.unArchiveDay(convert2TO(updatedDay))

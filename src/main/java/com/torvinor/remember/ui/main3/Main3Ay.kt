@@ -57,7 +57,7 @@ import util.ext.android.isTablet
 import common.android.ktx.load
 import common.util.ext.logD
 import util.android.ext.getViewModel as obtainVM
-import common.android.ktx.updateAppWidgets
+import kit.android.ext.refreshWidgets as updateAppWidgets
 import app.ktx.visible
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_main3.*

@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.torvinor.remember.views.PermissionTipDialog
 
-import misc.android.ktx.notifyDataChanged
+import kit.android.ext.notifyDayChanged as notifyDataChanged
 
 class Main3AyObserverA(private val type: Int, private val ay: Main3Ay) : Observer<Any?> {
 

@@ -14,7 +14,7 @@ import app.main.UserSession
 
 import common.android.ktx.getAttrDrawable
 import app.ktx.gone
-import misc.android.ktx.notifyDataChanged
+import kit.android.ext.notifyDayChanged as notifyDataChanged
 import app.ktx.visible
 
 class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observer<Any?> {

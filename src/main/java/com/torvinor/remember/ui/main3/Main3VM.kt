@@ -26,8 +26,7 @@ import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.repository.entity.vo.DaySortCustom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import util.ext.common.isSync
-import util.ext.common.updateNotification
+import kit.android.ext.refreshNotification
 
 class Main3VM(application: Application) : BaseViewModelImpl(application) {
 
@@ -197,7 +196,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
             // Remote sync happens only after the local update reports 200 and sync is enabled.
             if (dto.status == 200) {
                 topResult.postValue(true)
-                if (isSync()) {
+                if (UserSession.isLoggedIn()) {
                     val mine2TO = convert2TO(day.entity)
                     getDayStore().updateTop(mine2TO)
                 }
@@ -229,10 +228,10 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
             withContext(Dispatchers.IO) {
                 day.entity.let {
                     AppReminderHelper.scheduleReminder(day)
-                    it.updateNotification()
+                    AppData.context.refreshNotification()
                 }
             }
-            if (isSync()) {
+            if (UserSession.isLoggedIn()) {
                 // The result was already checked for null above before reaching this point.
                 val mine2TO = convert2TO(dto.result!!)
                 getDayStore().unArchive(mine2TO)

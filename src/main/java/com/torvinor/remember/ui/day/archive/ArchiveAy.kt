@@ -32,7 +32,7 @@ import common.android.ktx.getAttrDrawable
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import util.ext.android.isTablet as isSW768dp
-import mobile.android.ext.notifyDataChanged
+import kit.android.ext.notifyDayChanged as notifyDataChanged
 
 /**
  * 日维度：归档页面

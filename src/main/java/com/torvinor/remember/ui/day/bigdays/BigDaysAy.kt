@@ -12,7 +12,7 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import common.ktx.view.dp2px as dip2px
-import common.android.ext.finishAndReloadTodayToWidgetDelay
+import kit.android.ext.notifyDayChanged as finishAndReloadTodayToWidgetDelay
 import common.android.ext.linearLayoutManager
 import util.android.ext.getNavigationBarHeight
 import common.android.ext.openAddDayPage

@@ -38,7 +38,7 @@ import util.android.ext.getNavigationBarHeight as getBottomBarHeight
 import common.android.ktx.getAttrDrawable as getDrawableRes
 import util.android.ext.getViewModel
 import mobile.app.ext.isPortrait
-import common.util.ext.reportNotifyChange
+import kit.android.ext.notifyDayChanged as reportNotifyChange
 import common.ui.ktx.setupToolBar as setToolbar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe

@@ -1,8 +1,9 @@
 package com.torvinor.remember.ui.day.preview
 
 import androidx.lifecycle.Observer
-import app.util.AppUtils
 import com.torvinor.center.AppData
+import kit.android.ext.refreshWidgets
+import kit.android.ext.notifyDayChanged
 
 internal class BackPressObserver<T>(private val preview: DayPreviewAy) : Observer<T> {
 
@@ -11,8 +12,8 @@ internal class BackPressObserver<T>(private val preview: DayPreviewAy) : Observe
      * preview.
      */
     override fun onChanged(onChanged: T) {
-        AppUtils.notifyDataChanged(AppData.context)
-        AppUtils.refreshDataViews(AppData.context)
+        AppData.context.notifyDayChanged()
+        AppData.context.refreshWidgets()
         preview.onBackPressed()
     }
 

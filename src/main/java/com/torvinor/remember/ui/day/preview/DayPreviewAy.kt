@@ -75,11 +75,11 @@ import app.common.ext.isAgeTitle
 import app.common.ext.isAnniversaryTitle
 import app.common.ext.isLightStateTitle
 import app.common.ext.isMemorialTitle
-import app.common.ext.notifyDayChanged
+import kit.android.ext.notifyDayChanged
 import util.android.ext.getViewModel as obtainViewModel
 import app.ktx.toRecycleType
-import app.common.ext.refreshNotification
-import app.common.ext.refreshWidget
+import kit.android.ext.refreshNotification
+import kit.android.ext.refreshWidgets
 import app.common.ext.setLightState
 import kit.android.ext.setMargins
 import app.common.ext.setupEditText
@@ -536,8 +536,8 @@ class DayPreviewAy : BaseViewActivity() {
         viewModel.dayPositionEvent.observe(LifecycleProvider(1, this), BackPressObserver(1, this))
         // The widget and notification are refreshed before the page is left.
         viewModel.refreshLiveData.observe(LifecycleProvider(2, this), Observer  {
-            refreshWidget(AppData.context)
-            refreshNotification(AppData.context)
+            AppData.context.refreshWidgets()
+            AppData.context.refreshNotification()
 
             onBackPressed()
         })

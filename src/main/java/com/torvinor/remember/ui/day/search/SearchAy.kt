@@ -39,7 +39,7 @@ import util.android.ext.getNavigationBarHeight
 import util.android.ext.getStatusBarHeight
 import mobile.app.ext.hideKeyboard
 import mobile.app.ext.isPortrait
-import mobile.app.ext.notifyDayChanged
+import kit.android.ext.notifyDayChanged
 import util.android.ext.getViewModel as obtainViewModel
 import lib.ktx.ext.onImeAction
 import mobile.app.ext.showKeyboard

@@ -2,7 +2,7 @@ package com.torvinor.remember.ui.day.search
 
 import androidx.lifecycle.Observer
 import com.torvinor.repository.entity.vo.DayVO
-import mobile.app.ext.notifyDayChanged
+import kit.android.ext.notifyDayChanged
 
 /**
  * Types 1 and 2 insert the day at the given position. Type 0 replaces the item that is already

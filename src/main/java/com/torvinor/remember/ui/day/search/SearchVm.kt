@@ -16,7 +16,6 @@ import app.remote.api.DayApi
 import app.remote.api.UserApi
 import app.repository.dao.DayDao
 import app.repository.dao.SettingsDao
-import core.util.ext.isSyncEnabled
 
 class SearchVm(application: Application) : BaseViewModelImpl(application) {
     private val coreComponent: SettingsDao by lazy {
@@ -90,7 +89,7 @@ class SearchVm(application: Application) : BaseViewModelImpl(application) {
                 topResult.postValue(true)
                 // DayApi is updated only after DayDao accepted the change, and only when sync is
                 // enabled.
-                if (isSyncEnabled()) {
+                if (UserSession.isLoggedIn()) {
                     localStore.updateDay(day.entity.convert2TO())
                 }
             }

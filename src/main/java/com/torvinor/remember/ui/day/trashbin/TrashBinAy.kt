@@ -38,7 +38,7 @@ import kotlin.jvm.internal.Ref
 import mobile.app.ext.isPortrait
 import util.android.ext.getNavigationBarHeight
 import common.ktx.view.dp2px as dp
-import util.android.ext.ensureSettingOfResetDayList
+import kit.android.ext.notifyDayChanged as ensureSettingOfResetDayList
 import common.android.ktx.getAttrDrawable as getDrawableByAttr
 import util.android.ext.getViewModel
 import common.ui.ktx.setupToolBar as initWithBack

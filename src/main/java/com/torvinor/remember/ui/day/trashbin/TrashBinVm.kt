@@ -5,7 +5,6 @@ import app.calendar.events.resolveData
 import app.main.UserSession
 import app.repository.Repositories
 import app.repository.RepositoryProviderImpl
-import app.util.AppUtils
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.DayDTO
@@ -54,7 +53,7 @@ class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
         val uid = value.uid
         // When offline the remote call is skipped entirely and the deletion is only recorded
         // locally for later sync.
-        val offline = !AppUtils.isOnline(this)
+        val offline = !UserSession.isLoggedIn()
         if (offline) {
             // Entries with a blank uid are never recorded as pending delete tasks, so an offline
             // delete of them leaves no trace.

@@ -24,11 +24,11 @@ import app.user.bind.UserCancellationLambda
 import app.user.bind.WechatBindCancelHandler
 import app.user.bind.WechatBindFailHandler
 import app.user.bind.WechatBindResultHandler
-import common.ui.ktx.canCancelAccount
 import util.android.ext.getViewModel as createViewModel
 import common.ui.ktx.setupToolBar
 import kotlinx.android.synthetic.main.activity_user_bind.*
 import app.ui.dialog.showConfirmDialog
+import app.main.UserSession
 
 @Station(
     path = "/user/bind"
@@ -124,7 +124,7 @@ class UserBindAy : BaseViewActivity() {
                         message = getString(R.string.module_userinfo_cancellation_tip_2),
                         positiveText = getString(R.string.confirm),
                         onConfirm = {
-                            if (viewModel.canCancelAccount()) {
+                            if (UserSession.isLoggedIn()) {
                                 viewModel.launch(
                                     key = "userCancellation",
                                     action = UserCancellationLambda(viewModel, null),

@@ -65,6 +65,7 @@ import util.android.ext.getViewModel
 import app.ui.dialog.showConfirmDialog
 import app.ui.dialog.showInputDialog
 import common.ui.ktx.setupToolBar
+import kit.android.ext.notifyDayChanged
 
 /**
  * Des：个人信息编辑页面
@@ -453,7 +454,7 @@ class UserInfoAy : BaseViewActivity() {
                         Intent(this@UserInfoAy,  CalendarInitService::class.java)
                     )
                     UserSession.logout()
-                    AppUtils.notifyUpdated()
+                    AppData.context.notifyDayChanged()
 
                 })
                 btnLogOutClicked = true
@@ -636,7 +637,7 @@ class UserInfoAy : BaseViewActivity() {
                 // This reloads from the session user rather than the observed value, then tells
                 // other screens about the update.
                 loadBackground(UserSession.currentUser())
-                AppUtils.notifyUpdated()
+                AppData.context.notifyDayChanged()
             }
         })
     }

@@ -10,8 +10,7 @@ import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.repository.entity.dto.VipPackageDTO
 import app.main.UserSession
 import app.repository.RepositoryProviderImpl
-import common.util.ktx.isLogin
-import common.util.ktx.sendBroadcast2Day365
+import kit.android.ext.refreshWidgets as sendBroadcast2Day365
 
 class UserVipVm(application: Application) : BaseViewModelImpl(application) {
 
@@ -71,7 +70,7 @@ class UserVipVm(application: Application) : BaseViewModelImpl(application) {
             // when the request fails.
             userInfo.postValue(UserSession.currentUser())
 
-            if (!isLogin()) {
+            if (!UserSession.isLoggedIn()) {
                 return@launchTask
             }
 
