@@ -84,13 +84,13 @@ object FestivalDays {
             (lunarMonth == todayLunar.month && lunarDay < todayLunar.day)
         ) lunarYear++
         // 日期不超过该农历月的天数
-        val maxDay = LunarYearTable.instance.getMonthDays(lunarYear, lunarMonth)
+        val maxDay = LunarYearTable.getMonthDays(lunarYear, lunarMonth)
         // Clamps the day to the length of that lunar month. For example, New Year's Eve is given
         // as 12/30, but when month 12 of that lunar year has 29 days it lands on 12/29.
         val day = if (maxDay < lunarDay) maxDay else lunarDay
         // True when this lunar year's leap month has the same number, so the conversion then
         // targets the leap month.
-        val leap = LunarYearTable.instance.getLeapMonth(lunarYear) == lunarMonth
+        val leap = LunarYearTable.getLeapMonth(lunarYear) == lunarMonth
         val solarDate = LunarCalendar.lunarToSolar(lunarYear, lunarMonth, day, leap)
         return buildDay(
             title,

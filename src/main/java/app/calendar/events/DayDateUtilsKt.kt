@@ -451,7 +451,7 @@ fun DayVO.resolveData() {
                         dateYear++
                         var addition = false
                         //判断此年的闰月是不是目标月
-                        if (LunarYearTable.leapMonth(dateYear) == dateInfo.lunarMonth) {
+                        if (LunarYearTable.getLeapMonth(dateYear) == dateInfo.lunarMonth) {
                             addition = true
                         }
                         dateTime = LunarCalendar.lunarToSolar(dateYear, dateMonth, lastDay, addition)
@@ -575,7 +575,7 @@ fun DayVO.resolveData() {
                 // The day is clamped to the month's length. Example: target day 30 in a 29-day
                 // month gives 29. The result replaces dateTime with a new calendar.
                 fun getLunarCalendar(leap: Boolean) {
-                    val daysOfMonth = LunarYearTable.monthDays(
+                    val daysOfMonth = LunarYearTable.getMonthDays(
                         dateYear,
                         dateMonth
                     )

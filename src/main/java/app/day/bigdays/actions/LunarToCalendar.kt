@@ -15,9 +15,9 @@ class LunarToCalendar(
      */
     override fun invoke(isLeapMonth: Boolean): Calendar {
         return LunarCalendar.lunarToSolar(
-            lunarTarget.year,
-            lunarTarget.month,
-            lunarTarget.day,
+            lunarTarget.lunarYear,
+            lunarTarget.lunarMonth,
+            lunarTarget.lunarDay,
             isLeapMonth
         )
     }
