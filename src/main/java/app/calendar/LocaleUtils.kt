@@ -36,7 +36,7 @@ object LocaleUtils {
 
     fun getLocale(): Locale {
         val settingsDao by lazy { Repositories.instance.getSettingsDao() }
-        val type = settingsDao.getSettings().languageType
+        val type = settingsDao.loadAppShare().languageType
 
         return when(type) {
             0 -> {

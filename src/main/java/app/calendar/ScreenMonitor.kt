@@ -4,7 +4,7 @@ import android.annotation.SuppressLint
 import android.content.BroadcastReceiver
 import android.content.Context
 import android.content.Intent
-import m.a.a.b
+import common.util.ext.logD
 
 @SuppressLint("StaticFieldLeak")
 object ScreenMonitor {
@@ -12,7 +12,7 @@ object ScreenMonitor {
     /**
      * Single receiver instance; it updates screenOn and calls the listener held by this object.
      */
-    private val receiver by lazy {
+    val receiver by lazy {
         ScreenReceiver()
     }
 
@@ -23,7 +23,7 @@ object ScreenMonitor {
     /**
      * No-op default so the receiver never needs a null check.
      */
-    private var listener: ScreenCallback = object : ScreenCallback {
+    var listener: ScreenCallback = object : ScreenCallback {
         override fun onScreenOn() {}
         override fun onScreenOff() {}
         override fun onUserPresent() {}
@@ -44,17 +44,17 @@ object ScreenMonitor {
 
             if (Intent.ACTION_SCREEN_ON == lastAction) {
                 // 亮屏
-                b.r2(this, "onScreenOn", "ScreenListener")
+                logD("onScreenOn", "ScreenListener")
                 listener.onScreenOn()
                 screenOn = true
             } else if (Intent.ACTION_SCREEN_OFF == lastAction) {
                 // 锁屏
-                b.r2(this, "onScreenOff", "ScreenListener")
+                logD("onScreenOff", "ScreenListener")
                 listener.onScreenOff()
                 screenOn = false
             } else if (Intent.ACTION_USER_PRESENT == lastAction) {
                 // 解锁
-                b.r2(this, "onUserPresent", "ScreenListener")
+                logD("onUserPresent", "ScreenListener")
                 listener.onUserPresent()
                 // Unlocking implies the screen is on, so state is set as for screen-on.
                 screenOn = true

@@ -56,7 +56,7 @@ object AppReminderHelper {
      * as off.
      */
     fun isReminderEnabled(): Boolean {
-        return repository.getAppSharePre().let { UserSession.isVip() && it.openAppReminder == true }
+        return repository.loadAppShare().let { UserSession.isVip() && it.openAppReminder == true }
     }
 
     fun scheduleReminder(dayVO: DayVO) {
@@ -260,7 +260,7 @@ object AppReminderHelper {
     fun refreshReminders() {
         if (!isReminderEnabled()) return
         val todayCalendar = Calendar.getInstance().also { it.clearTimeOfDay() }
-        val appShare = repository.getAppSharePre()
+        val appShare = repository.loadAppShare()
         logInfo(
             "curDate = ${AppUtils.formatDate(todayCalendar.time.time)}\n" +
                     "freshDate = ${freshDate?.time?.time?.let { AppUtils.formatDate(it) }}",

@@ -79,7 +79,7 @@ object DateUtil {
         // with one month, so 0 years 1 month 23 days.
         var dayDiff: Int = nextDay - firstDay
         val positiveNumDayCountFirstDay: Boolean =
-            appSettings.getSettings().positiveNumDayCountFirstDay == true
+            appSettings.loadAppShare().positiveNumDayCountFirstDay == true
         // Inclusive counting adds the first day, only when the caller's order is earlier-to-later
         // and the setting is on.
         if (dateOrder && positiveNumDayCountFirstDay) {

@@ -105,7 +105,7 @@ object FestivalDays {
         cover: String,
         type: Int
     ): DayVO {
-        val pref = settings.appSharePre
+        val pref = settings.loadAppShare()
         val withCover = pref.showFestivalCover
         val style = pref.leftDayFormat
         val colorIdx = pref.holidayCoverColor ?: 0
@@ -149,13 +149,13 @@ object FestivalDays {
     fun getVisibleDays(useCache: Boolean): List<DayVO> {
         // Titles are matched exactly, including the emoji suffix, so an exclusion saved with emoji
         // on no longer matches after emoji are turned off.
-        return loadFestivalDays(useCache).filterNot { settings.excludedTitles.contains(it.entity.title) }
+        return loadFestivalDays(useCache).filterNot { settings.loadFestivalHide().contains(it.entity.title) }
     }
 
     fun splitRecentHolidays(): Pair<List<DayVO>, List<DayVO>> {
         try {
             // A null setting means 0, so every visible day goes into the second list.
-            val count = settings.appSharePre.showRecentHolidayOnNotificationNum ?: 0
+            val count = settings.loadAppShare().showRecentHolidayOnNotificationNum ?: 0
             val days = getVisibleDays(true).sortedWith(DaySortLeftTimeASC())
                 .let { sorted -> sorted.subList(0, min(count, sorted.size)) to sorted.subList(min(count, sorted.size), sorted.size) }
             return days
@@ -168,7 +168,7 @@ object FestivalDays {
 
     /** 生成所有节日列表 */
     fun loadFestivalDays(useCache: Boolean): List<DayVO> {
-        val included = settings.appSharePre.showFestivalEmoji
+        val included = settings.loadAppShare().showFestivalEmoji
         // With emoji off this returns "", leaving a trailing space in each title.
         fun emoji(char: String) = if (included) char else ""
 
@@ -323,15 +323,15 @@ object FestivalDays {
         // Type 2 uses the notification count. Type 1 and any other value use showRecentHolidayNum.
         val count = when (moudleType) {
             1 -> {
-                Repositories.instance.getSettingsDao().appSharePre.showRecentHolidayNum ?: 0
+                Repositories.instance.getSettingsDao().loadAppShare().showRecentHolidayNum ?: 0
             }
 
             2 -> {
-                Repositories.instance.getSettingsDao().appSharePre.showRecentHolidayOnNotificationNum ?: 0
+                Repositories.instance.getSettingsDao().loadAppShare().showRecentHolidayOnNotificationNum ?: 0
             }
 
             else -> {
-                Repositories.instance.getSettingsDao().appSharePre.showRecentHolidayNum ?: 0
+                Repositories.instance.getSettingsDao().loadAppShare().showRecentHolidayNum ?: 0
             }
         }
         // A count of 0 or less adds nothing.

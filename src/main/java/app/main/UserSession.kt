@@ -19,7 +19,7 @@ object UserSession {
     private val localStore by localStoreLazy
 
     fun clearLocalData() {
-        localStore.update(CalendarInitResetter)
+        localStore.editAppShare(CalendarInitResetter)
         CalendarHelper.deleteCalendar(AppData.context)
     }
 
@@ -40,8 +40,7 @@ object UserSession {
     /**
      * Empty string when no user is stored.
      */
-    val currentUserId: String
-        get() = currentUser()?.id ?: ""
+    fun currentUserId(): String = currentUser()?.id ?: ""
 
     fun currentUser(): UserInfoDTO? {
         return accountService.getUserInfo()
@@ -55,7 +54,7 @@ object UserSession {
         accountService.clearAuthInfo()
         accountService.clearUserInfo()
         MobclickAgent.onProfileSignOff()
-        localStore.update(FingerLockResetter)
+        localStore.editAppShare(FingerLockResetter)
         clearLocalData()
         val nm = lazy(NotificationServiceProvider).value
         nm.cancelAll()
@@ -78,7 +77,7 @@ object UserSession {
      * No-op without a stored user. Otherwise fn edits the instance in place, which is then saved
      * back.
      */
-    fun updateCurrentUser(fn: (UserInfoDTO) -> Unit) {
+    fun updateUser(fn: UserInfoDTO.() -> Unit) {
         val user = currentUser()
         user?.apply(fn)
         user?.let { accountService.setUserInfo(it) }

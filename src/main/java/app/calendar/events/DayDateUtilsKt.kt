@@ -66,7 +66,7 @@ fun DayDTO.getDateStr(targetCalendar: Calendar) =
  */
 fun Context.getDifferDayPrefix(startDate: Calendar, endDate: Calendar, isPeriod: Boolean): String {
     val dao = Repositories.instance.getSettingsDao()
-    val key = dao.getSettings()
+    val key = dao.loadAppShare()
     // A null setting counts as off.
     val tigger = key.dayPrefixSimplify == true
 
@@ -83,7 +83,7 @@ fun Context.getDifferDayPrefix(startDate: Calendar, endDate: Calendar, isPeriod:
 
 fun Context.getDifferDayPrefixByDays(days: Long, isRemind: Boolean = false, isPeriod: Boolean = false): String {
     val dao = Repositories.instance.getSettingsDao()
-    val key = dao.getSettings()
+    val key = dao.loadAppShare()
     val tigger = key.dayPrefixSimplify == true
 
     //选择天数前缀
@@ -909,7 +909,7 @@ fun DayVO.resolveData() {
 
     }
     //正数天数开头算真实天数开关开启的话，过去的天数再减1天
-    val firstDaySetting = Repositories.instance.getSettingsDao().getSettings().positiveNumDayCountFirstDay
+    val firstDaySetting = Repositories.instance.getSettingsDao().loadAppShare().positiveNumDayCountFirstDay
     val validFirstDay = firstDaySetting == true
     //第一天日子计算逻辑，从第二天开始算
     val totalDays = AppUtils.getDifferDays(targetDate)

@@ -100,7 +100,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 if (todayDate > endDate) {
                     diffDayStr += data.getString(R.string.day_prefix_more_than_day)
                     // The setting decides whether the end day itself is counted
-                    var hasOffsetOfYear = config.getSettings().positiveNumDayCountFirstDay == true
+                    var hasOffsetOfYear = config.loadAppShare().positiveNumDayCountFirstDay == true
                     var offset = abs(
                         AppUtils.daysBetween(
                             todayDate,
@@ -212,7 +212,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 appendUnit(days, dayRes)
             } else if (todayDate > endDate) {
                 diffDayStr += data.getString(R.string.day_prefix_more_than_day)
-                var hasOffsetOfYear = config.getSettings().positiveNumDayCountFirstDay == true
+                var hasOffsetOfYear = config.loadAppShare().positiveNumDayCountFirstDay == true
                 var offset = abs(
                     AppUtils.daysBetween(
                         todayDate,
@@ -240,7 +240,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 appendUnit(weeks, weekRes)
             } else if (todayDate > endDate) {
                 diffDayStr += data.getString(R.string.day_prefix_more_than_day)
-                var hasOffsetOfYear = config.getSettings().positiveNumDayCountFirstDay == true
+                var hasOffsetOfYear = config.loadAppShare().positiveNumDayCountFirstDay == true
                 var offset = abs(
                     AppUtils.daysBetween(
                         todayDate,

@@ -41,7 +41,7 @@ class AppWidgetStore private constructor() : SettingsDao {
      * Read-modify-write. fn must change the passed instance in place, because that same instance
      * is what gets saved.
      */
-    override fun editAppShare(fn: (AppSharePreDTO) -> Unit) {
+    override fun editAppShare(fn: AppSharePreDTO.() -> Unit) {
         val share = loadAppShare()
         fn(share)
         saveAppShare(share)
@@ -90,7 +90,7 @@ class AppWidgetStore private constructor() : SettingsDao {
         return JsonUtils.gson.fromJson(json, DateTimeConfigDTO::class.java) ?: DateTimeConfigDTO()
     }
 
-    override fun editDateTimeConfig(fn: (DateTimeConfigDTO) -> Unit) {
+    override fun editDateTimeConfig(fn: DateTimeConfigDTO.() -> Unit) {
         val share = loadDateTimeConfig()
         fn(share)
         saveDateTimeConfig(share)
@@ -110,7 +110,7 @@ class AppWidgetStore private constructor() : SettingsDao {
     /**
      * The set passed to fn is the one saved, so adds and removes made inside fn persist.
      */
-    override fun editFestivalHide(fn: (HashSet<String>) -> Unit) {
+    override fun editFestivalHide(fn: HashSet<String>.() -> Unit) {
         val list = loadFestivalHide()
         fn(list)
         saveFestivalHide(list)
@@ -125,7 +125,7 @@ class AppWidgetStore private constructor() : SettingsDao {
         return JsonUtils.gson.fromJson(json, Day365ConfigDTO::class.java) ?: Day365ConfigDTO()
     }
 
-    override fun editDay365(fn: (Day365ConfigDTO) -> Unit) {
+    override fun editDay365(fn: Day365ConfigDTO.() -> Unit) {
         val dto = loadDay365()
         fn(dto)
         saveDay365(dto)
@@ -140,7 +140,7 @@ class AppWidgetStore private constructor() : SettingsDao {
         return JsonUtils.gson.fromJson(json, RenreZaBarDTO::class.java) ?: RenreZaBarDTO()
     }
 
-    override fun editRenreZaBar(fn: (RenreZaBarDTO) -> Unit) {
+    override fun editRenreZaBar(fn: RenreZaBarDTO.() -> Unit) {
         val life = loadRenreZaBar()
         fn(life)
         saveRenreZaBar(life)

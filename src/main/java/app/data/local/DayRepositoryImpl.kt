@@ -246,7 +246,7 @@ class DayRepositoryImpl : DayDao {
             val b = dayBox.query().equal(DayDTO_.uid, uid).equal(DayDTO_.isdelete, false)
             // A null setting is treated like false, so archived days stay hidden unless
             // showArchivedDay is explicitly true.
-            if (Repositories.instance.getSettingsDao().getSettings().showArchivedDay != true) {
+            if (Repositories.instance.getSettingsDao().loadAppShare().showArchivedDay != true) {
                 b.equal(DayDTO_.isarchived, false)
             }
             val days =

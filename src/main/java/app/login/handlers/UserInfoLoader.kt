@@ -14,7 +14,7 @@ class UserInfoLoader(private val loginVm: LoginVm) : suspend () -> Unit {
         // starts.
         val userInfo: UserInfoDTO = resp.result ?: return
 
-        UserSession.accountService.saveUser(userInfo)
+        UserSession.saveUser(userInfo)
 
         // 友盟
         MobclickAgent.onProfileSignIn(userInfo.id)

@@ -16,7 +16,7 @@ class FetchUserInfoCoroutine(private val vm: Login4WechatVm) {
         val dto = resp.result as UserInfoDTO?
         if (dto != null) {
             AppReminderHelper.freshDate = null
-            UserSession.accountService.saveCurrentUser(dto)
+            UserSession.saveUser(dto)
             MobclickAgent.onProfileSignIn(dto.id)
             UserSession.clearLocalData()
             UserSession.saveUser(dto)

@@ -35,7 +35,7 @@ internal class ArchiveDayCoroutine(
         day.entity = latestDayDTO
         // With archived days shown under a selected tag, the item stays listed, so it is refreshed
         // in place and a notice posted instead.
-        if (vm.getSettings().appSharePre.showArchivedDay == true && vm.selectedTag.value != null) {
+        if (vm.getSettings().loadAppShare().showArchivedDay == true && vm.selectedTag.value != null) {
             vm.dayRefreshed.postValue(day to position)
             vm.errorMessage.postValue(AppData.context.getString(R.string.move_to_archive_already))
         } else {

@@ -15,7 +15,7 @@ class InitDataTask(
     suspend operator fun invoke() {
         val settings = vm.settings
 
-        val commonSp = settings.loadAppSharePre()
+        val commonSp = settings.loadAppShare()
 
         // On first launch, add demo days
         if (commonSp.isFirstTimeInApp) {
@@ -96,14 +96,14 @@ class InitDataTask(
 
             // This runs only after all five saves return, so an exception in any save leaves the
             // first-launch flag set.
-            settings.updateAppSharePre {
+            settings.editAppShare {
                 isFirstTimeInApp = false
             }
         }
 
         // Prefs are loaded again instead of reusing commonSp, which was read before the update
         // above.
-        if (!settings.loadAppSharePre().isAgreeAgreement) {
+        if (!settings.loadAppShare().isAgreeAgreement) {
             vm.isLoading.postValue(true)
         }
 

@@ -8,6 +8,6 @@ class SetSelectTagCoroutine(private val vm: MainVM, private val tag: TagDTO) {
      * Saves the tag as the selected one in the view model's settings.
      */
     suspend fun run() {
-        vm.settings.setSelectTag(tag)
+        vm.settings.saveSelectTag(tag)
     }
 }

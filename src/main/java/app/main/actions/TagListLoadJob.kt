@@ -8,7 +8,7 @@ import kotlinx.coroutines.withContext
 
 class TagListLoadJob(private val vm: MainVM) {
     suspend operator fun invoke() {
-        val uid = UserSession.currentUserId
+        val uid = UserSession.currentUserId()
         val list = vm.ratingRepository.value.getTagsByName(uid)
         val sorted = list.sortedWith(TagSortCustom())
         vm.tags.postValue(sorted)
@@ -16,7 +16,7 @@ class TagListLoadJob(private val vm: MainVM) {
         val fromIntent = vm.settings.tag
         // The settings tag survives only if it belongs to the current user and is still in the
         // list.
-        if (fromIntent != null && fromIntent.uid == UserSession.currentUserId && list.contains(fromIntent)) {
+        if (fromIntent != null && fromIntent.uid == UserSession.currentUserId() && list.contains(fromIntent)) {
             vm.selectedTag.value = fromIntent
         } else {
             vm.selectedTag.value = null

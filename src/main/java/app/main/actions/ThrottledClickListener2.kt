@@ -24,7 +24,7 @@ class ThrottledClickListener2(val view: View, private val busy: Ref.BooleanRef, 
                 }
 
                 // Stored in settings first, then posted to observers of the live value.
-                settings.update {
+                settings.editAppShare {
                     this.dayListType = this@run.dayListType
                 }
                 dayListTypeLive.postValue(dayListType)

@@ -27,7 +27,7 @@ class ArchiveDayCoroutine(
         // When archived days are shown under a selected tag, the row stays, gets updated and a
         // notice is shown. Otherwise the row is moved.
         if (
-            viewModel.appConfig.getAppSharePre().showArchivedDay == true
+            viewModel.appConfig.loadAppShare().showArchivedDay == true
             && viewModel.selectedTag.value != null
         ) {
             viewModel.updateDayEvent.postValue(day to position)

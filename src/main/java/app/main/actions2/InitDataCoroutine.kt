@@ -15,7 +15,7 @@ import app.util.AppUtils
  */
 private suspend fun Main3VM.initData() {
     // On the first launch, seed a set of demo days
-    if (getAppConfig().getAppSharePre().isFirstTimeInApp) {
+    if (getAppConfig().loadAppShare().isFirstTimeInApp) {
         run {
             // `run` returns its last expression, so the trailing `this` is what gets saved.
             getDayRepository().saveDay(DayDTO().run {
@@ -93,12 +93,12 @@ private suspend fun Main3VM.initData() {
                 it.color_type = (Math.random() * 11).toInt()
             })
         }
-        getAppConfig().edit {
+        getAppConfig().editAppShare {
             isFirstTimeInApp = false
         }
 
     }
-    if (!getAppConfig().getAppSharePre().isAgreeAgreement)
+    if (!getAppConfig().loadAppShare().isAgreeAgreement)
         // Raised only when the agreement has not been accepted yet.
         loadingState.postValue(true)
     // A missing preference counts as off.

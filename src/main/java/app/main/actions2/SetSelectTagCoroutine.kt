@@ -5,5 +5,5 @@ import com.torvinor.repository.entity.dto.TagDTO
 
 fun Main3VM.setSelectTag4Local(tag: TagDTO) {
     // Stores the selected tag through app config without suspending.
-    getAppConfig().setSelectTag(tag)
+    getAppConfig().saveSelectTag(tag)
 }

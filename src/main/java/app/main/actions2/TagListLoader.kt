@@ -16,7 +16,7 @@ class TagListLoader(private val viewModel: Main3VM) {
         val allTags = (viewModel.serviceHolder.value as TagDao).getTagsByName(currentUserId)
         viewModel.tagList.postValue(allTags.sortedWith(TagSortCustom()))
 
-        val storageSelectedTag=viewModel.appConfig.currentTag()
+        val storageSelectedTag=viewModel.appConfig.loadSelectTag()
         // The stored tag is kept only if it belongs to the current user and is still in the loaded
         // list; otherwise nothing is selected.
         viewModel.selectedTag.value=  if(storageSelectedTag?.uid==UserSession.currentUserId() && allTags.contains(storageSelectedTag)) storageSelectedTag else null

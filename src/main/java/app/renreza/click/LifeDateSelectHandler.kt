@@ -33,7 +33,7 @@ class LifeDateSelectHandler(
         }
 
         // Saved before updateInfo and updateProgress, which then redraw from it.
-        activity.settings.update(SetBirthdayAction(calendar, isLunar))
+        activity.settings.editRenreZaBar(SetBirthdayAction(calendar, isLunar))
         activity.viewModel.updateUserInfo(AppUtils.formatDate(calendar.time), isLunar)
 
         activity.updateInfo()

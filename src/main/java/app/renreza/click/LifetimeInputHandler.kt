@@ -22,7 +22,7 @@ class LifetimeInputHandler(private val activity: RenreZaBarAy) :
             lifetime = 1000
         }
 
-        activity.settings.update(LifetimeSetter(lifetime))
+        activity.settings.editRenreZaBar(LifetimeSetter(lifetime))
 
         activity.updateInfo()
     }

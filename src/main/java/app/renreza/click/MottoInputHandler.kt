@@ -11,7 +11,7 @@ class MottoInputHandler(private val activity: RenreZaBarAy) :
         // Empty text is stored as is, without trimming.
         val motto = charSequence.toString()
 
-        activity.settings.update(MottoSetter(motto))
+        activity.settings.editRenreZaBar(MottoSetter(motto))
 
         // Refreshes the displayed info after the motto is saved.
         activity.updateInfo()

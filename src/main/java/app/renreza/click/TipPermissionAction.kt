@@ -7,7 +7,7 @@ class TipPermissionAction(private val activity: RenreZaBarAy) : () -> Unit {
 
     override fun invoke() {
         // 更新点击了设置背景按钮标记
-        activity.settings.edit(TipWidgetPermissionGranter)
+        activity.settings.editAppShare(TipWidgetPermissionGranter)
     }
 
     object TipWidgetPermissionGranter : (AppSharePreDTO) -> Unit {

@@ -44,7 +44,7 @@ class PatternCheckListener(private val activity: LockSetAy) : PatternLockViewLis
             if (patternStr == LockSetAy.repositoryOf(activity).currentLock().gestureLock) {
                 // A match clears the gesture lock and fingerLock together, then leaves with
                 // RESULT_OK set first.
-                LockSetAy.repositoryOf(activity).update(ClearGestureLock)
+                LockSetAy.repositoryOf(activity).editAppShare(ClearGestureLock)
                 activity.setResult(Activity.RESULT_OK)
                 activity.onBackPressed()
             } else {

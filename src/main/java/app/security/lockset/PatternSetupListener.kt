@@ -55,7 +55,7 @@ class PatternSetupListener(private val activity: LockSetAy) : PatternLockViewLis
                 } else {
                     // Only gestureLock is written, and fingerLock keeps its value; RESULT_OK is
                     // set before leaving.
-                    LockSetAy.repositoryOf(activity).update(SaveGestureLock(patternStr))
+                    LockSetAy.repositoryOf(activity).editAppShare(SaveGestureLock(patternStr))
                     activity.setResult(Activity.RESULT_OK)
                     activity.onBackPressed()
                 }

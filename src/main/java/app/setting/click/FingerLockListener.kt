@@ -10,7 +10,7 @@ class FingerLockListener(
      * Saves the switch state on every change, checked or unchecked.
      */
     override fun onCheckedChanged(buttonView: CompoundButton, isChecked: Boolean) {
-        settings.settings.edit {
+        settings.settings.editAppShare {
             fingerLock = isChecked
         }
     }

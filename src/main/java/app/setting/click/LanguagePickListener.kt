@@ -18,14 +18,14 @@ class LanguagePickListener(
         val code = AppSharePreDTO.languageTypeShow2OriginCode(which)
         // Only a different language is saved; picking the current one skips the save, relabel and
         // recreate.
-        if (code != settings.settings.appSharePre.languageType) {
-            settings.settings.edit {
+        if (code != settings.settings.loadAppShare().languageType) {
+            settings.settings.editAppShare {
                 languageType = AppSharePreDTO.languageTypeShow2OriginCode(which)
             }
             val tvLanguage = settings.findViewById<TextView>(R.id.tvLanguageValue)
             // Read after the edit, so the label shows the saved language.
             tvLanguage.text =
-                languageList[settings.settings.appSharePre.languageShowCode]
+                languageList[settings.settings.loadAppShare().languageShowCode]
             LocaleUtils.applyLocale(AppData.context)
 
             // Runs after the application language is set, so recreated activities pick up the new

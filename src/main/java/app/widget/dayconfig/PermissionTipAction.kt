@@ -7,6 +7,6 @@ import com.torvinor.remember.widgets.single.config.SingleDayConfigAy
  */
 class PermissionTipAction(private val ay: SingleDayConfigAy) : () -> Unit {
     override fun invoke() {
-        ay.settingsLazy.value.edit(EverTipPermissionSetter())
+        ay.settingsLazy.value.editAppShare(EverTipPermissionSetter())
     }
 }

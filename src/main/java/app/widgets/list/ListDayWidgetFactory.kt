@@ -63,7 +63,7 @@ class ListDayWidgetFactory(
                 }
                 return
             }
-            val appWidgetConfig = widgetConfig.getAppWidgetConfig()
+            val appWidgetConfig = widgetConfig.loadAppWidgetConfig()
             // A saved tag that no longer exists is cleared and saved, so later reads skip the
             // stale filter.
             if (appWidgetConfig.tag != null && tagRepo.getTagByName(appWidgetConfig.tag!!.id, app.main.UserSession.currentUserId()) == null) {
@@ -80,7 +80,7 @@ class ListDayWidgetFactory(
             for (item in tempList) item.resolveData()
             // Holidays are added only with no tag filter, sortType other than 3, and reminder mode
             // not on.
-            if (appWidgetConfig.tag == null && widgetConfig.getAppSettings().sortType != 3 && appWidgetConfig.isReminder != true) {
+            if (appWidgetConfig.tag == null && widgetConfig.loadAppShare().sortType != 3 && appWidgetConfig.isReminder != true) {
                 app.festival.FestivalDays.instance.addRecentHolidays(tempList, 1, cacheValid)
             }
 
@@ -133,7 +133,7 @@ class ListDayWidgetFactory(
                 R.id.tvLeftDays,
                 formatLeftDaysV2(item).toString()
             )
-            val mAppWidgetConfig = widgetConfig.getAppWidgetConfig()
+            val mAppWidgetConfig = widgetConfig.loadAppWidgetConfig()
             val textColor = mAppWidgetConfig.textColor
             fun setTextColor(ids: IntArray, color: Int) {
                 for (id in ids) views.setTextColor(id, color)

@@ -18,7 +18,7 @@ class CalendarInitCoroutine(val service: CalendarInitService) {
     suspend fun CoroutineScope.initAllCalendarEvent() {
         // Adds every day of the current user to the system calendar and shows progress such as
         // 3/10 in the notification.
-        val userId = UserSession.getCurrentUserId();
+        val userId = UserSession.currentUserId();
         var listRemind =service.reminderRepositoryLazy.value.getDaysByTag(userId)
         var index = 1
         for (item in listRemind) {

@@ -8,7 +8,7 @@ import com.torvinor.repository.entity.to.convert2TO
 class AddRelationTask(private val vm: DayAddTagVM, private val did: String, private val tid: String) {
     suspend fun execute() {
         // 插入本地
-        val userId = UserSession.currentUser?.id.orEmpty()
+        val userId = UserSession.currentUser()?.id.orEmpty()
         // Saved locally first with sync false, so the relation exists even if the server call is
         // skipped or fails.
         vm.getTagRepository().addDayTag(userId, did, tid, false)

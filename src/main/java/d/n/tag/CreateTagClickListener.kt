@@ -30,7 +30,7 @@ class CreateTagClickListener(val view: View, val isRunning: Ref.BooleanRef, inte
             val id = AppUtils.toIdString(timeStamp)
             // The name is whatever the search box holds at click time.
             val tagName = activity.findViewById<EditText>(R.id.etSearch).getContent()
-            val userId = UserSession.getCurrentUserId()
+            val userId = UserSession.currentUserId()
             val tagDTO = TagDTO(id = id, name = tagName,userId=userId)
             activity.viewModel.addTag(tagDTO)
             // Set after addTag is called, so clicks during the next 600 ms are ignored.

@@ -6,7 +6,7 @@ import com.torvinor.remember.ui.day.addtag.DayAddTagVM
 
 class DeleteRelationTask(private val vm: DayAddTagVM, private val did: String, private val tid: String) {
     suspend fun execute() {
-        val uid = UserSession.currentUser?.id.orEmpty()
+        val uid = UserSession.currentUser()?.id.orEmpty()
         // Removed locally first. When offline, on a non-200 reply or on any exception, the pair is
         // stored as a pending delete task.
         vm.getTagRepository().saveDayTag(uid, did, tid)

@@ -6,7 +6,7 @@ import com.torvinor.repository.entity.dto.TagSortCustom
 
 class LoadTagListTask(private val vm: DayAddTagVM) {
     suspend fun execute() {
-        val userId = UserSession.currentUser?.id.orEmpty()
+        val userId = UserSession.currentUser()?.id.orEmpty()
         vm.getRecordRepository().getTagsByName(userId)
             .sortedWith(TagSortCustom())
             .let { vm.tagList.postValue(it) }

@@ -18,7 +18,7 @@ class DisConnectClickListener(
             with(activity.viewModel) {
                 // The stored URL is kept; only the account and password are cleared.
                 launch {
-                    sharePre.update {
+                    sharePre.editAppShare {
                         webDavAct = ""
                         webDavPwd = ""
                         connectState.postValue(false)

@@ -89,7 +89,7 @@ class WebDavConnectClickListener(
                                 // The url, account and password are stored only after the check
                                 // returns true.
                                 if (checkExist) {
-                                    sharePre.update {
+                                    sharePre.editAppShare {
                                         webDavUrl = getUrl
                                         webDavAct = getAct
                                         webDavPwd = getPwd

@@ -30,7 +30,7 @@ class DebouncedClickListener(
                     1 -> 2
                     else -> 0
                 }
-                vm.preferenceRepository.updateSharePre(DayListTypeUpdater(vm))
+                vm.preferenceRepository.editAppShare(DayListTypeUpdater(vm))
                 vm.listTypeLiveData.postValue(vm.listType)
             }
 

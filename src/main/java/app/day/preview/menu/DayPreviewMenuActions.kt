@@ -54,11 +54,11 @@ internal class DayPreviewMenuActions(
 
     override fun chooseBackground(dayDTO: DayDTO) {
         // A background needs a login and then VIP. A cover (chooseCover) needs only a login.
-        if (!UserSession.isLoggedIn) {
+        if (!UserSession.isLoggedIn()) {
             UserSession.navigateToLogin()
             return
         }
-        if (!UserSession.isVip) {
+        if (!UserSession.isVip()) {
             Metro.with(activity).path("/user/vip").go()
             return
         }
@@ -76,7 +76,7 @@ internal class DayPreviewMenuActions(
     }
 
     override fun chooseCover(dayDTO: DayDTO) {
-        if (!UserSession.isLoggedIn) {
+        if (!UserSession.isLoggedIn()) {
             UserSession.navigateToLogin()
             return
         }

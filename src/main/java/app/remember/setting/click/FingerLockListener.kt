@@ -7,7 +7,7 @@ class FingerLockListener(val activity: SettingAy) :
     CompoundButton.OnCheckedChangeListener {
     override fun onCheckedChanged(button: CompoundButton?, isChecked: Boolean) {
         // This saves on every change, including setChecked calls made from code.
-        activity.repository.update {
+        activity.repository.editAppShare {
             fingerLock = isChecked
         }
     }

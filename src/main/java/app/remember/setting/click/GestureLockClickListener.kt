@@ -7,7 +7,7 @@ import com.torvinor.remember.ui.setting.SettingAy
 
 class GestureLockClickListener constructor(val layout: ConstraintLayout, val activity: SettingAy) : View.OnClickListener {
     override fun onClick(view: View) {
-        val gestureLock = activity.repository.getSettings().gestureLock
+        val gestureLock = activity.repository.loadAppShare().gestureLock
         // A null or blank stored lock opens mode 0 with request code 0; otherwise mode 1 returns
         // its result under REQUEST_RELEASE.
         if (gestureLock.isNullOrBlank()) {

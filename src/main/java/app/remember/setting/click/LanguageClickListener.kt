@@ -25,7 +25,7 @@ class LanguageClickListener constructor(val view: View,
             activity.apply {
                 // The saved languageShowCode marks the current choice, and LanguageSelectListener
                 // gets the same list so positions match.
-                activity.showSingleChoiceDialog(getString(R.string.module_setting_language), languageList, repository.getSettings().languageShowCode, LanguageSelectListener(activity, languageList));
+                activity.showSingleChoiceDialog(getString(R.string.module_setting_language), languageList, repository.loadAppShare().languageShowCode, LanguageSelectListener(activity, languageList));
                 busy.element = true
                 delay(600)
                 busy.element = false

@@ -18,14 +18,14 @@ class LanguageSelectListener(
     override fun invoke(dialog: MaterialDialog, item: Int, text: CharSequence) {
         // Nothing happens when the mapped code equals the stored one, so picking the current
         // language never recreates activities.
-        if (AppSharePreDTO.languageTypeShow2OriginCode(item) != activity.repository.current().languageType) {
-            activity.repository.update {
+        if (AppSharePreDTO.languageTypeShow2OriginCode(item) != activity.repository.loadAppShare().languageType) {
+            activity.repository.editAppShare {
                 languageType = AppSharePreDTO.languageTypeShow2OriginCode(item)
             }
             // The label is read back from the stored languageShowCode after the update, not from
             // item.
             activity.findViewById<TextView>(R.id.tvLanguageValue).text =
-                languageList[activity.repository.current().languageShowCode]
+                languageList[activity.repository.loadAppShare().languageShowCode]
             // The locale must be applied before recreateAll so recreated activities pick it up.
             LocaleUtils.applyLocale(AppData.context)
             ActivityStack.recreateAll()

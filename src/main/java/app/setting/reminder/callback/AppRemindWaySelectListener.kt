@@ -10,10 +10,10 @@ class AppRemindWaySelectListener(private val settingAy: ReminderSettingAy, priva
     override fun invoke(p1: MaterialDialog, p2: Int, p3: CharSequence) {
         // Choosing the way that is already stored does nothing; if no way is stored, the choice is
         // always written.
-        settingAy.repository.appSharePre.appRemindWay?.let {
+        settingAy.repository.loadAppShare().appRemindWay?.let {
             if(p2 == it) return
         }
-        settingAy.repository.update {
+        settingAy.repository.editAppShare {
             appRemindWay = p2
         }
         // p2 indexes items, so items must keep the same order as the dialog's list.

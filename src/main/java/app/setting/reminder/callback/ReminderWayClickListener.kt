@@ -23,7 +23,7 @@ class ReminderWayClickListener(
         // between, and a second click cannot get past before it is set.
         MainScope().launch {
             if(busyFlag.element) return@launch
-            settingAy.repository.appSharePre.appRemindWay.let {
+            settingAy.repository.loadAppShare().appRemindWay.let {
                 // If no way is stored, index 1 is preselected.
                 settingAy.showSingleChoiceDialog(settingAy.getString(R.string.module_reminder_app_way),
                     wayItems,

@@ -20,11 +20,11 @@ class DarkThemeSelectListener(
                 .path("/user/vip")
                 .go(0)
         } else {
-            themeAy.settings.update {
+            themeAy.settings.editAppShare {
                 darkThemeType = p2
             }
             // The label reads back the stored value rather than using p2.
-            themeAy.findViewById<TextView>(R.id.tvDarkThemeValue).text = darkThemeList[themeAy.settings.appSharePre.darkThemeType]
+            themeAy.findViewById<TextView>(R.id.tvDarkThemeValue).text = darkThemeList[themeAy.settings.loadAppShare().darkThemeType]
             // The application theme is updated first, and then every activity is recreated.
             themeAy.application.setTheme(
                 AppUtils.themeResOf(themeAy)

@@ -14,15 +14,15 @@ class ThemeTypeSelectListener(
 
     override fun invoke(p1: MaterialDialog, p2: Int, p3: CharSequence) {
         // Choosing the current type again does nothing.
-        if (p2 != themeAy.settings.appSharePre.themeType) {
+        if (p2 != themeAy.settings.loadAppShare().themeType) {
             // The old type is captured before the update, because the checks below compare it with
             // the new one.
-            val lastThemeType = themeAy.settings.appSharePre.themeType
-            themeAy.settings.update {
+            val lastThemeType = themeAy.settings.loadAppShare().themeType
+            themeAy.settings.editAppShare {
                 themeType = p2
             }
             themeAy.findViewById<TextView>(R.id.tvDarkModeValue).text =
-                themeList[themeAy.settings.appSharePre.themeType]
+                themeList[themeAy.settings.loadAppShare().themeType]
 
             // These pairs update the label but skip recreation: 0 and 2 in night mode, 0 and 1
             // otherwise. For example, in day mode, going from 1 to 0 returns here.

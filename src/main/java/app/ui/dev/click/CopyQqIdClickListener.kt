@@ -24,7 +24,7 @@ class CopyQqIdClickListener(
 
             // With no current user or a null qquid, an empty string is copied rather than the
             // clipboard write being skipped.
-            val qqId = UserSession.getCurrentUser()?.qquid ?: ""
+            val qqId = UserSession.currentUser()?.qquid ?: ""
 
             // "clipboard" is the value of Context.CLIPBOARD_SERVICE, so the cast to
             // ClipboardManager holds.

@@ -35,11 +35,11 @@ class HomeTopDateClick(private val view: View,
                             title,
                             homeTopDateList,
                             settingAy.settings
-                                    .getAppSharePre()
+                                    .loadAppShare()
                                     .homePageTopDateStyle ?: 0,
                             { _, which, _ ->
                                 settingAy.settings
-                                        .updateAppSharePre {
+                                        .editAppShare {
                                             // The choice is saved before the refresh event is
                                             // posted, so the new style is already stored when the
                                             // event goes out.

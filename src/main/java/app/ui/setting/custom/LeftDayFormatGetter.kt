@@ -12,7 +12,7 @@ class LeftDayFormatGetter(private val settingAy: CustomSettingAy) : () -> Int {
     override fun invoke(): Int {
         return DayDTO.leftDayFormatOrigin2ShowCode(settingAy
                 .settings
-                .getAppSharePre()
+                .loadAppShare()
                 .leftDayFormat)
     }
 }

@@ -10,7 +10,7 @@ class SortDialogClick(private val settingAy: CustomSettingAy, private val tItle:
         // sortDirection, with no mapping.
         dialog.dismiss()
         settingAy.settings
-                .updateAppSharePre {
+                .editAppShare {
                     sortDirection = index
                 }
     }

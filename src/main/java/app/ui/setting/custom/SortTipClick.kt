@@ -8,8 +8,8 @@ class SortTipClick(private val settingAy: CustomSettingAy) : (ConfirmDialog) -> 
     override fun invoke(dialog: ConfirmDialog) {
         // This sets sortCustomTip to true. Nothing here ever resets it to false.
         settingAy.settings
-                .updateAppSharePre {
-                    sortCustomTip = true
+                .editAppShare {
+                    isSortCustomTip = true
                 }
     }
 }

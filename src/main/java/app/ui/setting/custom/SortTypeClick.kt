@@ -42,10 +42,10 @@ class SortTypeClick(
 
             // Snapshot taken before the choice; isSortCustomTip below is read from it, not from
             // the updated settings.
-            val appShare = settingAy.settings.current()
+            val appShare = settingAy.settings.loadAppShare()
 
             AppUtils.showListDialog(settingAy, title, items) { _, index, _ ->
-                settingAy.settings.update {
+                settingAy.settings.editAppShare {
                     it.sortType = index
                 }
 

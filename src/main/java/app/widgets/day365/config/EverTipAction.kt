@@ -8,7 +8,7 @@ internal class EverTipAction(private val activity: Day365ConfigAy) : () -> Unit 
      * Stores everTipWidgetBgPermission = true through the shared-preference update.
      */
     override fun invoke() {
-        activity.db.updateSharePre(EverTipPermissionSetter)
+        activity.db.editAppShare(EverTipPermissionSetter)
     }
 
     private object EverTipPermissionSetter : (com.torvinor.repository.entity.dto.AppSharePreDTO) -> Unit {

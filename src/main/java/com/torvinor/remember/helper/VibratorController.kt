@@ -17,7 +17,7 @@ class VibratorController(private val context: Context) {
     fun vibrateIfAllowed() {
         // This local holds the user's vibration setting and shadows the field, so the call below
         // reaches the Vibrator through this@VibratorController.
-        val vibrator = settingsLazy.value.settings.openVibrator
+        val vibrator = settingsLazy.value.loadAppShare().openVibrator
         if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.VIBRATE) == PackageManager.PERMISSION_GRANTED
             && vibrator
         ) this@VibratorController.vibrator.vibrate(15)

@@ -59,7 +59,7 @@ class CalendarInitService : Service() {
     override fun onCreate() {
         super.onCreate()
 
-        val settings = settingsLazy.value.settings
+        val settings = settingsLazy.value.loadAppShare()
         // A null setting counts as off. Any value but true stops the service before it shows a
         // notification or deletes the calendar.
         if (settings.openCalendarReminder != true) {

@@ -62,12 +62,12 @@ class SyncDataService : Service() {
         private fun showCalendarPermissionDialog(service: SyncDataService) {
             // The permission prompt is posted once, because the init flag is set right after it is
             // posted.
-            if (service.calendarHelper.getSetting().isCalendarInit == false) {
+            if (service.calendarHelper.loadAppShare().isCalendarInit == false) {
                 val dialogBus = BusEvent<Any>().apply {
                     code = BusEvent.EventCode.DIALOG_TO_OPEN_CALENDAR_PERMISSION.code
                 }
                 EventBus.getDefault().post(dialogBus)
-                service.calendarHelper.updateSetting(CalendarInitFlagSetter)
+                service.calendarHelper.editAppShare(CalendarInitFlagSetter)
             }
         }
 
@@ -79,35 +79,35 @@ class SyncDataService : Service() {
 
 
     private val userInfoProvider: UserSessionDao by lazy {
-        accessor.userSessionDao()
+        SyncConfigProvider()
     }
     private val calendarHelper: SettingsDao by lazy {
-        accessor.settingsDao()
+        SyncDatabaseProvider()
     }
 
     private val dayRepository: DayDao by lazy {
-        accessor.dayDao()
+        SyncApiProvider()
     }
     private val dayApi: DayApi by lazy {
-        accessor.dayApi()
+        SyncNetworkProvider()
     }
     private val tagRepository: TagDao by lazy {
-        accessor.tagDao()
+        SyncSettingsProvider()
     }
     private val tagApi: TagApi by lazy {
-        accessor.tagApi()
+        SyncNetworkSessionProvider()
     }
     private val relationRepository: DayTagRelationDao by lazy {
-        accessor.dayTagRelationDao()
+        SyncCacheProvider()
     }
     private val relationApi: DayTagApi by lazy {
-        accessor.dayTagApi()
+        SyncNetworkClientProvider()
     }
     private val trashRepository: DeleteTaskDao by lazy {
-        accessor.deleteTaskDao()
+        SyncRepositoryProvider()
     }
     private val userApi: UserApi by lazy {
-        accessor.userApi()
+        SyncNetworkStoreProvider()
     }
 
     private val userId by lazy {
@@ -117,7 +117,7 @@ class SyncDataService : Service() {
      * Computed once per instance, so startForeground and the log lines share the same id.
      */
     private val notificationId by lazy {
-        getRandomId()
+        RandomIdProvider()
     }
 
     override fun onCreate() {

@@ -79,7 +79,7 @@ class PermissionTipDialog : BaseDialog() {
             dismiss()
             // Agreement is recorded only through Confirm. Cancel writes nothing, so no choice is
             // stored when the user declines.
-            settingsDao.update {
+            settingsDao.editAppShare {
                 agreeAgreement = true
             }
         }

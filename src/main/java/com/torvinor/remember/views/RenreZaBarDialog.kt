@@ -75,7 +75,7 @@ class RenreZaBarDialog : BaseDialog() {
         val nowTime1 = today1.time.time
         today1.setTimeToMidnight()
         //按设置的一周起始日计算偏移
-        val weekBeginning = repositoryLazy.value.getSettings().weekBeginningDay
+        val weekBeginning = repositoryLazy.value.loadAppShare().weekBeginningDay
         // Maps the stored weekBeginningDay to an offset: 1 gives 0, 2 gives 1, 0 gives 6, and any
         // other value falls back to 0.
         val firstOffset = when (weekBeginning) {
@@ -158,7 +158,7 @@ class RenreZaBarDialog : BaseDialog() {
         else
             pbYear.progress = progressValue3
         //人生时长
-        val motto = repositoryLazy.value.getRenreZaBar()
+        val motto = repositoryLazy.value.loadRenreZaBar()
         //检查用户的生日
         UserSession.currentUser()?.let {
             if (!it.birthday.isNullOrBlank()) {

@@ -16,7 +16,7 @@ class HiddenDayListJob(
         // Keeps only days whose title is hidden, nearest left time first; with none hidden, an
         // empty list is posted.
         val days = festivalDays.loadFestivalDays(false)
-            .filter { it.entity.title in festivalDays.settings.hiddenTitles() }
+            .filter { it.entity.title in festivalDays.settings.loadFestivalHide() }
             .sortedWith(DaySortLeftTimeASC())
 
         vm.dayListLiveData.postValue(days)

@@ -15,7 +15,7 @@ class HideDayJob(
     fun run() {
         // Flags the change first, then stores the title and posts deleteEvent for position.
         vm.changed = true
-        vm.dayRepository.edit {
+        vm.dayRepository.editFestivalHide {
             add(day.entity.title)
         }
         vm.deleteEvent.postValue(Pair(day, position))

@@ -16,7 +16,7 @@ class UnHideDayJob(
         // Flags the change first, removes the title from the hidden ones, then posts insertEvent
         // at position.
         vm.changed = true
-        vm.dayRepository.edit {
+        vm.dayRepository.editFestivalHide {
             remove(day.entity.title)
         }
         vm.insertEvent.postValue(Pair(day, position))

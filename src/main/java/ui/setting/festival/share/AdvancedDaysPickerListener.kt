@@ -23,8 +23,8 @@ class AdvancedDaysPickerListener(
         if (select != appShare.holidayAdvancedDays) {
             // Compared with appShare captured at construction. Picking that same value saves
             // nothing and skips all refreshes.
-            settingAy.sharePre.update { updateAppShare ->
-                updateAppShare.holidayAdvancedDays = select
+            settingAy.sharePre.editAppShare {
+                holidayAdvancedDays = select
             }
             settingAy.refreshReminderSection()
             val refreshCacheRunnable = RefreshFestivalCacheRunnable

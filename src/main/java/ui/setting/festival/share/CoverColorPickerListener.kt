@@ -11,15 +11,15 @@ class CoverColorPickerListener(
         private val items: ArrayList<String>) : (MaterialDialog, Int, CharSequence) -> Unit {
 
     override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
-        val oldHolidayCoverColorIndex = settingAy.sharePre.getAppShare().holidayCoverColor
+        val oldHolidayCoverColorIndex = settingAy.sharePre.loadAppShare().holidayCoverColor
 
         // A null stored color never matches, so the first pick always saves.
         if (oldHolidayCoverColorIndex != null && index == oldHolidayCoverColorIndex) {
             return
         }
         // 这里需要执行刷新
-        settingAy.sharePre.update { updateAppSharePreDTO ->
-            updateAppSharePreDTO.holidayCoverColor = index
+        settingAy.sharePre.editAppShare {
+            holidayCoverColor = index
         }
         val coverColor = settingAy.findViewById<TextView>(R.id.tvHolidayCoverColorValue)
         // index must lie within items, or this throws.

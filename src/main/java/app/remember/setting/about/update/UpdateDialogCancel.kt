@@ -10,6 +10,6 @@ class UpdateDialogCancel(private val aboutAppAy: AboutAppAy, private val version
         dialog.dismiss()
 
         // Declining still records the check time, exactly as confirming does.
-        AboutAppAy.obtainViewModel(aboutAppAy).repository.value.update(CheckTimeStamper)
+        AboutAppAy.obtainViewModel(aboutAppAy).repository.value.editAppShare(CheckTimeStamper)
     }
 }

@@ -12,7 +12,7 @@ class UpdateDialogConfirm(private val aboutAppAy: AboutAppAy, private val versio
         // two steps as cancelling.
         dialog.dismiss()
 
-        AboutAppAy.obtainViewModel(aboutAppAy).repository.value.update(CheckTimeStamper)
+        AboutAppAy.obtainViewModel(aboutAppAy).repository.value.editAppShare(CheckTimeStamper)
 
         AppLauncher.launch(aboutAppAy)
     }

@@ -36,7 +36,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
 
     private val settings by lazy { Repositories.instance.getSettingsDao() }
     fun getSettings(): SettingsDao = settings
-    fun getAppSharePre(): AppSharePreDTO = getSettings().getAppSharePre()
+    fun getAppSharePre(): AppSharePreDTO = getSettings().loadAppShare()
 
     private val repository: UserApi by lazy { RepositoryProviderImpl.instance.getUserApi() }
     private val appRepository: UserSessionDao by lazy { Repositories.instance.getAuthDao() }
@@ -63,7 +63,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
     var showArchived = false
     
     // 日子列表样式类型
-    var dayListType = getSettings().getAppSharePre().dayListType
+    var dayListType = getSettings().loadAppShare().dayListType
     val dayListTypeLive = BusMutableLiveData<Int>()
     val topUpdated = BusMutableLiveData<Boolean>()
     val versionInfo = BusMutableLiveData<VersionInfoDTO>()
@@ -103,7 +103,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
             if (isAllTags && sortType != 3) {
                 // In the archived view holidays appear only when isHolidayRemind is explicitly
                 // true; null counts as off.
-                if (!showArchived || getSettings().getAppSharePre().isHolidayRemind == true) {
+                if (!showArchived || getSettings().loadAppShare().isHolidayRemind == true) {
                     FestivalDays.addRecentHolidays(finalDisplayList, 1, true)
                 }
             }
@@ -124,7 +124,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
     fun refreshDayListType() {
         // Re-read from settings so a list style changed elsewhere replaces the value captured at
         // construction.
-        dayListType = getSettings().getAppSharePre().dayListType
+        dayListType = getSettings().loadAppShare().dayListType
         dayListTypeLive.postValue(dayListType)
     }
 

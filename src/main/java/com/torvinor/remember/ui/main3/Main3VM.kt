@@ -217,7 +217,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
             day.entity = dto.result ?: return@launchTask
             // When archived days are shown, the row stays and is refreshed in place. Otherwise
             // unArchiveEvent lets the list drop it.
-            if (appConfig.getAppSharePre().showArchivedDay == true) {
+            if (appConfig.loadAppShare().showArchivedDay == true) {
                 updateDayEvent.postValue(Pair(day, index))
                 errorMessage.postValue(AppData.context.getString(R.string.move_to_unarchive_already))
             } else {
@@ -247,7 +247,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
      */
     val sharePref: AppSharePreDTO
         get() {
-            return appConfig.getAppSharePre()
+            return appConfig.loadAppShare()
         }
 
     private fun getDayRepository(): DayDao {

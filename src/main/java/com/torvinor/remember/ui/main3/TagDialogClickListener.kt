@@ -14,12 +14,12 @@ class TagDialogClickListener(private val activity: Main3Ay) : View.OnClickListen
             // Both mode choices clear the selected tag, so picking a mode drops any tag filter.
             onAllClick = {
                 viewModel.isPersonal = false
-                viewModel.appConfig.update(ReminderModeUpdate(false))
+                viewModel.appConfig.editAppShare(ReminderModeUpdate(false))
                 viewModel.selectedTag.postValue(null)
             }
             onReminderClick = {
                 viewModel.isPersonal = true
-                viewModel.appConfig.update(ReminderModeUpdate(true))
+                viewModel.appConfig.editAppShare(ReminderModeUpdate(true))
                 viewModel.selectedTag.postValue(null)
             }
             onModifyLabelClick = {

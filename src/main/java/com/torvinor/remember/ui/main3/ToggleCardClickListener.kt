@@ -22,7 +22,7 @@ class ToggleCardClickListener(private val view: View,
         MainScope().launch {
             // ignore repeated clicks for 600 ms after a handled one
             if(isClick.element) return@launch
-            activity.viewModel.appConfig.update(CardHiddenUpdate(true)) //记录更改
+            activity.viewModel.appConfig.editAppShare(CardHiddenUpdate(true)) //记录更改
             gone(card)
             isClick.element = true
             delay(600L)

@@ -68,7 +68,7 @@ class SettingAy : BaseViewActivity(){
                 getString(R.string.module_setting_language_english)
             )
         //初始化现在值
-        val selectedLanguageCode: Int = repository.getAppSharePre().languageShowCode
+        val selectedLanguageCode: Int = repository.loadAppShare().languageShowCode
         // The stored code is used directly as an index. Codes must stay within 0..3 and match this
         // list order: follow system, simplified Chinese, traditional Chinese, English. Any other
         // value throws IndexOutOfBoundsException.
@@ -261,7 +261,7 @@ class SettingAy : BaseViewActivity(){
 
     //初始化手势开关状态
     fun refreshGestureSwitch() {
-        val gestureValue = repository.getAppSharePre().gestureLock
+        val gestureValue = repository.loadAppShare().gestureLock
         // The switch is on only for a non-null, non-blank value. For example, null and "  " both
         // read as no lock.
         switchGestureLock.isChecked= !(gestureValue == null || gestureValue.isBlank())
@@ -337,21 +337,21 @@ class SettingAy : BaseViewActivity(){
         super.onResume()
 
         // show finger print or not
-        val appShare = repository.getAppSharePre()
+        val appShare = repository.loadAppShare()
         val isLockOpen =
             !appShare.gestureLock.isNullOrBlank()
         // The fingerprint row exists only while a gesture lock is set, blank counting as unset.
         // Otherwise the row stays hidden.
         if (isLockOpen) {
 
-            val isVip = UserSession.isVip
+            val isVip = UserSession.isVip()
 
             /*硬件设备中是否含有指纹模块*/
             if (FingerprintHelper.identifier.isFingerprintEnable) {
                 linFingerprintLock.visible()
 
                 // A null fingerLock is shown as unchecked.
-                switchFingerprintLock.isChecked = (repository.getAppSharePre().fingerLock == true)
+                switchFingerprintLock.isChecked = (repository.loadAppShare().fingerLock == true)
                 switchFingerprintLock.isEnabled =  isVip &&  isLockOpen
             } else {
                 linFingerprintLock.gone()

@@ -98,7 +98,7 @@ class Setting2Ay : BaseViewActivity() {
         val tvLanguageValue: TextView = findViewById(R.id.tvLanguageValue)
         // The list order must match languageShowCode: index 0 follows the system, then Simplified
         // Chinese, Traditional Chinese and English. A stored code outside 0..3 throws here.
-        tvLanguageValue.text = langArray[settings.getSetting().languageShowCode]
+        tvLanguageValue.text = langArray[settings.loadAppShare().languageShowCode]
         LocaleUtils.applyLocale(AppData.context)
         // Each row gets its own flag, starting false, so state kept by one row's listener never
         // affects another row.
@@ -226,7 +226,7 @@ class Setting2Ay : BaseViewActivity() {
     fun updateGestureLockSwitch() {
         val switchGestureLock: SwitchCompat = findViewById(R.id.switchGestureLock)
 
-        val gestureLock = settings.getSetting().gestureLock
+        val gestureLock = settings.loadAppShare().gestureLock
         // The lock counts as on only when the stored pattern is non-null and not blank. Null,
         // empty or whitespace-only values leave the switch off.
         switchGestureLock.isChecked = !(gestureLock.isNullOrBlank())
@@ -295,20 +295,20 @@ class Setting2Ay : BaseViewActivity() {
         val linFingerprintLock: ConstraintLayout = findViewById(R.id.linFingerprintLock)
 
         // 是否设置了手势锁
-        val flagSetGestureLock = !(settings.getSetting().gestureLock.isNullOrBlank())
+        val flagSetGestureLock = !(settings.loadAppShare().gestureLock.isNullOrBlank())
 
         // The fingerprint row depends on a gesture lock. Without one, the row is hidden and none
         // of its listeners are attached here.
         if (flagSetGestureLock) {
             // 是否VIP
-            val flagVip = UserSession.isVip
+            val flagVip = UserSession.isVip()
 
             // 是否设备支持指纹
             val flagSupportFinger = FingerprintHelper.instance.isSupported()
             if (flagSupportFinger) {
                 linFingerprintLock.show()
                 val switchFingerprintLock: SwitchCompat = findViewById(R.id.switchFingerprintLock)
-                val flag = settings.getSetting().fingerLock
+                val flag = settings.loadAppShare().fingerLock
                 // fingerLock is compared with true so that a null value shows as unchecked.
                 switchFingerprintLock.isChecked = flag == true
                 // Only VIP users can toggle the switch. Others still see the row when the device

@@ -66,7 +66,7 @@ class SplashAy : AppCompatActivity() {
             return
         }
         // A null or blank gesture key means no lock is set.
-        val gestureKey = viewModelLazy.value.settingsLazy.value.getSettings().gestureLock
+        val gestureKey = viewModelLazy.value.settingsLazy.value.loadAppShare().gestureLock
         if (gestureKey.isNullOrBlank()) {
             startActivity(Intent(this, Main3Ay::class.java))
             overridePendingTransition(R.anim.fade_in, R.anim.noting)

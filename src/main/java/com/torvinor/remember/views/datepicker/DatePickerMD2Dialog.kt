@@ -74,7 +74,7 @@ class DatePickerMD2Dialog(
 
         // weekBeginningDay 0 is Monday, 1 Sunday and 2 Saturday. Any other value keeps the view's
         // own default.
-        val configSetting = configLazy.settings();
+        val configSetting = configLazy.loadAppShare();
         when (configSetting.weekBeginningDay) {
             0 -> view.calendarView.setWeekStarWithMon()
             1 -> view.calendarView.setWeekStarWithSun()

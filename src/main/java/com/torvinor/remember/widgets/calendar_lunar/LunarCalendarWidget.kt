@@ -50,7 +50,7 @@ class LunarCalendarWidget : AppWidgetProvider() {
      * @param instance The current instance of the widget.
      */
     fun updateWidget(context: Context, instance: Int) {
-        val settings = repository.value.appSettings
+        val settings = repository.value.loadAppShare()
         // Get the AppWidgetManager
         val widgetManager = AppWidgetManager.getInstance(context)
         val res = context.resources

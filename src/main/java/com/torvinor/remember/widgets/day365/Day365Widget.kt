@@ -57,7 +57,7 @@ class Day365Widget : AppWidgetProvider() {
             //RemoteViews是远程view的意思，所有窗口部件都是作为远程view显示在其它应用上的
             val views = RemoteViews(context.packageName, R.layout.day365_widget)
             //若是专业版则隐藏小标签
-            if (UserSession.isVip) {
+            if (UserSession.isVip()) {
                 views.setViewVisibility(R.id.tvVip, View.GONE)
             } else {
                 views.setViewVisibility(R.id.tvVip, View.VISIBLE)
@@ -138,12 +138,12 @@ class Day365Widget : AppWidgetProvider() {
             views.setOnClickPendingIntent(R.id.flContainer, pendingIntent)
             // tvVip opens login when no user is signed in, and the VIP page for signed-in non-VIP
             // users. For VIP users it is hidden and gets no click handler here.
-            if (UserSession.currentUser == null) {
+            if (UserSession.currentUser() == null) {
                 val intentLogin = Intent(context, LoginAy::class.java)
                 intentLogin.putExtra("isFromWidget", true)
                 val pendingIntentLogin = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intentLogin, PendingIntent.FLAG_UPDATE_CURRENT)
                 views.setOnClickPendingIntent(R.id.tvVip, pendingIntentLogin)
-            } else if (!UserSession.isVip) {
+            } else if (!UserSession.isVip()) {
                 val intentVip = Intent(context, UserVipAy::class.java)
                 val pendingIntentVip = PendingIntent.getActivity(context, UUID.randomUUID().hashCode(), intentVip, PendingIntent.FLAG_UPDATE_CURRENT)
                 views.setOnClickPendingIntent(R.id.tvVip, pendingIntentVip)

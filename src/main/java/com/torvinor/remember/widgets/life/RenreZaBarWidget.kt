@@ -37,7 +37,7 @@ class RenreZaBarWidget : AppWidgetProvider() {
 
     fun updateWidget(appContext: Context, appWidgetManager: AppWidgetManager, appWidgetId: Int) {
         //获取小部件配置
-        val renreZaBarDTO = managerLazy.value.renreZaBar()
+        val renreZaBarDTO = managerLazy.value.loadRenreZaBar()
         // A non-blank birthday on the current user replaces the one from the widget settings, and
         // a null lunar flag becomes false.
         UserSession.currentUser()?.apply {
@@ -129,7 +129,7 @@ class RenreZaBarWidget : AppWidgetProvider() {
             thisWeek.clearTime()
         }
         //根据设置的每周起始日计算偏移
-        val dayNum = when (managerLazy.value.settingsDTO().weekBeginningDay) {
+        val dayNum = when (managerLazy.value.loadAppShare().weekBeginningDay) {
             0 -> 6
             1 -> 0
             2 -> 1

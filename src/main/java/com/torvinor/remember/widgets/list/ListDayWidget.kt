@@ -75,7 +75,7 @@ class ListDayWidget : AppWidgetProvider() {
                 RemoteViews(context.packageName, R.layout.widget_list_day)
 
 
-            val widgetData = dbLazy.value.getAppWidgetConfig()
+            val widgetData = dbLazy.value.loadAppWidgetConfig()
 
 
             // 是否隐藏头部
@@ -178,7 +178,7 @@ class ListDayWidget : AppWidgetProvider() {
             dateInfo.withoutTime()
 
             // The config is read again here rather than reusing widgetData.
-            val dateStr = if (dbLazy.value.getAppWidgetConfig().showLunar == true) {
+            val dateStr = if (dbLazy.value.loadAppWidgetConfig().showLunar == true) {
                 dateInfo.getSunWithLunarDateStr()
             } else {
                 dateInfo.getSunDateStr()

@@ -41,7 +41,7 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
     /**
      * Read once when the view model is created.
      */
-    var listType = configLazy.value.settings.getDayListType()
+    var listType = configLazy.value.loadAppShare().getDayListType()
 
 
     val intEvent = BusMutableLiveData<Int>()
@@ -61,7 +61,7 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
     /** 查询 */
     fun getList(page: Int, size: Int) {
         launch("getList", {
-            val st = dayRepository.getDayPage(page, size, UserSession.currentUserId)
+            val st = dayRepository.getDayPage(page, size, UserSession.currentUserId())
             st.result!!.forEach { it.resolveData() }
             // Resolve every item before sorting so the posted page holds resolved data in custom
             // order; the `!!` throws if the page result is null.

@@ -218,7 +218,7 @@ class DayCalculator1Ft : BaseViewFragment() {
                     useLunar -> {
                         // The setting is read on every click, so a change to the picker style
                         // applies without recreating the fragment.
-                        val calendarPickerStyle = settings.getSettingsModel().calendarPickerStyle
+                        val calendarPickerStyle = settings.loadAppShare().calendarPickerStyle
                         // Style values other than 0 or 1 open no picker, but the 600 ms block
                         // still applies.
                         when (calendarPickerStyle) {
@@ -238,7 +238,7 @@ class DayCalculator1Ft : BaseViewFragment() {
                     }
 
                     else -> {
-                        val calendarPickerStyle = settings.getSettingsModel().calendarPickerStyle
+                        val calendarPickerStyle = settings.loadAppShare().calendarPickerStyle
                         when (calendarPickerStyle) {
                             DEFAULT_PICKER_STYLE -> {
                                 DatePickerMD2Dialog(requireActivity(), this@DayCalculator1Ft.startDate).apply {

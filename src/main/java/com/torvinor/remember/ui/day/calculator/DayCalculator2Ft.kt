@@ -303,7 +303,7 @@ class DayCalculator2Ft : BaseViewFragment() {
             // The picker depends on startLunar and the calendarPickerStyle setting; any style
             // other than 0 or 1 opens nothing.
             if (ft.startLunar) {
-                when (ft.settings.getSettings().calendarPickerStyle) {
+                when (ft.settings.loadAppShare().calendarPickerStyle) {
                     0 -> {
                         DatePickerMD2Dialog(ft.requireActivity(), getter()).also {
                             // The Calendar from this dialog replaces the stored one and the texts
@@ -323,7 +323,7 @@ class DayCalculator2Ft : BaseViewFragment() {
                     }
                 }
             } else {
-                when (ft.settings.getSettings().calendarPickerStyle) {
+                when (ft.settings.loadAppShare().calendarPickerStyle) {
                     0 -> {
                         DatePickerMD2Dialog(ft.requireActivity(), getter()).also {
                             it.onDateSelected = { calendar: Calendar -> setter(calendar) }

@@ -162,7 +162,7 @@ class DayCalculator3Ft : BaseViewFragment() {
                 }
                 // Only styles 0 and 1 open a picker; any other stored value makes the tap do
                 // nothing.
-                when (configLazy.value.getSettings().calendarPickerStyle) {
+                when (configLazy.value.loadAppShare().calendarPickerStyle) {
                     0 -> {
                         DatePickerMD2Dialog(requireActivity(), startDate).apply {
                             onDateSelectListener = { calendar -> onDateSelected(calendar) }

@@ -34,7 +34,7 @@ class RenreZaBarVM(application: Application) : BaseViewModelImpl(application) {
      * 构造属性
      */
     fun buildProcessBarDto(): RenreZaBarDTO {
-        val processBarDto = lifeRepository.getProcessBar()
+        val processBarDto = lifeRepository.loadRenreZaBar()
         val userInfo = UserSession.currentUser()
         // Stored bar settings are overridden only when the signed-in user has a non-blank
         // birthday; otherwise the stored birthday and lunar flag stay as they are.

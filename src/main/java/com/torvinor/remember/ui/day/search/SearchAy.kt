@@ -87,7 +87,7 @@ class SearchAy : BaseViewActivity() {
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         viewModel.let {
-            val settings = it.coreComponent.getSettings()
+            val settings = it.coreComponent.loadAppShare()
             // The saved list style picks both the adapter and the layout below: 1 is grid, 2 is
             // simple list, and 0 is the wide list.
             it.pageNumber = settings.dayListType

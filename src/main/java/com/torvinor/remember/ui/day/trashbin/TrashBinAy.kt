@@ -153,7 +153,7 @@ class TrashBinAy : BaseViewActivity() {
         // Runs before afterViewAttach, so pageIndex already holds the saved list style when the
         // adapter and layout manager are chosen there.
         viewModel.pageIndex =
-            viewModel.commonRepo.getSettings().dayListType
+            viewModel.commonRepo.loadAppShare().dayListType
     }
 
     /**

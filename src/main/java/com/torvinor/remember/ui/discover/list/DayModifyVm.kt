@@ -57,7 +57,7 @@ class DayModifyVm(application: Application) : BaseViewModelImpl(application) {
      * Read through commonRepo on every access rather than cached in this view model.
      */
     val sharePreDTO: AppSharePreDTO
-        get() = commonRepo.sharePreDTO
+        get() = commonRepo.loadAppShare()
 
     /**
      * 异步解析 tagIds 为标签列表，结果写入 tagList LiveData。

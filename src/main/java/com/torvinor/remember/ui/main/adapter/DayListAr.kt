@@ -220,7 +220,7 @@ class DayListAr(
 
         // Dims a row to half opacity only when the archived-days setting is on, showFooter is true
         // and the entry is archived.
-        itemView.alpha = if (settingsLazy.value.getSettings().showArchivedDay == true && showFooter && entity.isarchived) {
+        itemView.alpha = if (settingsLazy.value.loadAppShare().showArchivedDay == true && showFooter && entity.isarchived) {
             0.5f
         } else {
             1f
@@ -251,7 +251,7 @@ class DayListAr(
         // Icons are tinted white when the card has a cover, or when a custom background is set and
         // color_type is 0. Otherwise they use the card's primary text colour.
         val tintColorRes =
-            if (!UserSession.hasCustomBackground() || entity.color_type != 0) {
+            if (!UserSession.hasHomeBg() || entity.color_type != 0) {
                 if (entity.cover_url.isNullOrBlank()) {
                     mContext.getColorFromAttr(R.attr.colorCardPrimaryText)
                 } else {
@@ -532,7 +532,7 @@ class DayListAr(
 
             // Over a custom background, default-coloured cards become transparent with white text
             // and bookmark. This applies only when showFooter is true.
-            if (UserSession.hasCustomBackground() && showFooter && colorType == CardColor.DEFAULT) {
+            if (UserSession.hasHomeBg() && showFooter && colorType == CardColor.DEFAULT) {
                 card.setCardBackgroundColor(Color.TRANSPARENT)
                 card.strokeColor = card.context.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha95)
                 card.findViewById<ImageView>(id.tvBookMark)
@@ -622,7 +622,7 @@ class DayListAr(
         // Applied last so the selection outline overrides whatever stroke was set above.
         if (selectedIndex == position) {
             card.strokeColor =
-                if (UserSession.hasCustomBackground() && showFooter) {
+                if (UserSession.hasHomeBg() && showFooter) {
                     card.context.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha95)
                 } else {
                     card.context.getColorFromAttr(R.attr.colorSelectedDay)

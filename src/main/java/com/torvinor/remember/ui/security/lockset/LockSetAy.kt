@@ -79,7 +79,7 @@ class LockSetAy : BaseViewActivity() {
                 lockView.addPatternLockListener(PatternCheckListener(this))
             }
             2 -> {
-                val appShare = repository.getAppSharePre()
+                val appShare = repository.loadAppShare()
                 // fingerLock is nullable; only an explicit true counts as enabled, and null
                 // behaves like false.
                 if (appShare.fingerLock == true) {

@@ -40,14 +40,14 @@ class CustomSettingAy : BaseViewActivity() {
         val updateCalendarStyleText: (Int) -> Unit = { style ->
             tvCalendarStyleValue.text = calendarStyles[style]
         }
-        updateCalendarStyleText(settingsData.appSharePre().calendarPickerStyle)
+        updateCalendarStyleText(settingsData.loadAppShare().calendarPickerStyle)
         linCalendarStyle.setOnClickThrottleListener {
             // The preselected row is read from preferences each time the dialog opens, so it
             // reflects the last saved choice rather than the value at screen start.
-            showSingleChoiceDialog(getString(R.string.module_setting_calendar_picker_style), calendarStyles, selectedIndex = settingsData.appSharePre().calendarPickerStyle) { _, _, it ->
+            showSingleChoiceDialog(getString(R.string.module_setting_calendar_picker_style), calendarStyles, selectedIndex = settingsData.loadAppShare().calendarPickerStyle) { _, _, it ->
                 // The saved value is the chosen label's position in the list, not the label text.
                 val index = calendarStyles.indexOf(it)
-                settingsData.appSharePre().calendarPickerStyle = index
+                settingsData.loadAppShare().calendarPickerStyle = index
                 updateCalendarStyleText(index)
             }
         }
@@ -59,7 +59,7 @@ class CustomSettingAy : BaseViewActivity() {
         )
         // A lambda so each dialog opening rereads the saved value instead of capturing the one
         // loaded when the screen was built.
-        val getWeekBeginningDayIndex: () -> Int = { settingsData.appSharePre().weekBeginningDay }
+        val getWeekBeginningDayIndex: () -> Int = { settingsData.loadAppShare().weekBeginningDay }
         // The saved value indexes weekBeginningDays (0 Monday, 1 Sunday, 2 Saturday), so
         // reordering these entries changes what existing saved values mean.
         tvWeekBeginningDayValue.text = weekBeginningDays[getWeekBeginningDayIndex()]
@@ -67,7 +67,7 @@ class CustomSettingAy : BaseViewActivity() {
             val selectIndex = getWeekBeginningDayIndex()
             showSingleChoiceDialog(getString(R.string.module_setting_week_beginning_day), weekBeginningDays, selectedIndex = selectIndex) { _, _, it ->
                 val index = weekBeginningDays.indexOf(it)
-                settingsData.appSharePre().weekBeginningDay = index
+                settingsData.loadAppShare().weekBeginningDay = index
                 tvWeekBeginningDayValue.text = it
             }
         }
@@ -79,11 +79,11 @@ class CustomSettingAy : BaseViewActivity() {
         val updateHomePageTopDateText: (Int) -> Unit = { style ->
             tvHomePageTopDateValue.text = topDateStyles[style]
         }
-        updateHomePageTopDateText(settingsData.appSharePre().homePageTopDateStyle)
+        updateHomePageTopDateText(settingsData.loadAppShare().homePageTopDateStyle)
         linHomePageTopDateStyle.setOnClickThrottleListener {
-            showSingleChoiceDialog(getString(R.string.module_setting_custom_homepage_top_date_title), topDateStyles, selectedIndex = settingsData.appSharePre().homePageTopDateStyle) { _, _, it ->
+            showSingleChoiceDialog(getString(R.string.module_setting_custom_homepage_top_date_title), topDateStyles, selectedIndex = settingsData.loadAppShare().homePageTopDateStyle) { _, _, it ->
                 val index = topDateStyles.indexOf(it)
-                settingsData.appSharePre().homePageTopDateStyle = index
+                settingsData.loadAppShare().homePageTopDateStyle = index
                 updateHomePageTopDateText(index)
             }
         }
@@ -92,9 +92,9 @@ class CustomSettingAy : BaseViewActivity() {
         }
         // The saved state is applied before the listener is attached, so loading it does not write
         // the same value back.
-        switchVibrate.isChecked = settingsData.appSharePre().openVibrator
+        switchVibrate.isChecked = settingsData.loadAppShare().openVibrator
         switchVibrate.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.appSharePre().openVibrator = isChecked
+            settingsData.loadAppShare().openVibrator = isChecked
         }
         //剩余天数显示格式
         val floatFormats = arrayListOf(
@@ -109,37 +109,37 @@ class CustomSettingAy : BaseViewActivity() {
         )
         // Saved formats are positions in floatFormats; the entry order here defines what each
         // stored number means.
-        val getLeftTimeFormatIndex: () -> Int = { settingsData.appSharePre().leftTimeFormat }
+        val getLeftTimeFormatIndex: () -> Int = { settingsData.loadAppShare().leftTimeFormat }
         tvLeftTimeFormatValue.text = floatFormats[getLeftTimeFormatIndex()]
         tvLeftTimeFormat.setOnClickThrottleListener {
             showConfirmDialog(getString(R.string.module_setting_left_time_format), getString(R.string.module_setting_left_time_format_tip), negativeText = null)
         }
         linLeftTimeFormat.setOnClickThrottleListener {
             showSingleChoiceDialog(getString(R.string.module_setting_left_time_format), floatFormats.toList(), selectedIndex = getLeftTimeFormatIndex()) { _, _, it ->
-                settingsData.appSharePre().leftTimeFormat = floatFormats.indexOf(it)
+                settingsData.loadAppShare().leftTimeFormat = floatFormats.indexOf(it)
                 tvLeftTimeFormatValue.text = it
             }
         }
         //主页快捷方式
-        switchShortCut.isChecked = settingsData.appSharePre().showHomeShortCut == true
+        switchShortCut.isChecked = settingsData.loadAppShare().showHomeShortCut == true
         switchShortCut.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.appSharePre().showHomeShortCut = isChecked
+            settingsData.loadAppShare().showHomeShortCut = isChecked
         }
         //天数前缀精简
-        switchSimplifyDayPrefix.isChecked = settingsData.appSharePre().dayPrefixSimplify == true
+        switchSimplifyDayPrefix.isChecked = settingsData.loadAppShare().dayPrefixSimplify == true
         tvSimplifyDayPrefix.setOnClickThrottleListener {
             showConfirmDialog(getString(R.string.module_setting_simplify_count_day_prefix_title), getString(R.string.module_setting_simplify_count_day_prefix_tip), negativeText = null)
         }
         switchSimplifyDayPrefix.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.appSharePre().dayPrefixSimplify = isChecked
+            settingsData.loadAppShare().dayPrefixSimplify = isChecked
         }
         //自动生成日期标签
-        switchGenerateDayTag.isChecked = settingsData.appSharePre().autoGenerateDayTag == true
+        switchGenerateDayTag.isChecked = settingsData.loadAppShare().autoGenerateDayTag == true
         tvGenerateDayTag.setOnClickThrottleListener {
             showConfirmDialog(getString(R.string.module_setting_auto_generate_day_tag_title), getString(R.string.module_setting_auto_generate_day_tag_tip), negativeText = null)
         }
         switchGenerateDayTag.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.appSharePre().autoGenerateDayTag = isChecked
+            settingsData.loadAppShare().autoGenerateDayTag = isChecked
         }
         //节假日设置
         tvHolidaySetting.setOnClickThrottleListener {
@@ -155,20 +155,20 @@ class CustomSettingAy : BaseViewActivity() {
             )
             // Sort types are stored as 0 left days, 1 start time, 2 create time and 3 custom,
             // matching the order of types and the mapping in updateSortTypeText.
-            showSingleChoiceDialog(getString(R.string.module_setting_sort_type), types, selectedIndex = settingsData.appSharePre().sortType) { _, _, it ->
+            showSingleChoiceDialog(getString(R.string.module_setting_sort_type), types, selectedIndex = settingsData.loadAppShare().sortType) { _, _, it ->
                 val selectIndex = types.indexOf(it)
                 when (selectIndex) {
                     0 -> {
-                        settingsData.appSharePre().sortType = 0
+                        settingsData.loadAppShare().sortType = 0
                     }
                     1 -> {
-                        settingsData.appSharePre().sortType = 1
+                        settingsData.loadAppShare().sortType = 1
                     }
                     2 -> {
-                        settingsData.appSharePre().sortType = 2
+                        settingsData.loadAppShare().sortType = 2
                     }
                     3 -> {
-                        settingsData.appSharePre().sortType = 3
+                        settingsData.loadAppShare().sortType = 3
                         // Only the custom order shows an extra tip. Its button runs
                         // updateSortTypeText again, so the label refresh and the sort-change event
                         // happen twice in this case.
@@ -191,17 +191,17 @@ class CustomSettingAy : BaseViewActivity() {
         tvShowArchiveDay.setOnClickThrottleListener {
             showConfirmDialog(getString(R.string.module_setting_archive_day_title), getString(R.string.module_setting_archive_day_tip), negativeText = null)
         }
-        switchShowArchiveDay.isChecked = settingsData.appSharePre().showArchivedDay == true
+        switchShowArchiveDay.isChecked = settingsData.loadAppShare().showArchivedDay == true
         switchShowArchiveDay.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.appSharePre().showArchivedDay = isChecked
+            settingsData.loadAppShare().showArchivedDay = isChecked
         }
         //正计数第一天设置
         tvPositiveNumDayCountFirstDay.setOnClickThrottleListener {
             showConfirmDialog(getString(R.string.module_setting_positive_num_day_count_first_day_title), getString(R.string.module_setting_positive_num_day_count_first_day_tip), negativeText = null)
         }
-        switchPositiveNumDayCountFirstDay.isChecked = settingsData.appSharePre().positiveNumDayCountFirstDay == true
+        switchPositiveNumDayCountFirstDay.isChecked = settingsData.loadAppShare().positiveNumDayCountFirstDay == true
         switchPositiveNumDayCountFirstDay.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.appSharePre().positiveNumDayCountFirstDay = isChecked
+            settingsData.loadAppShare().positiveNumDayCountFirstDay = isChecked
         }
     }
 
@@ -224,7 +224,7 @@ class CustomSettingAy : BaseViewActivity() {
         val sortDirection: (direction: Int) -> String = { direction ->
             if (direction == 0) "↑" else "↓"
         }
-        settingsData.appSharePre().also {
+        settingsData.loadAppShare().also {
             // Custom order has no direction, so no arrow is appended.
             if (it.sortType == 3) {
                 tvSortTypeValue.text = sortName(it.sortType)

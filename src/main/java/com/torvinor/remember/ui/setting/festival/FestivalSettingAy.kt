@@ -34,20 +34,20 @@ class FestivalSettingAy : BaseViewActivity() {
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         mToolBar.setupToolBar(this, getString(R.string.module_setting_holiday_setting))
         // A null setting is treated as off.
-        switchShowFestivalCover.isChecked = sharePre.getAppSharePre().showFestivalCover == true
+        switchShowFestivalCover.isChecked = sharePre.loadAppShare().showFestivalCover == true
         switchShowFestivalCover.setOnCheckedChangeListener { _, z ->
-            sharePre.updateAppSharePre(SetShowFestivalCoverAction(z))
+            sharePre.editAppShare(SetShowFestivalCoverAction(z))
             // The refresh task is posted on the main thread 500 ms after the preference is
             // written.
             Handler().postDelayed(RefreshTask.AFTER_FESTIVAL_COVER_CHANGE, 500)
         }
-        switchShowFestivalEmoji.isChecked = sharePre.getAppSharePre().showFestivalEmoji == true
+        switchShowFestivalEmoji.isChecked = sharePre.loadAppShare().showFestivalEmoji == true
         switchShowFestivalEmoji.setOnCheckedChangeListener { _, z ->
-            sharePre.updateAppSharePre(SetShowFestivalEmojiAction(z))
+            sharePre.editAppShare(SetShowFestivalEmojiAction(z))
             Handler().postDelayed(RefreshTask.AFTER_FESTIVAL_EMOJI_CHANGE, 500)
         }
         val holidayNone = getString(R.string.module_setting_show_festival_none)
-        updateHolidayNumText(sharePre.getAppSharePre().showRecentHolidayNum ?: 0)
+        updateHolidayNumText(sharePre.loadAppShare().showRecentHolidayNum ?: 0)
         linHolidayNum.click {
             val numList = ArrayList<String>().apply {
                 // The list index is stored as the value: index 0 is the "none" entry and means
@@ -55,14 +55,14 @@ class FestivalSettingAy : BaseViewActivity() {
                 for (i in 0..67) if(i==0)add(holidayNone) else add(i.toString())
             }
             AppUtils.showListDialog(this@FestivalSettingAy,getString(R.string.module_setting_show_recent_holiday_num_tip),numList,{ _, which, _ ->
-                sharePre.updateAppSharePre { showRecentHolidayNum = which }
+                sharePre.editAppShare { showRecentHolidayNum = which }
                 updateHolidayNumText(which)
                 Handler().postDelayed(RefreshTask.AFTER_HOLIDAY_NUM_CHANGE,300)
             })
         }
 
         val notificationNone = getString(R.string.module_setting_show_festival_none)
-        updateNotifyNumText(sharePre.getAppSharePre().showRecentHolidayOnNotificationNum ?: 0)
+        updateNotifyNumText(sharePre.loadAppShare().showRecentHolidayOnNotificationNum ?: 0)
         linHolidayOnNotificationNum.click {
             // Non-VIP users are sent to the VIP page, and the stored count stays unchanged.
             if(!UserSession.isVip()){
@@ -73,7 +73,7 @@ class FestivalSettingAy : BaseViewActivity() {
                     for (i in 0..6) if(i==0)add(notificationNone) else add(i.toString())
                 }
                 AppUtils.showListDialog(this@FestivalSettingAy,getString(R.string.module_setting_show_recent_holiday_on_notification_num_tip),notificationList,{ _, which, _ ->
-                    sharePre.updateAppSharePre { showRecentHolidayOnNotificationNum = which }
+                    sharePre.editAppShare { showRecentHolidayOnNotificationNum = which }
                     updateNotifyNumText(which)
                     // This refreshes the notification content right away, unlike the delayed
                     // refresh tasks used for the other settings.
@@ -87,9 +87,9 @@ class FestivalSettingAy : BaseViewActivity() {
                                     getString(R.string.module_holiday_cover_color_transparent))
         // The stored value indexes colorList: 0 is random and 1 is transparent. Null falls back to
         // random.
-        tvHolidayCoverColorValue.text = colorList[sharePre.getAppSharePre().holidayCoverColor ?: 0]
+        tvHolidayCoverColorValue.text = colorList[sharePre.loadAppShare().holidayCoverColor ?: 0]
         linHolidayCoverColor.click {
-            val current = sharePre.getAppSharePre().holidayCoverColor ?: 0
+            val current = sharePre.loadAppShare().holidayCoverColor ?: 0
             this@FestivalSettingAy.showSingleChoiceDialog(getString(R.string.module_holiday_cover_color), colorList, current, CoverColorPickerListener(this@FestivalSettingAy, colorList))
         }
         // 初始化提醒状态
@@ -100,14 +100,14 @@ class FestivalSettingAy : BaseViewActivity() {
         }
         // 提醒开关
         switchReminder.setOnCheckedChangeListener { _, b ->
-            sharePre.updateAppSharePre(SetHolidayRemindAction(b))
+            sharePre.editAppShare(SetHolidayRemindAction(b))
             // Shows or hides the advance-days and time rows to match the new switch state.
             refreshReminderSection()
             Handler().postDelayed(RefreshTask.AFTER_HOLIDAY_REMIND_CHANGE, 300)
         }
         // 提前天数
         linDayInAdvance.click {
-            val sp = sharePre.getAppSharePre()
+            val sp = sharePre.loadAppShare()
             val dayNone = getString(R.string.module_setting_reminder_day_in_advance_today)
             val dayTitle = getString(R.string.module_setting_reminder_day_in_advance)
             val status = ArrayList<String>().apply {
@@ -120,13 +120,13 @@ class FestivalSettingAy : BaseViewActivity() {
         linRemindTime.click {
             // The stored time is "HH:mm" and defaults to "08:00" when unset. Element 0 is the hour
             // and element 1 is the minute.
-            val remindTime = (sharePre.getAppSharePre().holidayReminderTime ?: "08:00").split(":")
+            val remindTime = (sharePre.loadAppShare().holidayReminderTime ?: "08:00").split(":")
             AppUtils.showTimePicker(this@FestivalSettingAy, remindTime[0].toInt(), remindTime[1].toInt()) { hour, minute ->
                 val hours = if (hour < 10) "0$hour" else hour.toString()
                 val minutes = if (minute < 10) "0$minute" else minute.toString()
                 val holidayReminderTime = "$hours:$minutes"
                 tvRemindTimeValue.text = holidayReminderTime
-                sharePre.updateAppSharePre { this.holidayReminderTime = holidayReminderTime }
+                sharePre.editAppShare { this.holidayReminderTime = holidayReminderTime }
                 refreshReminderSection()
                 Handler().postDelayed(RefreshTask.AFTER_REMIND_TIME_CHANGE, 300)
             }
@@ -154,11 +154,11 @@ class FestivalSettingAy : BaseViewActivity() {
 
     @SuppressLint("StringFormatMatches")
     fun refreshReminderSection() {
-        val sp = sharePre.getAppSharePre()
+        val sp = sharePre.loadAppShare()
         // This runs once before the reminder switch listener is attached, so the first call cannot
         // write a preference. From inside the listener the value already matches, so the listener
         // does not fire again.
-        switchReminder.isChecked = sharePre.getAppSharePre().isHolidayRemind == true
+        switchReminder.isChecked = sharePre.loadAppShare().isHolidayRemind == true
         if (sp.isHolidayRemind == true) {
             visible(linDayInAdvance)
             visible(linRemindTime)

@@ -26,11 +26,11 @@ class LabAy : BaseViewActivity() {
         }
         // Set before the listener is attached, so restoring the stored value triggers no settings
         // write.
-        switchCustomImageUrl.isChecked = database.getAppSettings().useCustomImageUrl
+        switchCustomImageUrl.isChecked = database.loadAppShare().useCustomImageUrl
         // Each toggle rereads current settings and copies them with only this flag changed,
         // keeping other fields.
         switchCustomImageUrl.setOnCheckedChangeListener { buttonView, isChecked ->
-            database.updateSettings(json = database.getAppSettings().copy(useCustomImageUrl = isChecked))
+            database.editAppShare { useCustomImageUrl = isChecked }
         }
 
         tvCalendarActMgr.click {

@@ -67,10 +67,10 @@ class ReminderSettingAy : BaseViewActivity() {
             this,
             getString(com.torvinor.countdownday.R.string.module_setting_notification)
         )
-        val sharedPreference = repository.getAppSharePre()
+        val sharedPreference = repository.loadAppShare()
         //日历提醒开关
         switchCalendarReminder.run {
-            isChecked = repository.getAppSharePre().openCalendarReminder == true
+            isChecked = repository.loadAppShare().openCalendarReminder == true
             // Seeds the LiveData so the observer shows or hides the calendar actions for the
             // restored state.
             viewModel.calendarReminderState.postValue(switchCalendarReminder.isChecked)
@@ -98,9 +98,9 @@ class ReminderSettingAy : BaseViewActivity() {
                 MaterialAlertDialogBuilder(this@ReminderSettingAy)
                     .setSingleChoiceItems(
                         appRemindWays.toTypedArray(),
-                        repository.getAppSharePre().appRemindWay ?: 1
+                        repository.loadAppShare().appRemindWay ?: 1
                     ) { dialog, which ->
-                        repository.update {
+                        repository.editAppShare {
                             appRemindWay = which
                         }
                         tvAppRemindWayValue.text = appRemindWays[which]
@@ -131,7 +131,7 @@ class ReminderSettingAy : BaseViewActivity() {
                 buttonView: CompoundButton, isChecked: Boolean
             ) {
                 owner.viewModel.calendarReminderState.postValue(owner.switchCalendarReminder.isChecked)
-                owner.repository.update {
+                owner.repository.editAppShare {
                     openCalendarReminder = isChecked
                 }
                 if (isChecked) {
@@ -172,7 +172,7 @@ class ReminderSettingAy : BaseViewActivity() {
         switchCalendarReminder.setOnCheckedChangeListener(interactionHolder.calendarSwitchListener)
         //应用提醒开关
         switchAppReminder.setOnCheckedChangeListener { _, isChecked ->
-            repository.update {
+            repository.editAppShare {
                 openAppReminder = isChecked
             }
         }

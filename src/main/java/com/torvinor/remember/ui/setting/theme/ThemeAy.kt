@@ -50,7 +50,7 @@ class ThemeAy : BaseViewActivity() {
 
         // themeType indexes dataSet directly, so stored values 0, 1 and 2 must mean system, light
         // and dark in this order. Any other value throws.
-        tvDarkModeValue.text = dataSet.get(settings.getAppSharePre().themeType)
+        tvDarkModeValue.text = dataSet.get(settings.loadAppShare().themeType)
 
         // ignore repeated clicks within 600 ms
         var isDarkModeClicked = false
@@ -60,7 +60,7 @@ class ThemeAy : BaseViewActivity() {
                 this@ThemeAy.showSingleChoiceDialog(
                     getString(R.string.module_setting_theme_dark_mode),
                     dataSet,
-                    settings.getAppSharePre().themeType,
+                    settings.loadAppShare().themeType,
                     ThemeTypeSelectListener(this@ThemeAy, dataSet)
                 )
                 isDarkModeClicked = true
@@ -70,7 +70,7 @@ class ThemeAy : BaseViewActivity() {
         }
 
         // Light Primary Color
-        val type = when (settings.getAppSharePre().lightThemeType) {
+        val type = when (settings.loadAppShare().lightThemeType) {
             // The stored lightThemeType is the picked color's code. Values 1 to 11 map to colors;
             // 0 and any unknown value fall back to DEFAULT.
             1 -> ThemeColor.RED
@@ -117,7 +117,7 @@ class ThemeAy : BaseViewActivity() {
                         else -> {
                             // The choice is saved first. Only then is the application theme set
                             // and every activity in ActivityStack recreated.
-                            settings.updateAppSharePre {
+                            settings.editAppShare {
                                 lightThemeType = color.code
                             }
 
@@ -140,7 +140,7 @@ class ThemeAy : BaseViewActivity() {
         )
         // darkThemeType indexes dataSet2: 0 is default and 1 is deep dark. Any other stored value
         // throws.
-        tvDarkThemeValue.text = dataSet2.get(settings.getAppSharePre().darkThemeType)
+        tvDarkThemeValue.text = dataSet2.get(settings.loadAppShare().darkThemeType)
 
         var isDarkThemeClicked = false
         linDarkTheme.setOnClickListener {
@@ -152,7 +152,7 @@ class ThemeAy : BaseViewActivity() {
                 this@ThemeAy.showSingleChoiceDialog(
                     getString(R.string.module_setting_theme_dark),
                     dataSet2,
-                    settings.getAppSharePre().darkThemeType,
+                    settings.loadAppShare().darkThemeType,
                     DarkThemeSelectListener(this@ThemeAy, isVip, dataSet2)
                 )
                 isDarkThemeClicked = true

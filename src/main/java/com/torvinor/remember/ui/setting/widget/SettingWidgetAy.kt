@@ -73,7 +73,7 @@ class SettingWidgetAy : BaseViewActivity() {
             linIgnoreBattery.gone()
         }
         switchRemoveFromTask.isChecked =
-            settingRepositoryLazy.value.getSetting().getExcludeFromRecentTask() == true
+            settingRepositoryLazy.value.loadAppShare().getExcludeFromRecentTask() == true
         switchRemoveFromTask.setOnCheckedChangeListener(
             RemoveFromTaskCheckedChangeListener(this)
         )

@@ -84,7 +84,7 @@ class DateTimeConfigAy : BaseViewActivity() {
         val everTipAction = EverTipAction(this)
         // Until the tip has been seen, the wallpaper background loads only when the dialog's
         // positive button is pressed. There is no negative button.
-        if (!settings().getAppConfig().everTipWidgetBgPermission) {
+        if (!settings().loadAppShare().everTipWidgetBgPermission) {
             showConfirmDialog(
                 message = getString(R.string.module_setting_widget_tip_permission),
                 negativeText = null,
@@ -104,7 +104,7 @@ class DateTimeConfigAy : BaseViewActivity() {
     fun refreshDateViews() {
         // Every preview size scales linearly with the ratio. For example, ratio 2 gives hour and
         // minute 36, dot 20, day of week 10, date 6 and lunar 3.2.
-        val sizeRatio = settings().getDateTimeConfig().textSizeRatio
+        val sizeRatio = settings().loadDateTimeConfig().textSizeRatio
         findViewById<TextView>(id.TvSizeValueRatio).text = sizeRatio.toString()
         findViewById<TextView>(id.tvHor).textSize = sizeRatio * 18f
         findViewById<TextView>(id.tvMin).textSize = sizeRatio * 18f
@@ -245,7 +245,7 @@ class DateTimeConfigAy : BaseViewActivity() {
                 // The list offers only "1" to "12", so toInt always succeeds. The stored ratio
                 // stays within 1 to 12, and the preview is then redrawn.
                 val selectedTextSize = c.toString().toInt()
-                listener.activity.settings().updateDateTimeConfig(TextSizeRatioUpdater(selectedTextSize))
+                listener.activity.settings().editDateTimeConfig(TextSizeRatioUpdater(selectedTextSize))
                 listener.activity.refreshDateViews()
             }
         }

@@ -113,7 +113,7 @@ class Day365ConfigAy : BaseViewActivity() {
         //是否已经发起过popup提示
         val everTipAction = EverTipAction(this)
         //是否提示过背景权限
-        if (!db.settings.everTipWidgetBgPermission) {
+        if (!db.loadAppShare().everTipWidgetBgPermission) {
             //权限提示文字
             val tip = getString(com.torvinor.countdownday.R.string.module_setting_widget_tip_permission)
             //判断权限

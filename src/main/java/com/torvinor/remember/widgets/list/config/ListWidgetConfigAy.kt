@@ -120,7 +120,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         // The permission tip is shown only until the setting records it. The dialog has no
         // negative button, and both actions go through the dispatcher. Otherwise the wallpaper
         // background loads straight away.
-        if (!settingsRepo.getSettings().everTipWidgetBgPermission) {
+        if (!settingsRepo.loadAppShare().everTipWidgetBgPermission) {
             showConfirmDialog(
                 message = getString(CoreR.string.module_setting_widget_tip_permission),
                 negativeText = null,

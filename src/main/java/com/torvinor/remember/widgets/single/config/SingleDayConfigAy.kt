@@ -98,7 +98,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
         val permissionTipAction = PermissionTipAction(this)
         // The wallpaper background loads at once only after the permission tip has been seen
         // before. Otherwise confirming the dialog dispatches both the loader and the tip action.
-        if (settingsDao.settings().everTipWidgetBgPermission) {
+        if (settingsDao.loadAppShare().everTipWidgetBgPermission) {
             wallpaperBgLoader.invoke()
         } else {
             showConfirmDialog(

@@ -103,7 +103,7 @@ class FestivalDayHideAy : BaseViewActivity() {
         viewModel.apply {
             // Read before the views attach, because afterViewAttach picks both the adapter and the
             // layout manager from this value.
-            dayListType = settings.getSettings().dayListType
+            dayListType = settings.loadAppShare().dayListType
         }
     }
 

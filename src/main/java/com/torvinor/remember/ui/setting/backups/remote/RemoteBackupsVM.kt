@@ -45,7 +45,7 @@ class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application)
      * 检查 WebDav 的地址、账号和密码是否都已填写
      */
     fun updateWebDavStatus() {
-        val pre = settingsDao.appSharePre
+        val pre = settingsDao.loadAppShare()
         // All three must be non-blank; a whitespace-only field counts as missing and reports not
         // ready.
         if (pre.webDavUrl.isBlank() || pre.webDavAct.isBlank() || pre.webDavPwd.isBlank()) {
@@ -73,7 +73,7 @@ class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application)
         withContext(Dispatchers.IO) {
             messages.postValue(DialogConfig())
             val sardineIO = SardineFactory.begin()
-            val pre = settingsDao.appSharePre
+            val pre = settingsDao.loadAppShare()
             sardineIO.setCredentials(pre.webDavAct, pre.webDavPwd)
             // The URL is concatenated without a separator, so webDavUrl must end with "/": a base
             // ending "/dav/" and name "a.bak" give ".../dav/Remember/Backups/a.bak".

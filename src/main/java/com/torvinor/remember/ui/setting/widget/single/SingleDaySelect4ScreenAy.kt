@@ -132,7 +132,7 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
         val touchLambda = TouchBtnLambda(this)
         // The permission tip is shown only while everTipWidgetBgPermission is unset. The dialog
         // receives both lambdas, and otherwise the wallpaper background is applied straight away.
-        if (!settingsRepo.settings.everTipWidgetBgPermission) {
+        if (!settingsRepo.loadAppShare().everTipWidgetBgPermission) {
             showConfirmDialog(
                 message = getString(R.string.module_setting_widget_tip_permission),
                 onConfirm = PermissionDialogLambda(walllambda, touchLambda)

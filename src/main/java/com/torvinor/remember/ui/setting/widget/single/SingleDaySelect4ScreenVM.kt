@@ -24,7 +24,7 @@ class SingleDaySelect4ScreenVM(application: Application) : BaseViewModelImpl(app
         // On failure the value is set to null, which the activity's observer treats as a load
         // failure. Success uses postValue, which may be called off the main thread.
         launch("getList", {
-            val userId = UserSession.currentUserId
+            val userId = UserSession.currentUserId()
             val list = dayRepo.getDayWithWidgets(page, size, userId)
             // Each dayVo is resolved in place before posting, so the adapter reads resolved
             // fields.

@@ -11,6 +11,6 @@ class TouchBtnLambda(
 
     override fun invoke() {
         // Persists the tip-shown flag through settingsRepo.update.
-        activity.settingsRepo.update(EverTipSetter)
+        activity.settingsRepo.editAppShare(EverTipSetter)
     }
 }

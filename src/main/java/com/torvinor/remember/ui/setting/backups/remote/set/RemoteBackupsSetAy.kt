@@ -53,7 +53,7 @@ class RemoteBackupsSetAy : BaseViewActivity() {
         initObserver()
         // Posted after initObserver so the observer is already registered and the stored settings
         // fill the form.
-        viewModel.sharePreLive.postValue(viewModel.settingsDao.appSharePre)
+        viewModel.sharePreLive.postValue(viewModel.settingsDao.loadAppShare())
     }
 
 
