@@ -7,7 +7,9 @@ import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.content.res.Configuration
+import android.graphics.drawable.Drawable
 import android.net.ConnectivityManager
+import androidx.core.graphics.drawable.DrawableCompat
 import android.net.NetworkInfo
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
@@ -153,4 +155,10 @@ object AppUtils {
     fun clearCache(context: Context) {
         cacheDirs(context).forEach { dir -> dir.listFiles()?.forEach { it.deleteRecursively() } }
     }
+
+    /** The drawable [res] tinted with [color]. */
+    fun getTintedDrawable(context: Context, res: Int, color: Int): Drawable? =
+        ContextCompat.getDrawable(context, res)?.mutate()?.let { drawable ->
+            DrawableCompat.wrap(drawable).also { DrawableCompat.setTint(it, color) }
+        }
 }

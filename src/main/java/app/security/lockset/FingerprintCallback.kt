@@ -4,7 +4,6 @@ import android.app.Activity
 import android.os.Handler
 import android.widget.ImageView
 import app.festival.FingerprintHelper
-import app.util.AppUtils
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
@@ -31,7 +30,7 @@ class FingerprintCallback(
     override fun onFailed(isDeviceLocked: Boolean) {
         FingerprintHelper.cancel()
         Snackbar.make(activity.contentView, activity.getString(R.string.module_security_fingerprint_wrong_2_drawn), Snackbar.LENGTH_SHORT).showStyled()
-        AppUtils.resetImageView(activity.findViewById<ImageView>(AppR.id.ivFingerPrint))
+        activity.findViewById<ImageView>(AppR.id.ivFingerPrint).clearColorFilter()
     }
 
     /**
@@ -65,6 +64,6 @@ class FingerprintCallback(
      */
     override fun onStartFailedByDeviceLocked() {
         FingerprintHelper.cancel()
-        AppUtils.resetImageView(activity.findViewById<ImageView>(AppR.id.ivFingerPrint))
+        activity.findViewById<ImageView>(AppR.id.ivFingerPrint).clearColorFilter()
     }
 }

@@ -4,6 +4,9 @@ import android.content.Context
 import android.content.pm.PackageManager
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
+import android.widget.ImageView
+import androidx.annotation.DrawableRes
+import com.bumptech.glide.Glide
 import androidx.annotation.AttrRes
 import androidx.core.content.ContextCompat
 
@@ -16,3 +19,8 @@ fun Context.getAttrDrawable(@AttrRes attr: Int): Drawable? {
 
 fun Context.hasPermissions(vararg permissions: String): Boolean =
     permissions.all { ContextCompat.checkSelfPermission(this, it) == PackageManager.PERMISSION_GRANTED }
+
+/** Shows the picture at [url] (or [placeholder] until it arrives). */
+fun ImageView.loadImage(url: String, @DrawableRes placeholder: Int) {
+    Glide.with(this).load(url).placeholder(placeholder).into(this)
+}

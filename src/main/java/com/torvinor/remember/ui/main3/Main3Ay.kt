@@ -54,7 +54,7 @@ import util.android.ext.getStatusBarHeight
 import app.ktx.gone
 import common.android.ktx.hasPermissions
 import util.ext.android.isTablet
-import common.android.ktx.load
+import common.android.ktx.loadImage as load
 import common.util.ext.logD
 import util.android.ext.getViewModel as obtainVM
 import kit.android.ext.refreshWidgets as updateAppWidgets

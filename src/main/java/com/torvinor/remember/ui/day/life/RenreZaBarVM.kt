@@ -9,7 +9,8 @@ import app.main.UserSession
 import app.repository.Repositories
 import app.repository.RepositoryProviderImpl
 import app.remote.api.UserApi
-import util.android.ext.isActive
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.isActive
 
 /**
  * 生命进度条
@@ -57,7 +58,7 @@ class RenreZaBarVM(application: Application) : BaseViewModelImpl(application) {
         }
         launchTask {
             // The remote update is skipped when the scope is no longer active.
-            if (!isActive()) return@launch
+            if (!coroutineContext.isActive) return@launch
             userInfoRepository.updateUserInfo(
                 UserInfoTO().apply {
                     this.birthday = birthday

@@ -12,7 +12,8 @@ import app.main.UserSession
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.UserInfoDTO
-import misc.android.ktx.isViewModelActive
+import kotlin.coroutines.coroutineContext
+import kotlinx.coroutines.isActive
 
 /**
  * 我的绑定页
@@ -35,7 +36,7 @@ class UserBindVm(application: Application) : BaseViewModelImpl(application) {
 
             // Stop before the network call once the view model is no longer active; the cached
             // user has already been posted by then.
-            if (!isViewModelActive()) return@launchTask
+            if (!coroutineContext.isActive) return@launchTask
 
             val res = userApi.getUserInfo()
 

@@ -66,6 +66,7 @@ import app.ui.dialog.showConfirmDialog
 import app.ui.dialog.showInputDialog
 import common.ui.ktx.setupToolBar
 import kit.android.ext.notifyDayChanged
+import common.android.ktx.loadImage
 
 /**
  * Des：个人信息编辑页面
@@ -238,7 +239,7 @@ class UserInfoAy : BaseViewActivity() {
      *
      * 涉及其他方法信息：
      * - 调用 [getAttrDrawable] 获取主题相关的默认头像图片
-     * - 调用 [AppUtils.loadImage] 加载网络或本地头像图片
+     * - 调用 [loadImage] 加载网络或本地头像图片
      *
      * @param avatarUrl 头像图片的URL地址，若为空白则显示默认头像
      */
@@ -250,7 +251,7 @@ class UserInfoAy : BaseViewActivity() {
                 .setImageDrawable(this.getAttrDrawable(R.attr.drawableAccountCircle));
         } else
         // 否则，使用指定的图片加载方法加载头像
-            AppUtils.loadImage(this.findViewById<CircleImageView>(R.id.ivAvatar), avatarUrl, R.mipmap.ic_launcher_round)
+            this.findViewById<CircleImageView>(R.id.ivAvatar).loadImage(avatarUrl, R.mipmap.ic_launcher_round)
     }
 
     /**

@@ -35,6 +35,7 @@ import org.greenrobot.eventbus.ThreadMode
 import app.ui.dialog.showInputDialog
 import app.ui.dialog.showConfirmDialog
 import common.ui.ktx.padding
+import common.android.ktx.loadImage
 
 @Station(path = "/user/vip")
 class UserVipAy : BaseViewActivity() {
