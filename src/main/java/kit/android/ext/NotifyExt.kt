@@ -1,14 +1,19 @@
 package kit.android.ext
 
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
 import com.torvinor.metro.Metro
 
-/** Has every home-screen widget of the app rebuild itself (the widgets' UPDATE_ALL broadcast). */
-fun Context.refreshWidgets() {
-    AppWidgetManager.getInstance(this).getInstalledProvidersForPackage(packageName, null).forEach {
-        sendBroadcast(Intent("com.torvinor.widget.UPDATE_ALL").setComponent(it.provider))
+/**
+ * Sends [action] to each widget provider of the app (the manifest's receivers of APPWIDGET_UPDATE):
+ * by default UPDATE_ALL, which has every widget rebuild itself.
+ */
+fun Context.refreshWidgets(action: String = "com.torvinor.widget.UPDATE_ALL") {
+    val providers = Intent(AppWidgetManager.ACTION_APPWIDGET_UPDATE).setPackage(packageName)
+    packageManager.queryBroadcastReceivers(providers, 0).forEach {
+        sendBroadcast(Intent(action).setComponent(ComponentName(this, it.activityInfo.name)))
     }
 }
 

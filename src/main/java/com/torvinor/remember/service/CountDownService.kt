@@ -83,7 +83,7 @@ class CountDownService : Service() {
                 // The four coroutines launched by each tick are never awaited, so a slow one can
                 // still be running when the next second's tick starts.
                 if (ScreenMonitor.screenOn) {
-                    service.refreshWidgets()
+                    service.refreshWidgets("com.torvinor.widget.UPDATE_BY_COUNT_DOWN")
                 }
             }
             // 增加一天秒
