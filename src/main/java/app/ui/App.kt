@@ -19,6 +19,8 @@ import com.torvinor.repository.entity.dto.MyObjectBox
 import com.torvinor.repository.entity.dto.RelationDayTagDTO
 import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
 import com.torvinor.repository.entity.dto.TagDTO
+import app.main.UpdateDialogPresenter
+import com.torvinor.silentupdate.SilentUpdate
 import lib.core.app.data.OriginAppData
 
 /**
@@ -55,5 +57,6 @@ class App : BaseApp() {
             ))
         }
         Metro.with(this).path("/service/widget").serviceLauncher().go()
+        SilentUpdate.init(this, UpdateDialogPresenter())
     }
 }

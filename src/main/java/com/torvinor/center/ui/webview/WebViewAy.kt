@@ -20,9 +20,9 @@ import app.ui.web.WebViewController
  */
 @Station(path = "/app/web")
 class WebViewAy : BaseViewActivity() {
-    private val webView by lazy { findViewById<ObservableWebView>(R.id.webview) }
-    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressbar) }
-    private val stateView by lazy { findViewById<MultiplyStateView>(R.id.multi_state_view) }
+    private val webView by lazy { findViewById<ObservableWebView>(R.id.webview)!! }
+    private val progressBar by lazy { findViewById<ProgressBar>(R.id.progressbar)!! }
+    private val stateView by lazy { findViewById<MultiplyStateView>(R.id.multi_state_view)!! }
     private lateinit var delegator: WebViewController
     var pageTitle = ""
     private var url = ""
@@ -39,7 +39,7 @@ class WebViewAy : BaseViewActivity() {
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        val mToolbar = findViewById<ToolBarPro>(R.id.mToolbar)
+        val mToolbar = findViewById<ToolBarPro>(R.id.mToolbar)!!
         mToolbar.setupToolBar(this, "")
         mToolbar.apply {
             // The toolbar holds the activity only through a weak reference.
