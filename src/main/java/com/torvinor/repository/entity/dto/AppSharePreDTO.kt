@@ -27,14 +27,13 @@ class AppSharePreDTO : Serializable {
      * This maps stored languageType to a display code: 1 stays 1, 2 and 3 swap, and anything else
      * gives 0. For example, stored 2 shows as 3.
      */
-    fun getLanguageShowCode(): Int {
-        return when (languageType) {
+    val languageShowCode: Int
+        get() = when (languageType) {
             1 -> 1
             2 -> 3
             3 -> 2
             else -> 0
         }
-    }
 
     /**
      * Day list display style
@@ -75,9 +74,9 @@ class AppSharePreDTO : Serializable {
 
     companion object {
         /**
-         * This is the inverse of getLanguageShowCode. The table is a swap, so one mapping serves
+         * This is the inverse of languageShowCode. The table is a swap, so one mapping serves
          * both directions, e.g. show code 3 stores 2. Unknown values fall back to 0. Keep this
-         * table identical to getLanguageShowCode.
+         * table identical to languageShowCode.
          */
         fun languageTypeShow2OriginCode(i: Int): Int {
             return when (i) {

@@ -41,7 +41,7 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
     /**
      * Read once when the view model is created.
      */
-    var listType = configLazy.value.loadAppShare().getDayListType()
+    var listType = configLazy.value.loadAppShare().dayListType
 
 
     val intEvent = BusMutableLiveData<Int>()

@@ -25,7 +25,7 @@ class FestivalDayVm (application: Application): BaseViewModelImpl(application)  
     /**
      * Starting value, read from stored settings when this view model is created.
      */
-    var listType = getDayRepository().loadAppShare().getDayListType()
+    var listType = getDayRepository().loadAppShare().dayListType
     val listTypeLiveData = BusMutableLiveData<Int>()
 
     fun getDayRepository() = dayRepositoryProvider

@@ -109,14 +109,14 @@ class CustomSettingAy : BaseViewActivity() {
         )
         // Saved formats are positions in floatFormats; the entry order here defines what each
         // stored number means.
-        val getLeftTimeFormatIndex: () -> Int = { settingsData.loadAppShare().leftTimeFormat }
+        val getLeftTimeFormatIndex: () -> Int = { settingsData.loadAppShare().leftDayFormat }
         tvLeftTimeFormatValue.text = floatFormats[getLeftTimeFormatIndex()]
         tvLeftTimeFormat.setOnClickThrottleListener {
             showConfirmDialog(getString(R.string.module_setting_left_time_format), getString(R.string.module_setting_left_time_format_tip), negativeText = null)
         }
         linLeftTimeFormat.setOnClickThrottleListener {
             showSingleChoiceDialog(getString(R.string.module_setting_left_time_format), floatFormats.toList(), selectedIndex = getLeftTimeFormatIndex()) { _, _, it ->
-                settingsData.loadAppShare().leftTimeFormat = floatFormats.indexOf(it)
+                settingsData.loadAppShare().leftDayFormat = floatFormats.indexOf(it)
                 tvLeftTimeFormatValue.text = it
             }
         }

@@ -73,7 +73,7 @@ class SettingWidgetAy : BaseViewActivity() {
             linIgnoreBattery.gone()
         }
         switchRemoveFromTask.isChecked =
-            settingRepositoryLazy.value.loadAppShare().getExcludeFromRecentTask() == true
+            settingRepositoryLazy.value.loadAppShare().excludeFromRecentTask == true
         switchRemoveFromTask.setOnCheckedChangeListener(
             RemoveFromTaskCheckedChangeListener(this)
         )
