@@ -69,8 +69,8 @@ internal class DayPreviewMenuActions(
             ImagePicker.pickImage4One(
                     activity = activity,
                     circle = false,
-                    width = AppUtils.maxWidth(activity),
-                    height = AppUtils.maxHeight(activity)
+                    width = AppUtils.getScreenWidth(activity),
+                    height = AppUtils.getScreenHeight(activity)
             )
         }
     }

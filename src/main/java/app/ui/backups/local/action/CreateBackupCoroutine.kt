@@ -9,7 +9,7 @@ import java.io.File
 suspend fun createBackupsFile(vm: LocalBackupsVM) {
         val appFile = File(vm.dbPath)
         // If there is no database file, it returns without posting any message.
-        if (!AppUtils.isFileExists(appFile)) {
+        if (!FileManager.exists(appFile.path)) {
                 return
         }
         val appName = vm.appData.getString(R.string.app_name)

@@ -28,6 +28,7 @@ import common.ktx.view.getAttrColor
 import common.ktx.view.getDrawableCompat
 import common.android.ktx.getAttrDrawable
 import util.android.ext.getNavigationBarHeight
+import android.view.LayoutInflater
 
 class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDialog(context) {
     var onItemSelected: ((item: TagDTO, pos: Int) -> Unit)? = null
@@ -42,7 +43,7 @@ class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDi
     private lateinit var dragHelper: TagDragItemHelper
 
     init {
-        val v = AppUtils.inflate(context, com.torvinor.countdownday.R.layout.dialog_bootom_tags)
+        val v = LayoutInflater.from(context).inflate(com.torvinor.countdownday.R.layout.dialog_bootom_tags, null)
         setContentView(v)
         val mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)!!
         AppUtils.initRecyclerView(mRecyclerView)

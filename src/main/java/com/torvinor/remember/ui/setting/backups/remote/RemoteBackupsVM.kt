@@ -69,7 +69,7 @@ class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application)
         }
         val f = File(backupDir + name)
         // An existing local copy is returned as is, with no download and no freshness check.
-        if (AppUtils.fileExists(f)) return f
+        if (FileManager.exists(f.path)) return f
         withContext(Dispatchers.IO) {
             messages.postValue(DialogConfig())
             val sardineIO = SardineFactory.begin()

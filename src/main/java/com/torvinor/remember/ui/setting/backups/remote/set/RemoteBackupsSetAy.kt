@@ -4,7 +4,6 @@ import android.os.Bundle
 import android.widget.ImageView
 import androidx.appcompat.widget.AppCompatEditText
 import androidx.lifecycle.Observer
-import app.util.AppUtils
 import remote.backups.set.DisConnectClickListener
 import remote.backups.set.WebDavConnectClickListener
 import remote.backups.set.WebDavPresetClickListener
@@ -17,6 +16,7 @@ import kotlin.jvm.internal.Ref
 import app.ktx.gone
 import app.ktx.visible
 import util.android.ext.getViewModel
+import common.ui.ktx.setupToolBar
 
 @Station(path = "/backups/remote/set")
 class RemoteBackupsSetAy : BaseViewActivity() {
@@ -27,8 +27,7 @@ class RemoteBackupsSetAy : BaseViewActivity() {
     private val viewModel by lazy { this.getViewModel(RemoteBackupsSetVM::class.java) }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        AppUtils.initToolbar(
-            this.findViewById<ToolBarPro>(R.id.mToolBar),
+        this.findViewById<ToolBarPro>(R.id.mToolBar).setupToolBar(
             this,
             getString(com.torvinor.countdownday.R.string.module_backups_cloud_set)
         )
