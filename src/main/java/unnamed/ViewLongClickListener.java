@@ -15,10 +15,10 @@ public final class ViewLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int i = this.ordinal;
         if (i == 0) {
-            new RenreZaBarDialog().show((Main3Ay) this.topButtonCallback);
+            new RenreZaBarDialog().showInActivity((Main3Ay) this.topButtonCallback);
             return true;
         } else if (i == 1) {
-            ((AddDayAction) this.topButtonCallback).perform();
+            ((AddDayAction) this.topButtonCallback).invoke();
             return true;
         } else {
             throw null;

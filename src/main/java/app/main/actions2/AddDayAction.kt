@@ -12,12 +12,12 @@ class AddDayAction(private val activity: Main3Ay) : () -> Unit {
         Metro.with(activity)
             .path("/day/modify")
             .put("tagIds",
-                activity.viewModel.selectedTag.value?.id ?: ""
+                activity.mainViewModel.selectedTag.value?.id ?: ""
             )
             .overridePendingTransition(
                 com.torvinor.imagepicker.R.anim.slide_in_from_bottom,
                 com.torvinor.countdownday.R.anim.noting
             )
-            .go(activity.REQUEST_CODE_REFRESH)
+            .go(activity.requestCodeRefresh)
     }
 }

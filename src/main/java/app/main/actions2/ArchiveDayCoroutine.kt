@@ -20,7 +20,7 @@ class ArchiveDayCoroutine(
 
         // Reload the day. A non-200 status or a null result stops here, before any UI event or
         // reminder change.
-        val result = viewModel.dayRepository.getDayById(day.entity.id)
+        val result = viewModel.getDayRepository().getDayById(day.entity.id)
         if (result.status != 200) return
         day.entity = result.result ?: return
 
@@ -46,6 +46,6 @@ class ArchiveDayCoroutine(
 
         //远端
         val day2 = result.result!!.convert2TO()
-        viewModel.dayStore.archiveDay(day2)
+        viewModel.getDayStore().archiveDay(day2)
     }
 }

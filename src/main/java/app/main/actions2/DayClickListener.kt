@@ -5,7 +5,7 @@ import com.torvinor.remember.ui.main3.Main3Ay
 import com.torvinor.repository.entity.vo.DayVO
 
  class DayClickListener(
-    val host: Main3Ay.DayActionHandler,
+    val host: Main3Ay,
     val dayAndPosition: Pair<DayVO, Int>
 ) : View.OnClickListener {
 
@@ -13,7 +13,7 @@ import com.torvinor.repository.entity.vo.DayVO
      * Passes the paired day and its list position together to unArchive.
      */
     override fun onClick(view: View) {
-        host.main3Ay.viewModel.unArchive(dayAndPosition.first, dayAndPosition.second)
+        host.mainViewModel.unArchive(dayAndPosition.first, dayAndPosition.second)
     }
 
 }

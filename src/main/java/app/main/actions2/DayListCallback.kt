@@ -12,7 +12,7 @@ class DayListCallback(private val activity: Main3Ay) : OnViewActionListener {
         // Refresh requests the list with the controller's current page count and page size, then
         // reloads.
         val lc = screen.listExecutor.listController
-        screen.viewModel.getList(lc.pageCount, lc.pageSize)
+        screen.mainViewModel.getList(lc.pageCount, lc.pageSize)
         screen.listExecutor.showLoading()
     }
 

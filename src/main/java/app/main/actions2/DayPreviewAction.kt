@@ -16,10 +16,10 @@ class DayPreviewAction(
 
     override fun invoke(item: DayVO, position: Int, view: View) {
         // Taps during a drag are ignored, so reordering never opens a preview.
-        if (!Main3Ay.getDayDragItemHelper(activity).isDragging) {
-            if (activity.viewModel.previewItem.value != null) {
+        if (!activity.dayDragItemHelper.swiping) {
+            if (activity.mainViewModel.selectedDay.value != null) {
                 // A pending preview item is cleared before navigating.
-                activity.viewModel.previewItem.postValue(null)
+                activity.mainViewModel.selectedDay.postValue(null)
             }
             // The opened screen must use the transition name "share_card" for the card animation
             // to connect.

@@ -7,7 +7,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-private class DebouncedClickListener(
+class DebouncedClickListener(
     private val view: View,
     private val busyFlag: Ref.BooleanRef,
     l: Long,
@@ -18,7 +18,7 @@ private class DebouncedClickListener(
         MainScope().launch {
             // Ignore clicks while the previous one is still within the debounce window
             if (busyFlag.element) return@launch
-            activity.vm.selectedDay.postValue(null)
+            activity.mainViewModel.selectedDay.postValue(null)
             busyFlag.element = true
             // Clicks that arrive during these 600 ms return early and are dropped.
             delay(600)

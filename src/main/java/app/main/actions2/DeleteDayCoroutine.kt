@@ -19,7 +19,7 @@ class DeleteDayCoroutine(
 
         // Fresh detail is loaded. A non-200 status or a null result stops before the edit event
         // and the reminder cancel.
-        val result = viewModel.dayRepository.getDayDetail(day.entity.id)
+        val result = viewModel.getDayRepository().getDayDetail(day.entity.id)
         if (result.status != 200) return
         day.entity = result.result ?: return
 
@@ -35,6 +35,6 @@ class DeleteDayCoroutine(
         //远端
         val day2 = result.result!!.convert2TO()
         // The day moves to the remote trash only when sync is enabled.
-        viewModel.dayStore.moveDayToTrash(day2)
+        viewModel.getDayStore().moveDayToTrash(day2)
     }
 }

@@ -13,9 +13,9 @@ import app.util.AppUtils
  * Seeds five demo days only on the first launch. The first-launch flag is cleared only after every
  * save has returned.
  */
-private suspend fun Main3VM.initData() {
+suspend fun Main3VM.initData() {
     // On the first launch, seed a set of demo days
-    if (getAppConfig().loadAppShare().isFirstTimeInApp) {
+    if (appConfig.loadAppShare().isFirstTimeInApp) {
         run {
             // `run` returns its last expression, so the trailing `this` is what gets saved.
             getDayRepository().saveDay(DayDTO().run {
@@ -93,16 +93,16 @@ private suspend fun Main3VM.initData() {
                 it.color_type = (Math.random() * 11).toInt()
             })
         }
-        getAppConfig().editAppShare {
+        appConfig.editAppShare {
             isFirstTimeInApp = false
         }
 
     }
-    if (!getAppConfig().loadAppShare().isAgreeAgreement)
+    if (!appConfig.loadAppShare().isAgreeAgreement)
         // Raised only when the agreement has not been accepted yet.
         loadingState.postValue(true)
     // A missing preference counts as off.
-    homeReminder = getSharePref().isHomeReminder ?: false
+    isPersonal = config.isHomeReminder ?: false
 
 
 }

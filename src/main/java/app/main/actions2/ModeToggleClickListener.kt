@@ -21,7 +21,7 @@ import kotlinx.coroutines.launch
                 return@launch
             }
 
-            with(fragment.viewModel) {
+            with(fragment.mainViewModel) {
 
                 // Cycles 0 → 1 → 2 → 0, and any other value resets to 0.
                 dayListType =
@@ -33,7 +33,7 @@ import kotlinx.coroutines.launch
                     }
 
 
-                appConfig.addListener(SetDayListTypeAction(this))
+                appConfig.editAppShare(SetDayListTypeAction(this))
 
                 dayListTypeLiveData.postValue(dayListType)
 

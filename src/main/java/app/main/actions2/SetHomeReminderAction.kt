@@ -2,7 +2,7 @@ package app.main.actions2
 
 import com.torvinor.repository.entity.dto.AppSharePreDTO
 
-private class SetHomeReminderAction(private val isReminder: Boolean) : (AppSharePreDTO) -> Unit {
+class SetHomeReminderAction(private val isReminder: Boolean) : (AppSharePreDTO) -> Unit {
     override fun invoke(pref: AppSharePreDTO) {
         // Only sets the field on the given object and does no saving here.
         pref.isHomeReminder = isReminder

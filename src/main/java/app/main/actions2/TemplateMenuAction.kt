@@ -35,11 +35,11 @@ class TemplateMenuAction(private val activity: Main3Ay) : () -> Unit {
                     .path("/day/modify")
                     .put(
                         "tagIds",
-                        activity.viewModel.selectedTag.value?.id ?: ""
+                        activity.mainViewModel.selectedTag.value?.id ?: ""
                     )
                     .put("templateType", position)
                     .overridePendingTransition(com.torvinor.imagepicker.R.anim.slide_in_from_bottom, R.anim.noting)
-                    .go(activity.REQUEST_CODE_REFRESH)
+                    .go(activity.requestCodeRefresh)
         }
         dialog.show()
     }

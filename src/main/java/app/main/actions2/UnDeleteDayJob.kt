@@ -15,7 +15,7 @@ import app.main.UserSession
 class UnDeleteDayJob(viewModel: Main3VM, private val day: DayVO, private val position: Int) {
     private val viewModel = viewModel
     suspend fun run() {
-        val result = viewModel.dayRepository.unDeleteDayById(day.entity.id)
+        val result = viewModel.getDayRepository().restoreDay(day.entity.id)
         // The day is restored only when the status is 200 and the body is non-null; otherwise
         // nothing changes.
         if (result.status == 200) {
@@ -30,7 +30,7 @@ class UnDeleteDayJob(viewModel: Main3VM, private val day: DayVO, private val pos
                 e.syncDay()
             }
             if (UserSession.isLoggedIn()) {
-                viewModel.dayStore.unDeleteDay(convert2TO(result.result!!))
+                viewModel.getDayStore().unDeleteDay(result.result!!.convert2TO())
             }
         }
     }

@@ -14,7 +14,7 @@ class VersionDismissAction(
      */
     override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
-        activity.viewModel.versionRepo().update(ClearVersionInfo)
+        activity.mainViewModel.appConfig.editAppShare(MarkVersionCheckTime)
     }
 
 }

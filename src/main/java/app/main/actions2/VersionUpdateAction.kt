@@ -15,7 +15,7 @@ class VersionUpdateAction(
      */
     override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
-        activity.viewModel.versionRepo().update(ClearVersionInfo)
+        activity.mainViewModel.appConfig.editAppShare(MarkVersionCheckTime)
         AppLauncher.launch(activity)
     }
 

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.ItemTouchHelper
 import androidx.recyclerview.widget.RecyclerView
-import app.main.actions2.RefreshAllTagsWeightCoroutine
+import app.main.actions2.refreshAllTagsWeight
 import app.main.actions2.TagListLoader
 import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.google.android.material.bottomsheet.BottomSheetDialog
@@ -30,7 +30,7 @@ import common.android.ktx.getAttrDrawable
 import util.android.ext.getNavigationBarHeight
 import android.view.LayoutInflater
 
-class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDialog(context) {
+class BottomTagDialog(context: Main3Ay, val vm: Main3VM) : BottomSheetDialog(context) {
     var onItemSelected: ((item: TagDTO, pos: Int) -> Unit)? = null
     var onAllClick: (() -> Unit)? = null
     var onReminderClick: (() -> Unit)? = null
@@ -66,10 +66,7 @@ class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDi
         // Once a drag ends, the tag weights are recomputed from the adapter's current list order,
         // which now reflects the new arrangement.
         dragHelper.onDragFinished = {
-            vm.launchTask(
-                    "refreshAllTagsWeight",
-                    RefreshAllTagsWeightCoroutine(vm, this.adapter.dataList, null)
-            )
+            vm.launchTask("refreshAllTagsWeight") { vm.refreshAllTagsWeight(this.adapter.dataList) }
         }
         val itemTouchHelper = ItemTouchHelper(dragHelper)
         itemTouchHelper.attachToRecyclerView(mRecyclerView)
@@ -100,7 +97,7 @@ class BottomTagDialog(context: Main3Ay, private val vm: Main3VM) : BottomSheetDi
             behavior.state = BottomSheetBehavior.STATE_EXPANDED
         }
         // Results arrive through the tagList observer below, not through this call.
-        vm.launchTask("getTagList", TagListLoader(vm, null))
+        vm.launchTask("getTagList") { TagListLoader(vm).load() }
         findViewById<MDNavigationView>(R.id.nivAll)!!.apply {
             // Each button gets its own BooleanRef, so the 600 ms lockout on one button never
             // blocks the others.

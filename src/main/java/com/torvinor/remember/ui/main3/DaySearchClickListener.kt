@@ -17,12 +17,12 @@ class DaySearchClickListener(private val view: View,
             // ignore repeated clicks for 600 ms after a handled one
             if(isClick.element) return@launch
             // Read once, so the hint and the extra passed below both come from the same tag.
-            val selectedTag = activity.viewModel.selectedTag.value
+            val selectedTag = activity.mainViewModel.selectedTag.value
             // With no tag, the hint names the mode, "all" or "reminder" depending on isPersonal.
             // Otherwise it names the tag.
             val search = if (selectedTag == null) {
                 activity.getString(R.string.main_search_day,
-                        if (!activity.viewModel.isPersonal) activity.getString(R.string.all) else activity.getString(R.string.reminder))
+                        if (!activity.mainViewModel.isPersonal) activity.getString(R.string.all) else activity.getString(R.string.reminder))
             } else {
                 activity.getString(R.string.main_search_day, selectedTag.name)
             }
@@ -32,7 +32,7 @@ class DaySearchClickListener(private val view: View,
             if(selectedTag != null) {
                 searchDispatcher.put("tag", selectedTag)
             }else {
-                searchDispatcher.put("isReminder", activity.viewModel.isPersonal)
+                searchDispatcher.put("isReminder", activity.mainViewModel.isPersonal)
             }
             searchDispatcher.go()
             isClick.element = true

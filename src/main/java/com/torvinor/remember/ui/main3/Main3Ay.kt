@@ -33,7 +33,7 @@ import com.torvinor.remember.ui.main.adapter.DayBaseAr
 import com.torvinor.remember.ui.main.adapter.DayGridAr
 import com.torvinor.remember.ui.main.adapter.DayListAr
 import com.torvinor.remember.ui.main.adapter.DayListSimpleAr
-import com.torvinor.remember.ui.main.adapter.GridItemDecorationV2
+import com.torvinor.ui.core.recyclerview.decoration.GridItemDecoration as GridItemDecorationV2
 import com.torvinor.repository.entity.dto.QQGroupsDTO
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.repository.entity.dto.UserInfoDTO
@@ -68,39 +68,38 @@ import app.main.UserSession
 import app.bus.BusEvent
 import app.error.ListPresenter
 import app.main.ActivityStack
-import shared.base.core.view.refresh.SwipeRefreshWrapper
-import shared.base.data.source.DataRepository
+import app.ui.refresh.SwipeRefreshView as SwipeRefreshWrapper
 import app.calendar.events.getSunDateStr as toDayText
 import app.calendar.events.getLunarDateStrV3 as toLunarText
-import shared.base.feature.ui.home.ArchiveClickListener
+import app.main.actions2.TabOneClickListener as ArchiveClickListener
 import app.main.actions2.ArchiveDayCoroutine
-import shared.base.feature.ui.home.AvatarClickListener
+import app.main.actions2.ProfileTransitionClickListener as AvatarClickListener
 import app.main.actions2.CalendarInitConfirm
 import app.main.actions2.CheckVersionAction
 import app.main.actions2.DayClickListener
-import shared.base.feature.ui.home.DayItemClickAction
-import shared.base.feature.ui.home.DayListActionListener
-import shared.base.feature.ui.home.DeleteClickListener
+import app.main.actions2.DayPreviewAction as DayItemClickAction
+import app.main.actions2.DayListCallback as DayListActionListener
+import app.main.actions2.DebouncedTab4ClickListener as DeleteClickListener
 import app.main.actions2.DeleteDayCoroutine
 import app.main.actions2.DismissDialogAction
-import shared.base.feature.ui.home.DragEndAction
-import shared.base.feature.ui.home.DragMoveAction
-import shared.base.feature.ui.home.DragStartAction
-import shared.base.feature.ui.home.EditClickListener
-import shared.base.feature.ui.home.EditPanelAction
-import shared.base.feature.ui.home.EditPanelCloseListener
-import shared.base.feature.ui.home.FabClickAction
-import shared.base.feature.ui.home.FabClickListener
-import shared.base.feature.ui.home.FabLongClickAction
-import app.main.actions2.InitDataCoroutine
-import shared.base.feature.ui.home.LabelClickListener
-import shared.base.feature.ui.home.LoadBackgroundRunnable
+import app.main.actions2.RefreshDaysAction as DragEndAction
+import app.main.actions2.DayItemClickHandler as DragMoveAction
+import app.main.actions2.DaySelectHandler as DragStartAction
+import app.main.actions2.TabZeroClickListener as EditClickListener
+import app.main.actions2.DayMoveHandler as EditPanelAction
+import app.main.actions2.DebouncedClickListener as EditPanelCloseListener
+import app.main.actions2.TemplateMenuAction as FabClickAction
+import app.main.actions2.TemplateMenuClickListener as FabClickListener
+import app.main.actions2.AddDayAction as FabLongClickAction
+import app.main.actions2.initData
+import app.main.actions2.TabTwoClickListener as LabelClickListener
+import app.main.actions2.HomeBackgroundLoader as LoadBackgroundRunnable
 import app.main.actions2.MenuSelectAction
 import app.main.actions2.QqGroupClickAction
-import app.main.actions2.SetSelectTagCoroutine
-import shared.base.feature.ui.home.ShapeClickListener
+import app.main.actions2.setSelectTag4Local
+import app.main.actions2.ModeToggleClickListener as ShapeClickListener
 import app.main.actions2.TagListLoader
-import shared.base.feature.ui.home.TopClickListener
+import app.main.actions2.DebouncedTab3ClickListener as TopClickListener
 import app.main.actions2.UnDeleteClickListener
 import app.main.actions2.UserInfoErrorCoroutine
 import app.main.actions2.UserInfoLoader
@@ -111,14 +110,27 @@ import shared.base.widget.text.setCompoundDrawable
 import app.ui.effect.setSpannableString as setSpanText
 import java.util.Calendar
 import app.util.AppUtils
+import unnamed.ViewLongClickListener
+import com.torvinor.remember.ui.main3.Main3AyLifecycleOwner as HostLifecycleOwner
+import com.torvinor.remember.ui.main3.Main3AyObserverB as DayEventObserver
+import com.torvinor.remember.ui.main3.Main3AyObserverA as RefreshObserver
+import com.torvinor.remember.ui.main3.Main3AyDayRunnable as PreviewPositionRunnable
+import com.torvinor.remember.ui.main3.Main3AySetTopRunnable as PreviewDayRunnable
+import com.torvinor.remember.ui.main3.Main3AySpanSizeLookup as ChangeRecyInitSpanLookup
+import com.torvinor.remember.ui.main3.Main3AyResetAction as ExitCallback
+import com.torvinor.remember.ui.main3.Main3AyFestivalClickListener as FestivalClickListener
+import com.torvinor.remember.ui.main3.Main3AyCalculatorClickListener as CalculatorClickListener
+import com.torvinor.remember.ui.main3.Main3AyHistoryClickListener as HistoryDayClickListener
+import com.torvinor.remember.ui.main3.Main3AyRenreZaBarClickListener as RenreZaBarClickListener
+import com.torvinor.remember.ui.main3.Main3AyVipClickListener as VipTipClickListener
 
 @Station(path = "/main3")
 class Main3Ay : BaseViewActivity() {
-    private val mainViewModel by lazy { obtainVM(Main3VM::class.java) }
-    private lateinit var listExecutor: ListPresenter<Any, DayVO>
-    private lateinit var dayDragItemHelper: DayDragItemHelper
+    val mainViewModel by lazy { obtainVM(Main3VM::class.java) }
+    lateinit var listExecutor: ListPresenter<Any, DayVO>
+    lateinit var dayDragItemHelper: DayDragItemHelper
     private val listAdapter: DayListAr by lazy { DayListAr(this, true) }
-    private val gridAdapter: DayGridAr by lazy { DayGridAr(this, true) }
+    val gridAdapter: DayGridAr by lazy { DayGridAr(this, true) }
     private val listSimpleAdapter: DayListSimpleAr by lazy { DayListSimpleAr(this, true) }
     private val listItemDecoration: LinearItemDecoration by lazy { LinearItemDecoration(this, dp2px(16f)) }
     private val simpleListItemDecoration: LinearItemDecoration by lazy { LinearItemDecoration(this, dp2px(8f)) }
@@ -138,12 +150,12 @@ class Main3Ay : BaseViewActivity() {
     }
     private val tagAdapter by lazy { TagInMain3Ar(this, mainViewModel) }
 
-    private val requestCodeRefresh = 0x01
+    val requestCodeRefresh = 0x01
     private val requestCodeEdit = 0x02
     private val requestCodeDetail = 0x03
-    private val requestCodePreview = 0x04
-    private val requestCodeAdd = 0x05
-    private val requestCodeSetting = 0x06
+    val requestCodePreview = 0x04
+    val requestCodeAdd = 0x05
+    val requestCodeSetting = 0x06
 
     // tvCalendar and tvCalendar2 fade into each other in turns
     private val tvCalendar2Animator: ObjectAnimator by lazy {
@@ -173,7 +185,7 @@ class Main3Ay : BaseViewActivity() {
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         // Initial data is requested before any observer is attached. LiveData delivers the latest
         // value once initObserver subscribes.
-        mainViewModel.launchTask("initData", InitDataCoroutine(mainViewModel, null))
+        mainViewModel.launchTask("initData") { mainViewModel.initData() }
         // The top inset is the status bar height and the bottom app bar is padded by the
         // navigation bar height, so content clears both system bars.
         mCoordinatorLayout.setPadding(0, getStatusBarHeight(), 0, 0)
@@ -213,9 +225,9 @@ class Main3Ay : BaseViewActivity() {
             // CHANGE_SORT_TYPE recompute this flag.
             dragEnabled = mainViewModel.config.sortType == 3
         }
-        dayDragItemHelper.onDragStart = DragStartAction(this)
-        dayDragItemHelper.onDragMove = DragMoveAction(this)
-        dayDragItemHelper.onDragEnd = DragEndAction(this)
+        dayDragItemHelper.onSwipeStart = DragStartAction(this)
+        dayDragItemHelper.onSwipeEnd = DragMoveAction(this)
+        dayDragItemHelper.onDragFinished = DragEndAction(this)
         ItemTouchHelper(dayDragItemHelper).attachToRecyclerView(mRecyclerView)
         // The bottom padding equals the navigation bar height, so the last item can scroll clear
         // of it.
@@ -225,9 +237,9 @@ class Main3Ay : BaseViewActivity() {
         updateEmptyViews()
 
         val itemClick = DayItemClickAction(this)
-        listAdapter.setOnItemClick(itemClick)
-        gridAdapter.setOnItemClick(itemClick)
-        listSimpleAdapter.setOnItemClick(itemClick)
+        listAdapter.onItemClickListener = itemClick
+        gridAdapter.itemClickCallback = itemClick
+        listSimpleAdapter.onItemClickListener = itemClick
 
         initLongClickListener()
 
@@ -248,7 +260,7 @@ class Main3Ay : BaseViewActivity() {
 
         // 检测版本
         val checkVersion = CheckVersionAction(mainViewModel)
-        val checkVersionTime = mainViewModel.appConfig.config.checkVersionTime
+        val checkVersionTime = mainViewModel.config.checkVersionTime
         // The version check runs when no check time is stored, or when the stored time is at least
         // 3 days old. A stored value that toDate cannot parse skips the check.
         if (checkVersionTime == null || checkVersionTime.isBlank()) {
@@ -409,7 +421,7 @@ class Main3Ay : BaseViewActivity() {
             updateEmptyViews()
         })
 
-        mainViewModel.dayDeleteTip.observe(HostLifecycleOwner(1, this), object : Observer<Pair<DayVO, Int>?> {
+        mainViewModel.editEvent.observe(HostLifecycleOwner(1, this), object : Observer<Pair<DayVO, Int>?> {
             override fun onChanged(pair: Pair<DayVO, Int>?) {
                 // Null pairs and an empty list are ignored, so removeItem is never called on an
                 // empty list.
@@ -422,7 +434,7 @@ class Main3Ay : BaseViewActivity() {
                     Snackbar.LENGTH_LONG
                 ).setAction(
                     R.string.cancel2,
-                    UnDeleteClickListener(this, day, position)
+                    UnDeleteClickListener(this@Main3Ay, day, position)
                 ).setAnchorView(fabAdd)
                 snackbar.applyStyle()
                 // Removes the row at the position carried in the pair. UnDeleteClickListener gets
@@ -431,12 +443,12 @@ class Main3Ay : BaseViewActivity() {
                 // Posting null after handling leaves no stale pair in the LiveData. A later
                 // observer therefore does not remove the item or show the snackbar again, and the
                 // null it receives returns early above.
-                mainViewModel.dayDeleteTip.postValue(null)
+                mainViewModel.editEvent.postValue(null)
                 updateAppWidgets()
             }
         })
 
-        mainViewModel.refreshDay.observe(HostLifecycleOwner(2, this), DayEventObserver(3, this))
+        mainViewModel.unArchiveEvent.observe(HostLifecycleOwner(2, this), DayEventObserver(3, this))
 
         mainViewModel.moveEvent.observe(HostLifecycleOwner(3, this), object : Observer<Pair<DayVO, Int>?> {
             override fun onChanged(pair: Pair<DayVO, Int>?) {
@@ -447,7 +459,7 @@ class Main3Ay : BaseViewActivity() {
                     Snackbar.LENGTH_LONG
                 ).setAction(
                     R.string.cancel2,
-                    DayClickListener(this, pair)
+                    DayClickListener(this@Main3Ay, pair)
                 ).setAnchorView(fabAdd)
                 snackbar.applyStyle()
                 listExecutor.removeItem(pair.second)
@@ -458,7 +470,7 @@ class Main3Ay : BaseViewActivity() {
             }
         })
 
-        mainViewModel.unArchiveEvent.observe(HostLifecycleOwner(4, this), DayEventObserver(0, this))
+        mainViewModel.deleteEvent.observe(HostLifecycleOwner(4, this), DayEventObserver(0, this))
 
         mainViewModel.updateDayEvent.observe(this, DayEventObserver(1, this))
 
@@ -476,7 +488,7 @@ class Main3Ay : BaseViewActivity() {
         })
 
         mainViewModel.selectedTag.observe(this, Observer { tag: TagDTO? ->
-            mainViewModel.launchTask("setSelectTag4Local", SetSelectTagCoroutine(mainViewModel, tag, null))
+            mainViewModel.launchTask("setSelectTag4Local") { mainViewModel.setSelectTag4Local(tag) }
             if (tag == null) {
                 // The no-tag title reads "all" in the normal view and "reminder" in the personal
                 // view.
@@ -536,9 +548,9 @@ class Main3Ay : BaseViewActivity() {
             }
         })
 
-        mainViewModel.reminderEvent.observe(this, DayEventObserver(2, this))
+        mainViewModel.selectedDay.observe(this, DayEventObserver(2, this))
 
-        mainViewModel.refreshEvent.observe(this, RefreshObserver(1, this))
+        mainViewModel.loadingState.observe(this, RefreshObserver(1, this))
 
         mainViewModel.qqGroupList.observe(this, object : Observer<List<QQGroupsDTO>?> {
             override fun onChanged(qqList: List<QQGroupsDTO>?) {
@@ -553,7 +565,7 @@ class Main3Ay : BaseViewActivity() {
                     BottomMenusDialog.MenuItem2(it.name, R.drawable.ic_group_add_grey_24)
                 }
                 bottomMenusDialog.menus = menus
-                bottomMenusDialog.itemClickListener = QqGroupClickAction(this, qqList)
+                bottomMenusDialog.itemClickListener = QqGroupClickAction(this@Main3Ay, qqList)
                 bottomMenusDialog.show()
             }
         })
@@ -563,7 +575,7 @@ class Main3Ay : BaseViewActivity() {
         // AppData.initDone is set only when the activity is opened from the widget and a gesture
         // lock is configured.
         if (intent?.getBooleanExtra("isFromWidget", false) == true
-            && !mainViewModel.appConfig.config.gestureLock.isNullOrBlank()
+            && !mainViewModel.config.gestureLock.isNullOrBlank()
         ) {
             AppData.initDone = true
         }
@@ -692,7 +704,7 @@ class Main3Ay : BaseViewActivity() {
             // cast before position is checked.
             val position = data.getIntExtra("position", -1)
             if (position == -1) return
-            val previewType = data.getSerializableExtra("type") as? DayPreviewAy.ResultType
+            val previewType = data.getSerializableExtra("type") as? DayPreviewAy.DayOperation
             // A result without a type just reloads the day at that position.
             if (previewType == null) {
                 mainViewModel.getDayInfo(day, position)
@@ -725,8 +737,8 @@ class Main3Ay : BaseViewActivity() {
         when {
             // A pending reminder event is cleared first. Only when none is pending does back go to
             // the double-press exit.
-            mainViewModel.reminderEvent.value != null -> {
-                mainViewModel.reminderEvent.postValue(null)
+            mainViewModel.selectedDay.value != null -> {
+                mainViewModel.selectedDay.postValue(null)
             }
             else -> doubleClickExit(
                 {
@@ -767,10 +779,10 @@ class Main3Ay : BaseViewActivity() {
         super.onResume()
         // User info is reloaded on every resume, so changes made in other screens (avatar,
         // background, VIP) reach the observer above.
-        mainViewModel.launchWithErrorHandler(
+        mainViewModel.launch(
             "getUserInfo",
-            UserInfoLoader(mainViewModel, null),
-            onError = UserInfoErrorCoroutine(null)
+            { UserInfoLoader(mainViewModel).load() },
+            fail = { UserInfoErrorCoroutine()(it) }
         )
     }
 
@@ -796,7 +808,7 @@ class Main3Ay : BaseViewActivity() {
     }
 
     private fun refreshTags() {
-        mainViewModel.launchTask("getTagList", TagListLoader(mainViewModel, null))
+        mainViewModel.launchTask("getTagList") { TagListLoader(mainViewModel).load() }
         updateVipTip()
         updateAppWidgets()
     }
@@ -851,7 +863,7 @@ class Main3Ay : BaseViewActivity() {
             BusEvent.EventCode.SNACK_HOME.code -> {
                 // The snackbar is shown only when this activity is on top. Otherwise the message
                 // is dropped.
-                if (ActivityStack.isTopActivity(this)) {
+                if (ActivityStack.isTop(this)) {
                     val snackbar = Snackbar.make(
                         getCoordinatorLayout(),
                         event.message,
@@ -1044,7 +1056,7 @@ class Main3Ay : BaseViewActivity() {
     private fun updateTopDate() {
         val todayStr = Calendar.getInstance().toDayText()
         val lunar2 = Calendar.getInstance().toLunarText()
-        val home_page_top_date_style = DataRepository.instance.localSource.config.homePageTopDateStyle
+        val home_page_top_date_style = mainViewModel.config.homePageTopDateStyle
         // Style 0 alternates the solar and lunar lines with the fade animators. Style 1 puts both
         // on two lines of tvCalendar. Other values leave the text as it was.
         when (home_page_top_date_style) {
@@ -1142,7 +1154,7 @@ class Main3Ay : BaseViewActivity() {
         listSimpleAdapter.setOnItemLongClick(event)
     }
 
-    private fun refreshList() {
+    fun refreshList() {
         with(mainViewModel) {
             // The executor is reset before the request, and loadPage puts it into its loading
             // state. The result arrives later through dayPageList.
@@ -1203,10 +1215,9 @@ class Main3Ay : BaseViewActivity() {
                         ay.mainViewModel.unArchive(day, position)
                     } else {
                         // 归档
-                        ay.mainViewModel.launchTask(
-                            "archive",
-                            ArchiveDayCoroutine(ay.mainViewModel, day, position, null)
-                        )
+                        ay.mainViewModel.launchTask("archive") {
+                            ArchiveDayCoroutine(ay.mainViewModel, day, position)()
+                        }
                     }
                 }
                 2 -> {
@@ -1224,10 +1235,9 @@ class Main3Ay : BaseViewActivity() {
                     }
                 }
                 4 -> {
-                    ay.mainViewModel.launchTask(
-                        "delete",
-                        DeleteDayCoroutine(ay.mainViewModel, day, position, null)
-                    )
+                    ay.mainViewModel.launchTask("delete") {
+                        DeleteDayCoroutine(ay.mainViewModel, day, position)()
+                    }
                 }
             }
         }

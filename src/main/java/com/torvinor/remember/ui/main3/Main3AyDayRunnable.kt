@@ -16,16 +16,15 @@ class Main3AyDayRunnable(
         // directly, and other values throw.
         when (info) {
             0 -> {
-                ay.viewModel.launchTask("delete", DeleteDayCoroutine(ay.viewModel, day, position, null))
+                ay.mainViewModel.launchTask("delete") { DeleteDayCoroutine(ay.mainViewModel, day, position)() }
             }
             1 -> {
-                ay.viewModel.launchTask(
-                    "archive",
-                    ArchiveDayCoroutine(ay.viewModel, day, position, null)
-                )
+                ay.mainViewModel.launchTask("archive") {
+                    ArchiveDayCoroutine(ay.mainViewModel, day, position)()
+                }
             }
             2 -> {
-                ay.viewModel.unArchive(day, position)
+                ay.mainViewModel.unArchive(day, position)
             }
             else -> throw NullPointerException()
         }

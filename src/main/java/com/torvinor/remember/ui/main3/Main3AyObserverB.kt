@@ -23,11 +23,11 @@ class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observe
     override fun onChanged(t: Any?) {
         when (type) {
             0 -> {
-                // A null pair is ignored. Otherwise the item is removed, and deleteEvent is reset
+                // A null pair is ignored. Otherwise the item is put back, and deleteEvent is reset
                 // to null, which returns early here.
                 val vo = t as Pair<DayVO, Int>? ?: return
-                ay.listExecutor.removeItem(vo.second)
-                ay.viewModel.deleteEvent.postValue(null)
+                ay.listExecutor.addItem(vo.first, vo.second)
+                ay.mainViewModel.deleteEvent.postValue(null)
                 ay.notifyDataChanged()
             }
             1 -> {
@@ -43,7 +43,7 @@ class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observe
                 val vo = t as Pair<DayVO, Int>? ?: run {
                     ay.findViewById<LinearLayoutCompat>(id.linEditPanel).gone()
                     ay.findViewById<LinearLayoutCompat>(id.linSearchPanel).visible()
-                    ay.currentAdapter.select(-1)
+                    ay.getCurrentAdapter().setSelectedPosition(-1)
                     return
                 }
                 ay.findViewById<LinearLayoutCompat>(id.linSearchPanel).gone()
@@ -69,13 +69,13 @@ class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observe
                     }
                 }
                 ay.findViewById<ImageView>(id.ivIsTop).setImageDrawable(iDrawable)
-                ay.currentAdapter.select(position)
+                ay.getCurrentAdapter().setSelectedPosition(position)
             }
             3 -> {
                 // Same as type 0, but clears unArchiveEvent.
                 val vo = t as Pair<DayVO, Int>? ?: return
-                ay.listExecutor.removeItem(vo.second)
-                ay.viewModel.unArchiveEvent.postValue(null)
+                ay.listExecutor.addItem(vo.first, vo.second)
+                ay.mainViewModel.unArchiveEvent.postValue(null)
                 ay.notifyDataChanged()
             }
             else -> throw NullPointerException()

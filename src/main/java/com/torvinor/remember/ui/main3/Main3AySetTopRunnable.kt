@@ -7,10 +7,10 @@ class Main3AySetTopRunnable(private val info: Int, private val ay: Main3Ay, priv
         // 0 pins the day, 1 unpins it. Any other value throws NullPointerException.
         when (info) {
             0 -> {
-                ay.viewModel.setTop(day, true)
+                ay.mainViewModel.setTop(day, true)
             }
             1 -> {
-                ay.viewModel.setTop(day, false)
+                ay.mainViewModel.setTop(day, false)
             }
             else -> throw NullPointerException()
         }

@@ -30,15 +30,15 @@ import kit.android.ext.refreshNotification
 
 class Main3VM(application: Application) : BaseViewModelImpl(application) {
 
-    private val appConfigHolder = lazy { Repositories.instance.getSettingsDao() }
-    private val repoHolder = lazy { RepositoryProviderImpl.instance.getUserApi() }
-    private val appHolder = lazy { Repositories.instance.getAuthDao() }
+    val appConfigHolder = lazy { Repositories.instance.getSettingsDao() }
+    val repoHolder = lazy { RepositoryProviderImpl.instance.getUserApi() }
+    val appHolder = lazy { Repositories.instance.getAuthDao() }
 
-    private val serviceHolder = lazy { Repositories.instance.getTagDao() }
-    private val dayRepositoryHolder = lazy { Repositories.instance.getDayDao() }
+    val serviceHolder = lazy { Repositories.instance.getTagDao() }
+    val dayRepositoryHolder = lazy { Repositories.instance.getDayDao() }
 
-    private val dayStoreHolder = lazy { RepositoryProviderImpl.instance.getDayApi() }
-    private val configRepoHolder = lazy { RepositoryProviderImpl.instance.getAppApi() }
+    val dayStoreHolder = lazy { RepositoryProviderImpl.instance.getDayApi() }
+    val configRepoHolder = lazy { RepositoryProviderImpl.instance.getAppApi() }
 
     /**
      * 是否是个人中心显示
@@ -94,10 +94,10 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
      */
     val selectedTag = MutableLiveData<TagDTO>()
     /**
-     * Kotlin runs property initializers top to bottom. This one reads sharePref, which needs
+     * Kotlin runs property initializers top to bottom. This one reads config, which needs
      * appConfigHolder, so that holder must stay declared above this line.
      */
-    var dayListType = sharePref.dayListType
+    var dayListType = config.dayListType
     val dayListTypeLiveData = BusMutableLiveData<Int>()
 
     /**
@@ -113,7 +113,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
     /**
      * 提醒事件
      */
-    val reminderEvent = BusMutableLiveData<Pair<DayVO, Int>>()
+    val selectedDay = BusMutableLiveData<Pair<DayVO, Int>>()
 
     /**
      * 同步中
@@ -135,7 +135,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
             if (day.type == 0 && !day.entity.id.isNullOrBlank()) {
                 //获取日子
                 val dayId = day.entity.id
-                val dto = getDayRepository().getDay(dayId)
+                val dto = getDayRepository().getDayVoById(dayId)
                 val dayRemote = dto.result
                 if (dayRemote != null) {
                     dayRemote.resolveData()
@@ -152,18 +152,17 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
         launch("getList", {
             val currentUserId = UserSession.currentUserId()
             val tagId = selectedTag.value?.id
-            val dto = getDayRepository().getDayList(page, pageSize, currentUserId, tagId, isPersonal)
+            val dto = getDayRepository().getDayPageSync(page, pageSize, currentUserId, tagId, isPersonal)
             // A null result throws here instead of posting an empty page.
             val days = dto.result!!
             val data = ArrayList<DayVO>()
             data.addAll(days)
-            val sortType = sharePref.sortType
+            val sortType = config.sortType
             //当首页是全部日子，没有选分组，才添加节假日
             if (tagId.isNullOrBlank() && sortType != 3
-                && (!isPersonal || sharePref.isHolidayRemind == true)
+                && (!isPersonal || config.isHolidayRemind == true)
             ) {
-                FestivalDays.instance
-                    .addRecentHolidays(data, distanceDay = 1, isLoadRemote = true)
+                FestivalDays.addRecentHolidays(data, 1, true)
             }
 
             // Runs after holidays are appended, so they are resolved too, and before sorting.
@@ -182,7 +181,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
      * 刷新dayListType
      */
     fun refreshDayListType() {
-        dayListType = sharePref.dayListType
+        dayListType = config.dayListType
         dayListTypeLiveData.postValue(dayListType)
     }
 
@@ -192,13 +191,13 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
     fun setTop(day: DayVO, isTop: Boolean) {
         launchTask("setTop") {
             day.entity.istop = isTop
-            val dto = getDayRepository().updateTop(day.entity)
+            val dto = getDayRepository().addDay(day.entity)
             // Remote sync happens only after the local update reports 200 and sync is enabled.
             if (dto.status == 200) {
                 topResult.postValue(true)
                 if (UserSession.isLoggedIn()) {
-                    val mine2TO = convert2TO(day.entity)
-                    getDayStore().updateTop(mine2TO)
+                    val mine2TO = day.entity.convert2TO()
+                    getDayStore().updateDay(mine2TO)
                 }
             }
         }
@@ -209,7 +208,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
      */
     fun unArchive(day: DayVO, index: Int) {
         launchTask("unArchive") {
-            val dto = getDayRepository().unArchive(day.entity.id)
+            val dto = getDayRepository().getDayByIdAlt(day.entity.id)
             if (dto.status != 200) {
                 return@launchTask
             }
@@ -233,8 +232,8 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
             }
             if (UserSession.isLoggedIn()) {
                 // The result was already checked for null above before reaching this point.
-                val mine2TO = convert2TO(dto.result!!)
-                getDayStore().unArchive(mine2TO)
+                val mine2TO = dto.result!!.convert2TO()
+                getDayStore().unArchiveDay(mine2TO)
 
             }
         }
@@ -245,16 +244,16 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
      * Re-read from the settings store on every access. Values such as sortType or dayListType are
      * not cached here.
      */
-    val sharePref: AppSharePreDTO
+    val config: AppSharePreDTO
         get() {
             return appConfig.loadAppShare()
         }
 
-    private fun getDayRepository(): DayDao {
+    fun getDayRepository(): DayDao {
         return dayRepositoryHolder.value
     }
 
-    private fun getDayStore(): DayApi {
+    fun getDayStore(): DayApi {
         return dayStoreHolder.value
     }
 

@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.main3
 
 import android.view.View
-import app.data.config.update.action.ReminderModeUpdate
+import app.main.actions2.SetHomeReminderAction as ReminderModeUpdate
 import com.torvinor.metro.Metro
 
 /**
@@ -9,18 +9,18 @@ import com.torvinor.metro.Metro
  */
 class TagDialogClickListener(private val activity: Main3Ay) : View.OnClickListener {
     override fun onClick(v: View) {
-        val selectDialog = BottomTagDialog(activity, activity.viewModel)
+        val selectDialog = BottomTagDialog(activity, activity.mainViewModel)
         selectDialog.apply {
             // Both mode choices clear the selected tag, so picking a mode drops any tag filter.
             onAllClick = {
-                viewModel.isPersonal = false
-                viewModel.appConfig.editAppShare(ReminderModeUpdate(false))
-                viewModel.selectedTag.postValue(null)
+                vm.isPersonal = false
+                vm.appConfig.editAppShare(ReminderModeUpdate(false))
+                vm.selectedTag.postValue(null)
             }
             onReminderClick = {
-                viewModel.isPersonal = true
-                viewModel.appConfig.editAppShare(ReminderModeUpdate(true))
-                viewModel.selectedTag.postValue(null)
+                vm.isPersonal = true
+                vm.appConfig.editAppShare(ReminderModeUpdate(true))
+                vm.selectedTag.postValue(null)
             }
             onModifyLabelClick = {
                 Metro.with(activity).path("/tag/modify").go(activity.requestCodeAdd)
@@ -34,7 +34,7 @@ class TagDialogClickListener(private val activity: Main3Ay) : View.OnClickListen
             }
             // Choosing a tag leaves isPersonal and the stored reminder mode unchanged.
             onItemSelected = { t, p ->
-                selectDialog.viewModel.selectedTag.postValue(t)
+                selectDialog.vm.selectedTag.postValue(t)
             }
             show()
         }

@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.main3
 
 import android.view.View
-import app.data.config.update.action.CardHiddenUpdate
+import app.main.actions2.SetVipTipShowAction as CardHiddenUpdate
 import com.google.android.material.card.MaterialCardView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
@@ -22,7 +22,7 @@ class ToggleCardClickListener(private val view: View,
         MainScope().launch {
             // ignore repeated clicks for 600 ms after a handled one
             if(isClick.element) return@launch
-            activity.viewModel.appConfig.editAppShare(CardHiddenUpdate(true)) //记录更改
+            activity.mainViewModel.appConfig.editAppShare(CardHiddenUpdate(true)) //记录更改
             gone(card)
             isClick.element = true
             delay(600L)
