@@ -80,7 +80,7 @@ class PermissionTipDialog : BaseDialog() {
             // Agreement is recorded only through Confirm. Cancel writes nothing, so no choice is
             // stored when the user declines.
             settingsDao.editAppShare {
-                agreeAgreement = true
+                isAgreeAgreement = true
             }
         }
 
