@@ -93,7 +93,7 @@ object AppReminderHelper {
                         if (!specialTitle.isNullOrBlank()) {
                             dayOffsetText(0)
                         } else {
-                            if (dayVO.isPeriod()) {
+                            if (dayVO.isPeriod) {
                                 if (Calendar.getInstance().also { it.clearTimeOfDay() }.time < dayVO.startDate.time) {
                                     dayOffsetText(AppUtils.getDifferDays(dayVO.startDate.time).toInt().absoluteValue)
                                 } else {
@@ -156,7 +156,7 @@ object AppReminderHelper {
                         }
                     }
             }
-            if (dayVO.isPeriod()) {
+            if (dayVO.isPeriod) {
                 // Both ends are inclusive, so every day from start to end gets a reminder.
                 if (todayCalendar.time >= dayVO.startDate.time && todayCalendar.time <= dayVO.endDate.time) {
                     checkTime(todayCalendar)

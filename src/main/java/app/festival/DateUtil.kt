@@ -107,7 +107,7 @@ object DateUtil {
         val totalMonth = (nextYear * 12 + nextMonth) - (firstYear * 12 + firstMonth)
         val deltaYear = totalMonth / 12
         val deltaMonth = totalMonth % 12
-        return DayVO.DayWithYearMonthDayVO(deltaYear, deltaMonth, dayDiff, totalMonth)
+        return DayVO.DayWithYearMonthDayVO(deltaYear.toLong(), deltaMonth.toLong(), dayDiff.toLong(), totalMonth.toLong())
     }
 
     /**

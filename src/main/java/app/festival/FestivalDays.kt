@@ -115,32 +115,32 @@ object FestivalDays {
                 id = title.hashCode().toString(),
                 title = title,
                 target_time = date,
-                is_lunar = isLunar,
-                cover_type = 0,
-                type = 1,
-                category = 1,
-                reminder = pref.isHolidayRemind,
-                reminder_advanced = pref.holidayAdvancedDays,
+                islunar = isLunar,
+                color_type = 0,
+                recycle = 1,
+                recycle_num = 1,
+                isremind = pref.isHolidayRemind,
+                advanced_days = pref.holidayAdvancedDays,
                 reminder_time = pref.holidayReminderTime,
-                cover = "http://qn.festival-covers.example/$cover",
-                left_time_style = style,
+                cover_url = "http://qn.festival-covers.example/$cover",
+                left_day_format = style,
             )
         } else {
             DayDTO(
                 id = title.hashCode().toString(),
                 title = title,
                 target_time = date,
-                is_lunar = isLunar,
-                cover_type = if (colorIdx == 0) Random.nextInt(11) else 0,
-                type = 1,
-                category = 1,
-                reminder = pref.isHolidayRemind,
-                reminder_advanced = pref.holidayAdvancedDays,
+                islunar = isLunar,
+                color_type = if (colorIdx == 0) Random.nextInt(11) else 0,
+                recycle = 1,
+                recycle_num = 1,
+                isremind = pref.isHolidayRemind,
+                advanced_days = pref.holidayAdvancedDays,
                 reminder_time = pref.holidayReminderTime,
-                left_time_style = style,
+                left_day_format = style,
             )
         }
-        return DayVO(entity = daySetting, holidayType = type)
+        return DayVO(entity = daySetting, type = type)
     }
 
     /**
@@ -244,7 +244,7 @@ object FestivalDays {
         // the current year's entries with the same name.
         combinedList.addAll(jieQiList)
         // 创建一个 HashSet 来跟踪重复项
-        val seen = HashSet<String>()
+        val seen = HashSet<String?>()
         // 按节气名去重，保留先出现的
         val uniqueList = combinedList.filter { pair ->
             seen.add(pair.first) // 如果添加成功，返回 true，表示这是一个唯一的元素

@@ -14,6 +14,10 @@ import android.net.NetworkInfo
 import android.net.Uri
 import androidx.lifecycle.AndroidViewModel
 import java.io.File
+import app.calendar.CalendarHelper
+import app.calendar.events.createCalendarEvents
+import com.torvinor.center.AppData
+import com.torvinor.repository.entity.dto.DayDTO
 import android.app.TimePickerDialog
 import app.ui.bindings.TimeSetListener
 import com.afollestad.materialdialogs.MaterialDialog
@@ -71,6 +75,21 @@ object AppUtils {
     fun isToday(date: Date): Boolean = getDifferDays(date) == 0L
 
     fun getYear(calendar: Calendar): Int = calendar.get(Calendar.YEAR)
+
+    /** Puts [dto]'s events into the system calendar (DayDTO.createCalendarEvents). */
+    suspend fun addCalendarEvent(dto: DayDTO, checkIsActive: Boolean) = dto.createCalendarEvents(checkIsActive)
+
+    /** One event of [dto] on [calendar]'s day at its reminder time ("HH:mm"), reminded advanced_days before. */
+    fun addCalendarEvent(dto: DayDTO, calendar: Calendar, title: String = dto.title) {
+        val time = (dto.reminder_time ?: "08:00").split(":")
+        val start = (calendar.clone() as Calendar).apply {
+            set(Calendar.HOUR_OF_DAY, time[0].toInt())
+            set(Calendar.MINUTE, time[1].toInt())
+            set(Calendar.SECOND, 0)
+            set(Calendar.MILLISECOND, 0)
+        }
+        CalendarHelper.addEvent(AppData.context, title, dto.remark, start.timeInMillis, dto.advanced_days ?: 0)
+    }
 
     /** True when more than [days] days have passed since [time] (millis). */
     fun isExceedDays(time: Long, days: Int): Boolean = System.currentTimeMillis() - time > TimeUnit.DAYS.toMillis(days.toLong())

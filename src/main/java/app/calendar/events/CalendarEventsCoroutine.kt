@@ -65,7 +65,7 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
                     }
                     year += needRecycleNum
                     calendarEventTarget.set(Calendar.YEAR, year)
-                    adjustSolarLastDay(calendarEventTarget, dayOfMonth)
+                    calendarEventTarget.checkSolarCalendarLastDay(dayOfMonth)
                 }
             } else {
                 //需要考虑闰月的情况
@@ -108,7 +108,7 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
                     }
                     yearIndex += needRecycleNum
                     calendarEventTarget = LunarCalendar.lunarToSolar(yearIndex, monthIndex, dayIndex, false)
-                    adjustLunarLastDay(calendarEventTarget, dayIndex)
+                    calendarEventTarget.checkLunarCalendarLastDay(dayIndex)
                 }
             }
         }

@@ -288,7 +288,7 @@ fun DayVO.resolveData() {
                     updateTime()
                 } else if (!dto.recycle_end_date.isNullOrBlank()) {
                     //以结束日期为准进行循环
-                    val endTargetCalendar = getRecycleEndCalendar(dto)
+                    val endTargetCalendar = dto.getRecycleEndCalendar()
                     // This advances at least once. It stops at the first year reaching the end
                     // year or the current year, and steps back one cycle if that passes the end
                     // date.
@@ -416,7 +416,7 @@ fun DayVO.resolveData() {
                     //以结束日期为准进行循环
                     dateYear = dateInfo.lunarYear
                     //确定结束日期的calendar
-                    val endTargetCalendar = getRecycleEndCalendar(dto)
+                    val endTargetCalendar = dto.getRecycleEndCalendar()
                     while (true) {
                         dateYear += duration
                         dateTime = getLunarCalendar()
@@ -524,7 +524,7 @@ fun DayVO.resolveData() {
                 } else if (!dto.recycle_end_date.isNullOrBlank()) {
                     //以结束日期为准进行循环
                     //确定结束日期的calendar
-                    val endTargetCalendar = getRecycleEndCalendar(dto)
+                    val endTargetCalendar = dto.getRecycleEndCalendar()
                     // This steps by duration months while before both the end date and today. An
                     // overshoot past the end date is undone by one step.
                     while (dateTime.before(endTargetCalendar) && dateTime.before(nowCal)) {
@@ -663,7 +663,7 @@ fun DayVO.resolveData() {
                 } else if (!dto.recycle_end_date.isNullOrBlank()) {
                     //以结束日期为准进行循环
                     //确定结束日期的calendar
-                    val endTargetCalendar = getRecycleEndCalendar(dto)
+                    val endTargetCalendar = dto.getRecycleEndCalendar()
                     // The walk starts from the target converted back through getLunarCalendar, so
                     // its day may already be clamped.
                     getLunarCalendar(hasAdd)
@@ -796,7 +796,7 @@ fun DayVO.resolveData() {
             } else if (!dto.recycle_end_date.isNullOrBlank()) {
                 //以结束日期为准进行循环
                 //确定结束日期的calendar
-                val endTargetCalendar = getRecycleEndCalendar(dto)
+                val endTargetCalendar = dto.getRecycleEndCalendar()
                 while (dateTime.before(endTargetCalendar) && dateTime.before(nowCal)) {
                     dateTime.add(Calendar.DAY_OF_MONTH, (duration * 7))
                 }
@@ -855,7 +855,7 @@ fun DayVO.resolveData() {
             } else if (!dto.recycle_end_date.isNullOrBlank()) {
                 //以结束日期为准进行循环
                 //确定结束日期的calendar
-                val endTargetCalendar = getRecycleEndCalendar(dto)
+                val endTargetCalendar = dto.getRecycleEndCalendar()
                 while (dateTime.before(endTargetCalendar) && dateTime.before(nowCal)) {
                     dateTime.add(Calendar.DAY_OF_MONTH, (duration * 1))
                 }

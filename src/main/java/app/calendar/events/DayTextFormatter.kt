@@ -50,7 +50,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 val min = diff.min
                 val sec = diff.sec
                 if (day > 0) {
-                    appendUnit(day, DateUtil.getDayFormat(day))
+                    appendUnit(day, DateUtil.getDayFormatRes(day))
                 }
                 if (hor > 0 || day > 0) {
                     appendUnit(hor, R.string.module_num_format_hour_singular, day > 0)
@@ -83,10 +83,10 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
             // an empty string during the event.
             if (todayDate4HorMinSec < startCalendar.time) {
                 diffDayStr += data.getString(R.string.day_prefix_left_day)
-                appendDayHorMinSec(DateUtil.diffDayHorMinSec(todayDate4HorMinSec, startCalendar.time))
+                appendDayHorMinSec(DateUtil.diffDayHourMinSec(todayDate4HorMinSec, startCalendar.time))
             } else if (todayDate4HorMinSec > endCalendar.time) {
                 diffDayStr += data.getString(R.string.day_prefix_more_than_day)
-                appendDayHorMinSec(DateUtil.diffDayHorMinSec(todayDate4HorMinSec, endCalendar.time))
+                appendDayHorMinSec(DateUtil.diffDayHourMinSec(todayDate4HorMinSec, endCalendar.time))
             }
         }
         // This branch is checked after DAY_HOR_MIN_SEC, so a differDays of zero switches every
@@ -95,7 +95,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
             if (todayDate < startDate) {
                 diffDayStr += data.getString(R.string.day_prefix_left_day)
                 val days = abs(AppUtils.daysBetween(todayDate, startDate))
-                appendUnit(days, DateUtil.getDayFormat(days))
+                appendUnit(days, DateUtil.getDayFormatRes(days))
             } else if (todayDate < startDate || todayDate > endDate) {
                 if (todayDate > endDate) {
                     diffDayStr += data.getString(R.string.day_prefix_more_than_day)
@@ -109,7 +109,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                     )
                     // With the setting on, an event that ended yesterday (daysBetween 1) shows 2.
                     if (hasOffsetOfYear) offset += 1
-                    val days = DateUtil.getDayFormat(offset)
+                    val days = DateUtil.getDayFormatRes(offset)
                     appendUnit(offset, days)
                 }
             } else {
@@ -141,7 +141,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 // years or months. For example, 1 year 0 months 0 days shows only the year.
                 val onlyDays = year == 0L && month == 0L
                 if (onlyDays || !onlyDays && day > 0) {
-                    appendUnit(day, DateUtil.getDayFormat(day), year > 0 || month > 0)
+                    appendUnit(day, DateUtil.getDayFormatRes(day), year > 0 || month > 0)
                 }
             }
 
@@ -207,7 +207,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 val weeks = diffDays / 7
                 val days = diffDays % 7
                 val weekRes = DateUtil.getWeekFormatRes(weeks)
-                val dayRes = DateUtil.getDayFormat(days)
+                val dayRes = DateUtil.getDayFormatRes(days)
                 appendUnit(weeks, weekRes)
                 appendUnit(days, dayRes)
             } else if (todayDate > endDate) {
@@ -225,7 +225,7 @@ fun formatLeftDaysV3(dayVo: DayVO): String {
                 val weeks = offset / 7
                 val days = offset % 7
                 val weekRes = DateUtil.getWeekFormatRes(weeks)
-                val dayRes = DateUtil.getDayFormat(days)
+                val dayRes = DateUtil.getDayFormatRes(days)
                 appendUnit(weeks, weekRes)
                 appendUnit(days, dayRes)
             }
@@ -441,7 +441,7 @@ fun getTargetDateStr(calendarDayDO: DayVO, default: Boolean = false): String {
                 if (today < start) {
                     calendarDayDO.startDateStr
                 } else if (today < end) {
-                    getDateStr(calendarDayDO.entity, todayCal)
+                    calendarDayDO.entity.getDateStr(todayCal)
                 } else {
                     calendarDayDO.endDateStr
                 }

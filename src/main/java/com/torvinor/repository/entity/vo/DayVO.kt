@@ -30,21 +30,21 @@ data class DayVO(
     /**
      * Period entries report periodDifferDays instead of differDays.
      */
-    fun getDiff4D(): Long =
-        if (isPeriod) periodDifferDays
+    val diff4D: Long
+        get() = if (isPeriod) periodDifferDays
         else differDays
 
     // 年月天
-    fun getDiff4YMD(): DayWithYearMonthDayVO =
-        if (isPeriod) periodDifferYearMonthDay ?: DayWithYearMonthDayVO()
+    val diff4YMD: DayWithYearMonthDayVO
+        get() = if (isPeriod) periodDifferYearMonthDay ?: DayWithYearMonthDayVO()
         else differYearMonthDay ?: DayWithYearMonthDayVO()
 
     /**
      * For a period entry the total is also the period difference, so both YMD getters return the
      * same value; a missing value yields all zeros.
      */
-    fun getTotalDiff4YMD(): DayWithYearMonthDayVO =
-        if (isPeriod) periodDifferYearMonthDay ?: DayWithYearMonthDayVO()
+    val totalDiff4YMD: DayWithYearMonthDayVO
+        get() = if (isPeriod) periodDifferYearMonthDay ?: DayWithYearMonthDayVO()
         else totalDifferYearMonthDay ?: DayWithYearMonthDayVO()
 
     data class DayWithYearMonthDayVO(
