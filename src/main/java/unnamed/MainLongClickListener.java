@@ -15,13 +15,13 @@ public final class MainLongClickListener implements View.OnLongClickListener {
     public final boolean onLongClick(View view) {
         int i = this.ordinal;
         if (i == 0) {
-            new RenreZaBarDialog().show((MainAy) this.topButtonCallback);
+            new RenreZaBarDialog().showInActivity((MainAy) this.topButtonCallback);
             return true;
         } else if (i == 1) {
-            ((OpenDayModifyAction) this.topButtonCallback).perform();
+            ((OpenDayModifyAction) this.topButtonCallback).invoke();
             return true;
         } else if (i == 2) {
-            ((OpenDayModifyAction) this.topButtonCallback).perform();
+            ((OpenDayModifyAction) this.topButtonCallback).invoke();
             return true;
         } else {
             throw null;

@@ -31,6 +31,9 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import com.torvinor.center.AppData
+import com.torvinor.repository.entity.dto.DayDTO
+import kit.android.ext.notifyDayChanged
 
 object AppUtils {
 
@@ -180,4 +183,7 @@ object AppUtils {
         ContextCompat.getDrawable(context, res)?.mutate()?.let { drawable ->
             DrawableCompat.wrap(drawable).also { DrawableCompat.setTint(it, color) }
         }
+
+    /** After a day changed: the widgets and the notifications show the days again. */
+    fun notifyDayChanged(day: DayDTO) = AppData.context.notifyDayChanged()
 }

@@ -48,7 +48,7 @@ internal class ArchiveDayCoroutine(
         }
         if (UserSession.isLoggedIn()) {
             val dayTO = (result.result as DayDTO).convert2TO()
-            vm.store.archiveDay(dayTO)
+            vm.dayStore.archiveDay(dayTO)
         }
     }
 

@@ -18,7 +18,7 @@ internal class CheckVersionAction internal constructor(val vm: MainVM) : () -> U
         vm.launch("checkVersion", {
             if (!AppUtils.isNetworkAvailable(vm)) return@launch
             var versionDTO: VersionInfoDTO? = null
-            val result = vm.appStore.value.getVersionInfo()
+            val result = vm.store.value.getVersionInfo()
             if (result.status == 200) {
                 versionDTO = result.result as VersionInfoDTO?
             }

@@ -15,13 +15,13 @@ class DaySelectMenuAction(
      */
     override fun invoke(index: Int) {
         // 取出当前选中的日期及其在列表中的位置，没有选中则直接返回
-        val (daybetween, position) = mainAy.vm.selectedDay.value ?: return
+        val (daybetween, position) = mainAy.vm.dayPositionChanged.value ?: return
 
         // 这里处理下点击事件
         mainAy.handleItemAction( daybetween,  position, index)
 
         // Cleared only after handling. postValue applies later on the main thread, so the value
         // stays readable until then.
-        mainAy.vm.selectedDay.postValue(null)
+        mainAy.vm.dayPositionChanged.postValue(null)
     }
 }

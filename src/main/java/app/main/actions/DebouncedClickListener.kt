@@ -34,7 +34,7 @@ class DebouncedClickListener(
                     message(text = activity.getString(R.string.module_redeem_dialog_content))
                     positiveButton(text = activity.getString(R.string.module_redeem_dialog_wechat), click = WeChatRedeemAction(activity))
                     negativeButton(text = activity.getString(R.string.module_redeem_dialog_alipay), click = AliPayDonateAction(activity))
-                    neutralButton(text = activity.getString(R.string.module_setting_rate_us), click = RateUsAction(activity))
+                    neutralButton(text = activity.getString(R.string.module_setting_rate_us), click = DialogDismissAction(activity))
                 }.show()
             }
             // The guard does not wait for the dialog to be dismissed. It covers only the 600 ms

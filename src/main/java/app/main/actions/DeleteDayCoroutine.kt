@@ -12,7 +12,7 @@ import app.main.UserSession
 suspend fun MainVM.DeleteDayCoroutine(day: DayVO, position: Int) {
     // The latest copy is fetched first. A non-200 status or a null result ends the call with
     // nothing removed or cancelled.
-    val dayDTO = getDayApi().getDayDetail2(day.entity.id).let {
+    val dayDTO = dayApi.getDayDetail(day.entity.id).let {
         if (it.status == 200) {
             it.result ?: return
         } else {
@@ -23,7 +23,7 @@ suspend fun MainVM.DeleteDayCoroutine(day: DayVO, position: Int) {
     dayRemoved.postValue(Pair(day, position))
     withContext(Dispatchers.IO) {
         AppReminderHelper.cancelReminder(day.entity)
-        AppUtils.onDayDeleted(day.entity)
+        AppUtils.onDayRemoved(day.entity)
     }
     // Local removal and reminder cancellation happen either way. Only the move to trash needs sync
     // enabled.
@@ -31,7 +31,7 @@ suspend fun MainVM.DeleteDayCoroutine(day: DayVO, position: Int) {
         return
     }
 
-    getDayStore().moveDayToTrash(
+    dayStore.moveDayToTrash(
             dayDTO.convert2TO()
     )
 }

@@ -22,7 +22,7 @@ class HideMainActionListener(
             MainAy.closeDrawerThen(activity) {
                 with(activity.viewModel) {
                     showArchived = false
-                    settings.post(MainActionVisibilityEvent(false))
+                    settings.editAppShare(HomeReminderUpdater(false))
                 }
                 activity.viewModel.selectedTag.postValue(null)
             }

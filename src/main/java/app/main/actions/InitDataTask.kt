@@ -108,6 +108,6 @@ class InitDataTask(
         }
 
         // A null isHomeReminder counts as false.
-        vm.recentShowArchived = vm.appSharePre.isHomeReminder ?: false
+        vm.showArchived = vm.getAppSharePre().isHomeReminder ?: false
     }
 }

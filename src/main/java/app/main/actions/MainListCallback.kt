@@ -7,7 +7,7 @@ class MainListCallback(val activity: MainAy) : OnViewActionListener {
 
     override fun onRefresh() {
         // Reloads using the controller's current page count and size, then redraws the list.
-        activity.viewModel.loadList(activity.listExecutor.listController.pageCount, activity.listExecutor.listController.pageSize)
+        activity.viewModel.getList(activity.listExecutor.listController.pageCount, activity.listExecutor.listController.pageSize)
         activity.listExecutor.showLoading()
     }
 

@@ -22,7 +22,7 @@ class MainMenuDebounceClick(
             // 节流
             if (throttleFlag.element) return@launch
             // 清空选中的日期
-            activity.vm.selectedDay.postValue(null)
+            activity.vm.dayPositionChanged.postValue(null)
             // Nothing suspends between the check and this set, so a second click on the main
             // thread cannot also get past the check.
             throttleFlag.element = true

@@ -14,7 +14,7 @@ class OpenDayPreviewAction(private val activity: MainAy) : (DayVO, Int, View) ->
 
     override fun invoke(item: DayVO, position: Int, view: View) {
         // Taps that arrive during a drag are ignored.
-        if (activity.dayDragItemHelper.isDragging) return
+        if (activity.dayDragItemHelper.swiping) return
         // Any pending position change is cleared before the preview opens.
         if (activity.viewModel.dayPositionChanged.value != null) {
             activity.viewModel.dayPositionChanged.postValue(null)

@@ -11,3 +11,6 @@ class QqGroupListJob(private val vm: MainVM) {
         if (response.status == 200) vm.qqGroups.postValue(response.result)
     }
 }
+
+/** Loads the QQ groups, with the loading dialog up until the request ends. */
+fun MainVM.getQQGroupList() = launch("getQQGroupList", { QqGroupListJob(this)() }, { ClearQqGroupsJob(this)() })

@@ -1,6 +1,6 @@
 package app.main.actions
 
-import app.util.AppUtils
+import kit.android.ext.refreshWidgets
 import com.torvinor.center.AppData
 import com.torvinor.remember.ui.main.MainVM
 import com.torvinor.repository.entity.dto.DayDTO
@@ -13,5 +13,5 @@ suspend fun MainVM.refreshAllDaysWeight(
 ) {
     dayApi.insertDays(dayList)
     // After the days are saved, the AppData settings are also persisted.
-    AppUtils.saveAppSharePre(AppData.context)
+    AppData.context.refreshWidgets()
 }

@@ -9,11 +9,10 @@ class RefreshAllDaysWeightAction2(private val activity: MainAy) : () -> Unit {
         // display order.
         activity.viewModel.launchTask(
                 "refreshAllDaysWeight",
-                RefreshAllDaysWeightAction(
-                        activity.viewModel,
+                suspend { activity.viewModel.refreshAllDaysWeight(
                         activity.currentAdapter.dataList.map {
                             it.entity
-                        })
+                        }) }
         )
 
 

@@ -9,7 +9,7 @@ import com.torvinor.repository.entity.dto.TagDTO
 suspend fun MainVM.refreshAllTagsWeight(
         tagList: List<TagDTO>
 ) {
-    val tagDao = ratingRepository
+    val tagDao = ratingRepository.value
     // Writes the whole list through ratingRepository, and nothing else is persisted here.
     tagDao.saveTags(tagList)
 }

@@ -8,10 +8,9 @@ class RefreshAllTagsWeightAction2(private val activity: MainAy) : () -> Unit {
         // Launched under the key refreshAllTagsWeight, with tags in the adapter's current order.
         activity.viewModel.launchTask(
                 "refreshAllTagsWeight",
-                RefreshAllTagsWeightAction(
-                        activity.viewModel,
+                suspend { activity.viewModel.refreshAllTagsWeight(
                         activity.tagAdapter.dataList
-                )
+                ) }
         )
     }
 

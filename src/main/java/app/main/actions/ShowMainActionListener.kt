@@ -22,7 +22,7 @@ class ShowMainActionListener(
                 with(activity.viewModel) {
                     // Switching to the archived view also clears the selected tag.
                     showArchived = true
-                    settings.post(MainActionVisibilityEvent(true))
+                    settings.editAppShare(HomeReminderUpdater(true))
                 }
                 activity.viewModel.selectedTag.postValue(null)
             }

@@ -13,7 +13,7 @@ class TagListLoadJob(private val vm: MainVM) {
         val sorted = list.sortedWith(TagSortCustom())
         vm.tags.postValue(sorted)
 
-        val fromIntent = vm.settings.tag
+        val fromIntent = vm.settings.loadSelectTag()
         // The settings tag survives only if it belongs to the current user and is still in the
         // list.
         if (fromIntent != null && fromIntent.uid == UserSession.currentUserId() && list.contains(fromIntent)) {
@@ -22,7 +22,7 @@ class TagListLoadJob(private val vm: MainVM) {
             vm.selectedTag.value = null
         }
 
-        val current = withContext(Dispatchers.IO) { vm.getDayApi().getDayVos(uid) }
+        val current = withContext(Dispatchers.IO) { vm.dayApi.getDayVos(uid) }
         // Posts true only when the user has days.
         vm.refreshing.postValue(current.isNotEmpty())
     }

@@ -13,7 +13,7 @@ class UnDeleteCoroutine(private val vm: MainVM, private val day: DayVO, private 
 
     suspend fun run() {
 
-        val d = vm.dayApi.unDelete(day.entity.id)
+        val d = vm.dayApi.restoreDay(day.entity.id)
         if (d.status == 200) {
             // A 200 response without a result stops here, leaving the item and the local store
             // unchanged.
@@ -24,7 +24,7 @@ class UnDeleteCoroutine(private val vm: MainVM, private val day: DayVO, private 
             // notified.
             withContext(Dispatchers.IO) {
                 day.entity.apply {
-                    AppReminderHelper.updateReminder(day)
+                    AppReminderHelper.scheduleReminder(day)
                     AppUtils.syncDay(this)
                 }
             }

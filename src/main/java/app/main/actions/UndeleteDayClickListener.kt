@@ -13,7 +13,7 @@ class UndeleteDayClickListener(
     override fun onClick(view: View?) {
         with(ay.activity.viewModel) {
             // Runs the undelete as a named task, passing the list position of this day.
-            launchTask("unDelete", UnDeleteCoroutine(this, day, position, null))
+            launchTask("unDelete") { UnDeleteCoroutine(this, day, position).run() }
         }
     }
 }

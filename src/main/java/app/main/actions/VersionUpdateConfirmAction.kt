@@ -21,7 +21,7 @@ class VersionUpdateConfirmAction(
     override fun invoke(dialog: MaterialDialog) {
         dialog.dismiss()
 
-        mainAy.vm.getVersionStore().editAppShare(CheckVersionTimeUpdater)
+        mainAy.vm.getSettings().editAppShare(CheckVersionTimeUpdater)
 
         AppLauncher.launch(mainAy)
     }

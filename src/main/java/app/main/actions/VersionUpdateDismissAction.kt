@@ -18,6 +18,6 @@ class VersionUpdateDismissAction(
 
         // The same version store update as on confirm, so the store changes whether the prompt is
         // confirmed or dismissed.
-        mainAy.vm.getVersionStore().editAppShare(CheckVersionTimeUpdater)
+        mainAy.vm.getSettings().editAppShare(CheckVersionTimeUpdater)
     }
 }

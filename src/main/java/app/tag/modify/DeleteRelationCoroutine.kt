@@ -15,19 +15,19 @@ class DeleteRelationCoroutine(
         if (!UserSession.isLoggedIn()) {
             // no remote sync: queue the deletion for later
             if (uid.isBlank()) return
-            vm.getDeleteTaskOf().addRelationDeleteTask(did, tid)
+            vm.getDeleteTaskOf().insertDeleteTask(did, tid)
             return
         }
         // A non-200 reply or an exception both queue the pair, unless the user id is blank.
         try {
-            val rt = vm.relationRemoteRepo.deleteRelation(did, tid)
+            val rt = vm.relationRemoteRepo.deleteDayTag(did, tid)
             if (rt.status != 200) {
                 if (uid.isBlank()) return
-                vm.getDeleteTaskOf().addRelationDeleteTask(did, tid)
+                vm.getDeleteTaskOf().insertDeleteTask(did, tid)
             }
         } catch (e: Exception) {
             if (uid.isBlank()) return
-            vm.getDeleteTaskOf().addRelationDeleteTask(did, tid)
+            vm.getDeleteTaskOf().insertDeleteTask(did, tid)
         }
     }
 }

@@ -7,6 +7,6 @@ class DeleteTagAction(private val ay: TagModifyAy) : (TagDTO, Int) -> Unit {
     override fun invoke(tag: TagDTO, position: Int) {
         val vm = ay.viewModel
         // Deletes at once, with no confirmation dialog first.
-        vm.launch("deleteOne", ModifyOneCoroutine(vm, tag), ModifyOneCompleteCoroutine())
+        vm.launch("deleteOne", { modifyOneCoroutine(vm, tag) }, { modifyOneNoopCoroutine() })
     }
 }

@@ -14,7 +14,7 @@ class DeleteTagCoroutine(
     override suspend fun invoke() {
         // The local delete runs first, and the UI is updated from its result whatever the remote
         // outcome.
-        val deleted = vm.getQueryOf().deleteTag(to)
+        val deleted = vm.getQueryOf().saveTag(to)
         val uid = UserSession.currentUserId()
         val relations: List<RelationDayTagDTO> = vm.relationLocalRepo.getDayTagsByDayAndTag(uid, to.id)
         // remove the tag's relations to days as separate tasks
@@ -23,12 +23,12 @@ class DeleteTagCoroutine(
         }
         vm.errorMessage.postValue(deleted.message)
         // deleted.result must be non-null, or the !! throws before any sync.
-        vm.deletedTagLive.postValue(Pair(deleted.result!!, position))
+        vm.removedTagLive.postValue(Pair(deleted.result!!, position))
         val id = to.id
         if (!UserSession.isLoggedIn()) {
             // no remote sync: queue the deletion for later
             if (uid.isBlank()) return
-            vm.getDeleteTaskOf().addDeleteTask(id, DeleteTaskDTO.Type.TAG.code)
+            vm.getDeleteTaskOf().countDeleteTasks(id, DeleteTaskDTO.Type.TAG.code)
             return
         }
         // Both a non-200 status and an exception queue a delete task.
@@ -36,11 +36,11 @@ class DeleteTagCoroutine(
             val rt = vm.getWriterOf().deleteTag(id)
             if (rt.status != 200) {
                 if (uid.isBlank()) return
-                vm.getDeleteTaskOf().addDeleteTask(id, DeleteTaskDTO.Type.TAG.code)
+                vm.getDeleteTaskOf().countDeleteTasks(id, DeleteTaskDTO.Type.TAG.code)
             }
         } catch (e: Exception) {
             if (uid.isBlank()) return
-            vm.getDeleteTaskOf().addDeleteTask(id, DeleteTaskDTO.Type.TAG.code)
+            vm.getDeleteTaskOf().countDeleteTasks(id, DeleteTaskDTO.Type.TAG.code)
         }
     }
 }

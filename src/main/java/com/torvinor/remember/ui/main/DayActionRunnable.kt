@@ -15,10 +15,10 @@ class DayActionRunnable(private val mode: Int, private val position: Int, privat
             0 -> {
                 // Delete and archive run as named view-model tasks, while unarchive calls the view
                 // model directly.
-                ay.viewModel.launchTask("delete", DeleteDayCoroutine(ay.viewModel, day, position, null))
+                ay.viewModel.launchTask("delete") { ay.viewModel.DeleteDayCoroutine(day, position) }
             }
             1 -> {
-                ay.viewModel.launchTask("archive", ArchiveDayCoroutine(ay.viewModel, day, position, null))
+                ay.viewModel.launchTask("archive", ArchiveDayCoroutine(ay.viewModel, day, position))
             }
             2 -> {
                 ay.viewModel.unArchiveDay(day, position)

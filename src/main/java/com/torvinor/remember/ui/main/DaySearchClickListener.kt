@@ -22,7 +22,7 @@ class DaySearchClickListener(
             // Hint uses the selected tag's name, else the reminder label when isReminder is true,
             // else the all label.
             val hint =
-                if (tag == null) if (activity.viewModel.isReminder) activity.getString(R.string.main_search_day, activity.getString(R.string.reminder)) else activity.getString(R.string.main_search_day, activity.getString(R.string.all))
+                if (tag == null) if (activity.viewModel.showArchived) activity.getString(R.string.main_search_day, activity.getString(R.string.reminder)) else activity.getString(R.string.main_search_day, activity.getString(R.string.all))
                 else activity.getString(R.string.main_search_day, tag.name)
 
             Metro.with(activity)
@@ -34,7 +34,7 @@ class DaySearchClickListener(
                     if (tag != null) {
                         put("tag", tag)
                     } else {
-                        put("isReminder", activity.viewModel.isReminder)
+                        put("isReminder", activity.viewModel.showArchived)
                     }
                 }
                 .go()

@@ -26,7 +26,7 @@ class HideCardClickListener(
             if (!running.element) {
                 // Both the setting and hiding the card sit inside the guard, so repeated taps
                 // within 600 ms do neither again.
-                ay.viewModel.settings.setCommend(VipTipShowSetter(true))
+                ay.viewModel.settings.editAppShare(VipTipShowSetter(true))
                 card.gone()
                 running.element = true
                 delay(600)

@@ -35,7 +35,7 @@ class MainPairObserver<T>(private val mode: Int, private val ay: MainAy) :
             1 -> {
                 val pair = (value as Pair<DayVO, Int>?) ?: return
                 // Updates are dropped while the list is empty, as no row exists at that position.
-                if (ay.listExecutor.items.isEmpty()) return
+                if (ay.listExecutor.dataList.isEmpty()) return
                 ay.listExecutor.updateItem(pair.first, pair.second)
             }
 

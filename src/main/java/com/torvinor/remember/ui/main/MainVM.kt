@@ -34,16 +34,16 @@ import app.util.AppUtils
 
 class MainVM(application: Application) : BaseViewModelImpl(application) {
 
-    private val settings by lazy { Repositories.instance.getSettingsDao() }
+    @get:JvmName("settingsDao") val settings by lazy { Repositories.instance.getSettingsDao() }
     fun getSettings(): SettingsDao = settings
     fun getAppSharePre(): AppSharePreDTO = getSettings().loadAppShare()
 
-    private val repository: UserApi by lazy { RepositoryProviderImpl.instance.getUserApi() }
-    private val appRepository: UserSessionDao by lazy { Repositories.instance.getAuthDao() }
-    private val ratingRepository: TagDao by lazy { Repositories.instance.getTagDao() }
-    private val dayApi: DayDao by lazy { Repositories.instance.getDayDao() }
-    private val dayStore: DayApi by lazy { RepositoryProviderImpl.instance.getDayApi() }
-    private val store: AppApi by lazy { RepositoryProviderImpl.instance.getAppApi() }
+    val repository = lazy<UserApi> { RepositoryProviderImpl.instance.getUserApi() }
+    val appRepository = lazy<UserSessionDao> { Repositories.instance.getAuthDao() }
+    val ratingRepository = lazy<TagDao> { Repositories.instance.getTagDao() }
+    val dayApi: DayDao by lazy { Repositories.instance.getDayDao() }
+    val dayStore: DayApi by lazy { RepositoryProviderImpl.instance.getDayApi() }
+    val store = lazy<AppApi> { RepositoryProviderImpl.instance.getAppApi() }
 
     val isLoading = BusMutableLiveData<Boolean>()
     val userInfo = BusMutableLiveData<UserInfoDTO>()
@@ -128,22 +128,22 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
         dayListTypeLive.postValue(dayListType)
     }
 
-    fun setTop(day: DayVO, isTop: Boolean) {
+    fun setDayTop(day: DayVO, isTop: Boolean) {
         launchTask("setTop") {
-            day.entity.setIstop(isTop)
+            day.entity.istop = isTop
             val result = dayApi.addDay(day.entity)
             // The remote update runs only after the local save reports 200, and only for a
             // logged-in user.
             if (result.status == 200) {
                 topUpdated.postValue(true)
                 if (UserSession.isLoggedIn()) {
-                    dayStore.updateDay(convert2TO(day.entity))
+                    dayStore.updateDay(day.entity.convert2TO())
                 }
             }
         }
     }
 
-    fun unArchive(day: DayVO, position: Int) {
+    fun unArchiveDay(day: DayVO, position: Int) {
         launchTask("unArchive") {
             val dayEntity = dayApi.getDayByIdAlt(day.entity.id)
             // 仅在状态为 200 且结果不为空时更新 UI
@@ -169,7 +169,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
                 if (UserSession.isLoggedIn()) {
                     // The remote call sends the freshly loaded entity, not the caller's original
                     // copy.
-                    dayStore.unArchiveDay(convert2TO(updatedDay))
+                    dayStore.unArchiveDay(updatedDay.convert2TO())
                 }
             }
         }

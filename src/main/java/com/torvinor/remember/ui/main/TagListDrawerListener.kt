@@ -24,7 +24,7 @@ class TagListDrawerListener(private val owner: MainAy) :
      * events are ignored.
      */
     override fun onDrawerOpened(drawerView: View) {
-        owner.viewModel.launchTask("getTagList", TagListLoadJob(owner.viewModel, null))
+        owner.viewModel.launchTask("getTagList") { TagListLoadJob(owner.viewModel)() }
     }
 
 }

@@ -38,7 +38,7 @@ class Main2Ay : BaseViewActivity() {
     /**
      * 所有的fragment
      */
-    private val fragments = SparseArray<Fragment>()
+    val fragments = SparseArray<Fragment>()
 
     val viewModel by lazy { getViewModel(Main2Vm::class.java) }
 

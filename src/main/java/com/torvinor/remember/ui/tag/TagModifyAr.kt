@@ -29,7 +29,7 @@ import app.util.AppUtils
 class TagModifyAr(mContext: Context) :
         BaseRecyclerAdapter<TagDTO, TagDTO>(mContext) {
 
-    var onAddListener:((data:TagDTO?)-> Unit)?=null
+    var onAddListener:((data:TagDTO)-> Unit)?=null
     var onModifyListener:((data:TagDTO,position:Int)-> Unit)?=null
     var onDeleteListener:((data:TagDTO, position: Int)-> Unit)?=null
 
@@ -102,9 +102,9 @@ class TagModifyAr(mContext: Context) :
             // Reads the input before releasing focus, because losing focus makes the listener
             // above reset the text to empty.
             val newTagAction: () -> Unit = {
-                val dto = TagDTO(tag_id = AppUtils.toIdString(UUID.randomUUID()),
+                val dto = TagDTO(id = AppUtils.toIdString(UUID.randomUUID()),
                         name = etInput.getContent(),
-                        user_id = UserSession.currentUserId())
+                        uid = UserSession.currentUserId())
                 onAddListener?.invoke(dto)
                 etInput.releaseFocus()
             }

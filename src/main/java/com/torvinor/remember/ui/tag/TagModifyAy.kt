@@ -4,7 +4,7 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import app.common.ext.customInitWidgetOnly
+import common.util.ktx.initRecyclerView as customInitWidgetOnly
 import util.android.ext.getViewModel as getVM
 import common.ui.ktx.setupToolBar as initToolBar
 import app.common.ext.onPageBack
@@ -52,7 +52,7 @@ class TagModifyAy : BaseViewActivity() {
 
         // The observers are attached before the first list load is launched.
         initObserver()
-        viewModel.launchTask("getList", LoadTagListCoroutine(viewModel, null))
+        viewModel.launchTask("getList", LoadTagListCoroutine(viewModel))
 
     }
 

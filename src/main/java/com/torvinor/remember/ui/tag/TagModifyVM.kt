@@ -65,6 +65,12 @@ class TagModifyVM(application: Application) : BaseViewModelImpl(application) {
      */
     val removedTagLive = BusMutableLiveData<Pair<TagDTO, Int>>()
 
+    fun getQueryOf(): TagDao = query
+    fun getWriterOf(): TagApi = writer
+    fun getDeleteTaskOf(): DeleteTaskDao = dataDao
+    val relationLocalRepo: DayTagRelationDao get() = repoLazy.value
+    val relationRemoteRepo: DayTagApi get() = daoLazy.value
+
 
     companion object {
 
@@ -73,5 +79,8 @@ class TagModifyVM(application: Application) : BaseViewModelImpl(application) {
         val TagModifyVM.query: TagDao get() = queryLazy.value
         val TagModifyVM.writer: TagApi get() = writerLazy.value
         val TagModifyVM.dataDao: DeleteTaskDao get() = dataLazy.value
+
+        fun getQueryOf(vm: TagModifyVM): TagDao = vm.query
+        fun getWriterOf(vm: TagModifyVM): TagApi = vm.writer
     }
 }

@@ -29,8 +29,7 @@ class TagInMainAr(mContext: Context, private val viewModel: MainVM)
                     if (selectTag.id == it.id) {
                         findViewById<ImageView>(com.torvinor.remember.R.id.ivPrefix)
                             .setImageDrawable(
-                                getThemeDrawable(
-                                    context,
+                                context.getThemeDrawable(
                                     R.attr.drawableLabel4Main
                                 )
                             )

@@ -33,7 +33,7 @@ class SingleDaySelectAy : BaseViewActivity() {
 
     private val adapter by lazy { DayListAr(this) }
     val viewModel by lazy { obtainViewModel(SingleDaySelectVM::class.java) }
-    private lateinit var listExecutor: ListPresenter<Any, DayVO>
+    lateinit var listExecutor: ListPresenter<Any, DayVO>
 
     private var widgetId: Int = -1
 
