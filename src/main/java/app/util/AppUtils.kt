@@ -31,8 +31,6 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.TimeUnit
-import com.torvinor.center.AppData
-import com.torvinor.repository.entity.dto.DayDTO
 import kit.android.ext.notifyDayChanged
 
 object AppUtils {
