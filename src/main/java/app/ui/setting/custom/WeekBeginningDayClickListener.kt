@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.TextView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import com.torvinor.remember.widgets.calendar.MonthCalendarWidget
+import com.torvinor.remember.widgets.calendar_lunar.LunarCalendarWidget as MonthCalendarWidget
 import com.torvinor.remember.widgets.calendar_lunar.LunarCalendarWidget
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
