@@ -81,7 +81,7 @@ class ListDayWidgetFactory(
             // Holidays are added only with no tag filter, sortType other than 3, and reminder mode
             // not on.
             if (appWidgetConfig.tag == null && widgetConfig.loadAppShare().sortType != 3 && appWidgetConfig.isReminder != true) {
-                app.festival.FestivalDays.instance.addRecentHolidays(tempList, 1, cacheValid)
+                app.festival.FestivalDays.addRecentHolidays(tempList, 1, cacheValid)
             }
 
             days = tempList.sortedWith(DaySortCustom())

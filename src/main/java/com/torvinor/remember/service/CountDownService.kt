@@ -15,6 +15,7 @@ import androidx.core.app.NotificationCompat
 import app.bus.BusEvent
 import app.calendar.ScreenMonitor
 import app.festival.AppReminderHelper
+import app.repository.Repositories
 import app.core.remind.helper.SortCustomTipHelper
 import app.ui.effect.JsonUtils
 import com.torvinor.center.AppData
@@ -97,7 +98,7 @@ class CountDownService : Service() {
             }
             // 提醒推送的消息
             MainScope().launch(Dispatchers.Default) {
-                if (AppReminderHelper.isReminderEnabled) {
+                if (AppReminderHelper.isReminderEnabled()) {
                     // 先清除当前时间的秒，刷新最后的数据
                     val curDate = Calendar.getInstance()
                     curDate.clearSeconds()
@@ -178,7 +179,7 @@ class CountDownService : Service() {
                             }
                             val notification = builder.build()
                             // 提醒方式为 0 时只提醒一次，否则持续提醒
-                            val appRemindWay = AppReminderHelper.settingsDao.settings.appRemindWay
+                            val appRemindWay = Repositories.instance.getSettingsDao().loadAppShare().appRemindWay
                             // A missing setting (null) is treated like any non-zero value, so the
                             // alert keeps repeating.
                             if (appRemindWay == null || appRemindWay != 0) {

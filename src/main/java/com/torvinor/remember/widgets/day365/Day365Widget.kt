@@ -53,7 +53,7 @@ class Day365Widget : AppWidgetProvider() {
         //修改widget的内容
         for (appWidgetId in appWidgetIds) {
             //从数据库读取的配置
-            val config = db.day365Config
+            val config = db.loadDay365()
             //RemoteViews是远程view的意思，所有窗口部件都是作为远程view显示在其它应用上的
             val views = RemoteViews(context.packageName, R.layout.day365_widget)
             //若是专业版则隐藏小标签

@@ -42,7 +42,7 @@ class RenreZaBarWidget : AppWidgetProvider() {
         // a null lunar flag becomes false.
         UserSession.currentUser()?.apply {
             if (!birthday.isNullOrBlank()) {
-                renreZaBarDTO.lunar = islunar ?: false
+                renreZaBarDTO.isLunar = islunar ?: false
                 renreZaBarDTO.birthday = birthday ?: ""
             }
         }

@@ -29,7 +29,7 @@ class SingleDaySelectVM(application: Application) : BaseViewModelImpl(applicatio
             pageDTO.result = pageDTO.result!!.sortedWith(DaySortCustom())
             // postValue allows publishing from a background thread.
             dayListLiveData.postValue(pageDTO)
-        }, failureCall = {
+        }, fail = {
             dayListLiveData.value = null
         })
     }
