@@ -18,6 +18,10 @@ import app.calendar.CalendarHelper
 import app.calendar.events.createCalendarEvents
 import com.torvinor.center.AppData
 import com.torvinor.repository.entity.dto.DayDTO
+import android.webkit.CookieManager
+import android.webkit.WebView
+import com.andrognito.patternlockview.PatternLockView
+import com.andrognito.patternlockview.utils.PatternLockUtils
 import android.app.TimePickerDialog
 import app.ui.bindings.TimeSetListener
 import com.afollestad.materialdialogs.MaterialDialog
@@ -145,6 +149,12 @@ object AppUtils {
     /** Runs [block] with access to the system calendar, where reminders are written. */
     fun requestCalendarPermission(activity: Activity, block: () -> Unit) =
         runGranted(activity, arrayOf(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR), block)
+
+    /** The pattern drawn on [view] as the string that the gesture lock stores. */
+    fun patternToString(view: PatternLockView, pattern: List<PatternLockView.Dot>): String = PatternLockUtils.patternToString(view, pattern)
+
+    /** Saves the cookies that the page set, so the app's own requests see them. */
+    fun afterPageFinished(webView: WebView?) = CookieManager.getInstance().flush()
 
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 

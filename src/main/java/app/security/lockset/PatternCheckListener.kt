@@ -41,7 +41,7 @@ class PatternCheckListener(private val activity: LockSetAy) : PatternLockViewLis
             activity.findViewById<TextView>(AppR.id.tvTip).setTextColor(activity.getColorCompat(R.color.colorWaringLight))
         } else {
 
-            if (patternStr == LockSetAy.repositoryOf(activity).currentLock().gestureLock) {
+            if (patternStr == LockSetAy.repositoryOf(activity).loadAppShare().gestureLock) {
                 // A match clears the gesture lock and fingerLock together, then leaves with
                 // RESULT_OK set first.
                 LockSetAy.repositoryOf(activity).editAppShare(ClearGestureLock)

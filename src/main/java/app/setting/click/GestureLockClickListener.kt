@@ -11,7 +11,7 @@ class GestureLockClickListener(private val layout: ConstraintLayout, private val
         activity.run {
             // A null or blank gestureLock opens the lock screen in mode 0 with request code 0. Any
             // stored lock uses mode 1 with REQUEST_GESTURE_RELEASE.
-            if (settings.getConfig().gestureLock.isNullOrBlank()) {
+            if (settings.loadAppShare().gestureLock.isNullOrBlank()) {
                 Metro.with(layout).path("/security/lock").put("mode", 0).go(requestCode = 0)
             } else {
                 Metro.with(layout).path("/security/lock").put("mode", 1).go(requestCode = REQUEST_GESTURE_RELEASE)

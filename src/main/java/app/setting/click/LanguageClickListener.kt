@@ -14,7 +14,7 @@ class LanguageClickListener(
     private val view: View,
     private val clickLocked: Ref.BooleanRef,
     delayMillis: Long,
-    private val languages: java.util.ArrayList<BottomMenusDialog.MenuItem2>,
+    private val languages: List<String>,
     private val activity: Setting2Ay
 ) : View.OnClickListener {
     override fun onClick(v: View) {
@@ -24,7 +24,7 @@ class LanguageClickListener(
             if (clickLocked.element) return@launch
             activity.showSingleChoiceDialog(activity.getString(R.string.module_setting_language),
                 languages,
-                activity.settings.getConfig().languageShowCode,
+                activity.settings.loadAppShare().languageShowCode,
                 LanguagePickListener(activity, languages)
             )
             // The lock is taken only after the menu is shown and lasts 600 ms. Repeat taps in that

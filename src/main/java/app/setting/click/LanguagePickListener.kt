@@ -2,7 +2,7 @@ package app.setting.click
 
 import android.widget.TextView
 import app.calendar.LocaleUtils
-import app.festival.tip.SortCustomTipHelper
+import kit.android.ext.refreshNotification
 import app.main.ActivityStack
 import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.center.AppData
@@ -12,7 +12,7 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
 
 class LanguagePickListener(
     val settings: Setting2Ay,
-    val languageList: ArrayList<CharSequence>
+    val languageList: List<String>
 ) : (MaterialDialog, Int, CharSequence) -> Unit {
     override fun invoke(dialog: MaterialDialog, which: Int, text: CharSequence) {
         val code = AppSharePreDTO.languageTypeShow2OriginCode(which)
@@ -31,7 +31,7 @@ class LanguagePickListener(
             // Runs after the application language is set, so recreated activities pick up the new
             // locale.
             ActivityStack.recreateAll()
-            SortCustomTipHelper.showSortCustomTip()
+            settings.refreshNotification()
         }
     }
 }

@@ -6,7 +6,7 @@ import com.torvinor.repository.entity.dto.QQGroupsDTO
 import app.util.AppUtils
 
 class QqGroupPicker(
-    private val owner: Setting2Ay.QqGroupsCallback,
+    private val owner: Setting2Ay,
     private val qqList: List<QQGroupsDTO>
 ) : (BottomMenusDialog.MenuItem2, Int) -> Unit {
 
@@ -14,6 +14,6 @@ class QqGroupPicker(
         // index is the tapped menu position and must be a valid index into qqList, or the list
         // lookup throws.
         val key: String = qqList[index].key
-        AppUtils.joinQqGroup(owner.setting, key)
+        AppUtils.joinQqGroup(owner, key)
     }
 }

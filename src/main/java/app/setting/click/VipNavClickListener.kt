@@ -28,7 +28,7 @@ class VipNavClickListener(
             // settings.requestCodeVip is passed as the request code so this launch can be told
             // apart when its result is handled.
             Metro.with(layout).path("/user/vip").go(
-                settings.requestCodeVip
+                settings.REQUEST_OTHER
             )
             navigating.element = true
             delay(600L)

@@ -23,7 +23,7 @@ class VipSyncClickListener(
             if (navigating.element) {
                 return@launch
             }
-            (settings.settingVm.value as SettingVM).loadQQGroupList()
+            (settings.settingVmLazy.value as SettingVM).loadQQGroupList()
             // The cast throws if settingVm holds anything other than a SettingVM.
             navigating.element = true
             delay(600L)

@@ -7,6 +7,6 @@ import app.ktx.gone
  */
 internal class HideProgressRunnable(private val controller: WebViewController) : Runnable {
     override fun run() {
-        gone(controller.progressBar)
+        controller.progressBar?.let { gone(it) }
     }
 }

@@ -13,6 +13,7 @@ import androidx.appcompat.app.AlertDialog
 import com.torvinor.center.R
 import app.util.AppUtils
 import java.util.Timer
+import unnamed.SslErrorClickListener
 import common.util.ext.logD
 
 internal class WebPageClient(private val controller: WebViewController) : WebViewClient() {
@@ -43,7 +44,7 @@ internal class WebPageClient(private val controller: WebViewController) : WebVie
             controller.progressBar?.visibility = View.VISIBLE
             controller.progressTimer = Timer()
             // The first tick comes after 1 s, then one every 100 ms.
-            controller.progressTimer!!.schedule(app.ui.web.ProgressTask(), 1000, 100)
+            controller.progressTimer!!.schedule(controller.ProgressTask(), 1000, 100)
         }
         controller.listener?.onPageStarted(view, url, favicon)
     }

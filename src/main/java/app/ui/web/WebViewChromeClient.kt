@@ -44,7 +44,8 @@ internal class WebViewChromeClient(private val controller: WebViewController) : 
      * another chooser.
      */
     override fun onShowFileChooser(webView: WebView?, filePathCallback: ValueCallback<Array<Uri>>?, fileChooserParams: FileChooserParams?): Boolean {
-        controller.fileChooserCallback = filePathCallback
+        @Suppress("UNCHECKED_CAST")
+        controller.fileChooserCallback = filePathCallback as ValueCallback<Array<Uri?>>?
         val contentSelectionIntent = Intent(Intent.ACTION_GET_CONTENT)
         contentSelectionIntent.addCategory(Intent.CATEGORY_OPENABLE)
         contentSelectionIntent.type = "image/*"

@@ -24,7 +24,7 @@ class DisConnectClickListener(
                         connectState.postValue(false)
                     }
                     // Re-publishes the stored settings so observers see the cleared fields.
-                    shareDtoLiveData.postValue(sharePre.get())
+                    sharePreLive.postValue(sharePre.loadAppShare())
                     connectState.postValue(false)
                 }
             }

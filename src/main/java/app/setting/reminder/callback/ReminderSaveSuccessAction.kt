@@ -10,7 +10,7 @@ class ReminderSaveSuccessAction(private val holder: ReminderSettingAy.Interactio
     override fun invoke() {
         // The stored calendar is deleted once the save succeeds, and then a short snackbar
         // confirms it.
-        CalendarHelper.instance.deleteCalendar(holder.activity)
+        CalendarHelper.deleteCalendar(holder.activity)
         Snackbar.make(holder.owner.contentView, R.string.operation_success, Snackbar.LENGTH_SHORT).showSnackbar()
     }
 }

@@ -27,7 +27,7 @@ class DarkThemeSelectListener(
             themeAy.findViewById<TextView>(R.id.tvDarkThemeValue).text = darkThemeList[themeAy.settings.loadAppShare().darkThemeType]
             // The application theme is updated first, and then every activity is recreated.
             themeAy.application.setTheme(
-                AppUtils.themeResOf(themeAy)
+                AppUtils.getThemeResId(themeAy)
             )
             ActivityStack.recreateAll()
         }

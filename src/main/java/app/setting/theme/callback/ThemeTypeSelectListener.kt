@@ -55,7 +55,7 @@ class ThemeTypeSelectListener(
             }
             // Any other change reapplies the theme and recreates all activities.
             themeAy.application.setTheme(
-                AppUtils.themeResOf(themeAy)
+                AppUtils.getThemeResId(themeAy)
             )
             ActivityStack.recreateAll()
         }

@@ -15,8 +15,8 @@ import com.torvinor.ui.widget.SimpleView
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat
 import util.android.ext.getNavigationBarHeight as getNavigationHeight
-import lib.util.ktx.inflateInt
-import lib.util.ktx.setItemAnim
+import android.view.LayoutInflater
+import com.torvinor.ui.ktx.init as setItemAnim
 
 /**
  * 颜色选择器——用于设置APP主题颜色
@@ -28,7 +28,7 @@ class ColorPicker4ThemeDialog : BottomSheetDialog {
      * choice through onColorPicked.
      */
     constructor(context: ContextWrapper) : super(context) {
-        val contentView = context.inflateInt(com.torvinor.countdownday.R.layout.dialog_bootom_color_picker)
+        val contentView = LayoutInflater.from(context).inflate(com.torvinor.countdownday.R.layout.dialog_bootom_color_picker, null)
         //适配
         val mRecyclerView = contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
         mRecyclerView.setItemAnim()
@@ -45,7 +45,7 @@ class ColorPicker4ThemeDialog : BottomSheetDialog {
         adapter.setDataToAdapter(ThemeColor.values().toList())
         // The sheet is dismissed before the callback runs. onColorPicked is read at click time, so
         // callers may set it after construction.
-        adapter.onItemClick = { view, position ->
+        adapter.setOnItemClick { view, position ->
             dismiss()
             onColorPicked?.invoke(view, position)
         }

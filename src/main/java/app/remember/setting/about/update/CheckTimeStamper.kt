@@ -1,7 +1,7 @@
 package app.remember.setting.about.update
 
 import com.torvinor.repository.entity.dto.AppSharePreDTO
-import m.a.a.b
+import app.util.AppUtils
 import java.util.Date
 
 /**
@@ -10,6 +10,6 @@ import java.util.Date
  */
 object CheckTimeStamper : (AppSharePreDTO) -> Unit {
     override fun invoke(dto: AppSharePreDTO) {
-        dto.checkVersionTime = b.Q(Date())
+        dto.checkVersionTime = AppUtils.formatDate(Date())
     }
 }

@@ -7,7 +7,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import m.a.a.b
+import app.util.AppUtils
 
 class RemoteBackupClickListener(
     val view: View,
@@ -25,7 +25,7 @@ class RemoteBackupClickListener(
                 return@launch
             }
 
-            b.E2(settingActivity) {
+            AppUtils.runWithPermission(settingActivity) {
                 Metro.with(settingActivity).path("/backups/remote").go()
             }
 

@@ -8,6 +8,6 @@ import java.io.File
  */
 class BackupItemLongClickAction(private val ay: LocalBackupsAy) : ((File, Int) -> Unit) {
     override fun invoke(p1: File, p2: Int) {
-        ay.showFileMenu(p1, p2)
+        LocalBackupsAy.showFileMenu(ay, p1, p2)
     }
 }

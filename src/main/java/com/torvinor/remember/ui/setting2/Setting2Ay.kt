@@ -41,7 +41,7 @@ import common.ui.ktx.setupToolBar as dynamicColorToolbar
 import util.android.ext.getNavigationBarHeight
 import app.ktx.gone as hide
 import util.android.ext.getViewModel as newViewModel
-import common.android.ktx.setStatusBgWithStatusColor
+import common.util.ext.setupScrollView as setStatusBgWithStatusColor
 import app.ktx.visible as show
 import lib.util.ext.showStyled
 import kotlin.jvm.internal.Ref
@@ -62,7 +62,7 @@ class Setting2Ay : BaseViewActivity() {
     val REQUEST_OTHER = 2
 
     // The view model is created on first access, which happens in initObserver.
-    private val settingVmLazy = lazy { newViewModel(SettingVM::class.java) }
+    val settingVmLazy = lazy { newViewModel(SettingVM::class.java) }
 
     /**
      * 设置相关数据
@@ -304,7 +304,7 @@ class Setting2Ay : BaseViewActivity() {
             val flagVip = UserSession.isVip()
 
             // 是否设备支持指纹
-            val flagSupportFinger = FingerprintHelper.instance.isSupported()
+            val flagSupportFinger = FingerprintHelper.identifier.isFingerprintEnable
             if (flagSupportFinger) {
                 linFingerprintLock.show()
                 val switchFingerprintLock: SwitchCompat = findViewById(R.id.switchFingerprintLock)

@@ -15,6 +15,7 @@ import app.ktx.gone
 import common.ui.ktx.setupToolBar as initToolBar
 import app.ktx.visible
 import kotlinx.android.synthetic.main.activity_lock_set.*
+import app.security.lockset.*
 
 @Station(path = "/security/lock")
 class LockSetAy : BaseViewActivity() {
@@ -154,6 +155,8 @@ class LockSetAy : BaseViewActivity() {
 
     companion object {
         const val DEFAULT_MODE = 0
+
+        fun repositoryOf(activity: LockSetAy): SettingsDao = activity.repository
 
     }
 }

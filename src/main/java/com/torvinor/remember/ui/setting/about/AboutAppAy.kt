@@ -19,7 +19,7 @@ import com.torvinor.ui.widget.ToolBarPro
 import util.android.ext.getNavigationBarHeight as bottomNavHeight
 import common.ktx.view.dp2px
 import util.android.ext.getViewModel
-import common.ui.ktx.makeScrollViewOverScroll
+import common.util.ext.setupScrollView as makeScrollViewOverScroll
 import common.ui.ktx.padding
 import common.ui.ktx.setupToolBar as setUpActionBar
 import kotlinx.coroutines.MainScope
@@ -181,5 +181,9 @@ class AboutAppAy :BaseViewActivity(){
 
 
   override fun getLayoutResID(): Int = com.torvinor.countdownday.R.layout.activity_about_app
+
+  companion object {
+    fun obtainViewModel(ay: AboutAppAy): AboutAppVM = ay.viewModel
+  }
 
 }

@@ -9,7 +9,7 @@ import com.torvinor.repository.entity.dto.VersionInfoDTO
 
 class AboutAppVM(application: Application) : BaseViewModelImpl(application) {
 
-  private val repository by lazy { Repositories.instance.getSettingsDao() }
+  val repository = lazy { Repositories.instance.getSettingsDao() }
   private val service by lazy { RepositoryProviderImpl.instance.getAppApi() }
   val versionInfo = BusMutableLiveData<VersionInfoDTO>()
 
@@ -19,7 +19,7 @@ class AboutAppVM(application: Application) : BaseViewModelImpl(application) {
   fun checkVersion() {
     launchTask {
       // postValue lets the result be delivered from a background thread.
-      versionInfo.postValue(service.checkVersion())
+      versionInfo.postValue(service.getVersionInfo().result)
     }
   }
 }

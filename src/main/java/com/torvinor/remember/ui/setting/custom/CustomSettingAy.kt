@@ -13,7 +13,7 @@ import app.repository.Repositories
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
-import com.torvinor.remember.ui.setting.holiday.HolidaySettingAy
+import com.torvinor.remember.ui.setting.festival.FestivalSettingAy
 import kotlinx.android.synthetic.main.activity_custom_setting.*
 
 @Station(path = "/setting/custom")
@@ -47,7 +47,7 @@ class CustomSettingAy : BaseViewActivity() {
             showSingleChoiceDialog(getString(R.string.module_setting_calendar_picker_style), calendarStyles, selectedIndex = settingsData.loadAppShare().calendarPickerStyle) { _, _, it ->
                 // The saved value is the chosen label's position in the list, not the label text.
                 val index = calendarStyles.indexOf(it)
-                settingsData.loadAppShare().calendarPickerStyle = index
+                settingsData.editAppShare { calendarPickerStyle = index }
                 updateCalendarStyleText(index)
             }
         }
@@ -59,7 +59,7 @@ class CustomSettingAy : BaseViewActivity() {
         )
         // A lambda so each dialog opening rereads the saved value instead of capturing the one
         // loaded when the screen was built.
-        val getWeekBeginningDayIndex: () -> Int = { settingsData.loadAppShare().weekBeginningDay }
+        val getWeekBeginningDayIndex: () -> Int = { settingsData.loadAppShare().weekBeginningDay ?: 0 }
         // The saved value indexes weekBeginningDays (0 Monday, 1 Sunday, 2 Saturday), so
         // reordering these entries changes what existing saved values mean.
         tvWeekBeginningDayValue.text = weekBeginningDays[getWeekBeginningDayIndex()]
@@ -67,7 +67,7 @@ class CustomSettingAy : BaseViewActivity() {
             val selectIndex = getWeekBeginningDayIndex()
             showSingleChoiceDialog(getString(R.string.module_setting_week_beginning_day), weekBeginningDays, selectedIndex = selectIndex) { _, _, it ->
                 val index = weekBeginningDays.indexOf(it)
-                settingsData.loadAppShare().weekBeginningDay = index
+                settingsData.editAppShare { weekBeginningDay = index }
                 tvWeekBeginningDayValue.text = it
             }
         }
@@ -79,11 +79,11 @@ class CustomSettingAy : BaseViewActivity() {
         val updateHomePageTopDateText: (Int) -> Unit = { style ->
             tvHomePageTopDateValue.text = topDateStyles[style]
         }
-        updateHomePageTopDateText(settingsData.loadAppShare().homePageTopDateStyle)
+        updateHomePageTopDateText(settingsData.loadAppShare().homePageTopDateStyle ?: 0)
         linHomePageTopDateStyle.setOnClickThrottleListener {
-            showSingleChoiceDialog(getString(R.string.module_setting_custom_homepage_top_date_title), topDateStyles, selectedIndex = settingsData.loadAppShare().homePageTopDateStyle) { _, _, it ->
+            showSingleChoiceDialog(getString(R.string.module_setting_custom_homepage_top_date_title), topDateStyles, selectedIndex = settingsData.loadAppShare().homePageTopDateStyle ?: 0) { _, _, it ->
                 val index = topDateStyles.indexOf(it)
-                settingsData.loadAppShare().homePageTopDateStyle = index
+                settingsData.editAppShare { homePageTopDateStyle = index }
                 updateHomePageTopDateText(index)
             }
         }
@@ -94,7 +94,7 @@ class CustomSettingAy : BaseViewActivity() {
         // the same value back.
         switchVibrate.isChecked = settingsData.loadAppShare().openVibrator
         switchVibrate.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.loadAppShare().openVibrator = isChecked
+            settingsData.editAppShare { openVibrator = isChecked }
         }
         //剩余天数显示格式
         val floatFormats = arrayListOf(
@@ -116,14 +116,14 @@ class CustomSettingAy : BaseViewActivity() {
         }
         linLeftTimeFormat.setOnClickThrottleListener {
             showSingleChoiceDialog(getString(R.string.module_setting_left_time_format), floatFormats.toList(), selectedIndex = getLeftTimeFormatIndex()) { _, _, it ->
-                settingsData.loadAppShare().leftDayFormat = floatFormats.indexOf(it)
+                settingsData.editAppShare { leftDayFormat = floatFormats.indexOf(it) }
                 tvLeftTimeFormatValue.text = it
             }
         }
         //主页快捷方式
         switchShortCut.isChecked = settingsData.loadAppShare().showHomeShortCut == true
         switchShortCut.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.loadAppShare().showHomeShortCut = isChecked
+            settingsData.editAppShare { showHomeShortCut = isChecked }
         }
         //天数前缀精简
         switchSimplifyDayPrefix.isChecked = settingsData.loadAppShare().dayPrefixSimplify == true
@@ -131,7 +131,7 @@ class CustomSettingAy : BaseViewActivity() {
             showConfirmDialog(getString(R.string.module_setting_simplify_count_day_prefix_title), getString(R.string.module_setting_simplify_count_day_prefix_tip), negativeText = null)
         }
         switchSimplifyDayPrefix.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.loadAppShare().dayPrefixSimplify = isChecked
+            settingsData.editAppShare { dayPrefixSimplify = isChecked }
         }
         //自动生成日期标签
         switchGenerateDayTag.isChecked = settingsData.loadAppShare().autoGenerateDayTag == true
@@ -139,11 +139,11 @@ class CustomSettingAy : BaseViewActivity() {
             showConfirmDialog(getString(R.string.module_setting_auto_generate_day_tag_title), getString(R.string.module_setting_auto_generate_day_tag_tip), negativeText = null)
         }
         switchGenerateDayTag.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.loadAppShare().autoGenerateDayTag = isChecked
+            settingsData.editAppShare { autoGenerateDayTag = isChecked }
         }
         //节假日设置
         tvHolidaySetting.setOnClickThrottleListener {
-            startActivity(Intent(this, HolidaySettingAy::class.java))
+            startActivity(Intent(this, FestivalSettingAy::class.java))
         }
         //倒数日排序方式
         linSortType.setOnClickThrottleListener {
@@ -159,16 +159,16 @@ class CustomSettingAy : BaseViewActivity() {
                 val selectIndex = types.indexOf(it)
                 when (selectIndex) {
                     0 -> {
-                        settingsData.loadAppShare().sortType = 0
+                        settingsData.editAppShare { sortType = 0 }
                     }
                     1 -> {
-                        settingsData.loadAppShare().sortType = 1
+                        settingsData.editAppShare { sortType = 1 }
                     }
                     2 -> {
-                        settingsData.loadAppShare().sortType = 2
+                        settingsData.editAppShare { sortType = 2 }
                     }
                     3 -> {
-                        settingsData.loadAppShare().sortType = 3
+                        settingsData.editAppShare { sortType = 3 }
                         // Only the custom order shows an extra tip. Its button runs
                         // updateSortTypeText again, so the label refresh and the sort-change event
                         // happen twice in this case.
@@ -193,7 +193,7 @@ class CustomSettingAy : BaseViewActivity() {
         }
         switchShowArchiveDay.isChecked = settingsData.loadAppShare().showArchivedDay == true
         switchShowArchiveDay.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.loadAppShare().showArchivedDay = isChecked
+            settingsData.editAppShare { showArchivedDay = isChecked }
         }
         //正计数第一天设置
         tvPositiveNumDayCountFirstDay.setOnClickThrottleListener {
@@ -201,7 +201,7 @@ class CustomSettingAy : BaseViewActivity() {
         }
         switchPositiveNumDayCountFirstDay.isChecked = settingsData.loadAppShare().positiveNumDayCountFirstDay == true
         switchPositiveNumDayCountFirstDay.setOnCheckedChangeListener { _, isChecked ->
-            settingsData.loadAppShare().positiveNumDayCountFirstDay = isChecked
+            settingsData.editAppShare { positiveNumDayCountFirstDay = isChecked }
         }
     }
 

@@ -6,7 +6,7 @@ import android.os.Handler
 import app.main.UserSession
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
-import app.core.feature.notify.holiday.SortCustomTipHelper
+import kit.android.ext.refreshNotification
 import ui.setting.festival.share.AdvancedDaysPickerListener
 import ui.setting.festival.share.CoverColorPickerListener
 import ui.setting.festival.share.SetHolidayRemindAction
@@ -39,12 +39,12 @@ class FestivalSettingAy : BaseViewActivity() {
             sharePre.editAppShare(SetShowFestivalCoverAction(z))
             // The refresh task is posted on the main thread 500 ms after the preference is
             // written.
-            Handler().postDelayed(RefreshTask.AFTER_FESTIVAL_COVER_CHANGE, 500)
+            Handler().postDelayed(RefreshTask.ACTION_6, 500)
         }
         switchShowFestivalEmoji.isChecked = sharePre.loadAppShare().showFestivalEmoji == true
         switchShowFestivalEmoji.setOnCheckedChangeListener { _, z ->
             sharePre.editAppShare(SetShowFestivalEmojiAction(z))
-            Handler().postDelayed(RefreshTask.AFTER_FESTIVAL_EMOJI_CHANGE, 500)
+            Handler().postDelayed(RefreshTask.ACTION_7, 500)
         }
         val holidayNone = getString(R.string.module_setting_show_festival_none)
         updateHolidayNumText(sharePre.loadAppShare().showRecentHolidayNum ?: 0)
@@ -57,7 +57,7 @@ class FestivalSettingAy : BaseViewActivity() {
             AppUtils.showListDialog(this@FestivalSettingAy,getString(R.string.module_setting_show_recent_holiday_num_tip),numList,{ _, which, _ ->
                 sharePre.editAppShare { showRecentHolidayNum = which }
                 updateHolidayNumText(which)
-                Handler().postDelayed(RefreshTask.AFTER_HOLIDAY_NUM_CHANGE,300)
+                Handler().postDelayed(RefreshTask.ACTION_3,300)
             })
         }
 
@@ -77,7 +77,7 @@ class FestivalSettingAy : BaseViewActivity() {
                     updateNotifyNumText(which)
                     // This refreshes the notification content right away, unlike the delayed
                     // refresh tasks used for the other settings.
-                    SortCustomTipHelper.refresh()
+                    refreshNotification()
                 })
             }
         }
@@ -103,7 +103,7 @@ class FestivalSettingAy : BaseViewActivity() {
             sharePre.editAppShare(SetHolidayRemindAction(b))
             // Shows or hides the advance-days and time rows to match the new switch state.
             refreshReminderSection()
-            Handler().postDelayed(RefreshTask.AFTER_HOLIDAY_REMIND_CHANGE, 300)
+            Handler().postDelayed(RefreshTask.ACTION_9, 300)
         }
         // 提前天数
         linDayInAdvance.click {
@@ -128,7 +128,7 @@ class FestivalSettingAy : BaseViewActivity() {
                 tvRemindTimeValue.text = holidayReminderTime
                 sharePre.editAppShare { this.holidayReminderTime = holidayReminderTime }
                 refreshReminderSection()
-                Handler().postDelayed(RefreshTask.AFTER_REMIND_TIME_CHANGE, 300)
+                Handler().postDelayed(RefreshTask.ACTION_10, 300)
             }
         }
     }

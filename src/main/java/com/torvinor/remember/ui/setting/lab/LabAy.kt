@@ -5,7 +5,9 @@ import app.repository.Repositories
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
-import common.ktx.extension.appBarLayoutV
+import common.util.ext.setupScrollView as appBarLayoutV
+import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrAy
+import app.ui.dialog.showConfirmDialog
 import com.torvinor.ui.ktx.click
 import util.android.ext.getNavigationBarHeight
 import common.ui.ktx.setupToolBar as initToolBar
@@ -22,7 +24,7 @@ class LabAy : BaseViewActivity() {
         // the container is looked up but not configured here
         linCustomImageUrl
         tvCustomImageUrl.click {
-            CustomImageUrlManager.show(appCompatActivity = this, configurationChangedListener = null, onDismissListener = null)
+            showConfirmDialog(message = getString(R.string.module_lab_use_custom_image_url_tips), negativeText = null)
         }
         // Set before the listener is attached, so restoring the stored value triggers no settings
         // write.
@@ -34,7 +36,7 @@ class LabAy : BaseViewActivity() {
         }
 
         tvCalendarActMgr.click {
-            CmMgrAy.start(this)
+            CalendarActMgrAy.start(this)
         }
     }
 

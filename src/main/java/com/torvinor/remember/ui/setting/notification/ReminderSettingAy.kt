@@ -16,11 +16,11 @@ import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.metro.Metro
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.service.CalendarInitService
-import common.ui.ktx.hideCalendarActions
-import common.ui.ktx.postAction
+import app.ktx.gone as hideCalendarActions
+import app.util.AppUtils.requestCalendarPermission as postAction
 import util.android.ext.getViewModel as provideViewModel
 import common.ui.ktx.setupToolBar
-import common.ui.ktx.showCalendarActions
+import app.ktx.visible as showCalendarActions
 import lib.util.ext.showStyled as showSnackBar
 import kotlinx.android.synthetic.main.activity_reminder_setting.*
 import kotlinx.coroutines.MainScope
@@ -62,8 +62,7 @@ class ReminderSettingAy : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         //toolBar
-        setupToolBar(
-            mToolBar,
+        mToolBar.setupToolBar(
             this,
             getString(com.torvinor.countdownday.R.string.module_setting_notification)
         )

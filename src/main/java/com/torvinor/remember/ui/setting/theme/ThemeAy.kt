@@ -16,7 +16,7 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.views.ColorPicker4ThemeDialog
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat
-import common.ui.ktx.getThemeResId
+import app.util.AppUtils
 import common.ui.ktx.setupToolBar as initToolBar
 import app.ui.dialog.showSingleChoiceDialog
 import kotlinx.android.synthetic.main.activity_theme.*
@@ -121,7 +121,7 @@ class ThemeAy : BaseViewActivity() {
                                 lightThemeType = color.code
                             }
 
-                            application.setTheme(this@ThemeAy.getThemeResId())
+                            application.setTheme(AppUtils.getThemeResId(this@ThemeAy))
                             ActivityStack.recreateAll()
                         }
                     }

@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.lifecycle.Observer
-import app.common.ktx.applyLayoutManager
+import com.torvinor.ui.ktx.init as applyLayoutManager
 import common.ktx.view.dp2px as dp
 import util.android.ext.getNavigationBarHeight
 import app.common.ktx.nestedScroll
@@ -16,7 +16,7 @@ import app.error.ListPresenter
 import app.ui.backups.local.action.BackupItemClickAction
 import app.ui.backups.local.action.BackupItemLongClickAction
 import app.ui.backups.local.action.BackupItemMenuAction
-import app.ui.backups.local.action.LoadBackupsListCoroutine
+import app.ui.backups.local.action.loadBackupsList
 import app.ui.backups.local.action.LocalBackupsPresenter
 import app.ui.backups.local.action.RestartRunnable
 import app.ui.backups.local.action.ThrottledClickListener
@@ -50,7 +50,7 @@ class LocalBackupsAy : BaseViewActivity() {
     }
 
     // Assigned in afterViewAttach. Calling reloadList or an observer before that throws.
-    private lateinit var listExecutor: ListPresenter<Any, File>
+    lateinit var listExecutor: ListPresenter<Any, File>
 
     val viewModel: LocalBackupsVM by lazy {
         obtainViewModel(LocalBackupsVM::class.java)
@@ -97,7 +97,7 @@ class LocalBackupsAy : BaseViewActivity() {
             // Click guard shared with the listener, throttled to 600 ms
             val clickRef = BooleanRef()
             clickRef.element = false
-            setOnClickListener(ThrottledClickListener(this, clickRef, 600L, this@LocalBackupsAy))
+            setOnClickListener(ThrottledClickListener(this, clickRef.element, 600L, this@LocalBackupsAy))
         }
         // Observers are attached before the first load is launched.
         initObserver()
@@ -111,7 +111,7 @@ class LocalBackupsAy : BaseViewActivity() {
         listExecutor.listController.pageSize.run {
             // The result does not come back here. It arrives through viewModel.files and is
             // handled in initObserver.
-            vm.launchTask(action = LoadBackupsListCoroutine(vm))
+            vm.launchTask { loadBackupsList(vm) }
             listExecutor.showLoading()
         }
     }

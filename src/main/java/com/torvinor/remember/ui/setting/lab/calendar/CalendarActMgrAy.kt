@@ -1,6 +1,7 @@
 package com.torvinor.remember.ui.setting.lab.calendar
 
 import android.content.Context
+import android.content.Intent
 import android.os.Bundle
 import android.widget.TextView
 import androidx.lifecycle.Observer
@@ -184,6 +185,10 @@ class CalendarActMgrAy : BaseViewActivity() {
 
     companion object{
         const val DEFAULT_CODE = 0
+
+        fun start(context: Context) {
+            context.startActivity(Intent(context, CalendarActMgrAy::class.java))
+        }
     }
 
 }

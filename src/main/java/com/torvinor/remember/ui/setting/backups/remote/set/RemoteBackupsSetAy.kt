@@ -24,7 +24,7 @@ class RemoteBackupsSetAy : BaseViewActivity() {
         const val DEFAULT_CODE = 0
     }
 
-    private val viewModel by lazy { this.getViewModel(RemoteBackupsSetVM::class.java) }
+    val viewModel by lazy { this.getViewModel(RemoteBackupsSetVM::class.java) }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         this.findViewById<ToolBarPro>(R.id.mToolBar).setupToolBar(
@@ -52,7 +52,7 @@ class RemoteBackupsSetAy : BaseViewActivity() {
         initObserver()
         // Posted after initObserver so the observer is already registered and the stored settings
         // fill the form.
-        viewModel.sharePreLive.postValue(viewModel.settingsDao.loadAppShare())
+        viewModel.sharePreLive.postValue(viewModel.sharePre.loadAppShare())
     }
 
 
@@ -84,7 +84,7 @@ class RemoteBackupsSetAy : BaseViewActivity() {
                 visible(this.findViewById<ImageView>(R.id.ivAdd))
             }
         })
-        this.viewModel.saveResult.observe(this, Observer {
+        this.viewModel.connectState.observe(this, Observer {
             // Anything but true, including null, closes with result code 2 instead of RESULT_OK.
             if (it == true) {
                 setResult(RESULT_OK)
