@@ -18,9 +18,9 @@ import common.ktx.view.dp2px
 
 @SuppressLint("StaticFieldLeak")
 object ProgressDialog {
-    private var dialog: AlertDialog? = null
-    private var messageView: TextView? = null
-    private var job: Job? = null
+    var dialog: AlertDialog? = null
+    var messageView: TextView? = null
+    var job: Job? = null
 
     //弹出的是AlertDialog
     fun show(

@@ -3,10 +3,13 @@ package common.ktx.view
 import android.content.Context
 import android.graphics.drawable.Drawable
 import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
 import android.widget.EditText
 import androidx.annotation.AttrRes
 import androidx.annotation.ColorRes
 import androidx.annotation.DrawableRes
+import androidx.annotation.LayoutRes
 import androidx.core.content.ContextCompat
 
 fun Context.dp2px(dp: Float): Int = (dp * resources.displayMetrics.density + 0.5f).toInt()
@@ -26,3 +29,6 @@ fun Context.getColorCompat(@ColorRes res: Int): Int = ContextCompat.getColor(thi
 fun Context.getDrawableCompat(@DrawableRes res: Int): Drawable? = ContextCompat.getDrawable(this, res)
 
 fun EditText.moveCursorToEnd() = setSelection(text?.length ?: 0)
+
+/** The layout [res] inflated with no parent, for a dialog's content. */
+fun Context.inflate(@LayoutRes res: Int): View = LayoutInflater.from(this).inflate(res, null)

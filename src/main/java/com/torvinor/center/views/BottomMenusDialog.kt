@@ -18,7 +18,7 @@ import common.ktx.view.dp2px as dp
 import common.ktx.view.inflate
 import util.android.ext.getNavigationBarHeight as navBarHeight
 import common.ktx.view.getAttrColor as resolveThemeColor
-import common.ktx.view.setVerticalLayoutManager
+import com.torvinor.ui.ktx.init as setVerticalLayoutManager
 import kotlinx.android.synthetic.main.list_item_menu.view.mTvMenu
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -109,7 +109,7 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
                     mTvMenu.text = item.title
                     // -1 marks a MenuItem2 with no icon; only then is the drawable left untouched.
                     if(item.drawableRes != -1){
-                        mTvMenu.setDrawables(item.drawableRes,pdPadding = context.dp(8f))
+                        mTvMenu.setDrawables(item.drawableRes,padding = context.dp(8f))
                     }
                 }
             }

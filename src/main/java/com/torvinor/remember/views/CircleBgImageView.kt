@@ -30,7 +30,7 @@ class CircleBgImageView : AppCompatImageView {
         // always match.
         setColorFilter(color)
         // A 90dp radius on every corner makes any view up to 180dp on a side fully round.
-        val corner = context.dp2px(90.0f)
+        val corner = context.dp2px(90.0f).toFloat()
         val drawable = GradientDrawable()
         drawable.cornerRadii =
             floatArrayOf(corner, corner, corner, corner, corner, corner, corner, corner)

@@ -121,7 +121,7 @@ class UserDialog : BaseDialog() {
 			//协议
 			requireView().findViewById<TextView>(com.torvinor.remember.R.id.mtvTermsOfUser).apply {
 				val link1 = StyledTextBuilder("《${getString(R.string.module_terms_of_user)}》").apply {
-					addColor(requireContext().attrColor(com.torvinor.metro.R.attr.colorPrimary))
+					addForegroundColor(requireContext().attrColor(com.torvinor.metro.R.attr.colorPrimary))
 					addClickable {
 						Metro.with(this@UserDialog)
 							.path("/app/web")
@@ -132,7 +132,7 @@ class UserDialog : BaseDialog() {
 				}
 				val link2 = StyledTextBuilder("·")
 				val link3 = StyledTextBuilder("《${getString(R.string.module_privacy_policy)}》").apply {
-					addColor(requireContext().attrColor(com.torvinor.metro.R.attr.colorPrimary))
+					addForegroundColor(requireContext().attrColor(com.torvinor.metro.R.attr.colorPrimary))
 					addClickable {
 						Metro.with(this@UserDialog)
 							.path("/app/web")
