@@ -35,6 +35,7 @@ import java.util.Locale
 import java.util.TimeZone
 import java.util.UUID
 import java.util.concurrent.TimeUnit
+import app.festival.AppReminderHelper
 import kit.android.ext.notifyDayChanged
 
 object AppUtils {
@@ -155,6 +156,19 @@ object AppUtils {
 
     /** Saves the cookies that the page set, so the app's own requests see them. */
     fun afterPageFinished(webView: WebView?) = CookieManager.getInstance().flush()
+
+    /** A scrolling view shows no over-scroll glow at its ends. */
+    fun disableOverScroll(view: android.view.View) {
+        view.overScrollMode = android.view.View.OVER_SCROLL_NEVER
+    }
+
+    /** After [day] was written or removed by a sync: the days shown outside the app follow. */
+    suspend fun saveDay(day: DayDTO) = notifyDayChanged(day)
+
+    /** After [day] came in from a sync: today's reminders are worked out anew, with it. */
+    suspend fun checkDay(day: DayDTO) {
+        AppReminderHelper.freshDate = null
+    }
 
     fun getScreenWidth(context: Context): Int = context.resources.displayMetrics.widthPixels
 

@@ -6,6 +6,7 @@ import app.ui.effect.getContent
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R.id
 import com.torvinor.remember.ui.user.login.LoginAy
+import com.torvinor.remember.ui.user.login.getLoginVm
 import com.torvinor.remember.ui.user.login.LoginVm
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
@@ -32,7 +33,7 @@ class LoginClickListener(private val view: View, private val busyFlag: Ref.Boole
 			// pass.
 			when (activity.getLoginVm().mode) {
 				// QQ登录请求
-				LoginVm.LoginMode.QQ -> {
+				LoginVm.Mode.LOGIN -> {
 					val vm = activity.getLoginVm()
 					if (vm.checkEmail(email)) {
 						// 验证码为空
@@ -41,15 +42,15 @@ class LoginClickListener(private val view: View, private val busyFlag: Ref.Boole
 						} else {
 							vm.launch(
 									finish = { qqLoginResetTask(vm) },
-									fail = { errResp -> qqEmailLoginErrorTask(vm, errResp) },
-									action = { qqEmailLoginTask(vm, email, code) }
+									fail = { errResp -> qqLoginErrorTask(vm, errResp) },
+									action = { vm.qqLogin(email, code) }
 							)
 						}
 					}
 				}
 				// WeChat mode uses its own done and error tasks and does not clear messages
 				// through the QQ reset task.
-				LoginVm.LoginMode.WECHAT -> {
+				LoginVm.Mode.BIND -> {
 					val vm = activity.getLoginVm()
 					if (vm.checkEmail(email)) {
 						// 验证码为空
@@ -57,9 +58,9 @@ class LoginClickListener(private val view: View, private val busyFlag: Ref.Boole
 							vm.tipLive.postValue(vm.getContext().getString(R.string.module_login_input_verify_code))
 						} else {
 							vm.launch(
-									finish = { wechatEmailLoginDoneTask(vm) },
-									fail = { errResp -> wechatEmailLoginErrorTask(vm, errResp) },
-									action = { wechatEmailLoginTask(vm, email, code) }
+									finish = { vm.bindFinished() },
+									fail = { errResp -> vm.bindError(errResp) },
+									action = { vm.bindAccount(email, code) }
 							)
 						}
 					}

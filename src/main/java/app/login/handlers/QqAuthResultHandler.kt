@@ -11,6 +11,6 @@ class QqAuthResultHandler(private val loginAy: LoginAy) : (UserInfo) -> Unit {
         logD(JsonUtils.toJson(userInfo))
 
         val loginVM = loginAy.loginVm
-        loginVM.launch("doLogin4QQ", QqLoginTask(loginVM, userInfo), QqLoginDoneTask(loginVM), QqLoginErrorTask(loginVM))
+        loginVM.launch("doLogin4QQ", { QqLoginTask(loginVM, userInfo) }, { qqLoginDoneTask(loginVM) }, { qqLoginErrorTask(loginVM, it) })
     }
 }

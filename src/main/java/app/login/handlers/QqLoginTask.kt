@@ -9,7 +9,7 @@ import com.torvinor.repository.entity.to.QQAuthTO
 
 suspend fun QqLoginTask(vm: LoginVm, authResult: UserInfo) {
 	// The QQ uid, nickname, avatar and unionId are sent together in one login request.
-	val resp: NormalResponseDTO = vm.getAccountRepo().loginByQQ(QQAuthTO(authResult.uid, authResult.nickname, authResult.avatarUrl, authResult.unionId))
+	val resp: NormalResponseDTO<String> = vm.accountRepo.loginByQQ(QQAuthTO(authResult.uid, authResult.nickname, authResult.avatarUrl, authResult.unionId))
 
 	if (resp.status == 200) {
 		// The response result is turned into a string and saved as the session token before

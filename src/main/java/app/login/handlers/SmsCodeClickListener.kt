@@ -5,6 +5,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import app.ui.effect.getContent
 import com.torvinor.remember.R.id
 import com.torvinor.remember.ui.user.login.LoginAy
+import com.torvinor.remember.ui.user.login.getLoginVm
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -27,9 +28,9 @@ class SmsCodeClickListener (private val view: View, private val busyFlag: Ref.Bo
 			if (vm.checkEmail(email)) {
 				vm.launch(
 						"getSmsCode",
-						action = { smsCodeRequest(vm, email) },
-						finish = { smsCodeFinishedHandler(vm) },
-						fail = { smsCodeResultHandler(vm, it) }
+						action = SmsCodeRequest(vm, email),
+						finish = SmsCodeFinishedHandler(vm),
+						fail = SmsCodeResultHandler(vm)
 				)
 			}
 

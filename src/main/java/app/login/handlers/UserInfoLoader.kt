@@ -24,6 +24,6 @@ class UserInfoLoader(private val loginVm: LoginVm) : suspend () -> Unit {
         UserSession.clearLocalData()
         AppReminderHelper.freshDate = null
 
-        loginVm.launchTask(action = CheckLocalDataCoroutine(loginVm))
+        loginVm.launchTask(action = { loginVm.checkLocalData() })
     }
 }

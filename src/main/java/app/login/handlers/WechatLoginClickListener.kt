@@ -31,7 +31,7 @@ class WechatLoginClickListener(private val view: View,
             // afterward.
             activity.loginVm.messages.postValue(DialogConfig())
             UMShareAPI.get(activity)
-                    .getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, UmengAuthListener(WechatAuthResultHandler(activity), WechatLoginFailureHandler(activity), WechatLoginCancelHandler(activity)))
+                    .getPlatformInfo(activity, SHARE_MEDIA.WEIXIN, UmengAuthListener(WechatLoginHandler(activity), LoginFailureHandler2(activity), LoginCancelHandler2(activity)))
 
             // ignore further clicks for 600 ms
             isRunning.element = true

@@ -12,8 +12,8 @@ class WechatLoginHandler(private val activity: LoginAy) : Function1<UserInfo, Un
         // passed separately.
         activity.loginVm.launch(
             "doLogin4Wechat",
-            action = WechatLoginTask(activity.loginVm, userInfo),
-            fail = WechatLoginErrorTask(activity.loginVm),
+            action = { wechatLoginTask(activity.loginVm, userInfo) },
+            fail = { wechatLoginErrorTask(activity.loginVm, it) },
             finish = WechatLoginCleanup(activity.loginVm)
         )
     }

@@ -9,7 +9,7 @@ import com.torvinor.repository.entity.to.WechatAuthTO
 
 suspend fun wechatLoginTask(vm: LoginVm, authResult: UserInfo) {
 	// The WeChat login sends only uid, nickname and avatar, with no unionId.
-	val resp: NormalResponseDTO = vm.getAccountRepo()
+	val resp: NormalResponseDTO<String> = vm.accountRepo
 			.loginByWechat(
 					WechatAuthTO(
 							authResult.uid,

@@ -13,7 +13,7 @@ class CountDownHelper constructor(
     /**
      * Ticks once per second. For example, seconds = 60 gives a 60000 ms countdown.
      */
-    private var timer = object : CountDownTimer((seconds * 1000).toLong(), 1000) {
+    var timer = object : CountDownTimer((seconds * 1000).toLong(), 1000) {
 
         override fun onTick(millisUntilFinished: Long) {
             // Integer division truncates, so the shown seconds may start below seconds.

@@ -10,7 +10,7 @@ import app.main.UserSession
  */
 internal suspend fun UserBindVm.unbindEmailCoroutine() {
     if (!UserSession.isLoggedIn()) return
-    ViewTextHelper.postNewVipEvent(messages = messages)
+    ViewTextHelper.postNewVipEvent(messages)
     val dto = api.unbindEmail()
     if (dto.status == 200) {
         loadUserInfo()

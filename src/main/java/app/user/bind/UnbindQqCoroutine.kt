@@ -11,7 +11,7 @@ import app.main.UserSession
  */
 internal suspend fun UserBindVm.unbindQqCoroutine() {
     if (!UserSession.isLoggedIn()) return
-    ViewTextHelper.postNewVipEvent(messages = messages)
+    ViewTextHelper.postNewVipEvent(messages)
     val dto = api.unbindQQ()
     if (dto.status == 200) {
         loadUserInfo()

@@ -44,7 +44,7 @@ class HomeBgClickListener(val view: View,
             fun selectImage() {
                 AppUtils.runWithPermission(activity) {
                     // 标记选图类型
-                    activity.viewModel.imagePickType = 1
+                    activity.viewModel.pageNum = 1
                     // 打开相册选择器
                     ImagePicker.pickImage4One(activity = activity,
                                               circle = false,
@@ -75,10 +75,10 @@ class HomeBgClickListener(val view: View,
                                 ImageCustomDialog().apply {
                                     // Uses an explicit receiver, since inside apply names resolve
                                     // against the dialog first.
-                                    title = this@HomeBgClickListener.activity.getString(R.string.module_user_info_home_page_bg)
+                                    setTitle(this@HomeBgClickListener.activity.getString(R.string.module_user_info_home_page_bg))
                                     imagePath = UserSession.currentUser()?.home_bg_url
                                     // Used when there is no user or no saved setting.
-                                    maskBlurConfig = UserSession.currentUser()?.bgSetting ?: "30,0,100"
+                                    setMaskBlurConfig(UserSession.currentUser()?.bgSetting ?: "30,0,100")
                                     onResult = { bgSetting ->
                                         val vm = this@HomeBgClickListener.activity.viewModel
                                         vm.launchTask { vm.updateBgSetting(bgSetting) }

@@ -8,7 +8,7 @@ import com.torvinor.repository.entity.to.UserInfoTO
 suspend fun UpdateNicknameTask(vm: UserInfoVm, nickName: String) {
 	if (!UserSession.isLoggedIn()) return
 
-	val msg: NormalResponseDTO = vm.apiOf().updateUserInfo(UserInfoTO().also {
+	val msg: NormalResponseDTO<Any> = vm.apiOf().updateUserInfo(UserInfoTO().also {
 		it.nickname = nickName
 	})
 

@@ -6,8 +6,8 @@ suspend fun UserVipVm.checkWePayOrderCoroutine(outTradeNo: String): Unit {
     val result = orderRepo.checkWepayOrder(outTradeNo)
     // A null result counts as failure and carries the server message.
     if (result.result == true) {
-        this.m_order_query_res.postValue(true to "")
+        this.wechatPayResult.postValue(true to "")
     } else {
-        this.m_order_query_res.postValue(false to result.message)
+        this.wechatPayResult.postValue(false to result.message)
     }
 }

@@ -7,5 +7,5 @@ suspend fun UserVipVm.checkWePayOrderErrorCoroutine(
     error: ErrorResponse
 ): Unit {
     // Errors post the same pair shape as a failed order query.
-    this.m_order_query_res.postValue(false to error.message)
+    this.wechatPayResult.postValue(false to error.message)
 }

@@ -26,13 +26,13 @@ suspend fun UserVipVm.getAliPayOrderCoroutine(packageId: String, activity: Activ
             val statusOk = result2["resultStatus"] != "9000"
             val orderNo = result.orderNo
             if (statusOk) {
-                this@getAliPayOrderCoroutine.m_alipay_res.postValue(false to (result2["memo"] ?: ""))
+                this@getAliPayOrderCoroutine.aliPayResult.postValue(false to (result2["memo"] ?: ""))
             } else {
-                this@getAliPayOrderCoroutine.checkAlipayOrder(orderNo)
+                this@getAliPayOrderCoroutine.checkAliPayOrder(orderNo)
                 MobclickAgent.onEvent(activity, "pay_alipay_success")
             }
         }
     } else {
-        this.m_alipay_res.postValue(false to response.message)
+        this.aliPayResult.postValue(false to response.message)
     }
 }

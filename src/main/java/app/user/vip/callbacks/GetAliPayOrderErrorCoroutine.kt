@@ -7,5 +7,5 @@ suspend fun UserVipVm.getAliPayOrderErrorCoroutine(
     error: ErrorResponse
 ): Unit {
     // Any request error ends the Alipay flow as a failure with its message.
-    this.m_alipay_res.postValue(false to error.message)
+    this.aliPayResult.postValue(false to error.message)
 }

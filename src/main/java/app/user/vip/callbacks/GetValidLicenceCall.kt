@@ -8,6 +8,6 @@ suspend fun UserVipVm.GetValidLicenceCall(id: String){
     ViewTextHelper.postNewVipEvent(this.messages)
 
     this.orderRepo.getLicence(id).result.let {
-        this.vipStatus.postValue(it)
+        this.licence.postValue(it)
     }
 }

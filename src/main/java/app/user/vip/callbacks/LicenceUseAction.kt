@@ -17,9 +17,9 @@ class LicenceUseAction(
         val id = licence.id
         viewModel.launch(
             "useLicence",
-            { viewModel.useLicenceCall(id) },
-            { viewModel.useLicenceDone() },
-            { viewModel.useLicenceError() }
+            { viewModel.UseLicenceCall(id) },
+            { viewModel.UseLicenceDone() },
+            { viewModel.UseLicenceError(it) }
         )
     }
 }

@@ -12,9 +12,9 @@ class LicenceValidateAction(private val activity: UserVipAy) : (MaterialDialog, 
         val action = input.toString()
         viewModel.launch(
             "getValidLicence",
-            { viewModel.getValidLicenceCall(action) },
-            { viewModel.getValidLicenceDone() },
-            { viewModel.getValidLicenceError() }
+            { viewModel.GetValidLicenceCall(action) },
+            { viewModel.GetValidLicenceDone() },
+            { viewModel.GetValidLicenceError(it) }
         )
     }
 }

@@ -9,5 +9,5 @@ suspend fun UserVipVm.UseLicenceCall(id: String) {
     this.orderRepo.useLicence(id)
 
     // Reached only if useLicence returns without throwing.
-    this.useLicenceResult.postValue(true)
+    this.vipStatus.postValue(true)
 }

@@ -5,5 +5,5 @@ import com.torvinor.remember.ui.user.vip.UserVipVm
 
 suspend fun UserVipVm.UseLicenceError(error: ErrorResponse) {
     // Reports failure through the same flag UseLicenceCall sets to true.
-    this.useLicenceResult.postValue(false)
+    this.vipStatus.postValue(null)
 }

@@ -165,7 +165,7 @@ class SyncDataService : Service() {
                         checkToken()
                         if (isAnonymityUser) {
                             // 本地没有日子时拉取远程全部数据
-                            if (AppUtils.isNetworkAvailable(this)) {
+                            if (AppUtils.isNetworkAvailable(this@SyncDataService)) {
                                 // Without a network nothing is fetched, but the finish-success
                                 // event below is still posted.
                                 fetchAllData()
@@ -373,14 +373,14 @@ class SyncDataService : Service() {
 
         daysToDeleteFromDB.forEach {
             dayRepository.updateDay(it)
-            withContext(Dispatchers.IO, SaveDayItemTask(it))
+            withContext(Dispatchers.IO) { SaveDayItemTask(it) }
         }
         // Per-item failures are swallowed, so one bad row does not stop the remaining inserts.
         daysToAddToDB.forEach {
             try {
                 it.sync = true
                 dayRepository.saveDay(it)
-                withContext(Dispatchers.IO, CheckDayTask(it))
+                withContext(Dispatchers.IO) { CheckDayTask(it) }
             } catch (e: Exception) {
 
             }

@@ -16,14 +16,19 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import app.dialog.DialogConfig
 import app.auth.UmengAuthListener
-import app.base.remember.ui.user.bind.QqBindCancelHandler
-import app.base.remember.ui.user.bind.QqBindFailHandler
+import app.user.bind.EmailBindCancelHandler as QqBindCancelHandler
+import app.user.bind.EmailBindFailHandler as QqBindFailHandler
 import app.user.bind.QqBindResultHandler
 import app.user.bind.UserCancellationDoneLambda
 import app.user.bind.UserCancellationLambda
 import app.user.bind.WechatBindCancelHandler
 import app.user.bind.WechatBindFailHandler
 import app.user.bind.WechatBindResultHandler
+import app.user.bind.unbindEmailCoroutine
+import app.user.bind.unbindEmailFinishCoroutine
+import app.user.bind.unbindQqCoroutine
+import app.user.bind.unbindQqFinishCoroutine
+import app.user.bind.unbindWechatCoroutine
 import util.android.ext.getViewModel as createViewModel
 import common.ui.ktx.setupToolBar
 import kotlinx.android.synthetic.main.activity_user_bind.*
@@ -41,7 +46,7 @@ class UserBindAy : BaseViewActivity() {
 
     override fun getLayoutResID(): Int = R.layout.activity_user_bind
 
-    private val viewModel: UserBindVm by lazy {
+    val viewModel: UserBindVm by lazy {
         this@UserBindAy.createViewModel(UserBindVm::class.java)
     }
 
@@ -51,10 +56,10 @@ class UserBindAy : BaseViewActivity() {
          * Email is bound through the login screen opened in BIND mode, not through a third-party
          * platform.
          */
-        private fun navigateToLogin(activity: UserBindAy) {
+        fun navigateToLogin(activity: UserBindAy) {
             Metro.with(activity)
                     .path("/account/login")
-                    .put("type", LoginVm.LoginType.BIND)
+                    .put("type", LoginVm.Mode.BIND)
                     .go()
         }
 
@@ -62,7 +67,7 @@ class UserBindAy : BaseViewActivity() {
          * A DialogConfig is posted before WeChat auth starts. The success, failure and cancel
          * outcomes go to the three WeChat handlers.
          */
-        private fun bindWeChat(activity: UserBindAy) {
+        fun bindWeChat(activity: UserBindAy) {
             activity.viewModel.messages.postValue(DialogConfig())
             UMShareAPI.get(activity)
                 .getPlatformInfo(
@@ -80,7 +85,7 @@ class UserBindAy : BaseViewActivity() {
         /**
          * Same flow as bindWeChat, but for QQ with its own handlers.
          */
-        private fun bindQq(activity: UserBindAy) {
+        fun bindQq(activity: UserBindAy) {
             activity.viewModel.messages.postValue(DialogConfig())
             UMShareAPI.get(activity)
                 .getPlatformInfo(
@@ -127,8 +132,8 @@ class UserBindAy : BaseViewActivity() {
                             if (UserSession.isLoggedIn()) {
                                 viewModel.launch(
                                     key = "userCancellation",
-                                    action = UserCancellationLambda(viewModel, null),
-                                    finish = UserCancellationDoneLambda(viewModel, null)
+                                    action = { UserCancellationLambda(viewModel) },
+                                    finish = { UserCancellationDoneLambda(viewModel) }
                                 )
                             }
                         }
@@ -170,16 +175,13 @@ class UserBindAy : BaseViewActivity() {
                                 viewModel.launch(
                                     key = "unbingEmail",
                                     action = {
-                                        repository.unbing(UserInfoUtil.UNBINDING_TYPE_EMAIL)
+                                        viewModel.unbindEmailCoroutine()
                                     },
                                     finish = {
-                                        ResultDispatcher.doResultError(it, showError = true) {
+                                        viewModel.unbindEmailFinishCoroutine()
                                             // Reloading user info runs this observer again, so the
                                             // row's hint and click action are rebuilt from fresh
                                             // data.
-                                            viewModel.loadUserInfo()
-                                            Toast.makeText(this@UserBindAy, this@UserBindAy.getString(R.string.module_userinfo_unbind_tip, this@UserBindAy.getString(R.string.module_userinfo_email)), Toast.LENGTH_SHORT).show()
-                                        }
                                     }
                                 )
                             }
@@ -208,13 +210,10 @@ class UserBindAy : BaseViewActivity() {
                                 viewModel.launch(
                                     key = "unbingQQ",
                                     action = {
-                                        repository.unbing(UserInfoUtil.UNBINDING_TYPE_QQ)
+                                        viewModel.unbindQqCoroutine()
                                     },
                                     finish = {
-                                        ResultDispatcher.doResultError(it, showError = true) {
-                                            viewModel.loadUserInfo()
-                                            Toast.makeText(this@UserBindAy, this@UserBindAy.getString(R.string.module_userinfo_unbind_tip, this@UserBindAy.getString(R.string.module_userinfo_bind_qq)), Toast.LENGTH_SHORT).show()
-                                        }
+                                        viewModel.unbindQqFinishCoroutine()
                                     }
                                 )
                             }
@@ -244,13 +243,10 @@ class UserBindAy : BaseViewActivity() {
                                 viewModel.launch(
                                     key = "unbingWechat",
                                     action = {
-                                        repository.unbing(UserInfoUtil.UNBINDING_TYPE_WECHAT)
+                                        viewModel.unbindWechatCoroutine()
                                     },
                                     finish = {
-                                        ResultDispatcher.doResultError(it, showError = true) {
-                                            viewModel.loadUserInfo()
-                                            Toast.makeText(this@UserBindAy, this@UserBindAy.getString(R.string.module_userinfo_unbind_tip, this@UserBindAy.getString(R.string.module_userinfo_bind_wechat)), Toast.LENGTH_SHORT).show()
-                                        }
+                                        viewModel.unbindWechatFinishCoroutine()
                                     }
                                 )
                             }
@@ -282,6 +278,10 @@ class UserBindAy : BaseViewActivity() {
 
         }
     }
+
+    fun bindQq() = bindQq(this)
+
+    fun bindWechat() = bindWeChat(this)
 
     override fun onResume() {
         super.onResume()

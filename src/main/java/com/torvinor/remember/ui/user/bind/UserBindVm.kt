@@ -9,6 +9,14 @@ import app.repository.dao.DayTagRelationDao
 import app.repository.dao.SettingsDao
 import app.repository.dao.TagDao
 import app.main.UserSession
+import app.auth.UserInfo
+import app.user.bind.UnbindWechatLambda
+import app.user.bind.bindQqCoroutine
+import app.user.bind.bindQqFinishCoroutine
+import app.user.bind.bindWechatCoroutine
+import app.user.bind.bindWechatFinishCoroutine
+import app.user.bind.unbindEmailCoroutine
+import app.user.bind.unbindEmailFinishCoroutine
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.UserInfoDTO
@@ -24,10 +32,24 @@ class UserBindVm(application: Application) : BaseViewModelImpl(application) {
     //init
 
     private val userApi by lazy(BindUserApiProvider)
-    private val accountDao by lazy(BindAccountDaoProvider)
-    private val settingsDao by lazy(BindSettingsDaoProvider)
-    private val syncDao by lazy(BindSyncDaoProvider)
+    val accountDao = lazy(BindAccountDaoProvider)
+    val settingsDao = lazy(BindSettingsDaoProvider)
+    val syncDao = lazy(BindSyncDaoProvider)
     private val userDao by lazy(UserBindVmDaoProvider)
+
+    val api get() = userApi
+    val userService get() = userApi
+    val mContext get() = appData
+
+    fun loadUserInfo() = getUserInfo()
+
+    fun bindQQ(authResult: UserInfo) = launch("bindQQ", { bindQqCoroutine(authResult) }, { bindQqFinishCoroutine() })
+
+    fun bindWechat(authResult: UserInfo) = launch("bindWechat", { bindWechatCoroutine(authResult) }, { bindWechatFinishCoroutine() })
+
+    fun unbindEmail() = launch("unbindEmail", { unbindEmailCoroutine() }, { unbindEmailFinishCoroutine() })
+
+    suspend fun unbindWechatFinishCoroutine() = UnbindWechatLambda(this)
 
     fun getUserInfo() {
         launchTask {

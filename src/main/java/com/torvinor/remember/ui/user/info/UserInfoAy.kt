@@ -75,7 +75,7 @@ import common.android.ktx.loadImage
 @Station(path = "/user/info")
 class UserInfoAy : BaseViewActivity() {
     /** 获取ViewModel实例 */
-    private val viewModel by lazy {
+    val viewModel by lazy {
         // Created on first access, which is after the view is attached, when the observers are
         // registered.
         this.getViewModel(UserInfoVm::class.java)
@@ -149,7 +149,7 @@ class UserInfoAy : BaseViewActivity() {
         // 启动数据加载协程
         viewModel.launchTask {
             // The day count is loaded once when the view is attached, not on every resume.
-            viewModel.getDaysNumCoroutine(this)
+            viewModel.getDaysNumCoroutine()
         }
     }
 
@@ -383,7 +383,7 @@ class UserInfoAy : BaseViewActivity() {
             // 显示已复制提示
             viewModel.toastMessage.postValue(getString(R.string.module_userinfo_copy_userid_to_clipboard))
             // 调用分享功能
-            share(this, userId = userId)
+            share(userId)
             true
         }
 
@@ -666,9 +666,9 @@ class UserInfoAy : BaseViewActivity() {
                 if (extra.isNotEmpty()) {
                     // 上传所选图片
                     viewModel.launch(action = {
-                        viewModel.updateImageCoroutine(this, extra.last())
+                        viewModel.updateImageCoroutine(extra.last())
                     }, finish = {
-                        viewModel.updateImageCompletionCoroutine(this)
+                        viewModel.updateImageCompletionCoroutine()
                     })
                 }
             }
@@ -676,7 +676,7 @@ class UserInfoAy : BaseViewActivity() {
             bindRequestCode -> {
                 // 用户绑定后刷新用户信息
                 viewModel.launchTask {
-                    viewModel.getUserInfoCoroutine(this)
+                    viewModel.getUserInfoCoroutine()
                 }
                 // The success message is posted at once and does not wait for the refresh
                 // coroutine to finish.
@@ -696,7 +696,7 @@ class UserInfoAy : BaseViewActivity() {
     override fun onResume() {
         super.onResume()
         viewModel.launchTask {
-            viewModel.getUserInfoCoroutine(this)
+            viewModel.getUserInfoCoroutine()
         }
     }
 

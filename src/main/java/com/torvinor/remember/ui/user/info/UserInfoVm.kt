@@ -10,6 +10,14 @@ import app.repository.dao.SettingsDao
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.UserInfoDTO
+import app.user.info.DaysNumCoroutine
+import app.user.info.GetUserInfoCoroutine
+import app.user.info.RemoveBackgroundUrlCoroutine
+import app.user.info.UpdateBgSettingCoroutine
+import app.user.info.UpdateCloudSyncCoroutine
+import app.user.info.UpdateImageCompletionCoroutine
+import app.user.info.UpdateImageCoroutine
+import app.user.info.UpdateNicknameTask
 
 /**
  * Exposes live data for user info, updates, error text and loading state, plus paging counters.
@@ -19,9 +27,29 @@ class UserInfoVm(application: Application) : BaseViewModelImpl(application) {
     //init
 
     private val userApi by lazy(InfoUserApiProvider)
-    private val userDao by lazy(InfoUserDaoProvider)
-    private val syncDao by lazy(InfoSyncDaoProvider)
+    val userDao by lazy(InfoUserApiProvider)
+    val syncDao = lazy(InfoSyncDaoProvider)
     private val accountDao by lazy(InfoAccountDaoProvider)
+
+    val dayDao = lazy(InfoUserDaoProvider)
+
+    fun apiOf() = userApi
+
+    suspend fun getDaysNumCoroutine() = DaysNumCoroutine(this)()
+
+    suspend fun getUserInfoCoroutine() = GetUserInfoCoroutine(this)()
+
+    suspend fun updateImageCoroutine(imagePath: String) = UpdateImageCoroutine(this, imagePath)()
+
+    suspend fun updateImageCompletionCoroutine() = UpdateImageCompletionCoroutine(this)()
+
+    suspend fun updateNickname(nickName: String) = UpdateNicknameTask(this, nickName)
+
+    suspend fun updateCloudSync(isSync: Boolean) = UpdateCloudSyncCoroutine(this, isSync)()
+
+    suspend fun updateBgSetting(bgSetting: String) = UpdateBgSettingCoroutine(this, bgSetting)()
+
+    suspend fun removeBackgroundUrl() = RemoveBackgroundUrlCoroutine(this)()
 
     val userInfo = BusMutableLiveData<UserInfoDTO>()
 

@@ -50,7 +50,7 @@ class LoginAy : BaseViewActivity() {
 
     //init
 
-    private val loginVm by lazy {
+    val loginVm by lazy {
         getViewModel(LoginVm::class.java)
     }
 
@@ -301,7 +301,7 @@ class LoginAy : BaseViewActivity() {
         CountDownHelper(this, btn_sms, 120)
     }
 
-    private fun navigateAfterLogin() {
+    fun navigateAfterLogin() {
         // Set from the "isFromWidget" extra: open the main route instead of returning to the
         // previous page.
         if (loginVm.emailChecking) {
@@ -315,4 +315,10 @@ class LoginAy : BaseViewActivity() {
         Handler().postDelayed(FreshHomePageSyncRunnable, 600)
     }
 
+    companion object {
+        fun navigateAfterLogin(activity: LoginAy) = activity.navigateAfterLogin()
+    }
+
 }
+
+fun LoginAy.getLoginVm() = loginVm

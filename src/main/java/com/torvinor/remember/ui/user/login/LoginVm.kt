@@ -13,6 +13,7 @@ import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.countdownday.R
 import common.util.ext.logD as printLog
+import app.login.handlers.UserInfoLoader
 import java.util.regex.Pattern
 
 class LoginVm(application: Application) : BaseViewModelImpl(application) {
@@ -20,10 +21,10 @@ class LoginVm(application: Application) : BaseViewModelImpl(application) {
     /**
      * Each repository is resolved lazily, on first use rather than when the view model is built.
      */
-    private val accountRepo: UserApi by lazy { (RepositoryProviderImpl.instance as RepositoryProvider).getUserApi() }
-    private val settingsRepo: TagDao by lazy { Repositories.instance.getTagDao() }
-    private val loginRepo: DayDao by lazy { Repositories.instance.getDayDao() }
-    private val sourceRepo: DayTagRelationDao by lazy { Repositories.instance.getDayTagDao() }
+    val accountRepo: UserApi by lazy { (RepositoryProviderImpl.instance as RepositoryProvider).getUserApi() }
+    val settingsRepo: TagDao by lazy { Repositories.instance.getTagDao() }
+    val loginRepo: DayDao by lazy { Repositories.instance.getDayDao() }
+    val sourceRepo: DayTagRelationDao by lazy { Repositories.instance.getDayTagDao() }
 
     val emailLive: BusMutableLiveData<String> = BusMutableLiveData()
     val loadingLive: BusMutableLiveData<Boolean> = BusMutableLiveData()
@@ -43,6 +44,13 @@ class LoginVm(application: Application) : BaseViewModelImpl(application) {
     enum class Mode {
         LOGIN, BIND
     }
+
+    fun getContext() = appData2
+
+    /**
+     * With the token saved, loads the user and goes on to the local-data check.
+     */
+    fun launchLogin() = launchTask(action = UserInfoLoader(this))
 
     private fun onLoginSuccess() {
         launchTask {

@@ -13,12 +13,14 @@ import com.torvinor.metro.annotatoin.Station
 import util.android.ext.getViewModel
 import common.ui.ktx.setupToolBar
 import kotlinx.android.synthetic.main.activity_login4_wechat.*
+import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
+import app.login.wechat.WechatCodeLoginCoroutine
 import org.greenrobot.eventbus.ThreadMode
 
 @Station("/account/login/wechat")
 class Login4WechatAy : BaseViewActivity() {
-    private val viewModel: Login4WechatVm by lazy { getViewModel(Login4WechatVm::class.java) }
+    val viewModel: Login4WechatVm by lazy { getViewModel(Login4WechatVm::class.java) }
     override fun getLayoutResID(): Int = R.layout.activity_login4_wechat
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
@@ -38,6 +40,21 @@ class Login4WechatAy : BaseViewActivity() {
         }
         initObserver()
     }
+
+    override fun beforeViewAttach(savedInstanceState: Bundle?) {
+        super.beforeViewAttach(savedInstanceState)
+        EventBus.getDefault().register(this)
+    }
+
+    override fun onDestroy() {
+        EventBus.getDefault().unregister(this)
+        super.onDestroy()
+    }
+
+    /**
+     * Holds the page for the runnables that close it.
+     */
+    class LoginCallback(val activity: Login4WechatAy)
 
     fun initObserver() {
         // Fires once the code exchange has posted user info. It opens the main page with
@@ -63,8 +80,7 @@ class Login4WechatAy : BaseViewActivity() {
             val code = event.code
             //todo 规范此处代码
             launch("login4wechat", {
-                val userInfo = userApi.login4wechat(code)
-                userInfoLive.postValue(userInfo)
+                WechatCodeLoginCoroutine(this, code)()
             }, {
             }, {
             })

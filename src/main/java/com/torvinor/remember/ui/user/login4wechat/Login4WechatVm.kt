@@ -20,6 +20,10 @@ class Login4WechatVm(application: Application) : BaseViewModelImpl(application) 
     val tagDao: TagDao by lazy { Repositories.instance.getTagDao() }
     val userApi: UserApi by lazy { (RepositoryProviderImpl.instance as RepositoryProvider).getUserApi() }
 
+    val repoA = lazy { userApi }
+    val repoB = lazy { tagDao }
+    val repoC = lazy { dayDao }
+
     /**
      * Posted by the page after the WeChat code has been exchanged successfully. The page observes
      * it to move on to the main screen.

@@ -18,7 +18,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.pay.WeChatPayHolder
 import com.torvinor.pay.WePayEvent
-import com.torvinor.remember.ui.main.adapter.GridItemDecorationV2
+import com.torvinor.ui.core.recyclerview.decoration.GridItemDecoration as GridItemDecorationV2
 import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import app.ui.effect.StyledTextBuilder
@@ -36,6 +36,8 @@ import app.ui.dialog.showInputDialog
 import app.ui.dialog.showConfirmDialog
 import common.ui.ktx.padding
 import common.android.ktx.loadImage
+import common.util.ktx.initRecyclerView
+import app.user.vip.callbacks.*
 
 @Station(path = "/user/vip")
 class UserVipAy : BaseViewActivity() {
@@ -47,9 +49,9 @@ class UserVipAy : BaseViewActivity() {
         const val DEFAULT_INDEX = 0
     }
 
-    private val viewModel by lazy { getViewModel(UserVipVm::class.java) }
+    val viewModel by lazy { getViewModel(UserVipVm::class.java) }
     private val packageAdapter by lazy { UserVipPackageAr(this) }
-    private var initialized = true
+    var initialized = true
 
     override fun getLayoutResID(): Int {
         return R.layout.activity_user_vip
@@ -71,7 +73,7 @@ class UserVipAy : BaseViewActivity() {
         // Four columns; the decoration below must use the same span count of 4, or the spacing
         // will not line up.
         recyVipPackages.layoutManager = GridLayoutManagerPro(this, 4, false)
-        recyVipPackages.addItemDecoration(GridItemDecorationV2(4, dp(16f), dp(16f), 0, 8))
+        recyVipPackages.addItemDecoration(GridItemDecorationV2(4, dp(16f), dp(16f), 0))
 
         if (LocaleUtils.isChinese()) {
             tvAgreementsContent2.visible()
@@ -92,13 +94,13 @@ class UserVipAy : BaseViewActivity() {
 
         //获取vip套餐，显示用户信息
         viewModel.getUserInfo(false)
-        viewModel.launchTask("getVipPackages", GetVipPackagesCall(viewModel))
+        viewModel.launchTask("getVipPackages") { viewModel.GetVipPackagesCall() }
 
         //支付宝异步时，调用
         viewModel.launch(
             "prePayCheckAliPayOrder",
-            PrePayCheckAliPayOrderCall(viewModel),
-            PrePayCheckAliPayOrderDone(viewModel)
+            { viewModel.PrePayCheckAliPayOrderCall() },
+            { viewModel.PrePayCheckAliPayOrderDone() }
         )
     }
 
@@ -164,9 +166,9 @@ class UserVipAy : BaseViewActivity() {
                                 viewModel.vipPackages.value?.get(packageAdapter.selectedPosition)?.id?.let {
                                     viewModel.launch(
                                         "getAlipayOrder",
-                                        GetAliPayOrderCoroutine(viewModel, it, this@UserVipAy),
-                                        ClearAliPayViewCoroutine(viewModel),
-                                        GetAliPayOrderErrorCoroutine(viewModel)
+                                        { viewModel.getAliPayOrderCoroutine(it, this@UserVipAy) },
+                                        { viewModel.clearAliPayViewCoroutine() },
+                                        { error -> viewModel.getAliPayOrderErrorCoroutine(error) }
                                     )
                                 }
                             }
@@ -177,9 +179,9 @@ class UserVipAy : BaseViewActivity() {
                                 viewModel.vipPackages.value?.get(packageAdapter.selectedPosition)?.id?.let {
                                     viewModel.launch(
                                         "getWepayOrder",
-                                        GetWePayOrderCall(viewModel, it),
-                                        GetWePayOrderDone(viewModel),
-                                        GetWePayOrderError(viewModel)
+                                        { viewModel.GetWePayOrderCall(it) },
+                                        { viewModel.GetWePayOrderDone() },
+                                        { error -> viewModel.GetWePayOrderError(error) }
                                     )
                                 }
 
@@ -343,8 +345,8 @@ class UserVipAy : BaseViewActivity() {
                     data.forEach { dto ->
                         menus.add(BottomMenusDialog.MenuItem2(dto.name, R.drawable.ic_group_add_grey_24))
                     }
-                    menus = menus
-                    itemClickListener = QqGroupSelectListener(this@UserVipAy, data)
+                    this.menus = menus
+                    itemClickListener = QqGroupSelectListener(QqGroupsObserver(this@UserVipAy), data)
                     show()
                 }
             }
@@ -374,6 +376,11 @@ class UserVipAy : BaseViewActivity() {
     }
 
     /**
+     * Holds the page for the QQ group list's selection.
+     */
+    class QqGroupsObserver(val activity: UserVipAy)
+
+    /**
      * 微信支付回调
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -388,8 +395,8 @@ class UserVipAy : BaseViewActivity() {
                 val tradeId = WeChatPayHolder.outTradeNo
                 viewModel.launch(
                     "checkWePayOrder",
-                    CheckWePayOrderCoroutine(viewModel, tradeId),
-                    fail = CheckWePayOrderErrorCoroutine(viewModel)
+                    { viewModel.checkWePayOrderCoroutine(tradeId) },
+                    fail = { viewModel.checkWePayOrderErrorCoroutine(it) }
                 )
             }
             -1, -2 -> {

@@ -21,11 +21,11 @@ class UserVipVm(application: Application) : BaseViewModelImpl(application) {
         RepositoryProviderImpl.instance.getUserApi()
     }
 
-    private val orderRepo = lazy {
+    val orderRepo by lazy {
         RepositoryProviderImpl.instance.getVipApi()
     }
 
-    private val packageRepo = lazy {
+    val packageRepo by lazy {
         RepositoryProviderImpl.instance.getAppApi()
     }
 
@@ -93,7 +93,7 @@ class UserVipVm(application: Application) : BaseViewModelImpl(application) {
      * 查询支付宝支付结果
      */
     suspend fun checkAliPayOrder(out_trade_no: String) {
-        val response = orderRepo.value.checkAlipayOrder(out_trade_no)
+        val response = orderRepo.checkAlipayOrder(out_trade_no)
         // The result is nullable, so null counts as failure and posts the server message.
         if (response.result == true) {
             aliPayResult.postValue(true to "")
