@@ -1,5 +1,6 @@
 package app.ui
 
+import app.login.interceptor.LoginInterceptor
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -40,6 +41,7 @@ class App : BaseApp() {
         DataBoxes.relationDayWidgetBox = DataBoxes.boxStore.boxFor(RelationDayWidgetDTO::class.java)
         DataBoxes.deleteTaskBox = DataBoxes.boxStore.boxFor(DeleteTaskDTO::class.java)
         Metro.init(this)
+        Metro.transfers.add(LoginInterceptor())
         registerActivityLifecycleCallbacks(ActivityTracker())
         ScreenMonitor.listener = AppStateListener()
         registerReceiver(ScreenMonitor.receiver, IntentFilter().apply {

@@ -37,6 +37,7 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import app.festival.AppReminderHelper
 import kit.android.ext.notifyDayChanged
+import common.util.ext.logD
 
 object AppUtils {
 
@@ -156,6 +157,53 @@ object AppUtils {
 
     /** Saves the cookies that the page set, so the app's own requests see them. */
     fun afterPageFinished(webView: WebView?) = CookieManager.getInstance().flush()
+
+    /** The colour themes of the light mode, in the order of the settings' lightThemeType codes 1 to 11. */
+    private val lightThemes = listOf(
+        com.torvinor.countdownday.R.style.AppTheme_Red, com.torvinor.countdownday.R.style.AppTheme_Orange,
+        com.torvinor.countdownday.R.style.AppTheme_Yellow, com.torvinor.countdownday.R.style.AppTheme_Green,
+        com.torvinor.countdownday.R.style.AppTheme_Cyan, com.torvinor.countdownday.R.style.AppTheme_Blue,
+        com.torvinor.countdownday.R.style.AppTheme_DarkBlue, com.torvinor.countdownday.R.style.AppTheme_Purple,
+        com.torvinor.countdownday.R.style.AppTheme_Pink, com.torvinor.countdownday.R.style.AppTheme_Brown,
+        com.torvinor.countdownday.R.style.AppTheme_Gray
+    )
+
+    /** Dark when the settings say so (themeType 2), or follow the system (themeType 0) while it is in night mode. */
+    private fun isDarkTheme(context: Context): Boolean {
+        val settings = app.repository.Repositories.instance.getSettingsDao().loadAppShare()
+        return settings.themeType == 2 || (settings.themeType == 0 && isNightMode(context))
+    }
+
+    /** The page theme the settings choose: the dark shade (darkThemeType) or the light colour (lightThemeType). */
+    fun getThemeResId(context: Context): Int {
+        val settings = app.repository.Repositories.instance.getSettingsDao().loadAppShare()
+        if (isDarkTheme(context)) {
+            return if (settings.darkThemeType == 1) com.torvinor.countdownday.R.style.AppTheme_DeepDark else com.torvinor.countdownday.R.style.AppTheme_Dark
+        }
+        return lightThemes.getOrElse(settings.lightThemeType - 1) { com.torvinor.countdownday.R.style.AppTheme }
+    }
+
+    /** On a light theme the status and navigation bars draw dark icons over the page. */
+    fun applySystemBars(activity: Activity) {
+        val decor = activity.window?.decorView ?: return
+        if (!isDarkTheme(activity) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
+            decor.systemUiVisibility = decor.systemUiVisibility or
+                android.view.View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR or android.view.View.SYSTEM_UI_FLAG_LIGHT_NAVIGATION_BAR
+        }
+    }
+
+    /** The app's task stays out of the recent screens while the setting excludeFromRecentTask is on. */
+    fun applyScreenSettings(activity: Activity) {
+        val exclude = app.repository.Repositories.instance.getSettingsDao().loadAppShare().excludeFromRecentTask == true
+        (activity.getSystemService(Context.ACTIVITY_SERVICE) as android.app.ActivityManager).appTasks.forEach {
+            it.setExcludeFromRecents(exclude)
+        }
+    }
+
+    /** Logs each page once its layout is attached. */
+    fun onViewAttached(activity: Activity) {
+        activity.logD("${activity.javaClass.simpleName} attached", "page")
+    }
 
     /** A scrolling view shows no over-scroll glow at its ends. */
     fun disableOverScroll(view: android.view.View) {

@@ -81,7 +81,7 @@ public class ViewTextHelper {
         receiver.append(first).append(second).append(third).append(fourth);
     }
 
-    public static String invokeAndAppend(FestivalDays.EmojiFilter receiver, String first, StringBuilder use) {
+    public static String invokeAndAppend(kotlin.jvm.functions.Function1<String, String> receiver, String first, StringBuilder use) {
         use.append(receiver.invoke(first));
         return use.toString();
     }
@@ -125,7 +125,7 @@ public class ViewTextHelper {
      * Returns the builder's whole content, not only the appended part.
      */
     public static String appendExceptionLabel(RecyclerView receiver, StringBuilder use) {
-        use.append(receiver.exceptionLabel());
+        use.append(" ").append(receiver).append(", adapter:").append(receiver.getAdapter()).append(", layout:").append(receiver.getLayoutManager()).append(", context:").append(receiver.getContext());
         return use.toString();
     }
 

@@ -18,6 +18,7 @@ fun idleUntil(done: () -> Boolean) {
 
 /** Signs in as the login pages do (an e-mail code, or a WeChat code when [email] is null) and keeps the user in the session. */
 fun signIn(email: String?) = runBlocking {
+    UserSession.logout()
     val api = RepositoryProviderImpl.instance.getUserApi()
     val token = if (email == null) api.getWechatAuthCode("wechat-code") else api.loginByEmail(email, "123456")
     UserSession.saveToken(AuthDTO(token.result!!))

@@ -8,8 +8,10 @@ import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.torvinor.countdownday.R
+import com.torvinor.metro.MetroMap
 import com.torvinor.remember.ui.user.idleUntil
 import com.torvinor.remember.ui.user.login.LoginAy
+import com.torvinor.remember.ui.user.login.LoginVm
 import com.torvinor.remember.ui.user.signIn
 import com.torvinor.remember.views.UserInfoItemView
 import org.junit.After
@@ -30,6 +32,7 @@ class UserBindAyTest {
     @Before
     fun pointTheAppAtTheServer() {
         System.setProperty("api.base.url", server.url)
+        MetroMap.addStation("/account/login", LoginAy::class.java)
     }
 
     @After
@@ -47,7 +50,10 @@ class UserBindAyTest {
         idleUntil { bindPage.emailRow().hint == bindPage.getString(R.string.module_userinfo_unbind) }
         bindPage.emailRow().performClick()
 
-        val login = Robolectric.buildActivity(LoginAy::class.java, shadowOf(bindPage).nextStartedActivity).setup().get()
+        val started = shadowOf(bindPage).nextStartedActivity
+        assertEquals(LoginAy::class.java.name, started.component!!.className)
+        assertEquals(LoginVm.Mode.BIND, started.getSerializableExtra("type"))
+        val login = Robolectric.buildActivity(LoginAy::class.java, started).setup().get()
         assertEquals(bindPage.getString(R.string.module_logIn_bind), login.findViewById<android.widget.TextView>(R.id.btn_login).text)
         login.findViewById<EditText>(R.id.et_mail).setText("bob@example.com")
         login.findViewById<EditText>(R.id.et_code).setText("123456")

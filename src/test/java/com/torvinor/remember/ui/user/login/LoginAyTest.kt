@@ -1,9 +1,12 @@
 package com.torvinor.remember.ui.user.login
 
+import android.app.Activity
 import android.view.View
 import android.widget.EditText
 import app.main.UserSession
 import com.torvinor.countdownday.R
+import com.torvinor.metro.Metro
+import com.torvinor.metro.MetroMap
 import com.torvinor.remember.ui.user.idleUntil
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -13,6 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import server.ApiServer
 
 @RunWith(RobolectricTestRunner::class)
@@ -22,6 +26,7 @@ class LoginAyTest {
     @Before
     fun pointTheAppAtTheServer() {
         System.setProperty("api.base.url", server.url)
+        UserSession.logout()
     }
 
     @After
@@ -41,10 +46,20 @@ class LoginAyTest {
 
         page.findViewById<EditText>(R.id.et_code).setText("123456")
         page.findViewById<View>(R.id.btn_login).performClick()
-        idleUntil { UserSession.currentUser() != null }
+        idleUntil { UserSession.currentUser() != null && page.isFinishing }
 
         assertTrue(UserSession.isLoggedIn())
         assertEquals("ann@example.com", UserSession.currentUser()!!.email)
+    }
+
+    @Test
+    fun aSignedOutUserHeadingForTheProfileOrTheVipPageIsSentToTheLoginPage() {
+        MetroMap.addStation("/account/login", LoginAy::class.java)
+        val from = Robolectric.buildActivity(Activity::class.java).setup().get()
+        Metro.with(from).path("/user/info").go()
+        assertEquals(LoginAy::class.java.name, shadowOf(from).nextStartedActivity.component!!.className)
+        Metro.with(from).path("/user/vip").go()
+        assertEquals(LoginAy::class.java.name, shadowOf(from).nextStartedActivity.component!!.className)
     }
 
     @Test
