@@ -6,10 +6,12 @@ import android.widget.EditText
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.ui.refresh.RefreshView
+import app.common.ext.setupEditText
 import app.util.AppUtils
 import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.center.views.recyclerview.LoadMoreScrollListener
 import com.torvinor.ui.widget.MultiplyStateView
+import com.torvinor.ui.ktx.init
 import common.ktx.view.dp2px
 
 /**
@@ -38,10 +40,10 @@ class ListStateController<H, E>(
             listener?.onLoadMore()
         }
         val editText = EditText(context)
-        AppUtils.setupEditText(editText)
+        editText.setupEditText()
 
         //RecyclerView
-        AppUtils.setupRecyclerView(recyclerView)
+        recyclerView.init()
         adapter.apply { recyclerView.adapter = this }
         recyclerView.addOnScrollListener(LoadMoreScrollListener(this))
     }

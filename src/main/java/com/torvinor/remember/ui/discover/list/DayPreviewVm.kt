@@ -7,6 +7,7 @@ import app.repository.RepositoryProviderImpl
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
 
 /**
@@ -54,7 +55,7 @@ class DayPreviewVm(application: Application) : BaseViewModelImpl(application) {
 
     private fun saveDay(dayDTO: DayDTO) {
         launchTask {
-            dayApi.updateDay(dayDTO)
+            dayApi.updateDay(dayDTO.convert2TO())
         }
     }
 }
