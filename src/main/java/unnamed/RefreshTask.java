@@ -53,7 +53,7 @@ public final class RefreshTask implements Runnable {
                 NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 3: {
-                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_HOME_SHORT_CUT.getCode(), null, null, 6);
+                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_HOME_SHORT_CUT.getCode(), "", null);
                 EventBus.getDefault().post(event);
                 return;
             }
@@ -64,13 +64,13 @@ public final class RefreshTask implements Runnable {
                 NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 6: {
-                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.getCode(), null, null, 6);
+                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.getCode(), "", null);
                 EventBus.getDefault().post(event);
                 NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             }
             case 7: {
-                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.getCode(), null, null, 6);
+                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.getCode(), "", null);
                 EventBus.getDefault().post(event);
                 NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
@@ -79,16 +79,16 @@ public final class RefreshTask implements Runnable {
                 NotifyExtKt.notifyDayChanged(AppData.context);
                 return;
             case 9: {
-                FestivalDays.instance.getVisibleDays(false);
-                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.getCode(), null, null, 6);
+                FestivalDays.INSTANCE.getVisibleDays(false);
+                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.getCode(), "", null);
                 EventBus.getDefault().post(event);
                 NotifyExtKt.notifyDayChanged(AppData.context);
                 AppReminderHelper.INSTANCE.refreshReminders();
                 return;
             }
             case 10: {
-                FestivalDays.instance.getVisibleDays(false);
-                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.getCode(), null, null, 6);
+                FestivalDays.INSTANCE.getVisibleDays(false);
+                BusEvent event = new BusEvent<>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.getCode(), "", null);
                 EventBus.getDefault().post(event);
                 NotifyExtKt.notifyDayChanged(AppData.context);
                 AppReminderHelper.INSTANCE.refreshReminders();
