@@ -38,9 +38,7 @@ import java.util.concurrent.TimeUnit
 import app.festival.AppReminderHelper
 import kit.android.ext.notifyDayChanged
 import common.util.ext.logD
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
-import common.ktx.view.moveCursorToEnd
 import common.util.ktx.initRecyclerView
 
 object AppUtils {
@@ -263,7 +261,4 @@ object AppUtils {
 
     /** A list set up as a plain vertical list. */
     fun setupRecyclerView(recyclerView: RecyclerView) = recyclerView.initRecyclerView()
-
-    /** An input whose cursor stands after its text. */
-    fun setupEditText(editText: EditText) = editText.moveCursorToEnd()
 }
