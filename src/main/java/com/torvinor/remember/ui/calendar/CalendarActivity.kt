@@ -1,0 +1,59 @@
+package com.torvinor.remember.ui.calendar
+
+import android.os.Bundle
+import com.haibin.calendarview.Calendar
+import com.haibin.calendarview.CalendarView
+import com.torvinor.center.core.page.BaseViewActivity
+import com.torvinor.countdownday.R
+import com.torvinor.metro.annotatoin.Station
+import common.ui.ktx.setupToolBar
+import kotlin.jvm.internal.Ref.BooleanRef
+import kotlinx.android.synthetic.main.activity_calendar.*
+
+/**
+ * The month calendar: a tap on the date opens the year picker, the FAB adds a day on the selected
+ * date (/day/modify).
+ */
+@Station(path = "/app/calendar")
+class CalendarActivity : BaseViewActivity() {
+
+    /** The selected date, today until another is picked. */
+    val selectedCalendar: java.util.Calendar = java.util.Calendar.getInstance()
+
+    val requestCode = 0
+
+    override fun getLayoutResID(): Int = R.layout.activity_calendar
+
+    override fun afterViewAttach(savedInstanceState: Bundle?) {
+        mToolBar.setupToolBar(this, getString(R.string.module_lab_gregorian_calendar_picker_style_calendar))
+        // weekBeginningDay 0 is Monday, 1 Sunday and 2 Saturday.
+        when (DatabaseProviderFactory().loadAppShare().weekBeginningDay) {
+            0 -> calendarView.setWeekStarWithMon()
+            1 -> calendarView.setWeekStarWithSun()
+            2 -> calendarView.setWeekStarWithSat()
+        }
+        calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarOutOfRange(calendar: Calendar) {
+            }
+
+            override fun onCalendarSelect(calendar: Calendar, isClick: Boolean) {
+                selectedCalendar.clear()
+                selectedCalendar.set(calendar.year, calendar.month - 1, calendar.day)
+                tvMonthDay.text = "${calendar.month}/${calendar.day}"
+                tvLunar.text = calendar.lunar
+                updateYear(calendar.year)
+            }
+        })
+        calendarView.scrollToCalendar(
+            selectedCalendar.get(java.util.Calendar.YEAR), selectedCalendar.get(java.util.Calendar.MONTH) + 1,
+            selectedCalendar.get(java.util.Calendar.DAY_OF_MONTH)
+        )
+        tvMonthDay.setOnClickListener(CalendarToggleListener(tvMonthDay, BooleanRef(), 600L, this))
+        tvYear.setOnClickListener(CalendarViewToggleListener(tvYear, BooleanRef(), 600L, this))
+        fabAdd.setOnClickListener(AddDayClickListener(fabAdd, BooleanRef(), 600L, this))
+    }
+
+    fun updateYear(year: Int) {
+        tvYear.text = year.toString()
+    }
+}

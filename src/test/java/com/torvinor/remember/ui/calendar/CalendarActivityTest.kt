@@ -1,0 +1,39 @@
+package com.torvinor.remember.ui.calendar
+
+import android.os.Looper
+import android.widget.TextView
+import com.haibin.calendarview.CalendarView
+import com.torvinor.countdownday.R
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import java.util.Calendar
+
+@RunWith(RobolectricTestRunner::class)
+class CalendarActivityTest {
+
+    @Test
+    fun aPickedDateIsTheSelectionAndTheYearRowTogglesTheYearPicker() {
+        val activity = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+        val calendarView = activity.findViewById<CalendarView>(R.id.calendarView)
+
+        calendarView.scrollToCalendar(2031, 3, 14)
+        assertEquals(2031, activity.selectedCalendar.get(Calendar.YEAR))
+        assertEquals(Calendar.MARCH, activity.selectedCalendar.get(Calendar.MONTH))
+        assertEquals(14, activity.selectedCalendar.get(Calendar.DAY_OF_MONTH))
+        assertEquals("2031", activity.findViewById<TextView>(R.id.tvYear).text.toString())
+
+        activity.findViewById<TextView>(R.id.tvYear).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(calendarView.isYearSelectLayoutVisible)
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(700))
+        activity.findViewById<TextView>(R.id.tvYear).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(calendarView.isYearSelectLayoutVisible)
+    }
+}
