@@ -40,6 +40,7 @@ import kit.android.ext.notifyDayChanged
 import common.util.ext.logD
 import androidx.recyclerview.widget.RecyclerView
 import common.util.ktx.initRecyclerView
+import app.repository.Repositories
 
 object AppUtils {
 
@@ -261,4 +262,13 @@ object AppUtils {
 
     /** A list set up as a plain vertical list. */
     fun setupRecyclerView(recyclerView: RecyclerView) = recyclerView.initRecyclerView()
+
+    /** Takes [day]'s events out of the system calendar: when it leaves the lists, or before they are written anew. */
+    fun onDayRemoved(day: DayDTO) = CalendarHelper.deleteEventsByTitle(AppData.context, day.title)
+
+    /** Writes [day]'s events to the system calendar anew, when calendar reminders are on. */
+    suspend fun syncDay(day: DayDTO) {
+        onDayRemoved(day)
+        if (Repositories.instance.getSettingsDao().loadAppShare().openCalendarReminder == true) addCalendarEvent(day, false)
+    }
 }

@@ -15,6 +15,8 @@ class DiffDayFormatter(
      * The result is the old text, an optional space, the count, a space, then the unit text. E.g.
      * "A" with 7, padding and space gives "A 07 " plus the unit.
      */
+    operator fun invoke(diffDay: Long, stringId: Int, prependSpace: Boolean = false) = invoke(diffDay, stringId, prependSpace, false)
+
     override fun invoke(diffDay: Long, stringId: Int, prependSpace: Boolean, padZero: Boolean) {
         if (prependSpace) {
             diffDayStr.element = diffDayStr.element + " "

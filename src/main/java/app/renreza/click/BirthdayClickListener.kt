@@ -59,10 +59,10 @@ class BirthdayClickListener(
                             if (isLunar) {
                                 // Style 1 uses the builder picker and style 0 the MD2 dialog. Any
                                 // other value shows no picker.
-                                when (processBar.properties.settings.calendarPickerStyle) {
+                                when (processBar.settings.loadAppShare().calendarPickerStyle) {
                                     1 -> {
                                         val builder = LunarDatePickerMD2Dialog()
-                                        builder.setSelectedCalendar(calendar)
+                                        builder.selectedCalendar = calendar
                                         // The forwarder also gets the calendar the picker was
                                         // seeded with.
                                         builder.dateSelectedCallback = TargetCalendarDateForwarder(
@@ -77,10 +77,10 @@ class BirthdayClickListener(
                                     }
                                 }
                             } else {
-                                when (processBar.properties.settings.calendarPickerStyle) {
+                                when (processBar.settings.loadAppShare().calendarPickerStyle) {
                                     1 -> {
                                         val builder = DatePickerMD2DialogV2()
-                                        builder.setSelectedCalendar(calendar)
+                                        builder.selectedCalendar = calendar
                                         builder.dateSelectedCallback =
                                             TargetCalendarSelectForwarder(
                                                 calendar, handler
@@ -99,8 +99,8 @@ class BirthdayClickListener(
                             // Reset clears the birthday in the stored properties and in the view
                             // model, keeping the previous lunar flag. It then redraws the info and
                             // the progress.
-                            processBar.properties.update { birthday = "" }
-                            processBar.viewModel.updateBirthday("", dto.isLunar)
+                            processBar.settings.editRenreZaBar { birthday = "" }
+                            processBar.viewModel.updateUserInfo("", dto.isLunar)
                             processBar.updateInfo()
                             processBar.updateProgress()
                         }

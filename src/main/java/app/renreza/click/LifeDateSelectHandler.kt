@@ -10,6 +10,8 @@ import com.torvinor.repository.entity.dto.RenreZaBarDTO
 import java.util.Calendar
 import java.util.Date
 import app.util.AppUtils
+import core.utils.ext.setEndOfDay
+import lib.util.ext.showStyled
 
 class LifeDateSelectHandler(
     private val activity: RenreZaBarAy,
@@ -18,7 +20,7 @@ class LifeDateSelectHandler(
 
     override fun invoke(calendar: Calendar) {
 
-        setEndOfDay(calendar)
+        calendar.setEndOfDay()
 
         // The compared time is the one adjusted by setEndOfDay, not the picked instant.
         if (calendar.time > Date()) {
@@ -27,7 +29,7 @@ class LifeDateSelectHandler(
                 R.string.module_time_processbar_lifetime_date_pass_now,
                 Snackbar.LENGTH_SHORT
             )
-            showSnackbar(snackbar)
+            snackbar.showStyled()
             // A rejected date leaves settings, view model and widget untouched.
             return
         }
@@ -59,7 +61,7 @@ class LifeDateSelectHandler(
         override fun invoke(receiver: RenreZaBarDTO) {
             val time = calendar.time
             receiver.birthday = AppUtils.formatDate(time)
-            receiver.lunar = isLunar
+            receiver.isLunar = isLunar
         }
     }
 }

@@ -47,11 +47,11 @@ class MottoClickListener(
                         1 -> {
                             // Hide stores an empty motto, while reset at 48 stores null, so the
                             // two states stay distinct.
-                            processBar.properties.update { motto = "" }
+                            processBar.settings.editRenreZaBar { motto = "" }
                             processBar.updateInfo()
                         }
                         2 -> {
-                            processBar.properties.update { motto = null }
+                            processBar.settings.editRenreZaBar { motto = null }
                             processBar.updateInfo()
                         }
                     }

@@ -3,6 +3,7 @@ package app.renreza.click
 import android.app.WallpaperManager
 import android.graphics.drawable.Drawable
 import android.widget.ImageView
+import androidx.core.content.ContextCompat.getColor
 import com.torvinor.imagepicker.R
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
 

@@ -13,7 +13,7 @@ class WidgetTransparencyListener(
         // Reads the bar's own progress and falls back to 100 when the bar is null.
         val alpha = seekBar?.progress ?: 100
         // 更新桌面小组件透明度
-        observer.properties.update { widgetTransparency = alpha }
+        observer.settings.editRenreZaBar { widgetTransparency = alpha }
         observer.updateWidgetAlpha(alpha)
     }
     override fun onStartTrackingTouch(seekBar: SeekBar?) {

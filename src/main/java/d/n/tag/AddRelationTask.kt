@@ -15,7 +15,7 @@ class AddRelationTask(private val vm: DayAddTagVM, private val did: String, priv
         if (!UserSession.isLoggedIn())
             return
         // 插入服务器
-        val result = vm.tagDao.addDayTag(RelationDayTagDTO(userId = userId, did = did, tid = tid).convert2TO())
+        val result = vm.tagDao.addDayTag(RelationDayTagDTO(uid = userId, did = did, tid = tid).convert2TO())
         // Only a 200 reply marks the local row as synced.
         if (result.status == 200) {
             vm.getTagRepository().updateDayTag(userId, did, tid, true)

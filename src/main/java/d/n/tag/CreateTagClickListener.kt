@@ -31,7 +31,7 @@ class CreateTagClickListener(val view: View, val isRunning: Ref.BooleanRef, inte
             // The name is whatever the search box holds at click time.
             val tagName = activity.findViewById<EditText>(R.id.etSearch).getContent()
             val userId = UserSession.currentUserId()
-            val tagDTO = TagDTO(id = id, name = tagName,userId=userId)
+            val tagDTO = TagDTO(id = id, name = tagName, uid = userId)
             activity.viewModel.addTag(tagDTO)
             // Set after addTag is called, so clicks during the next 600 ms are ignored.
             isRunning.element = true

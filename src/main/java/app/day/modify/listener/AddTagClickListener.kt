@@ -26,7 +26,7 @@ class AddTagClickListener(
             // Only a day with a blank id sends the view model's selected tags. Otherwise the tag
             // screen receives just the day.
             if (dayDto.id.isBlank()) {
-                dispatcher.put("tagIds", host.viewModel.selectedTags)
+                dispatcher.put("tagIds", host.viewModel.tagIds)
             }
             dispatcher.put("day", dayDto)
             // The result returns under host.requestTagCode.

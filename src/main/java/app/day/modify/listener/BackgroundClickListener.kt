@@ -44,7 +44,7 @@ class BackgroundClickListener(
                     fun selectImg() {
                         AppUtils.runWithPermission(activity) {
                             // Slot 1 marks this pick as the background; the cover listener uses 0.
-                            activity.viewModel.imageSlot = 1
+                            activity.viewModel.position = 1
                             ImagePicker.pickImage4One(
                                 activity = activity,
                                 circle = false,
@@ -66,9 +66,9 @@ class BackgroundClickListener(
                         ) { _, _, text ->
                             if (text == customStr) {
                                 val dialog = ImageCustomDialog().apply {
-                                    title = activity.getString(R.string.module_day_preview_day_background)
+                                    setTitle(this@BackgroundClickListener.activity.getString(R.string.module_day_preview_day_background))
                                     imagePath = day.background_url
-                                    maskBlurConfig = day.background_setting
+                                    setMaskBlurConfig(day.bgSetting)
                                 }
                                 // The setting is written to the day before loadBackground, so the
                                 // redraw uses it.

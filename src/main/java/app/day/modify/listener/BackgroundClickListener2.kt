@@ -23,7 +23,7 @@ class BackgroundClickListener2(val view: View, val busyFlag: BooleanRef, time: L
             //防抖
             if(!busyFlag.element){
                 //每个条目功能
-                if (haveBackground(dayDto)) {
+                if (dayDto.haveBackground()) {
                     // A null background_url becomes an empty string, so the preview list always
                     // holds exactly one entry.
                     ImagePreviewActivity.start(activity, arrayListOf(dayDto.background_url?:""))

@@ -39,7 +39,7 @@ class CoverClickListener(
                     AppUtils.runWithPermission(activity) {
                         // Slot 0 marks this pick as the cover; the background listener uses 1 for
                         // the same picker.
-                        activity.viewModel.imageSlot = 0
+                        activity.viewModel.position = 0
                         ImagePicker.pickImage4One(
                             activity = activity,
                             circle = false
@@ -59,9 +59,9 @@ class CoverClickListener(
                     ) { _, _, text ->
                         if (text == customStr) {
                             val dialog = ImageCustomDialog().apply {
-                                title = activity.getString(R.string.module_day_preview_day_cover)
+                                setTitle(this@CoverClickListener.activity.getString(R.string.module_day_preview_day_cover))
                                 imagePath = day.cover_url
-                                maskBlurConfig = day.cover_setting
+                                setMaskBlurConfig(day.coverSetting)
                             }
                             // The new mask and blur setting is stored on the day first, so that
                             // loadCover draws with it.

@@ -4,7 +4,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.remember.ui.discover.list.DayModifyVm
 import com.torvinor.repository.entity.dto.DayDTO
-import com.torvinor.repository.entity.dto.targetCalendar
+import com.torvinor.repository.entity.dto.getTargetCalendar
 import app.util.AppUtils
 import java.util.Calendar
 import java.util.Date
@@ -21,7 +21,7 @@ class DayDateSelectListener(
     override fun invoke(currentSelect: Calendar) {
         currentSelect.clearTime()
         when (dateType) {
-            DayModifyVm.Edge.Start -> {//开始日期
+            DayModifyVm.Edge.START -> {//开始日期
                 //开始日期不能晚于结束日期
                 if (!day.end_time.isNullOrBlank()) {
                     val endCalendar = Calendar.getInstance()
@@ -37,7 +37,7 @@ class DayDateSelectListener(
             }
             else -> { //结束日期必须在开始日期之后
                 // Equal start and end dates pass. Only an end before the start is rejected.
-                if (day.targetCalendar.compareTo(currentSelect) <= 0) {
+                if (day.getTargetCalendar().compareTo(currentSelect) <= 0) {
                     day.end_time = AppUtils.formatDate(currentSelect.time)
                 } else {
                     modifyPage.viewModel.errorMessage

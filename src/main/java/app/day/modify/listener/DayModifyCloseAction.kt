@@ -15,7 +15,7 @@ class DayModifyCloseAction(
         activity.setEndDateVisible(true)
 
         // Remember that the first modify guide has been shown
-        activity.viewModel.appSharePreStore().editAppShare(GuideShownMarker)
+        activity.viewModel.commonRepo.editAppShare(GuideShownMarker)
 
         // Show the close-end-date tip once the end date view is visible
         Handler().postDelayed({

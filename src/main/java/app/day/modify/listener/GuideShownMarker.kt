@@ -7,6 +7,6 @@ import com.torvinor.repository.entity.dto.AppSharePreDTO
  */
 object GuideShownMarker : (AppSharePreDTO) -> Unit {
     override fun invoke(appSharePre: AppSharePreDTO) {
-        appSharePre.setEverShowDayModifyGuildOne(true)
+        appSharePre.everShowDayModifyGuildOne = true
     }
 }

@@ -4,7 +4,7 @@ import android.os.Handler
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
-import com.torvinor.repository.entity.dto.targetCalendar
+import com.torvinor.repository.entity.dto.getTargetCalendar
 import app.util.AppUtils
 import java.util.Calendar
 import core.utils.ext.clearTime
@@ -15,7 +15,7 @@ class RecycleEndDateSelect(
 ) : (Calendar) -> Unit {
     override fun invoke(currentSelect: Calendar) {
         // The check runs before the time is stripped, so the picked time of day still counts.
-        if (currentSelect.before(day.targetCalendar)) {
+        if (currentSelect.before(day.getTargetCalendar())) {
             modifyPage.viewModel.errorMessage
                     .postValue(modifyPage.getString(R.string.module_day_modify_end_date_later_target_date))
             //delay show dialog

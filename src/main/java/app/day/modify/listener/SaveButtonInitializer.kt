@@ -37,7 +37,7 @@ class SaveButtonInitializer(
                 }
                 // Copies the form into the editor entity before saving. Title and remark are
                 // trimmed.
-                val dayDto = dayModify.viewModel.editor.entity
+                val dayDto = dayModify.viewModel.dayVO.entity
                 dayDto.title = dayModify.findViewById<MDInputView>(RememberR.id.itemTitle).text.trim().toString()
                 dayDto.uid = UserSession.currentUserId()
                 dayDto.remark = dayModify.findViewById<MDInputView>(RememberR.id.itemRemark).text.trim().toString()
@@ -60,10 +60,10 @@ class SaveButtonInitializer(
                 if (dayDto.reminder_time.isNullOrBlank()) {
                     dayDto.reminder_time = "08:00"
                 }
-                val performSave = SaveAction(dayModify, dayDto)
+                val performSave = SubmitDayAction(dayModify, dayDto)
                 // With a reminder on and calendar reminders enabled in settings, the save waits on
                 // the confirmation callback. Otherwise it runs at once.
-                if (dayDto.isremind == true && dayModify.viewModel.settings.preferences.openCalendarReminder == true) {
+                if (dayDto.isremind == true && dayModify.viewModel.sharePreDTO.openCalendarReminder == true) {
                     AppUtils.requestCalendarPermission(dayModify) {
                         performSave()
                     }

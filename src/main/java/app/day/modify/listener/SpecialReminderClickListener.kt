@@ -13,7 +13,7 @@ class SpecialReminderClickListener(
         var shown: Boolean,
         id: Long,
         val specialText: String,
-        val onSpecialSelected: IntSelectCallback,
+        val onSpecialSelected: RemindSpecialValueUpdater,
         val modifyPage: DayModifyAy,
         val day: DayDTO
 

@@ -4,8 +4,8 @@ import android.content.Context
 import android.view.inputmethod.InputMethodManager
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
-import app.day.preview.vm.SubmitDayCoroutine
-import app.day.preview.vm.UpdateDayCoroutine
+import app.day.preview.vm.submitDay
+import app.day.preview.vm.updateDay
 import app.util.AppUtils
 import java.util.UUID
 
@@ -20,9 +20,9 @@ class SubmitDayAction(
         if(day.id.isBlank()){
             // a new day gets a fresh id before it is added
             day.id = AppUtils.toIdString(UUID.randomUUID())
-            modifyPage.viewModel.run { launch(block = SubmitDayCoroutine(this, day, null)) }
+            modifyPage.viewModel.run { launch(action = { submitDay(day) }) }
         }else {
-            modifyPage.viewModel.run { launch(block = UpdateDayCoroutine(this, day, null)) }
+            modifyPage.viewModel.run { launch(action = { updateDay(day) }) }
         }
         //收起键盘
         val inputManager = modifyPage.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager

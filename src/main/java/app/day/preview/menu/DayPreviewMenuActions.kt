@@ -1,13 +1,13 @@
 package app.day.preview.menu
 
-import app.day.preview.vm.ArchiveDayCoroutine
-import app.day.preview.vm.DeleteDayCoroutine
-import app.day.preview.vm.RemoveBackgroundCoroutine
-import app.day.preview.vm.RemoveCoverCoroutine
-import app.day.preview.vm.SetTopCoroutine
-import app.day.preview.vm.UnArchiveCoroutine
-import app.day.preview.vm.UpdateBgSettingCoroutine
-import app.day.preview.vm.UpdateCoverSettingCoroutine
+import app.day.preview.vm.archiveDay
+import app.day.preview.vm.deleteDay
+import app.day.preview.vm.removeBackgroundCoroutine
+import app.day.preview.vm.removeCoverCoroutine
+import app.day.preview.vm.setTopCoroutine
+import app.day.preview.vm.unArchiveCoroutine
+import app.day.preview.vm.updateBgSettingCoroutine
+import app.day.preview.vm.updateCoverSettingCoroutine
 import app.main.UserSession
 import com.torvinor.countdownday.R
 import com.torvinor.imagepicker.ImagePicker
@@ -29,27 +29,27 @@ internal class DayPreviewMenuActions(
 
     /**
      * When pageIndex is not -1 the pin is not done here. It is stored as the "type" extra on the
-     * intent from DayPreviewAy.intentOf and the page is closed, so the action travels back with
+     * intent from DayPreviewAy.getResultIntent and the page is closed, so the action travels back with
      * the result.
      */
     override fun pin(dayDTO: DayDTO) {
         if (activity.viewModel.pageIndex != -1) {
-            DayPreviewAy.intentOf(activity).putExtra("type", DayPreviewAy.MenuAction.SET_TOP)
+            DayPreviewAy.getResultIntent(activity).putExtra("type", DayPreviewAy.DayOperation.SET_TOP)
             activity.onBackPressed()
             return
         }
         // This runs only when pageIndex is -1. Pin and unpin share the "setTop" task name and
         // differ only in the boolean.
-        activity.viewModel.launchTask("setTop", SetTopCoroutine(activity.viewModel, true, null))
+        activity.viewModel.launchTask("setTop") { activity.viewModel.setTopCoroutine(true) }
     }
 
     override fun unpin(dayDTO: DayDTO) {
         if (activity.viewModel.pageIndex != -1) {
-            DayPreviewAy.intentOf(activity).putExtra("type", DayPreviewAy.MenuAction.CANCEL_TOP)
+            DayPreviewAy.getResultIntent(activity).putExtra("type", DayPreviewAy.DayOperation.CANCEL_TOP)
             activity.onBackPressed()
             return
         }
-        activity.viewModel.launchTask("setTop", SetTopCoroutine(activity.viewModel, false, null))
+        activity.viewModel.launchTask("setTop") { activity.viewModel.setTopCoroutine(false) }
     }
 
     override fun chooseBackground(dayDTO: DayDTO) {
@@ -92,15 +92,15 @@ internal class DayPreviewMenuActions(
     override fun deleteCover(dayDTO: DayDTO) {
         // Removing a cover or background has no pageIndex check, so it always runs on this page,
         // even when pin or delete would close it.
-        activity.viewModel.launch(RemoveCoverCoroutine(activity.viewModel, null))
+        activity.viewModel.removeCoverCoroutine()
     }
 
     override fun deleteBackground(dayDTO: DayDTO) {
-        activity.viewModel.launch(RemoveBackgroundCoroutine(activity.viewModel, null))
+        activity.viewModel.removeBackgroundCoroutine()
     }
 
     override fun share(dayDTO: DayDTO) {
-        DayPreviewAy.shareDay(activity, dayDTO)
+        DayPreviewAy.showShareMenu(activity, dayDTO)
     }
 
     override fun copy(dayDTO: DayDTO) {
@@ -112,16 +112,16 @@ internal class DayPreviewMenuActions(
             title = ""
             sync = false
         }
-        Metro.with(activity).path("/day/modify").put("day", DayVO(day)).go(activity.modifyRequestCode)
+        Metro.with(activity).path("/day/modify").put("day", DayVO(day)).go(activity.requestReload)
     }
 
     override fun delete(dayDTO: DayDTO) {
         if (activity.viewModel.pageIndex != -1) {
-            DayPreviewAy.intentOf(activity).putExtra("type", DayPreviewAy.MenuAction.DELETE)
+            DayPreviewAy.getResultIntent(activity).putExtra("type", DayPreviewAy.DayOperation.DELETE)
             activity.onBackPressed()
             return
         }
-        activity.viewModel.launchTask("delete", DeleteDayCoroutine(activity.viewModel, null))
+        activity.viewModel.launchTask("delete") { activity.viewModel.deleteDay() }
     }
 
     override fun pickCustomBackground(dayDTO: DayDTO) {
@@ -129,11 +129,11 @@ internal class DayPreviewMenuActions(
         // UpdateBgSettingCoroutine runs only when the dialog calls onResult.
         ImageCustomDialog()
                 .apply {
-                    title = activity.getString(R.string.module_day_preview_day_background)
+                    setTitle(this@DayPreviewMenuActions.activity.getString(R.string.module_day_preview_day_background))
                     imagePath = dayDTO.background_url
-                    maskBlurConfig = dayDTO.bgSetting
+                    setMaskBlurConfig(dayDTO.bgSetting)
                     onResult = {
-                        activity.viewModel.launch(UpdateBgSettingCoroutine(activity.viewModel, it, null))
+                        this@DayPreviewMenuActions.activity.viewModel.updateBgSettingCoroutine(it)
                     }
                 }
                 .showInActivity(activity)
@@ -142,11 +142,11 @@ internal class DayPreviewMenuActions(
     override fun pickCustomCover(dayDTO: DayDTO) {
         ImageCustomDialog()
                 .apply {
-                    title = activity.getString(R.string.module_day_preview_day_cover)
+                    setTitle(this@DayPreviewMenuActions.activity.getString(R.string.module_day_preview_day_cover))
                     imagePath = dayDTO.cover_url
-                    maskBlurConfig = dayDTO.coverSetting
+                    setMaskBlurConfig(dayDTO.coverSetting)
                     onResult = {
-                        activity.viewModel.launch(UpdateCoverSettingCoroutine(activity.viewModel, it, null))
+                        this@DayPreviewMenuActions.activity.viewModel.updateCoverSettingCoroutine(it)
                     }
                 }
                 .showInActivity(activity)
@@ -154,24 +154,24 @@ internal class DayPreviewMenuActions(
 
     override fun label(dayDTO: DayDTO) {
         // This sends viewModel.dayVO.entity, not the dayDTO argument.
-        Metro.with(activity).path("/day/addTag").put("day", activity.viewModel.dayVO.entity).go(activity.addTagRequestCode)
+        Metro.with(activity).path("/day/addTag").put("day", activity.viewModel.dayVO.entity).go(activity.requestReload)
     }
 
     override fun archive(dayDTO: DayDTO) {
         if (activity.viewModel.pageIndex != -1) {
-            DayPreviewAy.intentOf(activity).putExtra("type", DayPreviewAy.MenuAction.ARCHIVE)
+            DayPreviewAy.getResultIntent(activity).putExtra("type", DayPreviewAy.DayOperation.ARCHIVE)
             activity.onBackPressed()
             return
         }
-        activity.viewModel.launchTask("archive", ArchiveDayCoroutine(activity.viewModel, null))
+        activity.viewModel.launchTask("archive") { activity.viewModel.archiveDay() }
     }
 
     override fun unarchive(dayDTO: DayDTO) {
         if (activity.viewModel.pageIndex != -1) {
-            DayPreviewAy.intentOf(activity).putExtra("type", DayPreviewAy.MenuAction.UNARCHIVE)
+            DayPreviewAy.getResultIntent(activity).putExtra("type", DayPreviewAy.DayOperation.UNARCHIVE)
             activity.onBackPressed()
             return
         }
-        activity.viewModel.launchTask("unArchive", UnArchiveCoroutine(activity.viewModel, null))
+        activity.viewModel.launchTask("unArchive") { activity.viewModel.unArchiveCoroutine() }
     }
 }

@@ -34,7 +34,7 @@ class DayTypeClickListener constructor(
                     )
                 } else {
                     val viewModel = preview.viewModel
-                    viewModel.launch(action = UpdateLeftDayFormatCoroutine(viewModel))
+                    viewModel.launch(action = { viewModel.UpdateLeftDayFormatCoroutine() })
                 }
                 // busy is a shared Ref, so every listener holding the same ref is blocked for
                 // these 150 ms too.

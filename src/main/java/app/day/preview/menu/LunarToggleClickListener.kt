@@ -22,7 +22,7 @@ class LunarToggleClickListener constructor(
         MainScope().launch {
             if (!busy.element) {
                 // Flips the entity in place, shows a message for the new mode, then redraws
-                // through refreshDay.
+                // through the day's event, which rebinds the count and the dates.
                 dayVo.entity.islunar = !dayVo.entity.islunar
                 val isLunar = dayVo.entity.islunar
                 preview.viewModel.errorMessage.postValue(
@@ -30,7 +30,7 @@ class LunarToggleClickListener constructor(
                         if (isLunar) R.string.module_day_preview_lunar else R.string.module_day_preview_calendar
                     )
                 )
-                preview.refreshDay(dayVo)
+                preview.viewModel.dayEventLiveData.postValue(dayVo)
                 // A click during the 150 ms window is dropped, not queued.
                 busy.element = true
                 delay(150)

@@ -18,7 +18,7 @@ class ModifyDayLambda constructor(
         Metro.with(preview)
             .path("/day/modify")
             .put("day", DayVO(newDay))
-            .go(preview.appData)
+            .go(preview.requestFinish)
 
     }
 

@@ -11,12 +11,12 @@ import com.torvinor.repository.entity.to.convert2TO
  */
 suspend fun DayModifyVm.addRelationJob(dayID: String, tagID: String) {
     val uid = UserSession.currentUserId()
-    val dao = shareRepo.value
+    val dao = shareRepo
     // Stored locally first, so the relation exists even when sync is off or the request fails.
     dao.addDayTag(uid, dayID, tagID, isDeleted = false)
     if (UserSession.isLoggedIn().not()) return
-    val api = cacheRepo.value
-    val response = api.addDayTag(convert2TO(RelationDayTagDTO(day_id = dayID, tag_id = tagID, userid = uid)))
+    val api = cacheRepo
+    val response = api.addDayTag(RelationDayTagDTO(uid = uid, did = dayID, tid = tagID).convert2TO())
     // Any other status leaves it unsynced.
-    if (response.status == 200) dao.setRelationSynced(uid, dayID, tagID, true)
+    if (response.status == 200) dao.updateDayTag(uid, dayID, tagID, true)
 }

@@ -9,23 +9,24 @@ import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kit.android.ext.refreshWidgets
+import kit.android.ext.refreshNotification
 
 /**
- * Post-save side effects. Local data and widgets are always refreshed.
+ * Post-save side effects. The day notification and widgets are always refreshed.
  * If any reminder-relevant field differs from the old copy:
  *
  * - If the day is active (isremind && !isdelete && !isarchived)
  *   → set its reminder (when reminders are enabled) and sync it.
  * - Otherwise → cancel its reminder.
  *
- * In both cases the old copy is saved.
+ * In both cases the old copy's calendar events are removed first.
  */
 suspend fun DayModifyVm.checkDataSuccessJob() {
     val entity = dayVO.entity
     val ctx = AppData.context
-    AppUtils.prepareLocalData(ctx)
+    ctx.refreshNotification()
     ctx.refreshWidgets()
-    // Runs on the IO dispatcher, after local data and widgets are refreshed.
+    // Runs on the IO dispatcher, after the notification and widgets are refreshed.
     withContext(Dispatchers.IO) {
         // Only these fields are compared; a change elsewhere skips both reminder and sync.
         if (entity.isremind != oldDayDTO.isremind
@@ -44,19 +45,19 @@ suspend fun DayModifyVm.checkDataSuccessJob() {
         ) {
             // Comparing with true means a null isremind counts as not reminding.
             if (entity.isremind == true && !entity.isdelete && !entity.isarchived) {
-                if (AppReminderHelper.isEnabled()) {
+                if (AppReminderHelper.isReminderEnabled()) {
                     // The reminder uses a fresh DayVO around entity, passed through resolveData
                     // first.
                     val vo = DayVO(entity)
                     vo.resolveData()
-                    AppReminderHelper.setReminder(vo)
+                    AppReminderHelper.scheduleReminder(vo)
                 }
-                AppUtils.saveOldDay(oldDayDTO)
+                AppUtils.onDayRemoved(oldDayDTO)
                 AppUtils.syncDay(entity)
             } else {
                 // Deleted, archived or non-reminding days lose their reminder and are not synced.
                 AppReminderHelper.cancelReminder(entity)
-                AppUtils.saveOldDay(oldDayDTO)
+                AppUtils.onDayRemoved(oldDayDTO)
             }
         }
     }

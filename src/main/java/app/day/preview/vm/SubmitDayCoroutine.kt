@@ -19,13 +19,13 @@ suspend fun DayModifyVm.submitDay(it: DayDTO) {
         val id = resource.result!!.id
         str.forEach { dayId ->
             launchTask {
-                addRelationJob(this@submitDay, id, dayId)
+                addRelationJob(id, dayId)
             }
         }
     }
 
     if (UserSession.isLoggedIn()) {
-        val api = tagRepo.value
+        val api = tagRepo
         val dayTO = it.convert2TO()
         val response = api.addDay(dayTO)
         // Only a 200 reply marks the day synced and stores it again.

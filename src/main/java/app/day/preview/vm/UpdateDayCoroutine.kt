@@ -15,7 +15,7 @@ suspend fun DayModifyVm.updateDay(dayVO: DayDTO) {
     loadResult.postValue(true)
 
     if (UserSession.isLoggedIn()) {
-        val api = tagRepo.value
+        val api = tagRepo
         val dayTO = dayVO.convert2TO()
         api.updateDay(dayTO)
     }

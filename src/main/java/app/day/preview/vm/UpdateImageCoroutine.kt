@@ -1,7 +1,7 @@
 package app.day.preview.vm
 
 import app.qiniu.QiNiuUploader
-import app.ui.helper.ViewTextHelper
+import app.dialog.DialogConfig
 import com.torvinor.remember.ui.discover.list.DayModifyVm
 import app.main.UserSession
 
@@ -9,8 +9,8 @@ suspend fun DayModifyVm.updateImage(it: String) {
     if (!UserSession.isLoggedIn()) {
         return
     }
-    ViewTextHelper.postLoading(messages)
-    val imageUrl = QiNiuUploader.instance.upload(it)
+    messages.postValue(DialogConfig())
+    val imageUrl = QiNiuUploader.upload(it)
     // Position 0 sends the uploaded URL to the cover; any other position updates the background.
     if (this.position == 0) {
         launchTask {

@@ -1,7 +1,7 @@
 package app.day.preview.vm
 
 import app.qiniu.QiNiuUploader
-import app.ui.helper.ViewTextHelper
+import app.dialog.DialogConfig
 import com.torvinor.remember.ui.discover.list.DayPreviewVm
 import app.main.UserSession
 
@@ -9,17 +9,17 @@ suspend fun DayPreviewVm.UpdateImageCoroutine2(imagePath: String) {
     if (!UserSession.isLoggedIn()) {
         return
     }
-    ViewTextHelper.postNewVipEvent(messages)
+    messages.postValue(DialogConfig())
     val qiNiuUpload = QiNiuUploader.upload(imagePath)
     // A pendingCount of zero sends the uploaded image to the cover; any other count sends it to
     // the background.
     if (pendingCount == 0) {
         launchTask("updateCoverUrl") {
-            updateCoverUrl(qiNiuUpload)
+            updateCoverUrlCoroutine2(qiNiuUpload)
         }
     }else{
         launchTask("updateBackgroundUrl") {
-            updateBackgroundUrl(qiNiuUpload)
+            updateBackgroundUrlCoroutine2(qiNiuUpload)
         }
     }
 }

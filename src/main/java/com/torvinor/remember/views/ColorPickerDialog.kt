@@ -15,8 +15,8 @@ import com.torvinor.ui.widget.SimpleView
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat
 import util.android.ext.getNavigationBarHeight as getNavigationHeight
-import lib.util.ktx.inflateInt
-import lib.util.ktx.setItemAnim
+import android.view.LayoutInflater
+import androidx.recyclerview.widget.DefaultItemAnimator
 
 /**
  * 颜色选择器
@@ -28,10 +28,10 @@ class ColorPickerDialog : BottomSheetDialog {
      * The same bottom sheet layout as the theme picker, but listing CardColor values for cards.
      */
     constructor(context: ContextWrapper) : super(context) {
-        val contentView = context.inflateInt(com.torvinor.countdownday.R.layout.dialog_bootom_color_picker)
+        val contentView = LayoutInflater.from(context).inflate(com.torvinor.countdownday.R.layout.dialog_bootom_color_picker, null)
         //适配
         val mRecyclerView = contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
-        mRecyclerView.setItemAnim()
+        mRecyclerView.itemAnimator = DefaultItemAnimator()
         mRecyclerView.setPadding(0,
                 0,
                 0,
@@ -44,7 +44,7 @@ class ColorPickerDialog : BottomSheetDialog {
         adapter.setDataToAdapter(CardColor.values().toList())
         // The sheet closes before the callback fires. onColorPicked is looked up on each click, so
         // it can be assigned after the dialog is built.
-        adapter.onItemClick = { view, position ->
+        adapter.setOnItemClick { view, position ->
             dismiss()
             onColorPicked?.invoke(view, position)
         }

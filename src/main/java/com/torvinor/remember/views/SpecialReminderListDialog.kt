@@ -14,7 +14,7 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
-import common.util.ktx.initRecyclerView
+import com.torvinor.ui.ktx.init as initRecyclerView
 import common.util.ktx.setShapeBackground
 import app.ktx.visible
 import kotlinx.coroutines.MainScope
@@ -30,7 +30,7 @@ import app.main.input.InputType
 class SpecialReminderListDialog : BaseDialog() {
     override fun getDialogName(): String = "SpecialReminderList"
     override fun getLayoutId(): Int = com.torvinor.countdownday.R.layout.dialog_special_reminder_list
-    private var selectedReminders: String? = null
+    var selectedReminders: String? = null
     val adapter: SpecialReminderListAdapter by lazy {
         SpecialReminderListAdapter(requireContext())
     }

@@ -17,7 +17,7 @@ import com.haibin.calendarview.CalendarView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.R as RememberR
 import core.utils.ext.clearTime
-import core.util.ext.inflate
+import android.view.LayoutInflater
 import common.ktx.view.getAttrColor as resolveColor
 import java.util.Calendar
 import kotlinx.android.synthetic.main.dialog_date_picker2.view.*
@@ -49,7 +49,7 @@ class DatePickerMD2Dialog(
     init {
         // Taps on the header switch the calendar view between two modes.
         var clTopLock = false
-        val view = context.inflate(R.layout.dialog_date_picker2)
+        val view = LayoutInflater.from(context).inflate(R.layout.dialog_date_picker2, null)
         view.findViewById<ConstraintLayout>(RememberR.id.clTop).apply {
             clTopLock = false
             setOnClickListener {

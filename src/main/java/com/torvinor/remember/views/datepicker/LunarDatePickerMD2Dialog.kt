@@ -107,9 +107,9 @@ class LunarDatePickerMD2Dialog : BaseDialog() {
         // 2. 初始化日期选择器
         datePicker.apply {
 
-            // The picker starts from a LunarCalendar built from the selected instant, but change
-            // events hand back plain Calendar objects.
-            val lunarCalendar = LunarCalendar(selectedCalendar.time)
+            // The picker starts at the selected instant, shown in lunar terms; change events hand
+            // back plain solar Calendar objects.
+            val lunarCalendar = selectedCalendar
 
             // 设置颜色
             val primaryColor = lunarColor

@@ -13,6 +13,7 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import app.util.AppUtils
+import com.torvinor.ui.ktx.init
 import java.text.DateFormatSymbols
 import java.util.Calendar
 import kotlinx.android.synthetic.main.adapter_picker_month.view.*
@@ -141,24 +142,24 @@ class MonthYearPickerDialog : BaseDialog() {
             }
         }
 
-        AppUtils.setupRecyclerView(recyMonth)
+        recyMonth.init()
         // Four columns lay the twelve months out in three rows.
         recyMonth.layoutManager = GridLayoutManagerPro(requireContext(), 4, false)
         recyMonth.adapter = monthAdapter
         // Picking a month moves straight on to the year list.
         monthAdapter.setOnItemClick { item, position ->
             monthAdapter.selectedIndex = position
-            monthAdapter.refreshList()
+            monthAdapter.refreshAllItem()
             switchPicker(true)
         }
         monthAdapter.setDataToAdapter(shortMonths.toList())
 
-        AppUtils.setupRecyclerView(recyYear)
+        recyYear.init()
         recyYear.adapter = yearAdapter
         // Picking a year stays in year mode and only updates the header labels.
         yearAdapter.setOnItemClick { item, position ->
             yearAdapter.selectedIndex = position
-            yearAdapter.refreshList()
+            yearAdapter.refreshAllItem()
             refreshLabels()
         }
         yearAdapter.setDataToAdapter(years)

@@ -8,8 +8,8 @@ class HistoryDayLoadCoroutine(
 ) {
     //协程帮助类
     suspend fun load() {
-        val api = vm.repository.value
-        val response = api.getHistoryDay(id)
+        val api = vm.repository
+        val response = api.getHistoryDayOne(id)
         // postValue can be called off the main thread. Observers see only the latest value.
         vm.detailLiveData.postValue(response.result)
     }

@@ -10,6 +10,12 @@ import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.dto.TagDTO
+import app.main.UserSession
+import app.util.AppUtils
+import d.n.tag.LoadTagListTask
+import d.n.tag.TagItemClickHandler
+import java.util.UUID
 import com.torvinor.ui.ktx.click
 import util.android.ext.getViewModel as createViewModel
 import app.ktx.gone
@@ -24,7 +30,7 @@ import kotlinx.android.synthetic.main.activity_tag_add_day.*
 @Station(path = "/day/addTag")
 class DayAddTagAy : BaseViewActivity() {
 
-    private val viewModel by lazy { createViewModel(DayAddTagVM::class.java) }
+    val viewModel by lazy { createViewModel(DayAddTagVM::class.java) }
     private val tagAdapter by lazy { TagInDayAr(this, viewModel) }
 
     override fun getLayoutResID() = R.layout.activity_tag_add_day
@@ -52,7 +58,11 @@ class DayAddTagAy : BaseViewActivity() {
         mRecyclerView.setPadding(0, 0, 0, getNavigationBarHeight())
         // Clearing the box after a check resets the filter to the full list through the text
         // listener.
-        tagAdapter.itemCheckedListener = { _, _, _ -> etSearch.text.clear() }
+        tagAdapter.itemCheckedListener = { tag, checked, position ->
+            etSearch.text.clear()
+            // An existing day keeps its labels at once.
+            TagItemClickHandler(this)(tag, checked, position)
+        }
 
         // 添加标签
         tvAddTag.click {
@@ -60,10 +70,8 @@ class DayAddTagAy : BaseViewActivity() {
             // Blank or whitespace-only input creates no tag.
             if (tagName.isNotEmpty()) {
                 viewModel.run {
-                    launchTask("addTag") {
-                        // The new tag is shown at the top of the list by the newTag observer.
-                        newTag.postValue(recordRepository.addTag(tagName))
-                    }
+                    // The new tag is shown at the top of the list by the newTag observer.
+                    addTag(TagDTO(id = AppUtils.toIdString(UUID.randomUUID()), name = tagName, uid = UserSession.currentUserId()))
                 }
             }
         }
@@ -71,7 +79,7 @@ class DayAddTagAy : BaseViewActivity() {
         initObserver()
         viewModel.run {
             launchTask("getTagList") {
-                tagList.postValue(recordRepository.getTagList())
+                LoadTagListTask(this).execute()
             }
         }
     }
@@ -81,7 +89,7 @@ class DayAddTagAy : BaseViewActivity() {
         try {
             // A missing extra or one of another type throws here. The user is then told the day
             // doesn't exist and sent back.
-            viewModel.dayDTO = intent.getSerializableExtra("day") as DayDTO
+            viewModel.day = intent.getSerializableExtra("day") as DayDTO
         } catch (e: Exception) {
             toast(getString(R.string.module_add_tag_day_not_exist))
             onBackPressed()

@@ -7,15 +7,19 @@ import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.TagDTO
+import d.n.tag.AddRelationTask
+import d.n.tag.AddTagTask
+import d.n.tag.DeleteRelationTask
+import d.n.tag.SearchTagTask
 
 class DayAddTagVM (application: Application) : BaseViewModelImpl(application) {
 
-    val tagRepository by lazy { Repositories.instance.getDayTagDao() }
-    val dayRepository by lazy { Repositories.instance.getDeleteTaskDao() }
-    val recordRepository by lazy { Repositories.instance.getTagDao() }
+    fun getTagRepository() = Repositories.instance.getDayTagDao()
+    fun getDayRepository() = Repositories.instance.getDeleteTaskDao()
+    fun getRecordRepository() = Repositories.instance.getTagDao()
 
-    val dayTagApi by lazy { RepositoryProviderImpl.instance.getDayTagApi() }
-    val tagApi by lazy { RepositoryProviderImpl.instance.getTagApi() }
+    val tagDao by lazy { RepositoryProviderImpl.instance.getDayTagApi() }
+    val tagCache by lazy { RepositoryProviderImpl.instance.getTagApi() }
 
     val tagList = BusMutableLiveData<List<TagDTO>>()
     val filteredTagList = BusMutableLiveData<List<TagDTO>>()
@@ -32,5 +36,13 @@ class DayAddTagVM (application: Application) : BaseViewModelImpl(application) {
     /**
      * Set in beforeViewAttach. Reading it after a failed load throws.
      */
-    lateinit var dayDTO: DayDTO
+    lateinit var day: DayDTO
+
+    fun addTag(tag: TagDTO) = launchTask("addTag") { AddTagTask(this, tag).execute() }
+
+    fun addRelation(did: String, tid: String) = launchTask { AddRelationTask(this, did, tid).execute() }
+
+    fun removeRelation(did: String, tid: String) = launchTask { DeleteRelationTask(this, did, tid).execute() }
+
+    fun searchList(keyWord: String) = SearchTagTask(this, keyWord).execute()
 }

@@ -31,7 +31,7 @@ import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
 import common.ktx.view.getAttrColor
 import app.ktx.gone
-import app.util.mKeepScroll
+import common.util.ext.setupScrollView as mKeepScroll
 import common.ktx.view.moveCursorToEnd
 import util.android.ext.getNavigationBarHeight as navigationBarHeight
 import core.utils.ext.clearTime as normalize
@@ -44,7 +44,7 @@ import java.util.Calendar
 class DayCalculator1Ft : BaseViewFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_day_calculator_1
 
-    private var startDate: Calendar = Calendar.getInstance().apply { normalize() }
+    var startDate: Calendar = Calendar.getInstance().apply { normalize() }
     private var useLunar: Boolean = false
 
     private val settings: SettingsDao by lazy { Repositories.instance.getSettingsDao() }
@@ -65,9 +65,8 @@ class DayCalculator1Ft : BaseViewFragment() {
     }
 
     @SuppressLint("StringFormatMatches")
-    private fun updateDates() {
-        requireView().findViewById<MDTextView>(RememberR.id.itemStartDate)
-            .setText(formatDate(startDate))
+    fun updateDates() {
+        requireView().findViewById<MDTextView>(RememberR.id.itemStartDate).text = formatDate(startDate)
 
         val hourStr = requireView().findViewById<TextInputEditText>(RememberR.id.etDiffHour).text.toString()
         // An empty field or a count of 0 hides both result dates and skips the calculation.
@@ -230,7 +229,7 @@ class DayCalculator1Ft : BaseViewFragment() {
 
                             1 -> {
                                 LunarDatePickerMD2Dialog().apply {
-                                    setSelectedCalendar(this@DayCalculator1Ft.startDate)
+                                    selectedCalendar = this@DayCalculator1Ft.startDate
                                     dateSelectedCallback = Calc1DateSelect(this@DayCalculator1Ft, callback)
                                 }.showInFragment(this@DayCalculator1Ft)
                             }
@@ -247,7 +246,7 @@ class DayCalculator1Ft : BaseViewFragment() {
                             }
                             1 ->{
                                 DatePickerMD2DialogV2().apply {
-                                    setSelectedCalendar(this@DayCalculator1Ft.startDate)
+                                    selectedCalendar = this@DayCalculator1Ft.startDate
                                     dateSelectedCallback = Calc1DateSelectRelay(this@DayCalculator1Ft, callback)
                                 }.showInFragment(this@DayCalculator1Ft)
                             }

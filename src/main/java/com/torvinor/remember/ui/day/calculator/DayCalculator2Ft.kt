@@ -33,8 +33,8 @@ class DayCalculator2Ft : BaseViewFragment() {
      * Both dates start from today through clearTimeOfDay, so until one is picked they match and
      * the difference is 0.
      */
-    private var startDate = Calendar.getInstance().also(Calendar::clearTimeOfDay)
-    private var endDate = Calendar.getInstance().also(Calendar::clearTimeOfDay)
+    var startDate = Calendar.getInstance().also(Calendar::clearTimeOfDay)
+    var endDate = Calendar.getInstance().also(Calendar::clearTimeOfDay)
     private val settings by lazy { Repositories.instance.getSettingsDao() }
 
     @SuppressLint("StringFormatMatches", "SetTextI18n")
@@ -313,12 +313,10 @@ class DayCalculator2Ft : BaseViewFragment() {
                     }
                     1 -> {
                         LunarDatePickerMD2Dialog().also {
-                            it.setSelectedCalendar(getter())
+                            it.selectedCalendar = getter()
                             // set writes the picked fields into the Calendar the field already
                             // holds; setter then stores it back and refreshes the texts.
-                            it.dateSelectedCallback = { year: Int, month: Int, day: Int ->
-                                setter(getter().apply { set(year, month, day) })
-                            }
+                            it.dateSelectedCallback = { calendar: Calendar -> setter(calendar) }
                         }.showInFragment(ft)
                     }
                 }
@@ -331,10 +329,8 @@ class DayCalculator2Ft : BaseViewFragment() {
                     }
                     1 -> {
                         with(DatePickerMD2DialogV2()) {
-                            setSelectedCalendar(getter())
-                            dateSelectedCallback = { year: Int, month: Int, day: Int ->
-                                setter(getter().apply { set(year, month, day) })
-                            }
+                            selectedCalendar = getter()
+                            dateSelectedCallback = { calendar: Calendar -> setter(calendar) }
                             showInFragment(ft)
                         }
                     }

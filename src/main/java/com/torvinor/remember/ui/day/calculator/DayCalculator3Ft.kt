@@ -13,7 +13,7 @@ import com.torvinor.center.core.page.BaseViewFragment
 import com.torvinor.countdownday.R
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
 import com.torvinor.remember.views.datepicker.DatePickerMD2DialogV2
-import common.ktx.extensions.fixScroll
+import common.util.ext.setupScrollView as fixScroll
 import common.ktx.view.getAttrColor as getColorFromAttr
 import util.android.ext.getNavigationBarHeight as getNavBarHeight
 import app.ktx.gone
@@ -26,6 +26,10 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import java.util.Calendar
 import app.util.AppUtils
+import app.day.calculator.dates.Calc3DateSetter
+import app.day.calculator.dates.Calc3TimeSelectForwarder
+import app.day.calculator.dates.Calc3TimeShower
+import app.day.calculator.dates.TimeSelectForwarder
 
 /**
  * Third calculator tab: shows the start date shifted backward and forward by the entered hours and
@@ -39,7 +43,7 @@ class DayCalculator3Ft : BaseViewFragment() {
      * Starts at the top of the current hour, so seconds and milliseconds never appear in the HH:mm
      * results.
      */
-    private var startDate = Calendar.getInstance().apply {
+    var startDate = Calendar.getInstance().apply {
         set(Calendar.SECOND, 0)
         set(Calendar.MINUTE, 0)
         set(Calendar.MILLISECOND, 0)
@@ -56,9 +60,9 @@ class DayCalculator3Ft : BaseViewFragment() {
     }
 
     @SuppressLint("StringFormatMatches")
-    private fun refreshTargetDates() {
+    fun refreshTargetDates() {
         startDate.normalize()
-        itemStartDate.setText(formatDate(startDate))
+        itemStartDate.text = formatDate(startDate)
         // Blank or non-numeric input counts as 0, so an empty field never throws here.
         val inputHour = etDiffHour.text.toString().toIntOrNull() ?: 0
         val inputMinute = etDiffMinute.text.toString().toIntOrNull() ?: 0
@@ -155,25 +159,22 @@ class DayCalculator3Ft : BaseViewFragment() {
                 // isClicking is shared by every launch on the main thread, so a second tap within
                 // 600 ms opens no dialog.
                 if (isClicking) return@launch
-                val onStartDateChanged = { refreshTargetDates() }
-                val onDateSelected = { calendar: Calendar ->
-                    startDate = calendar
-                    onStartDateChanged()
-                }
+                // The picked date goes on to the time picker, and then becomes the start.
+                val showTimeSelect = Calc3TimeShower(this@DayCalculator3Ft, Calc3DateSetter(this@DayCalculator3Ft))
                 // Only styles 0 and 1 open a picker; any other stored value makes the tap do
                 // nothing.
                 when (configLazy.value.loadAppShare().calendarPickerStyle) {
                     0 -> {
                         DatePickerMD2Dialog(requireActivity(), startDate).apply {
-                            onDateSelectListener = { calendar -> onDateSelected(calendar) }
+                            onDateSelected = Calc3TimeSelectForwarder(this@DayCalculator3Ft, showTimeSelect)
                             show()
                         }
                     }
                     1 -> {
                         DatePickerMD2DialogV2().apply {
-                            setCalendar(startDate)
-                            onDateSelectListener = { calendar -> onDateSelected(calendar) }
-                            show(this@DayCalculator3Ft)
+                            selectedCalendar = startDate
+                            dateSelectedCallback = TimeSelectForwarder(showTimeSelect)
+                            showInFragment(this@DayCalculator3Ft)
                         }
                     }
                 }

@@ -26,6 +26,16 @@ class RenreZaBarVM(application: Application) : BaseViewModelImpl(application) {
 
     val updateState = BusMutableLiveData<Boolean>()
 
+    val eyeState = BusMutableLiveData<Boolean>()
+
+    val openSettings = BusMutableLiveData<Boolean>()
+
+    /**
+     * The bar settings as shown: the stored ones, with the signed-in user's birthday.
+     */
+    val config: RenreZaBarDTO
+        get() = buildProcessBarDto()
+
     /**
      * 获取用户信息仓库
      */
@@ -58,7 +68,7 @@ class RenreZaBarVM(application: Application) : BaseViewModelImpl(application) {
         }
         launchTask {
             // The remote update is skipped when the scope is no longer active.
-            if (!coroutineContext.isActive) return@launch
+            if (!coroutineContext.isActive) return@launchTask
             userInfoRepository.updateUserInfo(
                 UserInfoTO().apply {
                     this.birthday = birthday

@@ -34,7 +34,7 @@ internal class AddIcon(
                 if (clicked) return@launch
 
                 // duplicate the current day as a new, not yet stored entry
-                val day = ay.getViewModel().getDayVO().entity.copy()
+                val day = ay.viewModel.dayVO.entity.copy()
                 // A zero oid and a new random id mean the copy shares neither identifier with the
                 // source day. Recycle is also reset to 0.
                 day.oid = 0L

@@ -24,7 +24,7 @@ internal class BigViewClickListener(
         MainScope().launch {
             if (clicked.element) return@launch
             val dispatcher = Metro.with(imageView).path("/day/big")
-            dispatcher.put("day", binder.preview.viewModel.day).go()
+            dispatcher.put("day", binder.preview.viewModel.dayVO).go()
             // Same 600 ms guard as the toolbar buttons, raised only after go().
             clicked.element = true
             delay(600L)

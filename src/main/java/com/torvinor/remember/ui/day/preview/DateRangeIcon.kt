@@ -1,6 +1,7 @@
 package com.torvinor.remember.ui.day.preview
 
 import android.widget.ImageView
+import kotlin.jvm.internal.Ref
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
 import kotlinx.coroutines.MainScope
@@ -13,7 +14,7 @@ import kotlinx.coroutines.launch
  */
 internal class DateRangeIcon(
     private val menuDrawable: MenuDrawableResolver,
-    private val ay: DayPreviewAy,
+    val preview: DayPreviewAy,
     private val dayDTO: DayDTO
 ) :
     Function1<ImageView, Unit> {
@@ -25,18 +26,8 @@ internal class DateRangeIcon(
             )
         )
 
-        // ignore repeated clicks within 600 ms
-        var clicked = false
-        imageView.setOnClickListener {
-            // Runs on the main thread, so checking, setting and clearing the flag never interleave
-            // with another click.
-            MainScope().launch {
-                if (clicked) return@launch
-                ay.showDateRangePopup(imageView, dayDTO)
-                clicked = true
-                delay(600)
-                clicked = false
-            }
-        }
+        // Opens the day's big days (its yearly occurrences); repeated clicks within 600 ms are
+        // ignored.
+        imageView.setOnClickListener(BigViewClickListener(imageView, Ref.BooleanRef(), 600, this, imageView))
     }
 }

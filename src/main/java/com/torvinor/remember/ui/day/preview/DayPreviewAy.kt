@@ -43,7 +43,7 @@ import app.day.preview.menu.SaveShareImageLambda
 import app.day.preview.menu.ShareCardLambda
 import app.day.preview.menu.ShareToolbarCardLambda
 import app.day.preview.vm.ClearCoverCoroutine
-import app.day.preview.vm.RefreshRemarkCoroutine
+import app.day.preview.vm.refreshRemarkCoroutine
 import app.day.preview.vm.UpdateImageCoroutine2
 import app.bus.BusEvent
 import app.calendar.LocaleUtils
@@ -89,7 +89,7 @@ import common.util.ktx.showToast as toast
 import app.ktx.visible
 import app.festival.DateUtil
 import app.repository.Repositories
-import app.time.DateValue
+import app.util.DateValue
 import app.ui.effect.JsonUtils
 import app.ui.effect.ShowViewRunnable
 import app.ui.effect.StyledTextBuilder
@@ -414,7 +414,7 @@ class DayPreviewAy : BaseViewActivity() {
                     addTagViewLambda.invoke(wrapLayout.context.getString(R.string.module_app_age_year_format, "$diffYear"))
 
                     if (LocaleUtils.isChinese()) {
-                        addTagViewLambda.invoke(DateUtil.getChineseAgeName(diffYear))
+                        addTagViewLambda.invoke(DateUtil.getAnniversaryName(diffYear))
                     }
 
                     val calendarTarget = Calendar.getInstance()
@@ -424,7 +424,7 @@ class DayPreviewAy : BaseViewActivity() {
                     // Calendar.MONTH is zero-based, so January is 0 and becomes 1.
                     val month1 = calendarTarget[Calendar.MONTH] + 1
                     val day1 = calendarTarget[Calendar.DAY_OF_MONTH]
-                    addTagViewLambda.invoke(DateUtil.getMonthDayTag(wrapLayout.context, month1, day1))
+                    addTagViewLambda.invoke(DateUtil.getConstellation(wrapLayout.context, month1, day1))
                 }
                 lowTitle.isAnniversaryTitle() || list.hasAnniversaryTag() -> {
                     var diffYear = dayDto.totalDifferYearMonthDay?.year ?: 0L
@@ -436,7 +436,7 @@ class DayPreviewAy : BaseViewActivity() {
                     if (day.recycle == 1 && day.recycle_num == 1 || diffMonth == 0L && diffDay == 0L && diffYear > 1L) {
                         val yearStr = if (LocaleUtils.isEnglish()) diffYear.toOrdinalNumber() else diffYear.toString()
                         addTagViewLambda.invoke(wrapLayout.context.getString(R.string.module_day_anniversary_format, yearStr))
-                        addTagViewLambda.invoke(DateUtil.getAnniversaryName(this, diffYear))
+                        addTagViewLambda.invoke(DateUtil.getAnniversaryName(diffYear))
                     }
                 }
                 // A day repeating every 1 year lands here even without a memorial title or tag.
@@ -501,7 +501,7 @@ class DayPreviewAy : BaseViewActivity() {
             val list = mutableListOf<View?>()
             list.add(tvTitle)
             list.add(tvLeftDays)
-            if (viewModel.dayVO.isPeriod()) {
+            if (viewModel.dayVO.isPeriod) {
                 list.add(tvLeftDays2)
             }
             if (entity.recycle != 0) {
@@ -532,10 +532,10 @@ class DayPreviewAy : BaseViewActivity() {
             setupToolbar()
             bindViews()
         })
-        viewModel.dayPositionLiveData.observe(LifecycleProvider(0, this), BackPressObserver(0, this))
-        viewModel.dayPositionEvent.observe(LifecycleProvider(1, this), BackPressObserver(1, this))
+        viewModel.dayPositionLiveData.observe(LifecycleProvider(this), BackPressObserver(this))
+        viewModel.dayPositionEvent.observe(LifecycleProvider(this), BackPressObserver(this))
         // The widget and notification are refreshed before the page is left.
-        viewModel.refreshLiveData.observe(LifecycleProvider(2, this), Observer  {
+        viewModel.refreshLiveData.observe(LifecycleProvider(this), Observer  {
             AppData.context.refreshWidgets()
             AppData.context.refreshNotification()
 
@@ -579,7 +579,7 @@ class DayPreviewAy : BaseViewActivity() {
         when {
             format == LEFT_DAY_UNIT.DAY_HOR_MIN_SEC.code -> {
                 val maxDuration = dayVo.getDifferDaysHorMinSec()
-                val differStr = getDifferDayPrefix(Calendar.getInstance(), dayVo.endDate, dayVo.isPeriod())
+                val differStr = getDifferDayPrefix(Calendar.getInstance(), dayVo.endDate, dayVo.isPeriod)
                 if (differStr.isNotBlank()) {
                     strings.add(StyledTextBuilder("$differStr "))
                 }
@@ -619,7 +619,7 @@ class DayPreviewAy : BaseViewActivity() {
                 }
                 // The word for today replaces the number only for single dates. A period at zero
                 // still shows "0" in the smaller 64sp size, without the number typeface.
-                val dayCount = if (localDiffDay == 0L && !dayVo.isPeriod()) {
+                val dayCount = if (localDiffDay == 0L && !dayVo.isPeriod) {
                     getString(R.string.today)
                 } else {
                     abs(localDiffDay).toString()
@@ -638,7 +638,7 @@ class DayPreviewAy : BaseViewActivity() {
             }
             // A day with no stored format is treated as year-month-day.
             format == null || format == LEFT_DAY_UNIT.YEAR_MONTH_DAY.code -> {
-                val differStr = getDifferDayPrefixByDays(diffDay, isPeriod = dayVo.isPeriod())
+                val differStr = getDifferDayPrefixByDays(diffDay, isPeriod = dayVo.isPeriod)
                 if (differStr.isNotBlank()) {
                     strings.add(StyledTextBuilder("$differStr "))
                 }
@@ -670,7 +670,7 @@ class DayPreviewAy : BaseViewActivity() {
                 }
             }
             format == LEFT_DAY_UNIT.YEAR_MONTH.code -> {
-                val differStr = getDifferDayPrefixByDays(diffDay, isPeriod = dayVo.isPeriod())
+                val differStr = getDifferDayPrefixByDays(diffDay, isPeriod = dayVo.isPeriod)
                 if (differStr.isNotBlank()) {
                     strings.add(StyledTextBuilder("$differStr "))
                 }
@@ -731,7 +731,7 @@ class DayPreviewAy : BaseViewActivity() {
 
         tvLeftDays.setSpannableString(*strings.toTypedArray())
 
-        if (dayVo.isPeriod()) {
+        if (dayVo.isPeriod) {
             tvLeftDays2.text = dayVo.getPeriodText()
         }
     }
@@ -774,7 +774,7 @@ class DayPreviewAy : BaseViewActivity() {
 
         // A period reuses the left-days text after its first space, so bindLeftDays must run
         // before this. Both call sites keep that order.
-        val dateRangeStr2 = if (dayVo.isPeriod()) {
+        val dateRangeStr2 = if (dayVo.isPeriod) {
             // the left-days text without its leading prefix
             val content = tvLeftDays.getContent()
             content.substring(tvLeftDays.getContent().indexOf(" ") + 1)
@@ -789,7 +789,7 @@ class DayPreviewAy : BaseViewActivity() {
             val format = entity.left_day_format
             when {
                 format == LEFT_DAY_UNIT.DAY_HOR_MIN_SEC.code -> {
-                    val duration = DateUtil.getDifferDayHorMinSec(dayVo.startDate.time, Calendar.getInstance().time)
+                    val duration = DateUtil.diffDayHourMinSec(dayVo.startDate.time, Calendar.getInstance().time)
                     val day = duration.day
                     val hor = duration.hor
                     val min = duration.min
@@ -850,7 +850,7 @@ class DayPreviewAy : BaseViewActivity() {
                     formatter.invoke(month, if (month > 1L) R.string.module_num_format_month_plural else R.string.module_num_format_month_singular)
                 }
                 format == LEFT_DAY_UNIT.WEEK_DAY.code -> {
-                    val prefix = data.getDifferDayPrefixByDays(totalDifferDays, isPeriod = dayVo.isPeriod())
+                    val prefix = data.getDifferDayPrefixByDays(totalDifferDays, isPeriod = dayVo.isPeriod)
                     if (prefix.isNotBlank()) {
                         resultRef.element = prefix + " " + resultRef.element
                     }
@@ -903,7 +903,7 @@ class DayPreviewAy : BaseViewActivity() {
                 val output = data?.getSerializableExtra(ImagePicker.REQUEST_OUTPUT) as List<String>
                 if (output.isNotEmpty()) {
                     val imagePath = output.first()
-                    viewModel.launch("updateImage", UpdateImageCoroutine2(viewModel, imagePath, null), ClearCoverCoroutine(viewModel, null))
+                    viewModel.launch("updateImage", { viewModel.UpdateImageCoroutine2(imagePath) }, { viewModel.ClearCoverCoroutine() })
                 }
             }
             99 -> {
@@ -923,7 +923,7 @@ class DayPreviewAy : BaseViewActivity() {
         // Only a non-blank remark starts the refresh task. It is launched before the result is
         // set.
         if (dayRef.element.remark.isNotBlank()) {
-            viewModel.launchTask("refreshRemark", RefreshRemarkCoroutine(viewModel, dayRef, null))
+            viewModel.launchTask("refreshRemark") { viewModel.refreshRemarkCoroutine(dayRef.element) }
         }
         // resultIntent is built lazily on first use, with the "entity" and "position" extras.
         setResult(Activity.RESULT_OK, resultIntent)
@@ -931,7 +931,7 @@ class DayPreviewAy : BaseViewActivity() {
         val list = mutableListOf<View>()
         list.add(tvTitle)
         list.add(tvLeftDays)
-        if (viewModel.dayVO.isPeriod()) {
+        if (viewModel.dayVO.isPeriod) {
             list.add(tvLeftDays2)
         }
         if (viewModel.dayVO.entity.recycle != 0) {

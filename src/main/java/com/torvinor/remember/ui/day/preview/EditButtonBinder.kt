@@ -41,9 +41,9 @@ internal class EditButtonBinder(
                 val dispatcher = Metro.with(imageView).path("/day/modify")
                 // The day is read from the view model at click time, not from the dayDTO passed to
                 // this binder.
-                dispatcher.put("day", binder.preview.viewModel.day)
+                dispatcher.put("day", binder.preview.viewModel.dayVO)
                         .overridePendingTransition(com.torvinor.imagepicker.R.anim.slide_in_from_bottom, R.anim.noting)
-                        .go(binder.preview.modifyRequestCode)
+                        .go(binder.preview.requestUpdate)
                 // The guard is raised only after navigation has been started.
                 clicked.element = true
                 delay(600L)

@@ -15,10 +15,10 @@ import common.android.ktx.getAttrDrawable
 internal class MenuDrawableResolver(
                                     private val preview: DayPreviewAy,
                                     private val dayDTO: DayDTO)
-    : Function2<Int, Int, Drawable> {
+    : Function2<Int, Int, Drawable?> {
 
     override fun invoke(@DrawableRes resId: Int,
-                        @AttrRes attrId: Int): Drawable =
+                        @AttrRes attrId: Int): Drawable? =
             if (dayDTO.haveBackground()) {
                 preview.getDrawableCompat(resId)
             } else {

@@ -33,7 +33,7 @@ internal class ShareIcon(
                 if (clicked) return@launch
                 // Shares the view model's current entity, not the dayDTO passed to the
                 // constructor.
-                ay.share(ay.getViewModel().getDayVO().entity)
+                DayPreviewAy.showShareMenu(ay, ay.viewModel.dayVO.entity)
                 clicked = true
                 delay(600)
                 clicked = false

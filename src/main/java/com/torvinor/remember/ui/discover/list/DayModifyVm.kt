@@ -34,16 +34,16 @@ class DayModifyVm(application: Application) : BaseViewModelImpl(application) {
     val closeEvent = BusMutableLiveData<Boolean>()
 
     // ── Repositories ──────────────────────────────────────────────────────────
-    private val tagRepo      by lazy { RepositoryProviderImpl.instance.getDayApi() }
-    private val cacheRepo    by lazy { RepositoryProviderImpl.instance.getDayTagApi() }
-    private val dayRepo      by lazy { Repositories.instance.getDayDao() }
+    val tagRepo      by lazy { RepositoryProviderImpl.instance.getDayApi() }
+    val cacheRepo    by lazy { RepositoryProviderImpl.instance.getDayTagApi() }
+    val dayRepo      by lazy { Repositories.instance.getDayDao() }
     private val tagSourceRepo by lazy { Repositories.instance.getTagDao() }
-    private val shareRepo    by lazy { Repositories.instance.getDayTagDao() }
+    val shareRepo    by lazy { Repositories.instance.getDayTagDao() }
     val commonRepo by lazy { Repositories.instance.getSettingsDao() }
 
     // ── 校验 ──────────────────────────────────────────────────────────────
 
-    private fun validate(dto: DayDTO): Boolean {
+    fun validate(dto: DayDTO): Boolean {
         // Title is checked before date, so only the first missing field is reported; each failing
         // branch posts its message and then returns false.
         return when {

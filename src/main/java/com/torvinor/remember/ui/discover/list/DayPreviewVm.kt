@@ -29,11 +29,11 @@ class DayPreviewVm(application: Application) : BaseViewModelImpl(application) {
 
     val dayEventLiveData = BusMutableLiveData<DayVO>()
 
-    private val dayRepository by lazy { Repositories.instance.getDayDao() }
-    private val dayApi by lazy { RepositoryProviderImpl.instance.getDayApi() }
+    val dayRepository by lazy { Repositories.instance.getDayDao() }
+    val dayDatabase by lazy { RepositoryProviderImpl.instance.getDayApi() }
     private val settingsDao by lazy { Repositories.instance.getSettingsDao() }
 
-    fun getDayInfo() {
+    fun loadDayInfo() {
         this.launchTask("getDayInfo") {
             // Only type 0 items with a non-blank entity id are reloaded. Any other item keeps the
             // dayVO it was given. dayVO must be assigned before this runs.
@@ -53,9 +53,9 @@ class DayPreviewVm(application: Application) : BaseViewModelImpl(application) {
         }
     }
 
-    private fun saveDay(dayDTO: DayDTO) {
+    fun saveDay(dayDTO: DayDTO) {
         launchTask {
-            dayApi.updateDay(dayDTO.convert2TO())
+            dayDatabase.updateDay(dayDTO.convert2TO())
         }
     }
 }

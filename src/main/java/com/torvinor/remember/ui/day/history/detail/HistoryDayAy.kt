@@ -1,5 +1,11 @@
 package com.torvinor.remember.ui.day.history.detail
 
+import app.ui.day.history.detail.binding.ClearLiveDataCoroutine
+import app.ui.day.history.detail.binding.DetailTextBinder
+import app.ui.day.history.detail.binding.EmptyWebViewListener
+import app.ui.day.history.detail.binding.HistoryDayLoadCoroutine
+import app.ui.day.history.detail.binding.HistoryJsBridge
+import app.ui.day.history.detail.binding.ShareButtonBinder
 import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
@@ -22,12 +28,12 @@ import common.ui.ktx.setupToolBar
 @Station(path = "/day/history")
 class HistoryDayAy : BaseViewActivity() {
 
-    private val viewModel: HistoryDayVM by lazy {
+    val viewModel: HistoryDayVM by lazy {
         this.getViewModel(HistoryDayVM::class.java)
     }
 
     private lateinit var delegator: WebViewController
-    private var title = ""
+    var dayTitle = ""
     private var id = ""
     private val webView: ObservableWebView by lazy {
         findViewById<ObservableWebView>(R.id.webview)
@@ -42,7 +48,7 @@ class HistoryDayAy : BaseViewActivity() {
     }
 
     override fun beforeViewAttach(bundle: Bundle?) {
-        title = intent.getStringExtra("title") ?: ""
+        dayTitle = intent.getStringExtra("title") ?: ""
         id = intent.getStringExtra("id") ?: ""
     }
 
@@ -59,7 +65,7 @@ class HistoryDayAy : BaseViewActivity() {
         initObserver()
 
         //加载数据
-        viewModel.launch(action = HistoryDayLoadCoroutine(viewModel, id), fail = ClearLiveDataCoroutine(viewModel))
+        viewModel.launch(action = { HistoryDayLoadCoroutine(viewModel, id).load() }, fail = { ClearLiveDataCoroutine(viewModel).clear() })
     }
 
 
@@ -73,7 +79,7 @@ class HistoryDayAy : BaseViewActivity() {
            		<meta charset="utf-8" />
                 <style>img{width: 90%; height:auto;}</style>
                 <meta content="width=device-width, initial-scale=1.0, maximum-scale=1.0, user-scalable=0" name="viewport" />
-           		<title>${TextUtils.htmlEncode(title)}</title>
+           		<title>${TextUtils.htmlEncode(dayTitle)}</title>
            	</head>
            	<body style="color:${if (AppUtils.isNightMode(this)) "#8F8F94" else "#000000"};margin:16px;">
            		${it.content ?: ""}
