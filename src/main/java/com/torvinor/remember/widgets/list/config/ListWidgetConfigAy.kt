@@ -43,6 +43,7 @@ import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import lib.util.ext.showStyled
 import common.util.ktx.setShapeBackground
+import common.util.ext.setupScrollView
 import app.ui.dialog.showConfirmDialog
 import common.ui.ktx.setupToolBar
 import app.listwidget.config.actions.PermissionActionDispatcher
@@ -99,7 +100,7 @@ class ListWidgetConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             configTitle(WhiteTextColorSetter)
             configMenu(SaveButtonStyler(this@ListWidgetConfigAy))
         }
-        AppUtils.initScrollView(findViewById<NestedScrollView>(R.id.mScrollview))
+        findViewById<NestedScrollView>(R.id.mScrollview).setupScrollView()
         findViewById<NestedScrollView>(R.id.mScrollview).setPadding(
             0,
             0,

@@ -36,6 +36,7 @@ import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import common.util.ktx.setShapeBackground
+import common.util.ext.setupScrollView
 import app.ui.dialog.showSingleChoiceDialog
 import app.ui.dialog.showConfirmDialog
 import common.ui.ktx.setupToolBar
@@ -81,7 +82,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
             configTitle(WhiteTextColorSetter())
             configMenu(SaveButtonStyler(this@SingleDayConfigAy))
         }
-        AppUtils.setupScrollView(mScrollview)
+        mScrollview.setupScrollView()
         // Bottom padding equal to the navigation bar height keeps the last rows reachable above
         // it.
         mScrollview.setPadding(
