@@ -12,8 +12,8 @@ import app.ui.dialog.showInputDialog
 class AddCalendarClickListener(
     private val view: View,
     private val running: BooleanRef,
-    private val calendarActivity: CalendarActMgrAy,
     debounceDelay: Long,
+    private val calendarActivity: CalendarActMgrAy,
 ) : View.OnClickListener {
     override fun onClick(view: View) {
         MainScope().launch {
@@ -30,7 +30,7 @@ class AddCalendarClickListener(
                 val vm = calendarActivity.viewModel
                 // The entered text becomes the new account's title; the outcome is reported
                 // through addLiveData.
-                vm.launchSafely { AddOneCoroutine(vm, title)() }
+                vm.launchTask { AddOneCoroutine(vm, title)() }
             }
             // Set only after the dialog is shown and cleared 600 ms later, so taps within that
             // window return early at the check above.

@@ -8,9 +8,9 @@ class AddOneCoroutine(private val vm: CalendarActMgrVM, private val title: Strin
     suspend operator fun invoke() {
         val application = vm.getApplication<Application>()
         // the title serves as both names of the new calendar account
-        if (CalendarHelper.addCalendarAccount(application, title, title) > 0L) {
+        if (CalendarHelper.insertCalendar(application, title, title) > 0L) {
             // Posts only when the add returns a positive result; otherwise nothing is posted.
-            vm.addLiveData.postValue(true)
+            vm.operationResultLiveData.postValue(true)
         }
     }
 }

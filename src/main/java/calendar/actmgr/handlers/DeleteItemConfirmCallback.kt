@@ -1,6 +1,6 @@
 package calendar.actmgr.handlers
 
-import app.calendar.CalendarAccount
+import app.calendar.CalendarActDTO as CalendarAccount
 import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrAy
 
@@ -14,6 +14,6 @@ class DeleteItemConfirmCallback(
      */
     override fun invoke(it: MaterialDialog) {
         val vm = calendarActivity.viewModel
-        vm.launchSafely { DeleteOneCoroutine(vm, item, position)() }
+        vm.launchTask { DeleteOneCoroutine(vm, item, position)() }
     }
 }

@@ -3,7 +3,7 @@ package calendar.actmgr.handlers
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import app.calendar.CalendarAccount
+import app.calendar.CalendarActDTO as CalendarAccount
 import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrVM
 
 class DeleteOneCoroutine(
@@ -30,9 +30,9 @@ class DeleteOneCoroutine(
         // A positive row count posts the position so the list can drop that entry; zero rows, or
         // an exception mapped to -1, posts null.
         if (delete > 0) {
-            vm.deleteLiveData.postValue(position)
+            vm.deletedIdLiveData.postValue(position)
         } else {
-            vm.deleteLiveData.postValue(null)
+            vm.deletedIdLiveData.postValue(null)
         }
     }
 }

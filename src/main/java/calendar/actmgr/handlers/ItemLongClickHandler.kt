@@ -1,6 +1,6 @@
 package calendar.actmgr.handlers
 
-import app.calendar.CalendarAccount
+import app.calendar.CalendarActDTO as CalendarAccount
 import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrAy
 
 class ItemLongClickHandler(private val calendarActivity: CalendarActMgrAy) :

@@ -18,18 +18,18 @@ import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ToolBarPro
 import app.error.ListPresenter
-import app.calendar.CalendarAccount
+import app.calendar.CalendarActDTO as CalendarAccount
 import app.ui.refresh.SwipeRefreshView
 import calendar.actmgr.handlers.AddCalendarClickListener
 import calendar.actmgr.handlers.CalendarListRefreshListener
 import calendar.actmgr.handlers.DeleteItemConfirmCallback
 import calendar.actmgr.handlers.ItemClickHandler
 import calendar.actmgr.handlers.ItemLongClickHandler
-import common.android.extensions.alpaAnim
+import app.common.ktx.setViewState as alpaAnim
 import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight as getBottomBarHeight
 import util.android.ext.getViewModel
-import common.android.extensions.initLinearLayout
+import com.torvinor.ui.ktx.init as initLinearLayout
 import kit.android.ext.setMargins as setMarger
 import common.ui.ktx.setupToolBar as setNavigationAction
 import lib.util.ext.showStyled as showMySnack
@@ -42,7 +42,7 @@ import app.ui.dialog.showConfirmDialog
 @Station(path = "/calendar/account/manager")
 class CalendarActMgrAy : BaseViewActivity() {
 
-    private val viewModel: CalendarActMgrVM by lazy {
+    val viewModel: CalendarActMgrVM by lazy {
         getViewModel(CalendarActMgrVM::class.java)
     }
 
@@ -54,12 +54,12 @@ class CalendarActMgrAy : BaseViewActivity() {
      * Assigned in afterViewAttach; loadData and the observers use it, so both must run after that
      * assignment.
      */
-    private lateinit var listExecutor: ListPresenter<Any, CalendarAccount>
+    lateinit var listExecutor: ListPresenter<Any, CalendarAccount>
 
     /**
      * 删除账户
      */
-    private fun showDeleteDialog(item: CalendarAccount,position:Int) {
+    fun showDeleteDialog(item: CalendarAccount,position:Int) {
         // The confirmation text includes the account's displayName.
         val message = getString(com.torvinor.countdownday.R.string.module_lab_calendar_act_mgr_del_tips, item.displayName)
         val btnText = getString(com.torvinor.countdownday.R.string.delete)
@@ -115,7 +115,7 @@ class CalendarActMgrAy : BaseViewActivity() {
     /**
      * 刷新
      */
-    private fun loadData() {
+    fun loadData() {
         // Reset the presenter before starting a new load, then show the loading state while the
         // request runs.
         listExecutor.resetPage()

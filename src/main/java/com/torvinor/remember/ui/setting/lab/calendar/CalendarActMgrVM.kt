@@ -3,7 +3,7 @@ package com.torvinor.remember.ui.setting.lab.calendar
 import android.app.Application
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
-import app.calendar.CalendarAccount
+import app.calendar.CalendarActDTO as CalendarAccount
 import calendar.actmgr.handlers.ClearListCoroutine
 import calendar.actmgr.handlers.GetListCoroutine
 
@@ -25,8 +25,8 @@ class CalendarActMgrVM(application: Application) : BaseViewModelImpl(application
     //获取账户列表
     fun loadList() {
         launch(key = "getList",
-            action = GetListCoroutine(this, null),
-            finish = ClearListCoroutine(this, null))
+            action = { GetListCoroutine(this)() },
+            fail = { ClearListCoroutine(this)(it) })
     }
 
 }
