@@ -11,9 +11,9 @@ object RefreshFestivalCacheRunnable : Runnable {
     override fun run() {
         // Visible days are recomputed before the use-cache list event is posted. Data and
         // reminders are refreshed after it.
-        FestivalDays.instance.getVisibleDays(false)
+        FestivalDays.getVisibleDays(false)
         // 发送事件
-        val event = BusEvent(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.code)
+        val event = BusEvent<Any>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST_USE_CACHE.code)
         EventBus.getDefault().post(event)
         // 刷新事件
         AppData.context.notifyDayChanged()

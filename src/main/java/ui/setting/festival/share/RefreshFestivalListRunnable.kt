@@ -11,7 +11,7 @@ import com.torvinor.center.AppData
 object RefreshFestivalListRunnable : Runnable {
     override fun run() {
         // 发送事件刷新
-        val event = BusEvent(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.code)
+        val event = BusEvent<Any>(BusEvent.EventCode.REFRESH_FESTIVAL_LIST.code)
         EventBus.getDefault().post(event)
         AppData.context.notifyDayChanged()
     }
