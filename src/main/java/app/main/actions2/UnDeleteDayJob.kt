@@ -1,7 +1,7 @@
 package app.main.actions2
 
 import app.festival.AppReminderHelper
-import app.utils.syncDay
+import app.util.AppUtils
 import com.torvinor.remember.ui.main3.Main3VM
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
@@ -27,7 +27,7 @@ class UnDeleteDayJob(viewModel: Main3VM, private val day: DayVO, private val pos
             withContext(Dispatchers.IO) {
                 val e = day.entity
                 AppReminderHelper.scheduleReminder(day)
-                e.syncDay()
+                AppUtils.syncDay(e)
             }
             if (UserSession.isLoggedIn()) {
                 viewModel.getDayStore().unDeleteDay(result.result!!.convert2TO())

@@ -21,7 +21,7 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import kotlin.jvm.internal.Ref.BooleanRef
-import app.util.AppUtils
+import common.util.ktx.initRecyclerView
 import app.ktx.gone
 import app.ktx.visible
 import common.ktx.view.getAttrColor
@@ -46,7 +46,7 @@ class BottomTagDialog(context: Main3Ay, val vm: Main3VM) : BottomSheetDialog(con
         val v = LayoutInflater.from(context).inflate(com.torvinor.countdownday.R.layout.dialog_bootom_tags, null)
         setContentView(v)
         val mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)!!
-        AppUtils.initRecyclerView(mRecyclerView)
+        mRecyclerView.initRecyclerView()
         mRecyclerView.layoutManager =
                 LinearLayoutManagerPro(context, RecyclerView.VERTICAL, false, false)
         // Without an owner activity the navigation bar height can't be read, so the bottom padding
@@ -141,30 +141,30 @@ class BottomTagDialog(context: Main3Ay, val vm: Main3VM) : BottomSheetDialog(con
                 // 默认选中 所有标签
                 if (!vm.isPersonal) {
                     findViewById<MDNavigationView>(R.id.nivAll)!!.apply {
-                        setIcon(context.getAttrDrawable(com.torvinor.countdownday.R.attr.drawableToday4Main))
+                        icon = context.getAttrDrawable(com.torvinor.countdownday.R.attr.drawableToday4Main)
                         setBackgroundResource(com.torvinor.countdownday.R.drawable.ic_select_tag_bg_in_dialog)
                     }
                     findViewById<MDNavigationView>(R.id.nivReminder)!!.apply {
-                        setIcon(context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_reminder_grey_24))
+                        icon = context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_reminder_grey_24)
                         background = null
                     }
                 } else {// 默认选中 提醒标签
                     findViewById<MDNavigationView>(R.id.nivAll)!!.apply {
-                        setIcon(context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_today_grey_24))
+                        icon = context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_today_grey_24)
                         background = null
                     }
                     findViewById<MDNavigationView>(R.id.nivReminder)!!.apply {
-                        setIcon(context.getAttrDrawable(com.torvinor.countdownday.R.attr.drawableReminder4Main))
+                        icon = context.getAttrDrawable(com.torvinor.countdownday.R.attr.drawableReminder4Main)
                         setBackgroundResource(com.torvinor.countdownday.R.drawable.ic_select_tag_bg_in_dialog)
                     }
                 }
             } else {
                 findViewById<MDNavigationView>(R.id.nivAll)!!.apply {
-                    setIcon(context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_today_grey_24))
+                    icon = context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_today_grey_24)
                     background = null
                 }
                 findViewById<MDNavigationView>(R.id.nivReminder)!!.apply {
-                    setIcon(context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_reminder_grey_24))
+                    icon = context.getDrawableCompat(com.torvinor.countdownday.R.drawable.ic_reminder_grey_24)
                     background = null
                 }
             }
@@ -175,11 +175,11 @@ class BottomTagDialog(context: Main3Ay, val vm: Main3VM) : BottomSheetDialog(con
         // it.
         vm.isSyncing.observe(context, Observer {
             if (it == true) {
-                findViewById<MDNavigationView>(R.id.nivLabelOff).apply {
+                findViewById<MDNavigationView>(R.id.nivLabelOff)!!.apply {
                     visible(this)
                 }
             } else {
-                findViewById<MDNavigationView>(R.id.nivLabelOff).apply {
+                findViewById<MDNavigationView>(R.id.nivLabelOff)!!.apply {
                     gone(this)
                 }
             }

@@ -42,9 +42,9 @@ import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
-import common.android.ktx.applyStatusBarStyle
+import app.common.ext.adaptStatusBarMode as applyStatusBarStyle
 import lib.util.ext.showStyled as applyStyle
-import common.android.ktx.doubleClickExit
+import common.util.ktx.runDelayed as doubleClickExit
 import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import common.android.ktx.getAttrDrawable
@@ -106,7 +106,7 @@ import app.main.actions2.UserInfoLoader
 import app.main.actions2.VersionDismissAction
 import app.main.actions2.VersionUpdateAction
 import app.ui.effect.StyledTextBuilder as TextSpan
-import shared.base.widget.text.setCompoundDrawable
+import app.ui.effect.setDrawables as setCompoundDrawable
 import app.ui.effect.setSpannableString as setSpanText
 import java.util.Calendar
 import app.util.AppUtils

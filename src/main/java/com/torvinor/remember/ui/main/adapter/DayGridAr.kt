@@ -21,17 +21,21 @@ import common.util.ext.toOrdinalString as formatHumanReadableNumber
 import common.ktx.view.getAttrColor
 import kit.android.ext.toCardColor as getCardColor
 import common.ktx.view.getColorCompat
-import ext.common.utils.getConstellation
+import app.common.ext.toTagText as getConstellation
 import kit.android.ext.getNumberTypeface as getCustomTypeface
 import common.ktx.view.getDrawableCompat
 import common.android.ktx.getAttrDrawable as getDrawableFromAttr
-import ext.common.utils.getTagView
+import app.util.ext.createTagView as getTagView
 import app.ktx.gone
-import ext.common.utils.isAnniversary
-import ext.common.utils.isBirthday
-import ext.common.utils.isWedding
-import ext.common.utils.isWinter
-import ext.common.utils.setItemNightModeDrawable
+import app.common.ext.hasMemorialTag as isAnniversary
+import app.common.ext.isMemorialTitle as isAnniversary
+import app.common.ext.hasAgeTag as isBirthday
+import app.common.ext.isAgeTitle as isBirthday
+import app.common.ext.hasAnniversaryTag as isWedding
+import app.common.ext.isAnniversaryTitle as isWedding
+import app.common.ext.hasLightStateTag as isWinter
+import app.common.ext.isLightStateTitle as isWinter
+import app.common.ext.setLightState
 import kit.android.ext.setMargins as setMargin
 import app.ktx.visible
 import kotlinx.coroutines.MainScope
@@ -49,7 +53,7 @@ import app.calendar.events.getTargetDateStr
 import app.calendar.events.getTypeLabel
 import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
-import lib.date.core.DateValue
+import app.util.DateValue
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -349,7 +353,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
         flexboxLayout.removeAllViews()
         val addTag = fun(name: String) {
             if (name.isNotBlank()) {
-                val view = mContext.getTagView(entity, name, 0, showFooterView)
+                val view = mContext.getTagView(entity, name, 0, showFooter)
                 flexboxLayout.addView(view)
                 view.setMargin(left = flexboxLayout.context.dip2px(0f), right = flexboxLayout.context.dip2px(0f))
             }
@@ -459,7 +463,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
         }
 
         // The winter drawable is used when the lowercased title or any tag name matches.
-        setItemNightModeDrawable(itemView, lowercase.isWinter() || tagNames.isWinter())
+        itemView.setLightState(lowercase.isWinter() || tagNames.isWinter())
 
         itemView.findViewById<ImageView>(id.tvBookMark).apply {
             if (entity.istop == true) {
@@ -479,7 +483,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                 findViewById<ImageView>(R.id.ivCover).setImageDrawable(null)
                 // A transparent card with white text is used only over a home background in footer
                 // mode, and only for the default card color.
-                if (UserSession.hasHomeBg() && showFooterView && cardColor == CardColor.DEFAULT) {
+                if (UserSession.hasHomeBg() && showFooter && cardColor == CardColor.DEFAULT) {
                     setCardBackgroundColor(Color.TRANSPARENT)
                     setStrokeColor(context.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha95))
                     findViewById<ImageView>(R.id.tvBookMark).setImageResource(R.drawable.ic_bookmark_white_24dp)
@@ -507,7 +511,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
 
             // 选中
             if (selectedIndex == position) {
-                setStrokeColor(if (UserSession.hasHomeBg() && showFooterView)
+                setStrokeColor(if (UserSession.hasHomeBg() && showFooter)
                     context.getColorCompat(com.torvinor.imagepicker.R.color.white_alpha95)
                 else
                     context.getAttrColor(R.attr.colorSelectedDay)

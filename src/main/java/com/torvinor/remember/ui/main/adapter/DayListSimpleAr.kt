@@ -32,9 +32,9 @@ import common.ktx.view.getColorCompat
 import kit.android.ext.getNumberTypeface as getDaysTypeface
 import common.ktx.view.getDrawableCompat
 import app.ktx.gone as hideView
-import common.android.ktx.isTagMatch
-import common.android.ktx.isTitleMatch
-import common.android.ktx.setSearchHighlight
+import app.common.ext.hasLightStateTag as isTagMatch
+import app.common.ext.isLightStateTitle as isTitleMatch
+import app.common.ext.setLightState as setSearchHighlight
 import app.ktx.visible as showView
 import java.util.Calendar
 import kotlin.math.abs
@@ -222,7 +222,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
             }
             // The title is lowercased with the app locale before matching; tag names are passed as
             // they are.
-            val isHighLight = isTitleMatch(entity.title.toLowerCase(getAppLocale())) || isTagMatch(tagNames)
+            val isHighLight = entity.title.toLowerCase(getAppLocale()).isTitleMatch() || tagNames.isTagMatch()
             holder.itemView.setSearchHighlight(isHighLight)
         }
     }
