@@ -1,0 +1,96 @@
+package com.torvinor.remember.ui.main3
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.repository.Repositories
+import com.torvinor.center.views.BottomMenusDialog
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.splash.AppStart
+import com.torvinor.repository.entity.dto.DayDTO
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+/** The home screen's jobs, each done as a person would, on the days that the first run seeds. */
+@RunWith(RobolectricTestRunner::class)
+class Main3AyTest {
+
+    private fun home() = AppStart.start { (it as Main3Ay).getCurrentAdapter().dataList.isNotEmpty() } as Main3Ay
+
+    private fun ids(home: Main3Ay) = home.getCurrentAdapter().dataList.map { it.entity.id }
+
+    /** The id of a listed day titled [title] (the store outlives a test, so a title may be listed more than once). */
+    private fun idOf(home: Main3Ay, title: String) = home.getCurrentAdapter().dataList.first { it.entity.title == title }.entity.id
+
+    private fun stored(id: String): DayDTO = runBlocking { Repositories.instance.getDayDao().getDayVoById(id).result!!.entity }
+
+    /** Long-presses the day's row and picks menu entry [index] (0 edit, 1 archive, 2 label, 3 pin, 4 delete). */
+    private fun longPressMenu(home: Main3Ay, id: String, index: Int) {
+        val list = home.findViewById<RecyclerView>(com.torvinor.remember.R.id.mRecyclerView)
+        val position = ids(home).indexOf(id)
+        list.scrollToPosition(position)
+        AppStart.settle { list.findViewHolderForAdapterPosition(position) != null }
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performLongClick()
+        val menu = ShadowDialog.getLatestDialog() as BottomMenusDialog
+        val entries = menu.findViewById<RecyclerView>(com.torvinor.center.R.id.mRecyclerView)!!
+        AppStart.settle { entries.findViewHolderForAdapterPosition(index) != null }
+        entries.findViewHolderForAdapterPosition(index)!!.itemView.performClick()
+    }
+
+    @Test
+    fun deletingADayFromItsMenuMovesItToTheTrashAndUndoBringsItBack() {
+        val home = home()
+        val id = idOf(home, home.getString(R.string.module_main_demo_add_anniversary))
+
+        longPressMenu(home, id, 4)
+        AppStart.settle { !ids(home).contains(id) }
+
+        assertFalse(ids(home).contains(id))
+        assertTrue(stored(id).isdelete)
+        // the snackbar's undo puts it back
+        home.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        AppStart.settle { ids(home).contains(id) }
+        assertTrue(ids(home).contains(id))
+        assertFalse(stored(id).isdelete)
+    }
+
+    @Test
+    fun archivingADayFromItsMenuTakesItOffTheList() {
+        val home = home()
+        val id = idOf(home, home.getString(R.string.module_main_demo_add_birthday))
+
+        longPressMenu(home, id, 1)
+        AppStart.settle { !ids(home).contains(id) }
+
+        assertFalse(ids(home).contains(id))
+        assertTrue(stored(id).isarchived)
+    }
+
+    @Test
+    fun pinningADayFromItsMenuStoresIt() {
+        val home = home()
+        val id = idOf(home, home.getString(R.string.module_main_demo_add_period))
+
+        longPressMenu(home, id, 3)
+        AppStart.settle { stored(id).istop == true }
+
+        assertEquals(true, stored(id).istop)
+    }
+
+    @Test
+    fun theShapeButtonTurnsTheListIntoAGridAndKeepsTheChoice() {
+        val home = home()
+
+        home.findViewById<View>(com.torvinor.remember.R.id.ivShape).performClick()
+        AppStart.settle { home.getCurrentAdapter() === home.gridAdapter && home.gridAdapter.dataList.isNotEmpty() }
+
+        assertTrue(home.getCurrentAdapter() === home.gridAdapter)
+        assertTrue(home.gridAdapter.dataList.isNotEmpty())
+        assertEquals(1, Repositories.instance.getSettingsDao().loadAppShare().dayListType)
+    }
+}
