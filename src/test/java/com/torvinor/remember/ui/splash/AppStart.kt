@@ -3,6 +3,7 @@ package com.torvinor.remember.ui.splash
 import android.app.Activity
 import android.content.Intent
 import android.os.Looper
+import app.repository.Repositories
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -19,6 +20,8 @@ object AppStart {
 
     /** SplashAy started and the intent that it hands on. */
     fun splash(): Pair<SplashAy, Intent> {
+        // the session's store outlives a test, and other tests sign in: the app starts signed out
+        Repositories.instance.getAuthDao().run { clearAuthInfo(); clearUserInfo() }
         val splash = Robolectric.buildActivity(SplashAy::class.java, launcherIntent()).setup().get()
         return splash to shadowOf(splash).nextStartedActivity
     }
