@@ -2,6 +2,7 @@ package lib.util.ext
 
 import com.google.android.material.R as MaterialR
 import com.google.android.material.snackbar.Snackbar
+import android.view.View
 import android.widget.TextView
 import com.torvinor.countdownday.R
 import common.ktx.view.getAttrColor
@@ -13,4 +14,9 @@ fun Snackbar.showStyled() {
     view.findViewById<TextView>(MaterialR.id.snackbar_text)?.setTextColor(context.getAttrColor(R.attr.colorBg))
     setActionTextColor(context.getAttrColor(R.attr.colorAccent))
     show()
+}
+
+/** Shows [text] on this view in a short styled snackbar. */
+fun View.showSnackbar(text: CharSequence) {
+    Snackbar.make(this, text, Snackbar.LENGTH_SHORT).showStyled()
 }

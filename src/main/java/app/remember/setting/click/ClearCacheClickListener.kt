@@ -12,7 +12,9 @@ import kotlinx.coroutines.launch
 import app.util.AppUtils
 import lib.util.ext.showStyled
 
-class ClearCacheClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
+class ClearCacheClickListener constructor(val view: View, clicked: Ref.BooleanRef, delay: Long, context: SettingAy) : View.OnClickListener {
+    val busy = clicked
+    val activity = context
 
     override fun onClick(v: View?) {
         // further clicks are ignored until 600 ms after a handled one
@@ -20,7 +22,7 @@ class ClearCacheClickListener constructor(val view: View, val busy: Ref.BooleanR
             if (busy.element) return@launch
             activity.apply {
                 AppUtils.clearCache(activity)
-                (findCachedView(com.torvinor.remember.R.id.tvClearCacheValue) as TextView).text = "0K"
+                findViewById<TextView>(com.torvinor.remember.R.id.tvClearCacheValue).text = "0K"
                 Snackbar.make(contentView, R.string.operation_success, Snackbar.LENGTH_SHORT).showStyled()
                 // The flag goes up only after clearing and the snackbar, so a click while it is
                 // clear does the work immediately.

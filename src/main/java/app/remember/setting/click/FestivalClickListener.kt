@@ -8,7 +8,9 @@ import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
-class FestivalClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
+class FestivalClickListener constructor(val view: View, clicked: Ref.BooleanRef, delay: Long, context: SettingAy) : View.OnClickListener {
+    val busy = clicked
+    val activity = context
 
     override fun onClick(v: View?) {
         // further clicks are ignored until 600 ms after a handled one

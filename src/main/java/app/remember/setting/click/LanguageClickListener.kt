@@ -11,10 +11,13 @@ import java.util.ArrayList
 import app.ui.dialog.showSingleChoiceDialog
 
 class LanguageClickListener constructor(val view: View,
-                                        val busy: Ref.BooleanRef,
-                                        delayMillis: Long,
-                                        val languageList: ArrayList<Any>,
-                                        val activity: SettingAy) : View.OnClickListener {
+                                        clicked: Ref.BooleanRef,
+                                        delay: Long,
+                                        languageItems: ArrayList<String>,
+                                        context: SettingAy) : View.OnClickListener {
+    val busy = clicked
+    val languageList = languageItems
+    val activity = context
 
     override fun onClick(v: View?) {
         // further clicks are ignored until 600 ms after a handled one

@@ -8,11 +8,11 @@ import com.torvinor.remember.ui.setting.SettingAy
 import com.torvinor.repository.entity.dto.AppSharePreDTO
 import app.calendar.LocaleUtils
 import app.main.ActivityStack
-import app.festival.helper.SortCustomTipHelper
+import kit.android.ext.refreshNotification
 
 class LanguageSelectListener(
     val activity: SettingAy,
-    val languageList: ArrayList<CharSequence>
+    val languageList: List<CharSequence>
 ) :
     (MaterialDialog, Int, CharSequence) -> Unit {
     override fun invoke(dialog: MaterialDialog, item: Int, text: CharSequence) {
@@ -29,7 +29,7 @@ class LanguageSelectListener(
             // The locale must be applied before recreateAll so recreated activities pick it up.
             LocaleUtils.applyLocale(AppData.context)
             ActivityStack.recreateAll()
-            SortCustomTipHelper.refresh()
+            activity.refreshNotification()
         }
     }
 }

@@ -21,7 +21,7 @@ class SyncClickListener(
             if (busy.element) {
                 return@launch
             }
-            (activity.provideViewModel.value as SettingVM).loadQQGroupList()
+            (activity.viewModelLazy.value as SettingVM).loadQQGroupList()
             // This runs only after the cast to SettingVM and the load call return; if either
             // throws, busy is never raised.
             busy.element = true

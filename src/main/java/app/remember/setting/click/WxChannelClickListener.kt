@@ -13,7 +13,9 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import app.ui.dialog.showConfirmDialog
 
-class WxChannelClickListener constructor(val view: View, val busy: Ref.BooleanRef, delayMillis: Long, val activity: SettingAy) : View.OnClickListener {
+class WxChannelClickListener constructor(val view: View, clicked: Ref.BooleanRef, delay: Long, context: SettingAy) : View.OnClickListener {
+    val busy = clicked
+    val activity = context
 
     override fun onClick(v: View?) {
         // further clicks are ignored until 600 ms after a handled one

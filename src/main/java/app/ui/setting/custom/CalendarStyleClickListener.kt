@@ -36,9 +36,9 @@ class CalendarStyleClickListener(
             activity.apply {
                 this.showSingleChoiceDialog(getString(R.string.module_lab_gregorian_calendar_picker_style),
                     calendarStyles,
-                    getSettings().loadAppShare().calendarPickerStyle,
+                    settingsData.loadAppShare().calendarPickerStyle,
                     { _, which: Int, _ ->
-                        getSettings().editAppShare {
+                        settingsData.editAppShare {
                             // The picked index is saved as the style code, so calendarStyles order
                             // must match the stored codes.
                             calendarPickerStyle = which

@@ -2,6 +2,7 @@ package app.ui.setting.custom
 
 import android.view.View
 import app.bus.BusEvent
+import app.bus.postEventToBus
 import app.ui.dialog.showSingleChoiceDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
@@ -34,11 +35,11 @@ class HomeTopDateClick(private val view: View,
                     settingAy.showSingleChoiceDialog(
                             title,
                             homeTopDateList,
-                            settingAy.settings
+                            settingAy.settingsData
                                     .loadAppShare()
                                     .homePageTopDateStyle ?: 0,
                             { _, which, _ ->
-                                settingAy.settings
+                                settingAy.settingsData
                                         .editAppShare {
                                             // The choice is saved before the refresh event is
                                             // posted, so the new style is already stored when the
@@ -46,7 +47,7 @@ class HomeTopDateClick(private val view: View,
                                             homePageTopDateStyle = which
                                         }
                                 updateHomeTopDateText(which)
-                                BusEvent(BusEvent.EventCode.REFRESH_HOME_TOP_DATE.code)
+                                BusEvent<Any>(BusEvent.EventCode.REFRESH_HOME_TOP_DATE.code)
                                         .postEventToBus()
                             })
                     // This is set only after the dialog call returns, so the 600 ms window starts

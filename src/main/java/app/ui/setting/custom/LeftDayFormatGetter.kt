@@ -11,7 +11,7 @@ class LeftDayFormatGetter(private val settingAy: CustomSettingAy) : () -> Int {
      */
     override fun invoke(): Int {
         return DayDTO.leftDayFormatOrigin2ShowCode(settingAy
-                .settings
+                .settingsData
                 .loadAppShare()
                 .leftDayFormat)
     }

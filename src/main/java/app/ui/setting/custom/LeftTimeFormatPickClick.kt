@@ -40,10 +40,10 @@ class LeftTimeFormatPickClick(
 
                 // The dialog index is a display position; leftDayFormatShow2OriginCode maps it to
                 // the stored format code before saving.
-                settingAy.settings.editAppShare { leftDayFormat = DayDTO.leftDayFormatShow2OriginCode(index) }
+                settingAy.settingsData.editAppShare { leftDayFormat = DayDTO.leftDayFormatShow2OriginCode(index) }
                 // Posted 300 ms later, after the new format has been written to settings above.
                 Handler().postDelayed(
-                    RefreshTask.INSTANCE,
+                    RefreshTask.ACTION_0,
                     300L
                 )
             }

@@ -9,7 +9,7 @@ class SortDialogClick(private val settingAy: CustomSettingAy, private val tItle:
         // The dialog is dismissed first. The clicked position is then stored directly as
         // sortDirection, with no mapping.
         dialog.dismiss()
-        settingAy.settings
+        settingAy.settingsData
                 .editAppShare {
                     sortDirection = index
                 }

@@ -1,7 +1,7 @@
 package app.ui.setting.custom
 
 import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
-import app.festival.helper.SortCustomTipHelper
+import kit.android.ext.refreshNotification
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 
 class SortDialogDismiss(private val settingAy: CustomSettingAy, private val tItle: String, private val sortDirectionList: ArrayList<String>) : (ConfirmDialog) -> Unit {
@@ -11,6 +11,6 @@ class SortDialogDismiss(private val settingAy: CustomSettingAy, private val tItl
      */
     override fun invoke(dialog: ConfirmDialog) {
         settingAy.updateSortTypeText()
-        SortCustomTipHelper.notifySortChanged()
+        settingAy.refreshNotification()
     }
 }

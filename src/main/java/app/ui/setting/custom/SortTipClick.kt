@@ -7,7 +7,7 @@ class SortTipClick(private val settingAy: CustomSettingAy) : (ConfirmDialog) -> 
 
     override fun invoke(dialog: ConfirmDialog) {
         // This sets sortCustomTip to true. Nothing here ever resets it to false.
-        settingAy.settings
+        settingAy.settingsData
                 .editAppShare {
                     isSortCustomTip = true
                 }

@@ -6,7 +6,7 @@ import com.afollestad.materialdialogs.callbacks.onDismiss
 import com.afollestad.materialdialogs.list.listItems
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import app.festival.tip.SortCustomTipHelper
+import kit.android.ext.refreshNotification
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -42,11 +42,11 @@ class SortTypeClick(
 
             // Snapshot taken before the choice; isSortCustomTip below is read from it, not from
             // the updated settings.
-            val appShare = settingAy.settings.loadAppShare()
+            val appShare = settingAy.settingsData.loadAppShare()
 
             AppUtils.showListDialog(settingAy, title, items) { _, index, _ ->
-                settingAy.settings.editAppShare {
-                    it.sortType = index
+                settingAy.settingsData.editAppShare {
+                    sortType = index
                 }
 
                 // Index 3 is the custom sort type, which has no direction to choose
@@ -56,7 +56,7 @@ class SortTypeClick(
                     // shown yet.
                     if (!appShare.isSortCustomTip) {
                         CustomSettingAy.showSortTypeDialog(settingAy)
-                        SortCustomTipHelper.show()
+                        settingAy.refreshNotification()
                     }
 
                 } else {

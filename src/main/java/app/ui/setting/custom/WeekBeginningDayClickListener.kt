@@ -42,7 +42,7 @@ class WeekBeginningDayClickListener(
                     weekDays, dayGetter(),
                     { _, weekCode: Int, _ ->
                         if (weekCode != dayGetter()) {
-                            getSettings().editAppShare {
+                            settingsData.editAppShare {
                                 weekBeginningDay = weekCode
                             }
                             // The view id is fully qualified because the imported R belongs to

@@ -8,7 +8,7 @@ class WeekBeginningDayGetter(
 
     override fun invoke(): Int {
         // An unset value reads as 0, the first entry of the weekday list.
-        return settingAy.getSettings().loadAppShare().weekBeginningDay ?: 0
+        return settingAy.settingsData.loadAppShare().weekBeginningDay ?: 0
     }
 
 }

@@ -13,7 +13,7 @@ class CheckVersionCoroutine(private val vm: AboutAppVM) {
             return
         }
 
-        val versionResponse = vm.service.value.getVersionInfo()
+        val versionResponse = vm.service.getVersionInfo()
         // A status other than 200 or a null result ends the check without posting any message.
         if (versionResponse.status == 200) {
             val info = versionResponse.result ?: return
@@ -38,7 +38,7 @@ class CheckVersionCoroutine(private val vm: AboutAppVM) {
                 }
             } else {
                 // 当前是最新版本
-                vm.errorMessage.postValue(vm.context().getString(R.string.module_about_app_is_new_version_already))
+                vm.errorMessage.postValue(AppData.context.getString(R.string.module_about_app_is_new_version_already))
             }
         }
     }

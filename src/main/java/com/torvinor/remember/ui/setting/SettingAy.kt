@@ -17,12 +17,13 @@ import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import app.ktx.gone
 import common.ui.ktx.setupToolBar as initToolBar
-import common.ui.ext.setupScrollView
-import lib.util.ext.showStyled as showSnackbar
+import common.util.ext.setupScrollView
+import lib.util.ext.showSnackbar
 import app.ktx.visible
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.android.synthetic.main.activity_setting.*
 import app.util.AppUtils
+import app.remember.setting.click.*
 
 @Station(path = "/setting")
 class SettingAy : BaseViewActivity(){
@@ -31,7 +32,7 @@ class SettingAy : BaseViewActivity(){
     }
     // Both are created on first use. The view model is first touched in initObserver, the DAO in
     // afterViewAttach.
-    private val viewModelLazy = lazy(SettingVmProvider())
+    val viewModelLazy = lazy(SettingVmProvider())
     private val repositoryLazy = lazy(VmProvider)
 
 
@@ -41,8 +42,8 @@ class SettingAy : BaseViewActivity(){
     }
 
 
-    private val requestRelease: Int = 1
-    private val requestUnused: Int = 2
+    val requestRelease: Int = 1
+    val requestUnused: Int = 2
 
 
 
@@ -147,9 +148,9 @@ class SettingAy : BaseViewActivity(){
         tvBackups.setOnClickListener(
             BackupsClickListener(
                 view = tvBackups,
-                clicked = backupsClicked,
-                delay = 600,
-                context = this
+                busy = backupsClicked,
+                interval = 600,
+                activity = this
             )
         )
 //提醒方案按钮
@@ -158,9 +159,9 @@ class SettingAy : BaseViewActivity(){
         tvNotification.setOnClickListener(
             ReminderClickListener(
                 view = tvNotification,
-                clicked = notificationClicked,
-                delay = 600,
-                context = this
+                busy = notificationClicked,
+                interval = 600,
+                activity = this
             )
         )
 //设置手势锁
@@ -181,9 +182,9 @@ class SettingAy : BaseViewActivity(){
         tvLab.setOnClickListener(
             LabClickListener(
                 view = tvLab,
-                clicked = labClicked,
-                delay = 600,
-                context = this
+                busy = labClicked,
+                interval = 600,
+                activity = this
             )
         )
 
@@ -214,9 +215,9 @@ class SettingAy : BaseViewActivity(){
         tvAboutUs.setOnClickListener(
             AboutClickListener(
                 view = tvAboutUs,
-                clicked = aboutClicked,
-                delay = 600,
-                context = this
+                busy = aboutClicked,
+                interval = 600,
+                activity = this
         ))
 
 //QQ交流群
@@ -225,9 +226,9 @@ class SettingAy : BaseViewActivity(){
         tvQQGroup.setOnClickListener(
             SyncClickListener(
                 view = tvQQGroup,
-                clicked = qqGroupClicked,
-                delay = 600L,
-                context = this,
+                busy = qqGroupClicked,
+                interval = 600L,
+                activity = this,
             )
         )
 //加入公众号
@@ -369,10 +370,10 @@ class SettingAy : BaseViewActivity(){
                 linFingerprintLock.setOnClickListener(
                     VipClickListener(
                         view = linFingerprintLock,
-                        clicked = vipClicked,
-                        delay = 600,
+                        busy = vipClicked,
+                        interval = 600,
                         layout = linFingerprintLock,
-                        context = this
+                        activity = this
                     )
                 )
             } else {

@@ -10,7 +10,7 @@ import com.torvinor.repository.entity.dto.VersionInfoDTO
 class AboutAppVM(application: Application) : BaseViewModelImpl(application) {
 
   val repository = lazy { Repositories.instance.getSettingsDao() }
-  private val service by lazy { RepositoryProviderImpl.instance.getAppApi() }
+  val service by lazy { RepositoryProviderImpl.instance.getAppApi() }
   val versionInfo = BusMutableLiveData<VersionInfoDTO>()
 
   /**

@@ -25,7 +25,8 @@ class CustomSettingAy : BaseViewActivity() {
 
     // Resolved on first use inside afterViewAttach; every read and write below goes through
     // appSharePre(), so changes are saved as soon as a choice is made.
-    private val settingsData by lazy { Repositories.instance.getSettingsDao() }
+    @get:JvmName("getSettings")
+    val settingsData by lazy { Repositories.instance.getSettingsDao() }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         mToolBar.setupToolbar(this, getString(R.string.module_setting_custom))
@@ -238,7 +239,7 @@ class CustomSettingAy : BaseViewActivity() {
 
     companion object {
         const val DEFAULT_INDEX = 0
-        private fun showSortTypeDialog(ay: CustomSettingAy) {
+        fun showSortTypeDialog(ay: CustomSettingAy) {
             ay.showConfirmDialog(
                     title = ay.getString(R.string.module_setting_sort_type),
                     message = ay.getString(R.string.module_setting_sort_type_custom_tip),

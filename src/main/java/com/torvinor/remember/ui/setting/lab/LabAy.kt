@@ -42,6 +42,6 @@ class LabAy : BaseViewActivity() {
 
     override fun getLayoutResID(): Int = R.layout.activity_lab
 
-    private val database by lazy { Repositories.instance.getSettingsDao() }
+    val database by lazy { Repositories.instance.getSettingsDao() }
 
 }

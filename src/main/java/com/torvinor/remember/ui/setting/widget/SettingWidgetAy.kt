@@ -29,13 +29,13 @@ import kotlinx.android.synthetic.main.activity_setting_widget.*
 class SettingWidgetAy : BaseViewActivity() {
 
     // Matched in onActivityResult to recognise the reply from the battery-exemption request.
-    private val ignoreBatteryRequestCode: Int = 1
+    val ignoreBatteryRequestCode: Int = 1
 
     private val settingRepositoryLazy = lazy {
         Repositories.instance.getSettingsDao()
     }
     // Resolved lazily so the service is only fetched on API 23+, where it is used.
-    private val powerManagerLazy = lazy {
+    val powerManagerLazy = lazy {
         getSystemService(Context.POWER_SERVICE) as PowerManager
     }
     override fun afterViewAttach(savedInstanceState: Bundle?) {

@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.widget.SettingWidgetAy
-import lib.util.ext.showStyled as showSnack
+import lib.util.ext.showSnackbar as showSnack
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -31,7 +31,7 @@ class IgnoreBatteryClickListener(
             with(settingWidget) {
                 try {
                     val isIgnoringBatteryOptimizations =
-                        powerManager.isIgnoringBatteryOptimizations(packageName)
+                        powerManagerLazy.value.isIgnoringBatteryOptimizations(packageName)
                     if (!isIgnoringBatteryOptimizations) {
                         val intent = Intent(
                             Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS

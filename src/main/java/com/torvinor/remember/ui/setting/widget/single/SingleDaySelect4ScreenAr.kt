@@ -18,7 +18,7 @@ import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import app.ktx.gone
 import common.util.ktx.setShapeBackground
-import common.android.ext.setupItemView
+import app.common.ktx.setViewState as setupItemView
 import kit.android.ext.toCardColor
 import app.ktx.visible
 

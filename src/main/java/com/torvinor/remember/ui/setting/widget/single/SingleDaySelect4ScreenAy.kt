@@ -19,7 +19,7 @@ import d.n.c.e.h.widget.config.TextColorWhiteSetter
 import d.n.c.e.h.widget.config.TouchBtnLambda
 import d.n.c.e.h.widget.config.WallpaperBgLambda
 import app.repository.Repositories
-import app.shared.ui.effect.setDrawables
+import app.ui.effect.setDrawables
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station

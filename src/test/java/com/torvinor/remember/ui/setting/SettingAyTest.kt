@@ -1,0 +1,105 @@
+package com.torvinor.remember.ui.setting
+
+import android.content.ClipboardManager
+import android.content.Context
+import android.os.Looper
+import android.view.View
+import android.widget.TextView
+import app.repository.Repositories
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.afollestad.materialdialogs.list.checkItem
+import com.torvinor.center.views.BottomMenusDialog
+import com.torvinor.countdownday.R
+import com.torvinor.metro.MetroMap
+import com.torvinor.remember.ui.security.lockset.LockSetAy
+import com.torvinor.remember.ui.setting.theme.ThemeAy
+import com.torvinor.remember.ui.user.idleUntil
+import com.torvinor.repository.entity.dto.AppSharePreDTO
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import server.ApiServer
+import java.io.File
+
+@RunWith(RobolectricTestRunner::class)
+class SettingAyTest {
+
+    private fun open(): SettingAy = Robolectric.buildActivity(SettingAy::class.java).setup().get()
+
+    private fun SettingAy.tap(id: Int) {
+        findViewById<View>(id).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun aRowOpensItsPageAndTheGestureSwitchOpensTheLockScreenToSetOne() {
+        MetroMap.addStation("/setting/theme", ThemeAy::class.java)
+        MetroMap.addStation("/security/lock", LockSetAy::class.java)
+        Repositories.instance.getSettingsDao().editAppShare { gestureLock = "" }
+        val page = open()
+
+        page.tap(R.id.tvThemeSetting)
+        assertEquals(ThemeAy::class.java.name, shadowOf(page).nextStartedActivity.component!!.className)
+        page.tap(R.id.switchGestureLock)
+        val lock = shadowOf(page).nextStartedActivityForResult
+        assertEquals(LockSetAy::class.java.name, lock.intent.component!!.className)
+        assertEquals(0, lock.intent.getIntExtra("mode", -1))
+    }
+
+    @Test
+    fun aLanguagePickedIsSavedAndShown() {
+        val settings = Repositories.instance.getSettingsDao()
+        settings.editAppShare { languageType = 0 }
+        val page = open()
+
+        page.tap(R.id.linLanguage)
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.checkItem(3)
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(AppSharePreDTO.languageTypeShow2OriginCode(3), settings.loadAppShare().languageType)
+        assertEquals(page.getString(R.string.module_setting_language_english), page.findViewById<TextView>(R.id.tvLanguageValue).text.toString())
+    }
+
+    @Test
+    fun clearingTheCacheEmptiesItAndShowsNothingLeft() {
+        val page = open()
+        val leftover = File(page.cacheDir, "leftover").apply { writeText("x".repeat(8192)) }
+
+        page.tap(R.id.linClearCache)
+
+        assertFalse(leftover.exists())
+        assertEquals("0K", page.findViewById<TextView>(R.id.tvClearCacheValue).text.toString())
+    }
+
+    @Test
+    fun theWechatChannelIsCopiedAndTheQqGroupsOfTheServerAreOfferedToJoin() {
+        val server = ApiServer().start()
+        System.setProperty("api.base.url", server.url)
+        try {
+            val page = open()
+            page.tap(R.id.linWXChannel)
+            val clipboard = page.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            assertEquals("example_channel", clipboard.primaryClip!!.getItemAt(0).text.toString())
+
+            page.tap(R.id.tvQQGroup)
+            idleUntil { ShadowDialog.getLatestDialog() is BottomMenusDialog }
+            val menu = ShadowDialog.getLatestDialog() as BottomMenusDialog
+            assertEquals(listOf("Countdown Days users"), menu.menus.map { it.title })
+            menu.itemClickListener!!.invoke(menu.menus[0], 0)
+            assertTrue(shadowOf(page).nextStartedActivity.dataString!!.contains("countdown-days-users"))
+        } finally {
+            server.stop()
+            System.clearProperty("api.base.url")
+        }
+    }
+}
