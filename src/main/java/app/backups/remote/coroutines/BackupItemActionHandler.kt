@@ -13,6 +13,6 @@ class BackupItemActionHandler(
     /** 展示备份文件的上下文菜单 */
     override fun invoke(backupFile: Pair<String, String>, position: Int) {
         // Only backupFile.first is used; the second element of the pair plays no part here.
-        RemoteBackupsAy.showOptionsDialog(ay, backupFile.first, position)
+        ay.showBackupMenu(backupFile.first, position)
     }
 }

@@ -13,6 +13,6 @@ class BackupItemClickHandler(
     /** 展示与备份文件相关的操作菜单 */
     override fun invoke(item: Pair<String, String>, index: Int) {
         // Only the first element of the pair reaches the dialog; the second is ignored.
-        RemoteBackupsAy.showOptionsDialog(ay, item.first, index)
+        ay.showBackupMenu(item.first, index)
     }
 }

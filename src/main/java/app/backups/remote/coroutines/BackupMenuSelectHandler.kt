@@ -28,22 +28,22 @@ class BackupMenuSelectHandler(
                 ay.showConfirmDialog(
                         message = ay.getString(R.string.module_backups_restore_tips),
                         onConfirm = { _ ->
-                            val viewModel = ay.viewModel
-                            viewModel.launch(action = { viewModel.restoreFile(fileName) }, fail = { viewModel.restoreErrorEvent.postValue(null) }, finish = { viewModel.restoreSuccessEvent.postValue(null) })
+                            val viewModel = ay.getViewModel()
+                            viewModel.launch(action = { viewModel.restoreFileCoroutine(fileName) }, fail = { viewModel.restoreFailedCoroutine(it) }, finish = { viewModel.clearRestoreProgressCoroutine() })
                         }
                 )
             }
 
             1 -> {
-                val viewModel = ay.viewModel
+                val viewModel = ay.getViewModel()
                 // Delete runs at once with no confirmation; position lets the list drop the
                 // matching row.
-                viewModel.launch(action = { viewModel.deleteFile(fileName, position) }, fail = { viewModel.deleteErrorEvent.postValue(null) }, finish = { viewModel.deleteSuccessEvent.postValue(null) })
+                viewModel.launch(action = { viewModel.deleteFileCoroutine(fileName, position) }, fail = { viewModel.clearDeleteResultCoroutine(it) }, finish = { viewModel.clearDeleteProgressCoroutine() })
             }
             2 -> {
-                val viewModel = ay.viewModel
+                val viewModel = ay.getViewModel()
                 // A share failure posts the general errorEvent rather than an event of its own.
-                viewModel.launch(action = { viewModel.shareFile(fileName) }, fail = { viewModel.errorEvent.postValue(null) }, finish = { viewModel.readyToShareEvent.postValue(null) })
+                viewModel.launch(action = { viewModel.shareFileCoroutine(fileName) }, fail = { viewModel.shareFailedCoroutine(it) }, finish = { viewModel.ShareBackupsFileCoroutine() })
             }
             else -> {
             }

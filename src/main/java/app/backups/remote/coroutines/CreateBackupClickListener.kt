@@ -31,13 +31,13 @@ class CreateBackupClickListener(
             // busy is a shared Ref, so the 600ms guard holds across every listener built on the
             // same reference.
             if (busy.element) return@launch
-            val viewModel = binder.viewModel
+            val viewModel = binder.getViewModel()
             viewModel.launch(action = block@{
-                ViewTextHelper.postNewVipEvent(viewModel.errorEvent)
+                ViewTextHelper.postNewVipEvent(viewModel.messages)
                 // Only an explicit false stops here, and a null permission value goes on to the
                 // backup.
-                if (viewModel.hasDataPermission.value == false) {
-                    viewModel.noPermissionEvent.postValue(true)
+                if (viewModel.connectState.value == false) {
+                    viewModel.needSetting.postValue(true)
                     return@block
                 }
                 // When backup is not allowed the block returns without posting any completion or
@@ -48,7 +48,7 @@ class CreateBackupClickListener(
                 viewModel.dayTagDaoLive.value.clearDayTags()
                 withContext(Dispatchers.IO) {
                     val client = SardineFactory.begin()
-                    val share = viewModel.sharePrefs.loadDto()
+                    val share = viewModel.settingsDao.loadAppShare()
                     client.setCredentials(share.webDavAct, share.webDavPwd)
                     // webDavUrl is joined without a separator, so it must end with "/".
                     val dir = share.webDavUrl + "Remember/Backups/"
@@ -64,12 +64,12 @@ class CreateBackupClickListener(
                     }
                     // backupDir is joined straight to the name, so it must end with a path
                     // separator.
-                    FileManager.copy(viewModel.dbPath, viewModel.backupDir + fileName)
+                    FileManager.copyFile(viewModel.dbPath, viewModel.backupDir + fileName)
                 }
                 // This is posted only after the upload and local copy finish on the IO dispatcher.
-                viewModel.completeEvent.postValue(true)
+                viewModel.backupResult.postValue(true)
             }, fail = {
-                viewModel.errorEvent.postValue(null)
+                viewModel.messages.postValue(null)
             })
             busy.element = true
             delay(600L)

@@ -1,7 +1,7 @@
 package app.backups.remote.coroutines
 
 import app.ui.util.FileManager
-import app.support.outline.helper.AssistantHelper
+import app.ui.helper.ViewTextHelper as AssistantHelper
 import com.github.sardine.impl.SardineImpl
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsVM
 import kotlinx.coroutines.Dispatchers
@@ -16,12 +16,12 @@ internal suspend fun RemoteBackupsVM.deleteFileCoroutine(fName: String, pos: Int
     if(!UserSession.isLoggedIn()){return}
     withContext(Dispatchers.IO) {
         SardineImpl().run {
-            configRepository.currentDto().run {
+            settingsDao.loadAppShare().run {
                 setCredentials(webDavAct, webDavPwd)
                 // Remote copy is removed first. If this throws, the local file stays and pos is
                 // not posted.
                 delete("${webDavUrl}Remember/Backups/${fName}")
-                FileManager.deleteFile("${backupDir()}${fName}")
+                FileManager.deleteFile("${backupDir}${fName}")
             }
         }
     }

@@ -16,12 +16,12 @@ internal suspend fun RemoteBackupsVM.getListCoroutine(){
         backupList.postValue(null)
         return
     }
-    if (syncEnabled.value == false) {
+    if (connectState.value == false) {
         backupList.postValue(ArrayList())
         return
     }
     val sardine = SardineImpl()
-    configRepository.currentDto().run {
+    settingsDao.loadAppShare().run {
         sardine.setCredentials(webDavAct, webDavPwd)
         "${webDavUrl}Remember/Backups/"
     }.run {

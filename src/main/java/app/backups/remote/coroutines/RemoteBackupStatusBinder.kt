@@ -11,7 +11,7 @@ import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsAy
  * @param isSet 是否已配置远程连接信息
  */
 class RemoteBackupStatusBinder(
-        private val binder: RemoteBackupsAy.Binder,
+        private val binder: RemoteBackupsAy,
         private val isSet: Boolean?
 ) : (TextView) -> Unit {
     /** 更新状态文案 */
@@ -19,9 +19,9 @@ class RemoteBackupStatusBinder(
         // A null isSet shows the same "not yet set" text as false; only an explicit true counts as
         // configured.
         if (isSet == true) {
-            statusView.text = binder.activity.getString(R.string.already_set)
+            statusView.text = binder.getString(R.string.already_set)
         } else {
-            statusView.text = binder.activity.getString(R.string.not_yet_set)
+            statusView.text = binder.getString(R.string.not_yet_set)
         }
     }
 }

@@ -10,11 +10,11 @@ class RemoteBackupsRefreshListener(
     private val binder: RemoteBackupsAy
 ) : OnViewActionListener {
     override fun onRefresh() {
-        val viewModel = binder.viewModel
+        val viewModel = binder.getViewModel()
         val listExecutor = binder.listExecutor
         // The list is cleared first, so the refresh starts from empty rather than adding to old
         // items.
-        viewModel.resetList()
+        viewModel.loadBackups()
         listExecutor.showLoading()
     }
 

@@ -9,7 +9,7 @@ internal suspend fun RemoteBackupsVM.restoreFileCoroutine(fName: String){
         fetchFile(this).path.run {
             // restoreResult only ever receives true; a failed restore posts to errorMessage
             // instead.
-            if(FileManager.restoreFile(this, currentKey())){
+            if(FileManager.copyFile(this, dbPath)){
                 restoreResult.postValue(true)
             }else{
                 errorMessage.postValue(appData.getString(R.string.operation_fail))

@@ -8,6 +8,19 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.ui.ktx.click
 import common.ui.ktx.setupToolBar as initToolBar
+import app.ui.dev.click.BirthdayEventsClickListener
+import app.ui.dev.click.BirthdayReminderClickListener
+import app.ui.dev.click.CalendarPermissionClickListener
+import app.ui.dev.click.ClearDatabaseClickListener
+import app.ui.dev.click.CopyQqIdClickListener
+import app.ui.dev.click.DebouncedActionClickListener
+import app.ui.dev.click.FirstDevActionClickListener
+import app.ui.dev.click.LogIdClickListener
+import app.ui.dev.click.MonthYearPickerClickListener
+import app.ui.dev.click.ResetCountersClickListener
+import app.ui.dev.click.SecondDevActionClickListener
+import app.ui.dev.click.TestSignalClickListener
+import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_dev.*
 
 @Station(path = "/app/dev")
@@ -18,58 +31,55 @@ class DevAy : BaseViewActivity() {
 
         // The button's label is replaced afterwards as visible feedback that the click ran.
         btn_clear.click {
-            database.resetDatabase()
+            ClearDatabaseClickListener(it, clicking, 600L, this).onClick(it)
             it.text = "初始化数据库"
         }
         btn_clear_tag.click {
-            database.deleteAllRelationDayTags()
+            ResetCountersClickListener(it, clicking, 600L, this).onClick(it)
             it.text = "删除关联"
         }
         listCalendarAccount.click {
-            CalendarManager.listCalendarsWithDebugInfo(this)
+            FirstDevActionClickListener(it, clicking, 600L, this).onClick(it)
         }
         deleteCalendarAccount.click {
-            CalendarManager.deleteAllAccountCalendars(this)
+            SecondDevActionClickListener(it, clicking, 600L, this).onClick(it)
         }
         btnGetCalendarAccount.click {
-            CalendarManager.logId()
+            LogIdClickListener(it, clicking, 600L, this).onClick(it)
         }
         btnCreateCalendar.click {
-            CalendarManager.testBirthdayReminder(this)
+            TestSignalClickListener(it, clicking, 600L, this).onClick(it)
         }
         btnListCalendar.click {
-            CalendarManager.getBirthdayEvents(this)
+            BirthdayEventsClickListener(it, clicking, 600L, this).onClick(it)
         }
         btnDeleteCalendar.click {
-            CalendarManager.deleteBirthdayReminder(this)
+            BirthdayReminderClickListener(it, clicking, 600L, this).onClick(it)
         }
         btnInitCalendar.click {
-            initializeCalendarAccount(this)
+            CalendarPermissionClickListener(it, clicking, 600L, this).onClick(it)
         }
         btnRefreshWidget.click {
-            // Only the providers listed here are refreshed; a new widget provider must be added to
-            // this list.
-            val widgetProviderList = listOf(WidgetDayTextProvider::class.java, WidgetDayLabelProvider::class.java, WidgetDayTextNoSettingsProvider::class.java)
-            widgetProviderList.forEach { it.updateWidgets(this) }
+            DebouncedActionClickListener(it, clicking, 600L, this).onClick(it)
         }
         btnQQ.click {
-            this.qq()
+            CopyQqIdClickListener(it, clicking, 600L, this).onClick(it)
         }
         btnTest.click {
-            // The keyboard is hidden first, then the picker opens at the date held by
-            // DayDialogHelper.
-            keyboardController?.hide()
-            fragmentManager.show(MonthYearPickerDialog.newInstance(DayDialogHelper.selectedLocalDate))
+            MonthYearPickerClickListener(it, clicking, 600L, this).onClick(it)
         }
     }
 
     // Resolved lazily, so the settings DAO is first fetched on a button click rather than at
     // construction.
     private val database by lazy { Repositories.instance.getSettingsDao() }
-    private val dayBox by lazy { DataBoxes.daybox }
-    private val tagBox by lazy { DataBoxes.tagbox }
-    private val relationDayTagBox by lazy { DataBoxes.relationDayTagBox }
-    private val deleteTaskBox by lazy { DataBoxes.deleteTaskBox }
-    private val relationDayWidgetBox by lazy { DataBoxes.relationDayWidgetBox }
+    val dayBox = lazy { DataBoxes.daybox }
+    val tagBox = lazy { DataBoxes.tagbox }
+    val relationDayTagBox = lazy { DataBoxes.relationDayTagBox }
+    val deleteTaskBox = lazy { DataBoxes.deleteTaskBox }
+    val relationDayWidgetBox = lazy { DataBoxes.relationDayWidgetBox }
+
+    // The click guard that the buttons' listeners share
+    private val clicking = Ref.BooleanRef()
 
 }

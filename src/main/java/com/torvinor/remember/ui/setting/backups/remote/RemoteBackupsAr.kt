@@ -8,7 +8,7 @@ import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.countdownday.R
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import kotlinx.android.synthetic.main.list_item_backups.view.*
-import lib.util.ext.setupItemView
+import app.common.ktx.setViewState as setupItemView
 
 /**
  * Each row shows one backup as a pair: the first string on top, the second on the line below in

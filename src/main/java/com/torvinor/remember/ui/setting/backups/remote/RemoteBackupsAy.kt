@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_remote_backups.*
 import common.ktx.view.dp2px as dip2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
-import lib.util.ext.hideViewsOnScroll
+import app.common.ktx.nestedScroll as hideViewsOnScroll
 import common.ui.ktx.setupToolBar as initUi
 import lib.util.ext.removeDefaultItemAnimator
 import kit.android.ext.setMargins

@@ -4,8 +4,8 @@ import android.app.Application
 import app.util.AppUtils
 import app.dialog.DialogConfig
 import app.repository.Repositories
-import app.backups.remote.coroutines.ClearListResultCoroutine
-import app.backups.remote.coroutines.GetListCoroutine
+import app.backups.remote.coroutines.clearListResultCoroutine
+import app.backups.remote.coroutines.getListCoroutine
 import app.ui.util.FileManager
 import com.github.sardine.SardineFactory
 import com.torvinor.center.core.architecture.BaseViewModelImpl
@@ -17,9 +17,9 @@ import java.io.File
 class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application) {
     val settingsDao by lazy { Repositories.instance.getSettingsDao() }
 
-    private val dayDao by lazy { Repositories.instance.getDayDao() }
-    private val tagDao by lazy { Repositories.instance.getTagDao() }
-    private val dayTagDao by lazy { Repositories.instance.getDayTagDao() }
+    val dayDaoLive = lazy { Repositories.instance.getDayDao() }
+    val tagDaoLive = lazy { Repositories.instance.getTagDao() }
+    val dayTagDaoLive = lazy { Repositories.instance.getDayTagDao() }
     /**
      * Objectbox data file path under the app's internal files directory.
      */
@@ -28,37 +28,37 @@ class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application)
      * Ends with "/" so a file name can be appended directly when building local paths.
      */
     val backupDir by lazy { appData.getExternalFilesDir("backup_remote").toString() + "/" }
-    val isWebDavReady = BusMutableLiveData<Boolean>()
-    val isBusy = BusMutableLiveData<Boolean>()
-    val isConnected = BusMutableLiveData<Boolean>()
-    val fileList = BusMutableLiveData<List<Pair<String, String>>>()
-    val errorCode = BusMutableLiveData<Int>()
-    val isCancelled = BusMutableLiveData<Boolean>()
+    val connectState = BusMutableLiveData<Boolean>()
+    val needSetting = BusMutableLiveData<Boolean>()
+    val backupResult = BusMutableLiveData<Boolean>()
+    val backupList = BusMutableLiveData<List<Pair<String, String>>>()
+    val deleteResult = BusMutableLiveData<Int>()
+    val restoreResult = BusMutableLiveData<Boolean>()
 
-    //备份文件名
-    val fileName = BusMutableLiveData<String>()
+    //提示信息
+    val snackMessage = BusMutableLiveData<String>()
 
     //备份文件
-    val backupFile = BusMutableLiveData<File>()
+    val shareFile = BusMutableLiveData<File>()
 
     /**
      * 检查 WebDav 的地址、账号和密码是否都已填写
      */
-    fun updateWebDavStatus() {
+    fun loadConfig() {
         val pre = settingsDao.loadAppShare()
         // All three must be non-blank; a whitespace-only field counts as missing and reports not
         // ready.
         if (pre.webDavUrl.isBlank() || pre.webDavAct.isBlank() || pre.webDavPwd.isBlank()) {
-            isWebDavReady.postValue(false)
+            connectState.postValue(false)
         } else {
-            isWebDavReady.postValue(true)
+            connectState.postValue(true)
         }
     }
 
     /***
      * 下载file
      */
-    suspend fun getBackUpFile(name: String): File {
+    suspend fun fetchFile(name: String): File {
         if (!FileManager.exists(backupDir)) {
             File(backupDir).mkdirs()
         }
@@ -86,11 +86,11 @@ class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application)
 /**
  * 加载最新的列表
  */
-fun loadList() {
-    // ClearListResultCoroutine is passed as the finish step of the launch.
+fun loadBackups() {
+    // clearListResultCoroutine is passed as the fail step of the launch.
     launch(
-        action = GetListCoroutine(this, null),
-        finish = ClearListResultCoroutine(this, null)
+        action = { getListCoroutine() },
+        fail = { clearListResultCoroutine(it) }
     )
 }
 }

@@ -2,7 +2,7 @@ package com.torvinor.remember.ui.setting.backups.remote
 
 import android.os.Handler
 import androidx.lifecycle.Observer
-import app.common.feature.ui.setting.backups.remote.RestoreRunnable
+import app.ui.backups.local.action.RestartRunnable
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
@@ -36,7 +36,7 @@ class StateObserver<T>(val kind: Int, val host: Any) :
                 (it as Boolean?)?.let {
                     (host as RemoteBackupsAy).getViewModel().snackMessage.postValue(host.getString(R.string.module_backups_restore_success))
                     // The restore task runs 1000 ms after the success message is posted.
-                    Handler().postDelayed(RestoreRunnable.task, 1000)
+                    Handler().postDelayed(RestartRunnable, 1000)
                 }
             }
             else -> throw NullPointerException()
