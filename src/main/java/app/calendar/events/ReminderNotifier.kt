@@ -37,7 +37,7 @@ class ReminderNotifier(
 
         val eventDate = myCalendar.element.time
         if (AppUtils.isToday(eventDate)) {
-            CalendarHelper.addEventDefaults(
+            CalendarHelper.addEvent(
                 context,
                 StringBuilder().append(prefixText).append(title.element).toString(),
                 item.remark + "\n" + fromStr,
