@@ -1,6 +1,7 @@
 package app.ui
 
 import app.login.interceptor.LoginInterceptor
+import app.util.AppUtils
 import android.app.NotificationChannel
 import android.app.NotificationManager
 import android.content.Intent
@@ -40,6 +41,8 @@ class App : BaseApp() {
         DataBoxes.relationDayTagBox = DataBoxes.boxStore.boxFor(RelationDayTagDTO::class.java)
         DataBoxes.relationDayWidgetBox = DataBoxes.boxStore.boxFor(RelationDayWidgetDTO::class.java)
         DataBoxes.deleteTaskBox = DataBoxes.boxStore.boxFor(DeleteTaskDTO::class.java)
+        // The widgets and services draw with the theme's colours from this context.
+        setTheme(AppUtils.getThemeResId(this))
         Metro.init(this)
         Metro.transfers.add(LoginInterceptor())
         registerActivityLifecycleCallbacks(ActivityTracker())

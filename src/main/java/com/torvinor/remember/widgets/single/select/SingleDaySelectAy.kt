@@ -63,7 +63,7 @@ class SingleDaySelectAy : BaseViewActivity() {
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        initToolbar(mToolBar, this, getString(R.string.select))
+        mToolBar.initToolbar(this, getString(R.string.select))
 
         listExecutor = ListPresenter(
             this,
