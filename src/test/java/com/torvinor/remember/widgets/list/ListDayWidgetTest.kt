@@ -7,6 +7,7 @@ import android.os.Looper
 import android.widget.FrameLayout
 import android.widget.RemoteViewsService
 import android.widget.TextView
+import app.data.local.pointRepositoriesAtThisTestsStore
 import app.main.UserSession
 import app.repository.Repositories
 import com.torvinor.countdownday.R
@@ -40,6 +41,7 @@ class ListDayWidgetTest {
     @Test
     fun theListShowsTheStoresDaysAndItsRefreshButtonReloadsThem() {
         val manager = AppWidgetManager.getInstance(context)
+        pointRepositoriesAtThisTestsStore()
         val widgetId = shadowOf(manager).createWidget(ListDayWidget::class.java, R.layout.widget_list_day)
         storeDay("Trip")
         val service = Robolectric.buildService(ListWidgetService::class.java).create().get()

@@ -7,6 +7,7 @@ import android.widget.TextView
 import app.calendar.events.formatLeftDaysV2
 import app.calendar.events.getTargetDateStr
 import app.calendar.events.resolveData
+import app.data.local.pointRepositoriesAtThisTestsStore
 import app.main.UserSession
 import app.repository.Repositories
 import com.torvinor.countdownday.R
@@ -28,6 +29,7 @@ class SingleDayWidgetTest {
     @Test
     fun onUpdateShowsTheWidgetsDayInItsChosenColourSizeAndDate() {
         val context = RuntimeEnvironment.getApplication()
+        pointRepositoriesAtThisTestsStore()
         val manager = AppWidgetManager.getInstance(context)
         val widgetId = shadowOf(manager).createWidget(SingleDayWidget::class.java, R.layout.widget_single_day)
         val exam = DayDTO(id = UUID.randomUUID().toString(), title = "Exam", uid = UserSession.currentUserId(),

@@ -5,6 +5,7 @@ import android.content.ComponentName
 import android.content.Intent
 import android.os.Looper
 import androidx.recyclerview.widget.RecyclerView
+import app.data.local.pointRepositoriesAtThisTestsStore
 import app.main.UserSession
 import app.repository.Repositories
 import com.torvinor.countdownday.R
@@ -28,6 +29,7 @@ class SingleDaySelect4ScreenAyTest {
     @Test
     fun listsTheWidgetsDaysAndRedrawsAWidgetAfterItsSettingsChange() {
         MetroMap.addStation("/widget/single/config", SingleDayConfigAy::class.java)
+        pointRepositoriesAtThisTestsStore()
         val exam = DayDTO(id = UUID.randomUUID().toString(), title = "Exam", uid = UserSession.currentUserId(),
             target_time = "2030-01-01T00:00:00.000Z")
         runBlocking {
