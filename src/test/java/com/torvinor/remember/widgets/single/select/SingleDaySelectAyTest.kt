@@ -14,6 +14,7 @@ import com.torvinor.metro.MetroMap
 import com.torvinor.remember.widgets.single.SingleDayWidget
 import com.torvinor.remember.widgets.single.config.SingleDayConfigAy
 import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -28,17 +29,27 @@ import java.util.UUID
 @RunWith(RobolectricTestRunner::class)
 class SingleDaySelectAyTest {
 
-    @Test
-    fun thePickedDayIsConfiguredForTheWidgetAndTheWidgetRedrawn() {
+    private fun storeExam(): DayDTO {
         MetroMap.addStation("/widget/single/config", SingleDayConfigAy::class.java)
         pointRepositoriesAtThisTestsStore()
         val exam = DayDTO(id = UUID.randomUUID().toString(), title = "Exam", uid = UserSession.currentUserId(),
             target_time = "2030-01-01T00:00:00.000Z")
         runBlocking { Repositories.instance.getDayDao().saveDay(exam) }
+        return exam
+    }
+
+    private fun openFor(widgetId: Int): SingleDaySelectAy {
         val start = Intent(RuntimeEnvironment.getApplication(), SingleDaySelectAy::class.java)
-            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, 7)
+            .putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, widgetId)
         val ay = Robolectric.buildActivity(SingleDaySelectAy::class.java, start).setup().get()
         shadowOf(Looper.getMainLooper()).idle()
+        return ay
+    }
+
+    @Test
+    fun thePickedDayIsConfiguredForTheWidgetAndTheWidgetRedrawn() {
+        val exam = storeExam()
+        val ay = openFor(7)
 
         val position = ay.listExecutor.dataList.indexOfFirst { it.entity.id == exam.id }
         val list = ay.findViewById<RecyclerView>(R.id.mRecyclerView)
@@ -58,5 +69,17 @@ class SingleDaySelectAyTest {
         val redraw = shadowOf(ay.application).broadcastIntents.last()
         assertEquals("com.torvinor.widget.UPDATE_ALL", redraw.action)
         assertEquals(ComponentName(ay, SingleDayWidget::class.java), redraw.component)
+    }
+
+    @Test
+    fun aWidgetThatAlreadyHasADayGoesStraightToItsSettings() {
+        val exam = storeExam()
+        runBlocking { Repositories.instance.getDayWidgetDao().saveDayWidget(RelationDayWidgetDTO(did = exam.id, wid = 8, uid = exam.uid)) }
+
+        val config = shadowOf(openFor(8)).nextStartedActivityForResult
+
+        assertEquals(SingleDayConfigAy::class.java.name, config.intent.component!!.className)
+        assertEquals(exam.id, config.intent.getStringExtra("did"))
+        assertEquals(8L, config.intent.getLongExtra("wid", -1))
     }
 }
