@@ -58,12 +58,13 @@ class UserVipAyTest {
     /** A payment server that the test itself runs: it answers that the WeChat order was paid, and from then on the user is a member. */
     private fun paidServer(): HttpServer {
         var paid = false
+        var infoAnswers = 0
         fun reply(result: String) = """{"status":200,"message":"success","result":$result}"""
         return HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0).apply {
             createContext("/") { exchange ->
                 val body = when (exchange.requestURI.path.trim('/')) {
                     "v1/vip/order/check/wepay" -> { paid = true; reply("true") }
-                    "v1/user/info" -> reply("""{"id":"u1","email":"ann@example.com","vip":{"valid":$paid,"expired_time":""}}""")
+                    "v1/user/info" -> reply("""{"id":"u1","birthday":"answer ${++infoAnswers}","email":"ann@example.com","vip":{"valid":$paid,"expired_time":""}}""")
                     "v1/vip/packages" -> reply("""[{"id":"p1","name":"Year","tip":"","price":"10"}]""")
                     else -> reply("\"accepted\"")
                 }.toByteArray()
@@ -81,7 +82,9 @@ class UserVipAyTest {
         try {
             signIn("ann@example.com")
             val page = Robolectric.buildActivity(UserVipAy::class.java).setup().get()
-            idleUntil { page.joinText() == page.getString(R.string.module_vip_open) }
+            // The page's own user fetch (an answer after the sign-in's) ends before the payment:
+            // a fetch still running would swallow the one that the payment starts.
+            idleUntil { page.viewModel.userInfo.value?.birthday.let { it != null && it != "answer 1" } && page.joinText() == page.getString(R.string.module_vip_open) }
 
             WeChatPayHolder.outTradeNo = "order-1"
             EventBus.getDefault().post(WePayEvent(0))
