@@ -24,7 +24,7 @@ import java.util.UUID
 class NotificationDayServiceTest {
 
     @Test
-    fun refreshNotificationPinsTheDaysThatAskToBeShown() {
+    fun refreshNotificationPinsTheDaysThatAskToBeShownAndTakesOffTheOthers() {
         val context = RuntimeEnvironment.getApplication()
         MetroMap.addStation("/service/dayShow", NotificationDayService::class.java)
         fun day(title: String, shown: Boolean) = DayDTO(id = UUID.randomUUID().toString(), title = title,
@@ -33,19 +33,26 @@ class NotificationDayServiceTest {
         val trip = day("Trip", false)
         runBlocking { listOf(exam, trip).forEach { Repositories.instance.getDayDao().saveDay(it) } }
 
-        context.refreshNotification()
-        val intent = shadowOf(context).nextStartedService
-        Robolectric.buildService(NotificationDayService::class.java, intent).create().startCommand(0, 1)
         val notifications = shadowOf(context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager)
-        for (i in 0 until 100) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (notifications.getNotification(exam.id.hashCode()) != null) break
-            Thread.sleep(20)
+        fun refresh(until: () -> Boolean) {
+            context.refreshNotification()
+            Robolectric.buildService(NotificationDayService::class.java, shadowOf(context).nextStartedService).create().startCommand(0, 1)
+            for (i in 0 until 100) {
+                shadowOf(Looper.getMainLooper()).idle()
+                if (until()) break
+                Thread.sleep(20)
+            }
         }
 
+        refresh { notifications.getNotification(exam.id.hashCode()) != null }
         val shown = notifications.getNotification(exam.id.hashCode())
         assertEquals("Exam", shown.extras.getString(Notification.EXTRA_TITLE))
         assertEquals(Notification.FLAG_NO_CLEAR, shown.flags and Notification.FLAG_NO_CLEAR)
         assertNull(notifications.getNotification(trip.id.hashCode()))
+
+        exam.show_notification = false
+        runBlocking { Repositories.instance.getDayDao().saveDay(exam) }
+        refresh { notifications.getNotification(exam.id.hashCode()) == null }
+        assertNull(notifications.getNotification(exam.id.hashCode()))
     }
 }
