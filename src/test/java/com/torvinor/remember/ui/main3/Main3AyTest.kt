@@ -6,6 +6,7 @@ import app.repository.Repositories
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.splash.AppStart
+import com.torvinor.remember.views.PermissionTipDialog
 import com.torvinor.repository.entity.dto.DayDTO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -92,5 +93,18 @@ class Main3AyTest {
         assertTrue(home.getCurrentAdapter() === home.gridAdapter)
         assertTrue(home.gridAdapter.dataList.isNotEmpty())
         assertEquals(1, Repositories.instance.getSettingsDao().loadAppShare().dayListType)
+    }
+
+    @Test
+    fun beforeTheAgreementIsAcceptedTheHomeScreenShowsThePrivacyTipWhoseConfirmStoresIt() {
+        Repositories.instance.getSettingsDao().editAppShare { isAgreeAgreement = false }
+        val home = home()
+        AppStart.settle { home.supportFragmentManager.findFragmentByTag("PermissionTipDialog") != null }
+        val tip = home.supportFragmentManager.findFragmentByTag("PermissionTipDialog") as PermissionTipDialog
+
+        tip.requireDialog().findViewById<View>(R.id.tvConfirm).performClick()
+        AppStart.settle { Repositories.instance.getSettingsDao().loadAppShare().isAgreeAgreement }
+
+        assertTrue(Repositories.instance.getSettingsDao().loadAppShare().isAgreeAgreement)
     }
 }

@@ -25,8 +25,9 @@ class SplashAyTest {
         )) {
             assertTrue(titles.toString(), titles.contains(home.getString(seeded)))
         }
-        // the list shows them: the first row's title is on the screen
+        // the list shows them: the first row's title is on the screen, and each row is one card tall, so more rows show
         val list = home.findViewById<androidx.recyclerview.widget.RecyclerView>(com.torvinor.remember.R.id.mRecyclerView)
+        assertTrue(list.childCount > 1)
         val firstRow = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals(titles[0], firstRow.findViewById<TextView>(com.torvinor.remember.R.id.tvTitle).text.toString())
         // the first run is over: a second start seeds nothing more
