@@ -8,6 +8,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.splash.AppStart
 import com.torvinor.remember.views.PermissionTipDialog
 import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.dto.TagDTO
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -106,5 +107,34 @@ class Main3AyTest {
         AppStart.settle { Repositories.instance.getSettingsDao().loadAppShare().isAgreeAgreement }
 
         assertTrue(Repositories.instance.getSettingsDao().loadAppShare().isAgreeAgreement)
+    }
+
+    /** Opens the label sheet from the bottom bar's menu button. */
+    private fun labelSheet(home: Main3Ay): BottomTagDialog {
+        val bar = home.findViewById<android.view.ViewGroup>(com.torvinor.remember.R.id.mBottomAppBar)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { it is android.widget.ImageButton }.performClick()
+        return ShadowDialog.getLatestDialog() as BottomTagDialog
+    }
+
+    @Test
+    fun aLabelPickedInTheBottomSheetFiltersTheHomeScreenAndAllClearsIt() {
+        val work = TagDTO(id = java.util.UUID.randomUUID().toString(), name = "Work", uid = app.main.UserSession.currentUserId())
+        runBlocking { Repositories.instance.getTagDao().insertTag(work) }
+        val home = home()
+        val title = home.findViewById<android.widget.TextView>(com.torvinor.remember.R.id.tvTag)
+
+        val sheet = labelSheet(home)
+        val labels = sheet.findViewById<RecyclerView>(com.torvinor.remember.R.id.mRecyclerView)!!
+        AppStart.settle { (labels.adapter as TagInDialogAr).dataList.any { it.id == work.id } }
+        val row = (labels.adapter as TagInDialogAr).dataList.indexOfFirst { it.id == work.id }
+        AppStart.settle { labels.findViewHolderForAdapterPosition(row) != null }
+        labels.findViewHolderForAdapterPosition(row)!!.itemView.performClick()
+        AppStart.settle { title.text == "Work" }
+        assertEquals("Work", title.text.toString())
+        assertEquals(work.id, home.mainViewModel.selectedTag.value?.id)
+
+        labelSheet(home).findViewById<View>(com.torvinor.remember.R.id.nivAll)!!.performClick()
+        AppStart.settle { home.mainViewModel.selectedTag.value == null }
+        assertEquals(home.getString(R.string.all), title.text.toString())
     }
 }
