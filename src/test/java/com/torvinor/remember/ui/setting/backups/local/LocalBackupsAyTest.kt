@@ -1,0 +1,58 @@
+package com.torvinor.remember.ui.setting.backups.local
+
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.repository.Repositories
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.torvinor.center.views.BottomMenusDialog
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.user.idleUntil
+import com.torvinor.repository.entity.dto.DayDTO
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+import java.io.File
+import java.util.UUID
+
+@RunWith(RobolectricTestRunner::class)
+class LocalBackupsAyTest {
+
+    private fun saveDay(title: String) = runBlocking {
+        Repositories.instance.getDayDao().saveDay(DayDTO(id = UUID.randomUUID().toString(), title = title, target_time = "2030-01-01T00:00:00.000Z"))
+    }
+
+    @Test
+    fun aBackupIsTheStoreCopiedUnderTheAppsNameAndRestoringItPutsItBack() {
+        saveDay("Wedding")
+        val page = Robolectric.buildActivity(LocalBackupsAy::class.java).setup().get()
+        val store = File(page.viewModel.dbPath)
+
+        page.findViewById<View>(R.id.fabAdd).performClick()
+        idleUntil { page.adapter.getItem(0) != null }
+        val backup = File(page.viewModel.backupDir).listFiles()!!.single()
+        assertEquals(backup, page.adapter.getItem(0))
+        assertTrue(backup.name, backup.name.matches(Regex(Regex.escape(page.getString(R.string.app_name)) + "_\\d{4}_\\d{2}_\\d{2}_\\d{6}\\.mdb")))
+        assertArrayEquals(store.readBytes(), backup.readBytes())
+
+        saveDay("Trip")
+        assertFalse(store.readBytes().contentEquals(backup.readBytes()))
+        val list = page.findViewById<RecyclerView>(R.id.mRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        val menu = ShadowDialog.getLatestDialog() as BottomMenusDialog
+        menu.itemClickListener!!.invoke(menu.menus[0], 0)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        idleUntil { store.readBytes().contentEquals(backup.readBytes()) }
+        assertArrayEquals(backup.readBytes(), store.readBytes())
+    }
+}
