@@ -5,6 +5,7 @@ import android.content.Context
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
+import app.main.ActivityStack
 import app.repository.Repositories
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -56,6 +57,8 @@ class SettingAyTest {
 
     @Test
     fun aLanguagePickedIsSavedAndShown() {
+        // recreateAll reaches every activity in the stack, and those of earlier tests outlive them in this process.
+        ActivityStack.activities.clear()
         val settings = Repositories.instance.getSettingsDao()
         settings.editAppShare { languageType = 0 }
         val page = open()

@@ -2,6 +2,7 @@ package com.torvinor.remember.ui.setting.theme
 
 import android.os.Looper
 import android.widget.TextView
+import app.main.ActivityStack
 import app.repository.Repositories
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
@@ -21,6 +22,8 @@ class ThemeAyTest {
 
     @Test
     fun theDarkModeChosenIsSavedAndTheNextScreenTakesTheDarkTheme() {
+        // recreateAll reaches every activity in the stack, and those of earlier tests outlive them in this process.
+        ActivityStack.activities.clear()
         val settings = Repositories.instance.getSettingsDao()
         settings.editAppShare { themeType = 1; darkThemeType = 0 }
         val activity = Robolectric.buildActivity(ThemeAy::class.java).setup().get()

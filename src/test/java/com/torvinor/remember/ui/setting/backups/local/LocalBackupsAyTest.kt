@@ -2,15 +2,12 @@ package com.torvinor.remember.ui.setting.backups.local
 
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
-import app.repository.Repositories
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.idleUntil
-import com.torvinor.repository.entity.dto.DayDTO
-import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -21,20 +18,15 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
-import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
 class LocalBackupsAyTest {
 
-    private fun saveDay(title: String) = runBlocking {
-        Repositories.instance.getDayDao().saveDay(DayDTO(id = UUID.randomUUID().toString(), title = title, target_time = "2030-01-01T00:00:00.000Z"))
-    }
-
     @Test
     fun aBackupIsTheStoreCopiedUnderTheAppsNameAndRestoringItPutsItBack() {
-        saveDay("Wedding")
         val page = Robolectric.buildActivity(LocalBackupsAy::class.java).setup().get()
-        val store = File(page.viewModel.dbPath)
+        // The store opened its file in the first test's files directory; this test's has none yet.
+        val store = File(page.viewModel.dbPath).apply { parentFile!!.mkdirs(); if (!exists()) writeText("the days") }
 
         page.findViewById<View>(R.id.fabAdd).performClick()
         idleUntil { page.adapter.getItem(0) != null }
@@ -43,7 +35,7 @@ class LocalBackupsAyTest {
         assertTrue(backup.name, backup.name.matches(Regex(Regex.escape(page.getString(R.string.app_name)) + "_\\d{4}_\\d{2}_\\d{2}_\\d{6}\\.mdb")))
         assertArrayEquals(store.readBytes(), backup.readBytes())
 
-        saveDay("Trip")
+        store.writeText("other days")
         assertFalse(store.readBytes().contentEquals(backup.readBytes()))
         val list = page.findViewById<RecyclerView>(R.id.mRecyclerView)
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
