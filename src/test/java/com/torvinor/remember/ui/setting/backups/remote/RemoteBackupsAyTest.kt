@@ -1,6 +1,8 @@
 package com.torvinor.remember.ui.setting.backups.remote
 
 import android.app.Activity
+import android.content.Intent
+import android.net.Uri
 import android.view.View
 import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
@@ -19,6 +21,7 @@ import com.torvinor.repository.entity.dto.DayDTO
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,10 +45,28 @@ class RemoteBackupsAyTest {
         return out
     }
 
-    private fun startServer(vararg folders: String): String {
+    /** Starts the server with [files] on it (a name ending in "/" is a folder; a file holds its own name). */
+    private fun startServer(vararg files: String): String {
         dir.deleteRecursively()
-        folders.forEach { File(dir, "files/$it").mkdirs() }
+        files.forEach {
+            File(dir, "files/$it").run { if (it.endsWith("/")) mkdirs() else { parentFile!!.mkdirs(); writeText(name) } }
+        }
         return webdav(dir.path, "reader", "secret")
+    }
+
+    /** The remote-backups screen, signed in and set up for the server at [url], once its list has loaded. */
+    private fun backupsScreen(url: String): RemoteBackupsAy {
+        UserSession.saveToken(AuthDTO("token"))
+        settings.editAppShare { webDavUrl = url; webDavAct = "reader"; webDavPwd = "secret" }
+        val activity = Robolectric.buildActivity(RemoteBackupsAy::class.java).setup().get()
+        idleUntil { activity.getViewModel().backupList.value != null }
+        return activity
+    }
+
+    /** Taps the backup in [row], then the item menu's entry [menu] (restore, delete, share). */
+    private fun RemoteBackupsAy.pickFromBackupMenu(row: Int, menu: Int) {
+        findViewById<RecyclerView>(R.id.mRecyclerView).clickRow(row)
+        (ShadowDialog.getLatestDialog() as BottomMenusDialog).findViewById<RecyclerView>(R.id.mRecyclerView)!!.clickRow(menu)
     }
 
     @After
@@ -79,11 +100,8 @@ class RemoteBackupsAyTest {
 
     @Test
     fun aBackupIsUploadedListedAndRestoredFromTheServer() {
-        val url = startServer("Remember/Backups")
-        UserSession.saveToken(AuthDTO("token"))
-        settings.editAppShare { webDavUrl = url; webDavAct = "reader"; webDavPwd = "secret" }
         DataBoxes.daybox.put(DayDTO(id = UUID.randomUUID().toString(), title = "Wedding"))
-        val activity = Robolectric.buildActivity(RemoteBackupsAy::class.java).setup().get()
+        val activity = backupsScreen(startServer("Remember/Backups/"))
         val vm = activity.getViewModel()
 
         activity.findViewById<View>(R.id.fabAdd).performClick()
@@ -96,11 +114,34 @@ class RemoteBackupsAyTest {
         // A day added after the backup; the restore downloads the file again, as on another phone.
         DataBoxes.daybox.put(DayDTO(id = UUID.randomUUID().toString(), title = "Exam"))
         File(vm.backupDir + name).delete()
-        activity.findViewById<RecyclerView>(R.id.mRecyclerView).clickRow(0)
-        (ShadowDialog.getLatestDialog() as BottomMenusDialog).findViewById<RecyclerView>(R.id.mRecyclerView)!!.clickRow(0)
+        activity.pickFromBackupMenu(0, 0)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         idleUntil { vm.restoreResult.value == true }
 
         assertArrayEquals(backedUp, db.readBytes())
+    }
+
+    @Test
+    fun aBackupDeletedFromTheMenuLeavesTheServerAndTheList() {
+        val activity = backupsScreen(startServer("Remember/Backups/2026.mdb", "Remember/Backups/notes.txt"))
+        // only the .mdb files on the server are backups
+        assertEquals(listOf("2026.mdb"), activity.getAdapter().dataList.map { it.first })
+
+        activity.pickFromBackupMenu(0, 1)
+        idleUntil { activity.getAdapter().dataList.isEmpty() }
+
+        assertFalse(File(dir, "files/Remember/Backups/2026.mdb").exists())
+    }
+
+    @Test
+    fun aSharedBackupIsDownloadedAndOfferedToOtherApps() {
+        val activity = backupsScreen(startServer("Remember/Backups/2026.mdb"))
+
+        activity.pickFromBackupMenu(0, 2)
+        idleUntil { shadowOf(activity).peekNextStartedActivity() != null }
+
+        val send = shadowOf(activity).nextStartedActivity.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
+        val file = send.getParcelableExtra<Uri>(Intent.EXTRA_STREAM)!!
+        assertEquals("2026.mdb", activity.contentResolver.openInputStream(file)!!.reader().readText())
     }
 }
