@@ -1,8 +1,11 @@
 package com.torvinor.remember.ui.setting.lab.calendar
 
+import android.database.MatrixCursor
 import android.provider.CalendarContract
+import android.provider.CalendarContract.Calendars
 import android.view.View
 import android.widget.EditText
+import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
@@ -14,7 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.fakes.BaseCursor
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
@@ -35,5 +40,34 @@ class CalendarActMgrAyTest {
         val calendar = resolver.insertStatements.single()
         assertEquals(CalendarContract.Calendars.CONTENT_URI.path, calendar.uri.path)
         assertEquals(listOf("Work", "Work", CalendarContract.ACCOUNT_TYPE_LOCAL), listOf(CalendarContract.Calendars.NAME, CalendarContract.Calendars.ACCOUNT_NAME, CalendarContract.Calendars.ACCOUNT_TYPE).map { calendar.contentValues.getAsString(it) })
+    }
+
+    @Test
+    fun aTappedAccountIsDeletedByItsIdOnceConfirmed() {
+        // The device's calendar provider holds one account.
+        val rows = MatrixCursor(arrayOf(Calendars._ID, Calendars.NAME, Calendars.ACCOUNT_NAME, Calendars.CALENDAR_DISPLAY_NAME, Calendars.ACCOUNT_TYPE, Calendars.OWNER_ACCOUNT))
+        rows.addRow(arrayOf("7", "Work", "Work", "Work", CalendarContract.ACCOUNT_TYPE_LOCAL, "Work"))
+        val calendars = object : BaseCursor() {
+            override fun getCount() = rows.count
+            override fun moveToFirst() = rows.moveToFirst()
+            override fun moveToNext() = rows.moveToNext()
+            override fun isAfterLast() = rows.isAfterLast
+            override fun getColumnIndex(columnName: String) = rows.getColumnIndex(columnName)
+            override fun getString(columnIndex: Int): String? = rows.getString(columnIndex)
+            override fun close() = rows.close()
+        }
+        val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
+        resolver.setCursor(Calendars.CONTENT_URI, calendars)
+        val activity = Robolectric.buildActivity(CalendarActMgrAy::class.java).setup().get()
+        idleUntil { activity.listExecutor.dataList.isNotEmpty() }
+
+        val list = activity.findViewById<RecyclerView>(R.id.mRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        list.findViewHolderForAdapterPosition(0)!!.itemView.performClick()
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        idleUntil { activity.listExecutor.dataList.isEmpty() }
+
+        assertEquals(listOf("7"), resolver.deleteStatements.single().selectionArgs.toList())
     }
 }
