@@ -27,6 +27,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.io.File
@@ -37,6 +38,10 @@ class RemoteBackupsAyTest {
     // The WebDAV server of scripts/webdav.sh (apache2 with mod_dav_fs) serves this folder's files/ on this machine.
     private val dir = File("target/webdav-test")
     private val settings get() = Repositories.instance.getSettingsDao()
+    private val screens = ArrayList<ActivityController<out Activity>>()
+
+    /** [type] started; it is closed after the test, so no later test's recreate meets it. */
+    private fun <T : Activity> open(type: Class<T>): T = Robolectric.buildActivity(type).also { screens.add(it) }.setup().get()
 
     private fun webdav(vararg args: String): String {
         val process = ProcessBuilder(listOf("bash", "scripts/webdav.sh") + args).start()
@@ -58,7 +63,7 @@ class RemoteBackupsAyTest {
     private fun backupsScreen(url: String): RemoteBackupsAy {
         UserSession.saveToken(AuthDTO("token"))
         settings.editAppShare { webDavUrl = url; webDavAct = "reader"; webDavPwd = "secret" }
-        val activity = Robolectric.buildActivity(RemoteBackupsAy::class.java).setup().get()
+        val activity = open(RemoteBackupsAy::class.java)
         idleUntil { activity.getViewModel().backupList.value != null }
         return activity
     }
@@ -71,6 +76,7 @@ class RemoteBackupsAyTest {
 
     @After
     fun stopServer() {
+        screens.forEach { it.pause().stop().destroy() }
         webdav("stop", dir.path)
     }
 
@@ -84,7 +90,7 @@ class RemoteBackupsAyTest {
     fun connectingToTheServerCreatesTheBackupFolderSavesTheAccountAndReturnsOk() {
         val url = startServer()
         settings.editAppShare { webDavUrl = ""; webDavAct = ""; webDavPwd = "" }
-        val activity = Robolectric.buildActivity(RemoteBackupsSetAy::class.java).setup().get()
+        val activity = open(RemoteBackupsSetAy::class.java)
         idleUntil { true }
         activity.findViewById<EditText>(R.id.etUrl).setText(url)
         activity.findViewById<EditText>(R.id.etAct).setText("reader")

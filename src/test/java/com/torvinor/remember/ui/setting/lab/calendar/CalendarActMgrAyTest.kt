@@ -12,11 +12,13 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.afollestad.materialdialogs.customview.getCustomView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.idleUntil
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
@@ -24,10 +26,19 @@ import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarActMgrAyTest {
+    private val screens = ArrayList<ActivityController<CalendarActMgrAy>>()
+
+    /** The screen started; it is closed after the test, so no later test's recreate meets it. */
+    private fun open(): CalendarActMgrAy = Robolectric.buildActivity(CalendarActMgrAy::class.java).also { screens.add(it) }.setup().get()
+
+    @After
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+    }
 
     @Test
     fun theNamedAccountIsAddedAsALocalCalendar() {
-        val activity = Robolectric.buildActivity(CalendarActMgrAy::class.java).setup().get()
+        val activity = open()
 
         activity.findViewById<View>(R.id.fabAdd).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is MaterialDialog }
@@ -58,7 +69,7 @@ class CalendarActMgrAyTest {
         }
         val resolver = shadowOf(RuntimeEnvironment.getApplication().contentResolver)
         resolver.setCursor(Calendars.CONTENT_URI, calendars)
-        val activity = Robolectric.buildActivity(CalendarActMgrAy::class.java).setup().get()
+        val activity = open()
         idleUntil { activity.listExecutor.dataList.isNotEmpty() }
 
         val list = activity.findViewById<RecyclerView>(R.id.mRecyclerView)
