@@ -296,6 +296,8 @@ object AppReminderHelper {
         }
     }
 
+    fun cancelReminder(day: DayVO) = cancelReminder(day.entity)
+
     fun cancelReminder(dayDTO: DayDTO) {
         // Removes only the first entry with this id.
         reminderList.find { it.did == dayDTO.id }?.let {

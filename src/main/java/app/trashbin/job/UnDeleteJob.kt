@@ -21,6 +21,6 @@ suspend fun TrashBinVm.unDeleteJob(day: DayVO, position: Int) {
     }
     // Local sync always runs; the remote undelete needs sync enabled.
     if (!UserSession.isLoggedIn()) return
-    val elem = convert2TO(dto)
-    remoteRepo.value.unDeleteDay(elem)
+    val elem = dto.convert2TO()
+    remoteRepo.unDeleteDay(elem)
 }

@@ -11,8 +11,8 @@ import com.torvinor.repository.entity.vo.DayVO
  * @param pair   [DayVO]和它在列表中的位置
  */
 class ArchiveActionClickListener(
-        private val owner: ArchiveAy.PrimaryAction,
-        private val pair: Pair<DayVO, Int>
+        private val owner: ArchiveAy,
+        private val pair: Pair<*, *>
 ) : View.OnClickListener {
 
     /**
@@ -20,6 +20,6 @@ class ArchiveActionClickListener(
      * unArchiveDay.
      */
     override fun onClick(v: View) {
-        owner.screen.viewModel.unArchiveDay(pair.first, pair.second)
+        owner.viewModel.unDeleteDay(pair.first as DayVO, pair.second as Int)
     }
 }

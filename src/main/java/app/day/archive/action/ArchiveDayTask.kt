@@ -33,7 +33,7 @@ class ArchiveDayTask(private val vm: ArchiveVm, private val day: DayVO, private 
 
         // The cache is written only when it is enabled.
         if (UserSession.isLoggedIn()) {
-            vm.dayCacheRepository.archiveDay(convert2TO(result.result!!))
+            vm.dayCacheRepository.archiveDay(result.result!!.convert2TO())
         }
     }
 }

@@ -28,7 +28,7 @@ class ArchiveMenuSelectHandler(private val screen: ArchiveAy, private val item: 
 
             }
             1 -> {
-                screen.viewModel.archiveDay(item, position)
+                screen.viewModel.unarchiveDay(item, position)
             }
 
             // Tag editing receives only the entity, not the DayVO.

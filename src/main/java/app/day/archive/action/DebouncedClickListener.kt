@@ -30,8 +30,8 @@ class DebouncedClickListener(
                     1 -> 2
                     else -> 0
                 }
-                vm.preferenceRepository.editAppShare(DayListTypeUpdater(vm))
-                vm.listTypeLiveData.postValue(vm.listType)
+                vm.configLazy.value.editAppShare(DayListTypeUpdater(vm))
+                vm.intEvent.postValue(vm.listType)
             }
 
             // The flag is set after the switch, before suspending, so a later click's main-thread

@@ -22,10 +22,10 @@ internal suspend fun ArchiveVm.delete(day: DayVO, position: Int) {
     dayUpdated.postValue(Pair(day, position))
     withContext(Dispatchers.IO) {
         AppReminderHelper.cancelReminder(day)
-        AppUtils.syncDayCache(day.entity)
+        AppUtils.syncDay(day.entity)
     }
     if (UserSession.isLoggedIn()) {
-        val to = convert2TO(dto.result!!)
+        val to = dto.result!!.convert2TO()
         dayCacheRepository.moveDayToTrash(to)
     }
 

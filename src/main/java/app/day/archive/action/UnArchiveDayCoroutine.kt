@@ -28,7 +28,7 @@ internal suspend fun ArchiveVm.unArchive(day: DayVO, position: Int) {
     // The local reminder and sync steps run either way; only the remote unarchive depends on this
     // check.
     if (UserSession.isLoggedIn()) {
-        val to = convert2TO(dto.result!!)
+        val to = dto.result!!.convert2TO()
         dayCacheRepository.unArchiveDay(to)
     }
 }

@@ -10,7 +10,7 @@ import kotlinx.coroutines.withContext
 import app.main.UserSession
 
 internal suspend fun ArchiveVm.unDelete(day: DayVO, pos: Int) {
-    val dto = dayRepository.getDeletedDayById(day.entity.id)
+    val dto = dayRepository.restoreDay(day.entity.id)
     if (dto.status != 200) {
         return
     }
@@ -27,7 +27,7 @@ internal suspend fun ArchiveVm.unDelete(day: DayVO, pos: Int) {
     }
     // The remote undelete runs only when remote mode is enabled for this view model.
     if (UserSession.isLoggedIn()) {
-        val to = convert2TO(dto.result!!)
+        val to = dto.result!!.convert2TO()
         dayCacheRepository.unDeleteDay(to)
     }
 }

@@ -5,7 +5,7 @@ import com.torvinor.remember.ui.day.search.SearchAy
 import com.torvinor.repository.entity.vo.DayVO
 
 internal class SearchDayActionListener(
-        private val holder: SearchAy.SearchDayHolder,
+        private val activity: SearchAy,
         private val dayAndPosition: Pair<DayVO, Int>
 ) : View.OnClickListener {
 
@@ -14,8 +14,7 @@ internal class SearchDayActionListener(
      * again on click.
      */
     override fun onClick(v: View?) {
-        val activity = holder.searchAy
         val (day, position) = dayAndPosition
-        activity.viewModel.launch(ArchiveDayTask(activity.viewModel, day, position, null))
+        activity.viewModel.launchTask(action = archiveDayTask(activity.viewModel, day, position))
     }
 }

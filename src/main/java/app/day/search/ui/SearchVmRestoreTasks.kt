@@ -13,16 +13,16 @@ import app.main.UserSession
 /** Task that takes an archived day back out of the archive. */
 fun unArchiveTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
     // The returned lambda does nothing until the caller invokes it.
-    val result = vm.remoteService.requestUnArchive(day.entity.id)
+    val result = vm.remoteService.getDayByIdAlt(day.entity.id)
     // On failure nothing is posted and no reminder or local state changes.
     if (result.status != 200) return@task
-    vm.unArchivedDay.postValue(Pair(day, position))
+    vm.updatedDay.postValue(Pair(day, position))
     withContext(Dispatchers.IO) {
         val entity = day.entity
         // Restoring sets the reminder again, reversing the cancel done when the day was archived
         // or deleted.
-        AppReminderHelper.setReminder(day)
-        AppUtils.onDayRestored(entity)
+        AppReminderHelper.scheduleReminder(day)
+        AppUtils.syncDay(entity)
     }
     if (UserSession.isLoggedIn() && UserSession.isLoggedIn()) {
         val dayTO = (result.result as DayDTO).convert2TO()
@@ -32,16 +32,44 @@ fun unArchiveTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit =
 
 /** Task that brings a deleted day back from the trash. */
 fun unDeleteTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
-    val result = vm.remoteService.requestUnDelete(day.entity.id)
+    val result = vm.remoteService.restoreDay(day.entity.id)
     if (result.status != 200) return@task
-    vm.unDeletedDay.postValue(Pair(day, position))
+    vm.pendingDay.postValue(Pair(day, position))
     withContext(Dispatchers.IO) {
         val entity = day.entity
-        AppReminderHelper.setReminder(day)
-        AppUtils.onDayRestored(entity)
+        AppReminderHelper.scheduleReminder(day)
+        AppUtils.syncDay(entity)
     }
     if (UserSession.isLoggedIn()) {
         val dayTO = (result.result as DayDTO).convert2TO()
-        vm.localStore.restoreDayFromTrash(dayTO)
+        vm.localStore.unDeleteDay(dayTO)
+    }
+}
+
+/** Task that moves a day to the archive; the day goes back into the list at its position. */
+fun archiveDayTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
+    val result = vm.remoteService.getDayById(day.entity.id)
+    if (result.status != 200) return@task
+    vm.movedDay.postValue(Pair(day, position))
+    withContext(Dispatchers.IO) {
+        AppReminderHelper.cancelReminder(day.entity)
+        AppUtils.onDayRemoved(day.entity)
+    }
+    if (UserSession.isLoggedIn()) {
+        vm.localStore.archiveDay((result.result as DayDTO).convert2TO())
+    }
+}
+
+/** Task that moves a day to the trash. */
+fun deleteDayTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
+    val result = vm.remoteService.getDayDetail(day.entity.id)
+    if (result.status != 200) return@task
+    vm.deletedDay.postValue(Pair(day, position))
+    withContext(Dispatchers.IO) {
+        AppReminderHelper.cancelReminder(day.entity)
+        AppUtils.onDayRemoved(day.entity)
+    }
+    if (UserSession.isLoggedIn()) {
+        vm.localStore.moveDayToTrash((result.result as DayDTO).convert2TO())
     }
 }

@@ -12,7 +12,7 @@ class HiddenDayListJob(
 ) {
 
     fun run() {
-        val festivalDays = FestivalDays.instance
+        val festivalDays = FestivalDays
         // Keeps only days whose title is hidden, nearest left time first; with none hidden, an
         // empty list is posted.
         val days = festivalDays.loadFestivalDays(false)

@@ -14,11 +14,11 @@ class HideDayJob(
 
     fun run() {
         // Flags the change first, then stores the title and posts deleteEvent for position.
-        vm.changed = true
-        vm.dayRepository.editFestivalHide {
+        vm.refreshNeeded = true
+        vm.settings.editFestivalHide {
             add(day.entity.title)
         }
-        vm.deleteEvent.postValue(Pair(day, position))
+        vm.deleteLiveData.postValue(Pair(day, position))
     }
 
 }

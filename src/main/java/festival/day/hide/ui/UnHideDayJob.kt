@@ -15,11 +15,11 @@ class UnHideDayJob(
     fun run() {
         // Flags the change first, removes the title from the hidden ones, then posts insertEvent
         // at position.
-        vm.changed = true
-        vm.dayRepository.editFestivalHide {
+        vm.refreshNeeded = true
+        vm.settings.editFestivalHide {
             remove(day.entity.title)
         }
-        vm.insertEvent.postValue(Pair(day, position))
+        vm.undoLiveData.postValue(Pair(day, position))
     }
 
 }

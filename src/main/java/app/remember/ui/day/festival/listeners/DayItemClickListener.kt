@@ -8,7 +8,7 @@ import com.torvinor.repository.entity.vo.DayVO
  * 列表项点击
  */
 internal class DayItemClickListener(
-    private val parent: FestivalDayAy.ItemAdapter,
+    private val parent: FestivalDayAy,
     private val item: DayVO,
     private val position: Int
 ) : View.OnClickListener {
@@ -18,6 +18,6 @@ internal class DayItemClickListener(
      * repeated jobs.
      */
     override fun onClick(view: View) {
-        parent.host.viewModel.launchTask(FestivalDayVmUnHideJob(parent.host.viewModel, item, position))
+        parent.viewModel.launchTask { FestivalDayVmUnHideJob(parent.viewModel, item, position).run() }
     }
 }

@@ -21,6 +21,7 @@ internal class DayItemLongPressHandler(
         // The item order must match the indexes handled in DayMenuCallback.
         AppUtils.showListDialog(
             host,
+            title = null,
             items = listOf(
                 host.getString(R.string.module_festival_list_menu_add),
                 host.getString(R.string.module_festival_list_menu_hide),

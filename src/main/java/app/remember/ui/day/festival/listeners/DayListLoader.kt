@@ -15,7 +15,7 @@ internal class DayListLoader(
     suspend fun load() {
         // Days are sorted by remaining time, ascending, before posting. useCache is passed
         // straight through.
-        FestivalDays.instance.getVisibleDays(useCache)
+        FestivalDays.getVisibleDays(useCache)
             .sortedWith(DaySortLeftTimeASC())
             .also(vm.dayListLiveData::postValue)
     }

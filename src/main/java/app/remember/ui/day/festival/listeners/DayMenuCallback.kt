@@ -20,7 +20,7 @@ internal class DayMenuCallback(
         // hide. Any other index does nothing.
         when (index) {
             0 -> host.viewModel.launchTask { SameTitleDayChecker(host.viewModel, item).check() }
-            1 -> host.viewModel.launchTask(FestivalDayVmHideJob(host.viewModel, item, position))
+            1 -> host.viewModel.launchTask { FestivalDayVmHideJob(host.viewModel, item, position).run() }
         }
     }
 }

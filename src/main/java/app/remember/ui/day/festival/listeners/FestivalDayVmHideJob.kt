@@ -16,7 +16,7 @@ class FestivalDayVmHideJob(
      * The title is the key, so every day sharing this title is hidden together.
      */
     fun run() {
-        vm.dayRepository.editFestivalHide {
+        vm.getDayRepository().editFestivalHide {
             add(day.entity.title)
         }
         // Posted only after the title is stored, so deleteEvent follows the saved change.

@@ -23,7 +23,7 @@ class FestivalDayVmUnHideJob {
      * position.
      */
     fun run() {
-        vm.dayRepository.editFestivalHide {
+        vm.getDayRepository().editFestivalHide {
             remove(day.entity.title)
         }
         vm.insertEvent.postValue(Pair(day, position))

@@ -30,7 +30,7 @@ internal class ListTypeToggleClickListener(
             host.viewModel.listType = 新列表类型
             // This must come after the assignment above, because the setter reads vm.listType when
             // it writes the preference.
-            host.viewModel.dayRepository.updateSharePref(SharePrefListTypeSetter(host.viewModel))
+            host.viewModel.getDayRepository().editAppShare(SharePrefListTypeSetter(host.viewModel))
             host.viewModel.listTypeLiveData.postValue(新列表类型)
             // Clicks that arrive within 600 ms after a toggle are dropped.
             busy = true

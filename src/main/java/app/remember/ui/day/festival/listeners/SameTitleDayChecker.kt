@@ -14,7 +14,7 @@ internal class SameTitleDayChecker(
     suspend fun check() {
         // The lookup uses the current user and the exact title. The day is posted together with
         // the result.
-        val 结果 = vm.dayCacheProvider.value.existsDay(UserSession.currentUserId(), day.entity.title)
+        val 结果 = vm.dayCacheProvider.existsDay(UserSession.currentUserId(), day.entity.title)
         vm.existsEvent.postValue(day to 结果)
     }
 }

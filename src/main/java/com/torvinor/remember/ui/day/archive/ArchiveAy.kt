@@ -33,6 +33,7 @@ import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import util.ext.android.isTablet as isSW768dp
 import kit.android.ext.notifyDayChanged as notifyDataChanged
+import app.day.archive.action.*
 
 /**
  * 日维度：归档页面
@@ -43,9 +44,9 @@ class ArchiveAy : BaseViewActivity(){
     /**
      * 请求码
      * */
-    private val REQUEST_ITEM_EDIT = 1
-    private val REQUEST_ITEM_DETAIL = 2
-    private val REQUEST_PREVIEW = 3
+    val REQUEST_ITEM_EDIT = 1
+    val REQUEST_ITEM_DETAIL = 2
+    val REQUEST_PREVIEW = 3
 
     private val listAdapter by lazy { DayListAr(this) }
     private val gridAdapter by lazy { DayGridAr(this) }
@@ -64,14 +65,14 @@ class ArchiveAy : BaseViewActivity(){
     private val spanCount by lazy { if (isSW768dp()) 2 else 4 }
     private val gridDecoration by lazy { GridItemDecoration(spanCount,dip2px(16f),dip2px(16f)) }
 
-    private val viewModel : ArchiveVm by lazy {
+    val viewModel : ArchiveVm by lazy {
         getViewModel(ArchiveVm::class.java)
     }
 
     /**
      * 列表执行器
      * */
-    private lateinit var listExecutor: ListPresenter<Any, DayVO>
+    lateinit var listExecutor: ListPresenter<Any, DayVO>
 
 
     override fun getLayoutResID(): Int {
@@ -180,7 +181,7 @@ class ArchiveAy : BaseViewActivity(){
                 it as Pair<*, *>
                 val showMessage = Snackbar.make(contentView,R.string.move_to_trash_bin_already, Snackbar.LENGTH_LONG)
                     .setAction(
-                        R.string.cancel2,ArchiveActionClickListener(this, it)
+                        R.string.cancel2,ArchiveActionClickListener(this@ArchiveAy, it)
                     )
                 showMessage.fixTransitionY()
                 listExecutor.removeItem((it.second as Number).toInt())
@@ -189,12 +190,12 @@ class ArchiveAy : BaseViewActivity(){
         })
         viewModel.dayChanged.observe(LifecycleOwner { lifecycle }, androidx.lifecycle.Observer {
             it as Pair<*, *>
-            listExecutor.updateItem(it.first,(it.second as Number).toInt())
+            listExecutor.addItem(it.first as DayVO,(it.second as Number).toInt())
             notifyDataChanged()
         })
         viewModel.dayAdded.observe(LifecycleOwner { lifecycle }, androidx.lifecycle.Observer {
             it as Pair<*, *>
-            listExecutor.updateItem(it.first,(it.second as Number).toInt())
+            listExecutor.addItem(it.first as DayVO,(it.second as Number).toInt())
             notifyDataChanged()
         })
         viewModel.dayDeleted.observe(LifecycleOwner { lifecycle }, object : androidx.lifecycle.Observer<Any?> {
@@ -202,7 +203,7 @@ class ArchiveAy : BaseViewActivity(){
                 it as Pair<*, *>
                 val showMessage = Snackbar.make(contentView,R.string.move_to_unarchive_already, Snackbar.LENGTH_LONG)
                     .setAction(
-                        R.string.cancel2,ArchiveSecondActionClickListener(this, it)
+                        R.string.cancel2,ArchiveSecondActionClickListener(this@ArchiveAy, it)
                     )
                 showMessage.fixTransitionY()
                 listExecutor.removeItem((it.second as Number).toInt())
@@ -212,7 +213,7 @@ class ArchiveAy : BaseViewActivity(){
         viewModel.dayInfo.observe(this, androidx.lifecycle.Observer {
             it as Pair<*, *>?
             if(it != null && !listExecutor.dataList.isEmpty())
-                listExecutor.updateItem(it.first,(it.second as Number).toInt())
+                listExecutor.updateItem(it.first as DayVO,(it.second as Number).toInt())
         })
         viewModel.topResult.observe(this, androidx.lifecycle.Observer {
             if(it != null){
@@ -255,7 +256,7 @@ class ArchiveAy : BaseViewActivity(){
     /**
      * 刷新列表
      * */
-    private fun reloadList() {
+    fun reloadList() {
         viewModel.run {
             // The page counter is reset before page 0 is requested, so paging restarts from the
             // top.
@@ -297,16 +298,16 @@ class ArchiveAy : BaseViewActivity(){
             // Unlike the other results, a missing position here defaults to 0.
             val position = data.getIntExtra("position", 0)
             // With no menu action, only the item's info is refreshed.
-            val type = (data.getSerializableExtra("type") as? DayPreviewAy.MenuAction) ?: run {
+            val type = (data.getSerializableExtra("type") as? DayPreviewAy.DayOperation) ?: run {
                 viewModel.getDayInfo(day,position)
                 return
             }
             when(type){
                 // Each action runs 100 ms later on the looper of the thread creating the Handler.
-                DayPreviewAy.MenuAction.SET_TOP_POSITION->{ Handler().postDelayed({ viewModel.setTop(day,true) },100L) }
-                DayPreviewAy.MenuAction.CANCEL_TOP_POSITION->{ Handler().postDelayed({ viewModel.setTop(day,false) },100L) }
-                DayPreviewAy.MenuAction.REVERT_TO_HOME->{ Handler().postDelayed({ viewModel.unarchiveDay(day,position) },100L)}
-                DayPreviewAy.MenuAction.DELETE->{ Handler().postDelayed({ viewModel.deleteDay(day,position) },100L)}
+                DayPreviewAy.DayOperation.SET_TOP->{ Handler().postDelayed({ viewModel.setTop(day,true) },100L) }
+                DayPreviewAy.DayOperation.CANCEL_TOP->{ Handler().postDelayed({ viewModel.setTop(day,false) },100L) }
+                DayPreviewAy.DayOperation.UNARCHIVE->{ Handler().postDelayed({ viewModel.unarchiveDay(day,position) },100L)}
+                DayPreviewAy.DayOperation.DELETE->{ Handler().postDelayed({ viewModel.deleteDay(day,position) },100L)}
                 else -> {}
             }
         }

@@ -11,10 +11,10 @@ import app.repository.Repositories
 import app.repository.RepositoryProviderImpl
 import app.calendar.events.resolveData
 import app.main.UserSession
-import common.ext.viewmodel.isAlive
+import app.day.archive.action.*
 
 class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
-    private val configLazy = lazy {
+    val configLazy = lazy {
         Repositories.instance.getSettingsDao()
     }
     private val settingsLazy = lazy {
@@ -27,9 +27,9 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
         RepositoryProviderImpl.instance.getDayApi()
     }
 
-    private val dayRepository by dayRepoLazy
+    val dayRepository by dayRepoLazy
 
-    private val dayCacheRepository by dayCacheLazy
+    val dayCacheRepository by dayCacheLazy
 
     val dayPage = BusMutableLiveData<PageDTO<DayVO>>()
     val dayChanged = BusMutableLiveData<Pair<DayVO, Int>>()
@@ -45,6 +45,14 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
 
 
     val intEvent = BusMutableLiveData<Int>()
+
+    fun unarchiveDay(day: DayVO, position: Int) = launchTask { unArchive(day, position) }
+
+    fun deleteDay(day: DayVO, position: Int) = launchTask { delete(day, position) }
+
+    fun unDeleteDay(day: DayVO, position: Int) = launchTask { unDelete(day, position) }
+
+    fun archive(day: DayVO, position: Int) = launchTask(action = ArchiveDayTask(this, day, position))
     val topResult = BusMutableLiveData<Boolean>()
 
 
@@ -82,7 +90,7 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
             if (result.status == 200) {
                 topResult.postValue(true)
                 // The cache is updated only after a 200 status and only while `isAlive`.
-                if (isAlive) {
+                if (UserSession.isLoggedIn()) {
                     dayCacheRepository.updateDay(day.entity.convert2TO())
                 }
             }

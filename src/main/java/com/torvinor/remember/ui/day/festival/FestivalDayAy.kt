@@ -52,7 +52,7 @@ import app.util.AppUtils
 @Station(path = "/day/festival")
 class FestivalDayAy : BaseViewActivity() {
 
-    private lateinit var listExecutor: ListPresenter<Any, DayVO>
+    lateinit var listExecutor: ListPresenter<Any, DayVO>
 
     val viewModel: FestivalDayVm by lazy { getViewModel(FestivalDayVm::class.java) }
 
@@ -146,7 +146,7 @@ class FestivalDayAy : BaseViewActivity() {
         when (type) {
             0 -> {
                 findViewById<ToolBarPro>(R.id.mToolBar).rightButtonBinder {
-                    setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayGrid))
+                    it.setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayGrid))
                 }
                 findViewById<RecyclerView>(R.id.mRecyclerView).apply {
                     layoutManager = LinearLayoutManagerPro(this@FestivalDayAy, RecyclerView.VERTICAL, false)
@@ -157,7 +157,7 @@ class FestivalDayAy : BaseViewActivity() {
             }
             1 -> {
                 findViewById<ToolBarPro>(R.id.mToolBar).rightButtonBinder {
-                    setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayListSimple))
+                    it.setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayListSimple))
                 }
                 findViewById<RecyclerView>(R.id.mRecyclerView).apply {
                     layoutManager = GridLayoutManagerPro(this@FestivalDayAy, spanCount).apply {
@@ -186,7 +186,7 @@ class FestivalDayAy : BaseViewActivity() {
             }
             2 -> {
                 findViewById<ToolBarPro>(R.id.mToolBar).rightButtonBinder {
-                    setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayList))
+                    it.setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayList))
                 }
                 findViewById<RecyclerView>(R.id.mRecyclerView).apply {
                     layoutManager = LinearLayoutManagerPro(this@FestivalDayAy, RecyclerView.VERTICAL, false)
@@ -275,7 +275,7 @@ class FestivalDayAy : BaseViewActivity() {
                 dispatcher.put("day", dayVO).go(addRequestCode)
             } else {
                 // An existing festival is not opened again; only a toast is shown.
-                viewModel.toast.postValue(getString(R.string.module_festival_already_exists))
+                viewModel.toastMessage.postValue(getString(R.string.module_festival_already_exists))
             }
         }
     }

@@ -13,7 +13,7 @@ class FestivalDayVm (application: Application): BaseViewModelImpl(application)  
     val dayRepositoryProvider by lazy { Repositories.instance.getSettingsDao() }
     val dayCacheProvider by lazy { Repositories.instance.getDayDao() }
 
-    val dayListLiveData = BusMutableLiveData<MutableList<DayVO>>()
+    val dayListLiveData = BusMutableLiveData<List<DayVO>>()
 
     // 添加成功的事件
     val insertEvent = BusMutableLiveData<Pair<DayVO, Int>>()
@@ -33,7 +33,7 @@ class FestivalDayVm (application: Application): BaseViewModelImpl(application)  
     fun fetchList(useCache: Boolean) {
         // The "getList" job loads through DayListLoader; on timeout, DayListClearer runs instead.
         launch("getList",
-            DayListLoader(this, useCache),
-            fail = DayListClearer(this))
+            { DayListLoader(this, useCache).load() },
+            fail = { DayListClearer(this).clear(it) })
     }
 }

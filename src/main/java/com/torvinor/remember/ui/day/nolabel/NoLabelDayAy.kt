@@ -28,14 +28,14 @@ import common.ui.ktx.setupToolBar
 @Station(path = "/day/nolabel")
 class NoLabelDayAy : BaseViewActivity() {
 
-    private val viewModel by lazy { createViewModel(NoLabelDayVm::class.java) }
+    val viewModel by lazy { createViewModel(NoLabelDayVm::class.java) }
     private val adapter by lazy { DayListAr(this) }
     private val itemDecoration by lazy { LinearItemDecoration(this, dpToPx(16f)) }
-    private val requestCode = 1
+    val requestCode = 1
     companion object {
         const val FIRST_INDEX = 0
     }
-    private lateinit var listExecutor: ListPresenter<Any, DayVO>
+    lateinit var listExecutor: ListPresenter<Any, DayVO>
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         findViewById<ToolBarPro>(R.id.mToolBar).setupToolBar(this, getString(com.torvinor.countdownday.R.string.module_label_no_label_day))
@@ -110,7 +110,7 @@ class NoLabelDayAy : BaseViewActivity() {
                 }
                 // 单独刷新一个 item
                 val item = listExecutor.listController.adapter.getItem(position) as DayVO? ?: return
-                viewModel.launch(action = DayInfoLoadCoroutine(viewModel, item, position))
+                viewModel.launchTask { DayInfoLoadCoroutine(viewModel, item, position).invokeSuspend() }
             }
         }
     }

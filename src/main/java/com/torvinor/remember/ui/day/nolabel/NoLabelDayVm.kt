@@ -16,7 +16,7 @@ class NoLabelDayVm(application: Application) : BaseViewModelImpl(application) {
     /**
      * 获取倒数日仓库
      */
-    private val repository by lazy { Repositories.instance.getDayDao() }
+    val repository = lazy { Repositories.instance.getDayDao() }
 
     val dayList = BusMutableLiveData<List<DayVO>>()
 
@@ -30,6 +30,6 @@ class NoLabelDayVm(application: Application) : BaseViewModelImpl(application) {
      */
     fun loadDayList() {
         // Runs as the "getList" task. On error, ClearListCoroutine runs as the cleanup step.
-        launch(key = "getList", action = DayListLoadCoroutine(this), fail = ClearListCoroutine(this))
+        launch(key = "getList", action = { DayListLoadCoroutine(this).invokeSuspend() }, fail = { ClearListCoroutine(this).invokeSuspend(it) })
     }
 }

@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.day.search
 
-import app.day.search.ui.DeleteDayTask
-import app.day.search.ui.UnarchiveDayTask
+import app.day.search.ui.deleteDayTask
+import app.day.search.ui.unArchiveTask
 import com.torvinor.repository.entity.vo.DayVO
 
 /**
@@ -16,8 +16,8 @@ class DelayedDayOperationRunnable(
 ) : Runnable {
     override fun run() {
         when (type) {
-            0 -> activity.viewModel.launchTask(action = DeleteDayTask(activity.viewModel, vo, position))
-            1 -> activity.viewModel.launchTask(action = UnarchiveDayTask(activity.viewModel, vo, position))
+            0 -> activity.viewModel.launchTask(action = deleteDayTask(activity.viewModel, vo, position))
+            1 -> activity.viewModel.launchTask(action = unArchiveTask(activity.viewModel, vo, position))
             else -> throw NullPointerException()
         }
     }

@@ -48,9 +48,9 @@ import lib.util.ext.showStyled
 @Station(path = "/day/search")
 class SearchAy : BaseViewActivity() {
 
-    private val REQUEST_UPDATE = 1
-    private val REQUEST_EDIT = 2
-    private val REQUEST_PREVIEW = 3
+    val REQUEST_UPDATE = 1
+    val REQUEST_EDIT = 2
+    val REQUEST_PREVIEW = 3
 
     /**
      * Lazily built on first use; every observer and result handler in this activity goes through
@@ -334,7 +334,7 @@ class SearchAy : BaseViewActivity() {
             // Unlike the edit paths, a missing position falls back to 0 here.
             val position = newData.getIntExtra("position", 0)
             // Dispatch on the ordinal of the action chosen on the preview page
-            when ((newData.getSerializableExtra("type") as? DayPreviewAy.MenuAction)?.ordinal) {
+            when ((newData.getSerializableExtra("type") as? DayPreviewAy.DayOperation)?.ordinal) {
                 // With no action chosen, the day is only refreshed in place.
                 null -> {
                     viewModel.getDayInfo(day, position)

@@ -17,12 +17,12 @@ class SearchResultObserver(
             1 -> {
                 // `!!` means a null value throws here. Type 0, by contrast, ignores a null value.
                 activity.listExecutor.addItem(value!!.first, value.second)
-                notifyDayChanged()
+                activity.notifyDayChanged()
             }
 
             2 -> {
                 activity.listExecutor.addItem(value!!.first, value.second)
-                notifyDayChanged()
+                activity.notifyDayChanged()
             }
 
             0 -> {
@@ -37,7 +37,7 @@ class SearchResultObserver(
                     value.first,
                     value.second
                 )
-                notifyDayChanged()
+                activity.notifyDayChanged()
             }
 
             else -> {

@@ -18,11 +18,11 @@ import app.repository.dao.DayDao
 import app.repository.dao.SettingsDao
 
 class SearchVm(application: Application) : BaseViewModelImpl(application) {
-    private val coreComponent: SettingsDao by lazy {
+    val coreComponent: SettingsDao by lazy {
         Repositories.instance.getSettingsDao()
     }
 
-    private val remoteService: DayDao by lazy {
+    val remoteService: DayDao by lazy {
         Repositories.instance.getDayDao()
     }
 
@@ -30,7 +30,7 @@ class SearchVm(application: Application) : BaseViewModelImpl(application) {
         RepositoryProviderImpl.instance.getUserApi()
     }
 
-    private val localStore: DayApi by lazy {
+    val localStore: DayApi by lazy {
         RepositoryProviderImpl.instance.getDayApi()
     }
     //当前关键词
@@ -72,7 +72,7 @@ class SearchVm(application: Application) : BaseViewModelImpl(application) {
             //排序
             result.result = result.result!!.sortedWith(DaySortCustom())
             pageResult.postValue(result)
-        }) { _, _ ->
+        }) { _ ->
             pageResult.value = null
         }
     }

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout
 import app.error.ListPresenter
 import app.ui.refresh.SwipeRefreshView
-import app.trashbin.job.CheckTrashClearCoroutine
+import app.trashbin.job.checkTrashClearCoroutine
 import app.trashbin.job.DayItemActionHandler
 import app.trashbin.job.DayItemClickHandler
 import app.trashbin.job.DayMenuSelectHandler
@@ -142,10 +142,10 @@ class TrashBinAy : BaseViewActivity() {
         val isClicking = Ref.BooleanRef()
         isClicking.element = false
         // Clicks within 600 ms of the previous one are guarded by the shared flag.
-        mIvClose.setOnClickListener(TipsClickListener(mIvClose, isClicking, 600L, this@TrashBinAy))
+        mIvClose.setOnClickListener(TipsClickListener(mIvClose, isClicking, this@TrashBinAy))
 
         initObserver()
-        viewModel.launch(action = CheckTrashClearCoroutine(viewModel))
+        viewModel.launchTask { checkTrashClearCoroutine(viewModel) }
     }
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
@@ -222,7 +222,7 @@ class TrashBinAy : BaseViewActivity() {
                     // every change.
                     this@TrashBinAy
                         .findViewById<ToolBarPro>(R.id.mToolBar)
-                        .rightButtonBinder(DeleteAllIconBinder(this))
+                        .rightButtonBinder(DeleteAllIconBinder(this@TrashBinAy))
                 }
             }
         )

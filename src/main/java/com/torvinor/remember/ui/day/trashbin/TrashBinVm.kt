@@ -16,7 +16,7 @@ import com.torvinor.repository.entity.vo.DaySortCustom
 class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
 
     val commonRepo by lazy { Repositories.instance.getSettingsDao() }
-    private val taskRepo by lazy { Repositories.instance.getDayDao() }
+    val taskRepository by lazy { Repositories.instance.getDayDao() }
     val remoteRepo by lazy { RepositoryProviderImpl.instance.getDayApi() }
     val deleteRepo by lazy { Repositories.instance.getDeleteTaskDao() }
 
@@ -37,7 +37,7 @@ class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
         launch(
             "getList",
             {
-                val dto: PageDTO<DayVO> = taskRepo.getDayPageAsync(page, size, UserSession.currentUserId())
+                val dto: PageDTO<DayVO> = taskRepository.getDayPageAsync(page, size, UserSession.currentUserId())
                 // Every entry is resolved before sorting; a null result throws here instead of
                 // posting an empty page.
                 for (vo in dto.result!!) { vo.resolveData() }

@@ -64,6 +64,7 @@ import app.util.AppUtils
 class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(mContext, showFooterView) {
 
     var itemClickCallback: ((DayVO, Int, View) -> Unit)? = null
+    var onItemClickListener by this::itemClickCallback
 
     /**
      * The typeface is loaded once per adapter and shared by every row's number spans.

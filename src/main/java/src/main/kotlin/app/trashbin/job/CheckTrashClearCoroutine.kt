@@ -5,7 +5,7 @@ import com.torvinor.remember.ui.day.trashbin.TrashBinVm
 
 suspend fun checkTrashClearCoroutine(vm: TrashBinVm) {
     //获取仓库的对象
-    val taskRepository = vm.getTaskRepository()
+    val taskRepository = vm.taskRepository
     val response = taskRepository.getDaysByTitle(UserSession.currentUserId())
     // A null result counts as empty. This posts true only and never resets emptyState to false.
     if (response.result.orEmpty().isNotEmpty())

@@ -9,8 +9,8 @@ class ClearTrashConfirmHandler(private val trashBinAy: TrashBinAy) : (MaterialDi
         // clearTrashCoroutine runs as the network job, and afterClearTrashCoroutine runs as the
         // first UI step.
         vm.launch(
-            action = { clearTrashCoroutine(vm) },
-            finish = { afterClearTrashCoroutine() }
+            action = { vm.deleteAllRealJob() },
+            fail = { scanDataJob(it) }
         )
     }
 }

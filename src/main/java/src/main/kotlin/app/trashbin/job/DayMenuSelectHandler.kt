@@ -17,10 +17,9 @@ class DayMenuSelectHandler(
         when (i) {
             0 -> {
                 trashBinAy.viewModel.launchTask {
-                    unDeleteJob(
-                        context = trashBinAy.viewModel,
+                    trashBinAy.viewModel.unDeleteJob(
                         day = item,
-                        pos = position
+                        position = position
                     )
                 }
             }
@@ -32,7 +31,7 @@ class DayMenuSelectHandler(
                         message = getString(R.string.confirm_delete_permanently_this_day),
                         onConfirm = {
                             viewModel.launchTask {
-                                deleteRealJob(viewModel, item, position)
+                                viewModel.deleteRealJob(item, position)
                             }
                         }
                     )

@@ -2,7 +2,7 @@ package app.trashbin.job
 
 import android.widget.ImageView
 import com.torvinor.countdownday.R
-import com.torvinor.remember.ui.day.trashbin.ToolBarMenuObserver
+import com.torvinor.remember.ui.day.trashbin.TrashBinAy
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -10,20 +10,20 @@ import common.android.ktx.getAttrDrawable
 import app.ui.dialog.showConfirmDialog
 
 class DeleteAllIconBinder(
-    private val observer: ToolBarMenuObserver
+    private val trashBinAy: TrashBinAy
 ) : (ImageView) -> Unit {
     /**
      * Each call keeps its own isProcess flag, so binding the icon again resets the click guard.
      */
     override fun invoke(icon: ImageView) {
-        icon.setImageDrawable(observer.trashBinAy.getAttrDrawable(R.attr.drawableDelete))
+        icon.setImageDrawable(trashBinAy.getAttrDrawable(R.attr.drawableDelete))
 
         // Ignores further clicks for 600 ms after one is handled
         var isProcess = false
         icon.setOnClickListener {
             MainScope().launch {
                 if (!isProcess)
-                    observer.trashBinAy.apply {
+                    trashBinAy.apply {
                         showConfirmDialog(
                             message = getString(R.string.confirm_delete_permanently_all_days),
                             onConfirm = ClearTrashConfirmHandler(this)

@@ -9,7 +9,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
 suspend fun deleteDayCoroutine(vm: TrashBinVm, day: DayVO, pos: Int) {
-    val taskRepository = vm.getTaskRepository()
+    val taskRepository = vm.taskRepository
     val response = taskRepository.getDayDetail(day.entity.id)
     if (response.status == 200) {
         // A 200 status with a null result returns without touching the day.
@@ -25,7 +25,7 @@ suspend fun deleteDayCoroutine(vm: TrashBinVm, day: DayVO, pos: Int) {
 
         // Offline, the remote call is skipped while the local changes stay applied.
         if (AppUtils.isNetworkAvailable(vm)) {
-            vm.remoteRepo.deleteByCannotDeleteFlag(
+            vm.remoteRepo.moveDayToTrash(
                 response.result!!.convert2TO()
             )
         }

@@ -6,7 +6,7 @@ import com.torvinor.remember.ui.day.trashbin.TrashBinAy
 import app.ktx.gone
 
 /**
- * Hides the same mLinTips view that TipsClickListener shows.
+ * Hides the mLinTips view, as a tap on its close icon (TipsClickListener) does.
  */
 class HideTipsRunnable(private val trashBinAy: TrashBinAy) : Runnable {
     override fun run() {

@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.ktx.visible
+import app.ktx.gone
 
 class TipsClickListener(
     private val tipsView: View,
@@ -18,9 +18,9 @@ class TipsClickListener(
     override fun onClick(v: View?) {
         MainScope().launch {
             // The flag lives in a shared BooleanRef, so every holder of it sees taps ignored for
-            // 600 ms after the tips are shown.
+            // 600 ms after the tips are hidden.
             if (!hidingFlag.element) {
-                visible(trashBinAy.findViewById<LinearLayoutCompat>(R.id.mLinTips))
+                gone(trashBinAy.findViewById<LinearLayoutCompat>(R.id.mLinTips))
                 hidingFlag.element = true
                 delay(600)
                 hidingFlag.element = false

@@ -35,6 +35,7 @@ import lib.util.ext.showStyled
 import common.ui.ktx.setupToolBar
 import com.torvinor.ui.widget.ToolBarPro
 import util.ext.android.isTablet
+import kit.android.ext.notifyDayChanged
 
 @Station(path = "/day/festival/hide")
 class FestivalDayHideAy : BaseViewActivity() {
@@ -60,7 +61,7 @@ class FestivalDayHideAy : BaseViewActivity() {
         }
     }
 
-    private lateinit var listExecutor: ListPresenter<Any, DayVO>
+    lateinit var listExecutor: ListPresenter<Any, DayVO>
 
     val viewModel: FestivalDayHideVm by lazy {
         this.getViewModel(FestivalDayHideVm::class.java)
@@ -219,7 +220,7 @@ class FestivalDayHideAy : BaseViewActivity() {
                 // Each observer clears the other stream, and the null check at the top stops them
                 // from re-triggering each other. postValue delivers later on the main thread.
                 deleteLiveData.postValue(null)
-                AppUtils.clearPendingState()
+                notifyDayChanged()
             })
             deleteLiveData.observe(LifecycleOwner { this@FestivalDayHideAy.lifecycle }, Observer {
                 if (it == null) {
@@ -228,7 +229,7 @@ class FestivalDayHideAy : BaseViewActivity() {
                 // Puts the day back at the position it was removed from.
                 listExecutor.addItem(it.first, it.second)
                 undoLiveData.postValue(null)
-                AppUtils.clearPendingState()
+                notifyDayChanged()
             })
         }
     }

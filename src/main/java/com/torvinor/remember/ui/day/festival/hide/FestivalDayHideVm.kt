@@ -32,7 +32,7 @@ class FestivalDayHideVm(application: Application) : BaseViewModelImpl(
     val undoLiveData = BusMutableLiveData<Pair<DayVO, Int>?>()
 
     fun loadDayList() {
-        launch("getList", HiddenDayListJob(this, null),
-            job2 = ClearListLiveDataJob(this, null))
+        launch("getList", { HiddenDayListJob(this).run() },
+            fail = { ClearListLiveDataJob(this).run() })
     }
 }

@@ -19,6 +19,8 @@ import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import common.ui.ktx.setupToolBar
 import com.torvinor.ui.widget.ToolBarPro
+import app.ui.day.history.list.callback.HistoryDayItemClick
+import app.ui.day.history.list.callback.HistoryDayListCallback
 
 /**
  * Describe: 历史上今天列表
@@ -26,7 +28,7 @@ import com.torvinor.ui.widget.ToolBarPro
 @Station(path = "/day/history/list")
 class HistoryDayListAy : BaseViewActivity() {
 
-    private val viewModel by lazy {
+    val viewModel by lazy {
         this.getViewModel(HistoryDayListVM::class.java)
     }
     private val adapter by lazy {
@@ -35,7 +37,7 @@ class HistoryDayListAy : BaseViewActivity() {
     /**
      * 数据流程控制 / 视图控制
      */
-    private lateinit var listExecutor: ListPresenter<Any, HistoryDayDTO>
+    lateinit var listExecutor: ListPresenter<Any, HistoryDayDTO>
 
     override fun getLayoutResID(): Int {
         return com.torvinor.countdownday.R.layout.activity_history_day_list
@@ -56,7 +58,7 @@ class HistoryDayListAy : BaseViewActivity() {
 
         //列表设置
         findViewById<RecyclerView>(R.id.mRecyclerView).apply {
-            AppUtils.configureRecycler(this)
+            AppUtils.setupRecyclerView(this)
             setPadding(this@HistoryDayListAy.dp2px(16F),
                     this@HistoryDayListAy.dp2px(8F),
                     this@HistoryDayListAy.dp2px(16F),
@@ -72,7 +74,7 @@ class HistoryDayListAy : BaseViewActivity() {
 
     //---------------------------------------数据加载---------------------------------------
 
-    private fun loadData() {
+    fun loadData() {
         listExecutor.resetPage()
         viewModel.getList(0, listExecutor.listController.pageSize)
         listExecutor.showLoading()

@@ -1,0 +1,50 @@
+package com.torvinor.remember.ui.day
+
+import android.app.Activity
+import android.os.Looper
+import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import app.main.UserSession
+import app.repository.Repositories
+import com.torvinor.center.views.BottomMenusDialog
+import com.torvinor.countdownday.R
+import com.torvinor.repository.entity.dto.DayDTO
+import kotlinx.coroutines.runBlocking
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import java.util.UUID
+
+/** The store, the looper and the list rows of the day list screens, for their tests. */
+object DayListTestKit {
+    val days get() = Repositories.instance.getDayDao()
+
+    fun storeDay(title: String, edit: DayDTO.() -> Unit = {}) = DayDTO(id = UUID.randomUUID().toString(), title = title,
+        uid = UserSession.currentUserId(), target_time = "2030-01-01T00:00:00.000Z").apply(edit)
+        .also { runBlocking { days.saveDay(it) } }
+
+    fun stored(day: DayDTO) = runBlocking { days.getDayVoById(day.id).result!!.entity }
+
+    fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    /** Lays the screen's list out and taps (or long-presses) the row at [position]. */
+    fun row(ay: Activity, position: Int): View {
+        val list = ay.findViewById<RecyclerView>(R.id.mRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+            View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return list.findViewHolderForAdapterPosition(position)!!.itemView
+    }
+
+    /** Picks item [index] of the bottom menu that shows, as a tap on it does. */
+    fun pickMenu(index: Int) {
+        val menu = ShadowDialog.getLatestDialog() as BottomMenusDialog
+        menu.dismiss()
+        menu.itemClickListener!!.invoke(menu.menus[index], index)
+        idle()
+    }
+
+    fun tapSnackbarAction(ay: Activity) {
+        ay.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        idle()
+    }
+}

@@ -1,0 +1,55 @@
+package com.torvinor.remember.ui.day.festival
+
+import app.festival.FestivalDays
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
+import com.afollestad.materialdialogs.list.getRecyclerView
+import com.torvinor.remember.ui.day.DayListTestKit.idle
+import com.torvinor.remember.ui.day.DayListTestKit.row
+import com.torvinor.remember.ui.day.DayListTestKit.tapSnackbarAction
+import com.torvinor.remember.ui.day.festival.hide.FestivalDayHideAy
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class FestivalDayAyTest {
+    private val hidden get() = FestivalDays.settings.loadFestivalHide()
+
+    private fun pickListItem(index: Int) {
+        ((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView().adapter as PlainListDialogAdapter).itemClicked(index)
+        idle()
+    }
+
+    @Test
+    fun hidingAFestivalTakesItOffTheListAndItsUndoShowsItAgain() {
+        val ay = Robolectric.buildActivity(FestivalDayAy::class.java).setup().get().also { idle() }
+        val title = ay.listExecutor.dataList[0].entity.title
+        row(ay, 0).performLongClick()
+        pickListItem(1)
+        assertTrue(title in hidden)
+        assertTrue(ay.listExecutor.dataList.none { it.entity.title == title })
+
+        tapSnackbarAction(ay)
+        assertFalse(title in hidden)
+        assertEquals(title, ay.listExecutor.dataList[0].entity.title)
+    }
+
+    @Test
+    fun theHiddenListShowsAHiddenFestivalAgain() {
+        val title = FestivalDays.getVisibleDays(false)[0].entity.title
+        FestivalDays.settings.editFestivalHide { add(title) }
+        val ay = Robolectric.buildActivity(FestivalDayHideAy::class.java).setup().get().also { idle() }
+        assertEquals(listOf(title), ay.listExecutor.dataList.map { it.entity.title })
+        row(ay, 0).performClick()
+        pickListItem(0)
+        assertFalse(title in hidden)
+        assertEquals(0, ay.listExecutor.dataList.size)
+        assertTrue(ay.viewModel.refreshNeeded)
+    }
+}

@@ -1,0 +1,53 @@
+package com.torvinor.remember.ui.day.search
+
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.day.DayListTestKit.idle
+import com.torvinor.remember.ui.day.DayListTestKit.pickMenu
+import com.torvinor.remember.ui.day.DayListTestKit.row
+import com.torvinor.remember.ui.day.DayListTestKit.storeDay
+import com.torvinor.remember.ui.day.DayListTestKit.stored
+import com.torvinor.remember.ui.day.DayListTestKit.tapSnackbarAction
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class SearchAyTest {
+    private fun search(keyword: String): SearchAy {
+        val ay = Robolectric.buildActivity(SearchAy::class.java).setup().get()
+        ay.findViewById<EditText>(R.id.etSearch).apply {
+            setText(keyword)
+            onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        }
+        idle()
+        return ay
+    }
+
+    @Test
+    fun theKeywordListsTheDaysWhoseTitleHoldsIt() {
+        storeDay("Wedding day")
+        storeDay("Exam")
+        val ay = search("Wedding")
+        assertEquals(listOf("Wedding day"), ay.listExecutor.dataList.map { it.entity.title })
+    }
+
+    @Test
+    fun theMenusDeleteTrashesTheDayAndItsUndoBringsItBack() {
+        val day = storeDay("Trip")
+        val ay = search("Trip")
+        row(ay, 0).performLongClick()
+        pickMenu(4)
+        assertTrue(stored(day).isdelete)
+        assertEquals(0, ay.listExecutor.dataList.size)
+
+        tapSnackbarAction(ay)
+        assertFalse(stored(day).isdelete)
+        assertEquals(listOf("Trip"), ay.listExecutor.dataList.map { it.entity.title })
+    }
+}

@@ -1,0 +1,60 @@
+package com.torvinor.remember.ui.day.trashbin
+
+import android.view.View
+import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
+import com.torvinor.remember.R
+import com.torvinor.remember.ui.day.DayListTestKit.days
+import com.torvinor.remember.ui.day.DayListTestKit.idle
+import com.torvinor.remember.ui.day.DayListTestKit.pickMenu
+import com.torvinor.remember.ui.day.DayListTestKit.row
+import com.torvinor.remember.ui.day.DayListTestKit.storeDay
+import com.torvinor.remember.ui.day.DayListTestKit.stored
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.shadows.ShadowDialog
+
+@RunWith(RobolectricTestRunner::class)
+class TrashBinAyTest {
+    private fun openTrash(): TrashBinAy = Robolectric.buildActivity(TrashBinAy::class.java).setup().get().also { idle() }
+
+    @Test
+    fun restoreTakesTheDayOutOfTheTrash() {
+        val day = storeDay("Lost keys") { isdelete = true }
+        storeDay("Birthday")
+        val ay = openTrash()
+        assertEquals(listOf("Lost keys"), ay.listExecutor.dataList.map { it.entity.title })
+        row(ay, 0).performClick()
+        pickMenu(0)
+        assertFalse(stored(day).isdelete)
+        assertEquals(0, ay.listExecutor.dataList.size)
+    }
+
+    @Test
+    fun theCloseIconHidesTheTips() {
+        val ay = openTrash()
+        ay.findViewById<View>(R.id.mLinTips).visibility = View.VISIBLE
+        ay.findViewById<View>(R.id.mIvClose).performClick()
+        idle()
+        assertEquals(View.GONE, ay.findViewById<View>(R.id.mLinTips).visibility)
+    }
+
+    @Test
+    fun deletePermanentlyRemovesTheDayFromTheStore() {
+        val day = storeDay("Old note") { isdelete = true }
+        val ay = openTrash()
+        row(ay, 0).performClick()
+        pickMenu(1)
+        (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
+        idle()
+        assertNull(runBlocking { days.getDaysWithTitle(day.uid).result!! }.find { it.id == day.id })
+        assertEquals(0, ay.listExecutor.dataList.size)
+    }
+}
