@@ -9,6 +9,7 @@ import app.repository.Repositories
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
+import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.runBlocking
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
@@ -27,8 +28,9 @@ object DayListTestKit {
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     /** Lays the screen's list out and taps (or long-presses) the row at [position]. */
-    fun row(ay: Activity, position: Int): View {
-        val list = ay.findViewById<RecyclerView>(R.id.mRecyclerView)
+    fun row(ay: Activity, position: Int): View = row(ay.findViewById<RecyclerView>(R.id.mRecyclerView), position)
+
+    fun row(list: RecyclerView, position: Int): View {
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
             View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         list.layout(0, 0, 1080, 1920)
@@ -37,11 +39,14 @@ object DayListTestKit {
 
     /** Picks item [index] of the bottom menu that shows, as a tap on it does. */
     fun pickMenu(index: Int) {
+        idle()
         val menu = ShadowDialog.getLatestDialog() as BottomMenusDialog
         menu.dismiss()
         menu.itemClickListener!!.invoke(menu.menus[index], index)
         idle()
     }
+
+    fun List<DayVO>.indexOf(day: DayDTO) = indexOfFirst { it.entity.id == day.id }
 
     fun tapSnackbarAction(ay: Activity) {
         ay.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()

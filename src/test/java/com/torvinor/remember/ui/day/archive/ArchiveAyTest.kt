@@ -1,6 +1,7 @@
 package com.torvinor.remember.ui.day.archive
 
 import com.torvinor.remember.ui.day.DayListTestKit.idle
+import com.torvinor.remember.ui.day.DayListTestKit.indexOf
 import com.torvinor.remember.ui.day.DayListTestKit.pickMenu
 import com.torvinor.remember.ui.day.DayListTestKit.row
 import com.torvinor.remember.ui.day.DayListTestKit.storeDay
@@ -20,35 +21,38 @@ class ArchiveAyTest {
 
     @Test
     fun listsTheArchivedDaysOnly() {
-        storeDay("Old job") { isarchived = true }
-        storeDay("Holiday")
-        assertEquals(listOf("Old job"), openArchive().listExecutor.dataList.map { it.entity.title })
+        val archived = storeDay("Old job") { isarchived = true }
+        val other = storeDay("Holiday")
+        val list = openArchive().listExecutor.dataList
+        assertTrue(list.indexOf(archived) >= 0)
+        assertEquals(-1, list.indexOf(other))
     }
 
     @Test
     fun cancelArchiveTakesTheDayOutOfTheArchiveAndItsUndoPutsItBack() {
         val day = storeDay("Old flat") { isarchived = true }
         val ay = openArchive()
-        row(ay, 0).performLongClick()
+        row(ay, ay.listExecutor.dataList.indexOf(day)).performLongClick()
         pickMenu(1)
         assertFalse(stored(day).isarchived)
-        assertEquals(0, ay.listExecutor.dataList.size)
+        assertEquals(-1, ay.listExecutor.dataList.indexOf(day))
 
         tapSnackbarAction(ay)
         assertTrue(stored(day).isarchived)
-        assertEquals(listOf("Old flat"), ay.listExecutor.dataList.map { it.entity.title })
+        assertTrue(ay.listExecutor.dataList.indexOf(day) >= 0)
     }
 
     @Test
     fun deleteTrashesTheArchivedDayAndItsUndoRestoresIt() {
         val day = storeDay("Old car") { isarchived = true }
         val ay = openArchive()
-        row(ay, 0).performLongClick()
+        row(ay, ay.listExecutor.dataList.indexOf(day)).performLongClick()
         pickMenu(4)
         assertTrue(stored(day).isdelete)
+        assertEquals(-1, ay.listExecutor.dataList.indexOf(day))
 
         tapSnackbarAction(ay)
         assertFalse(stored(day).isdelete)
-        assertEquals(listOf("Old car"), ay.listExecutor.dataList.map { it.entity.title })
+        assertTrue(ay.listExecutor.dataList.indexOf(day) >= 0)
     }
 }

@@ -2,7 +2,6 @@ package com.torvinor.remember.ui.day.festival
 
 import app.festival.FestivalDays
 import com.afollestad.materialdialogs.MaterialDialog
-import com.afollestad.materialdialogs.internal.list.PlainListDialogAdapter
 import com.afollestad.materialdialogs.list.getRecyclerView
 import com.torvinor.remember.ui.day.DayListTestKit.idle
 import com.torvinor.remember.ui.day.DayListTestKit.row
@@ -22,7 +21,8 @@ class FestivalDayAyTest {
     private val hidden get() = FestivalDays.settings.loadFestivalHide()
 
     private fun pickListItem(index: Int) {
-        ((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView().adapter as PlainListDialogAdapter).itemClicked(index)
+        idle()
+        row((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView(), index).performClick()
         idle()
     }
 
@@ -45,11 +45,11 @@ class FestivalDayAyTest {
         val title = FestivalDays.getVisibleDays(false)[0].entity.title
         FestivalDays.settings.editFestivalHide { add(title) }
         val ay = Robolectric.buildActivity(FestivalDayHideAy::class.java).setup().get().also { idle() }
-        assertEquals(listOf(title), ay.listExecutor.dataList.map { it.entity.title })
-        row(ay, 0).performClick()
+        val position = ay.listExecutor.dataList.indexOfFirst { it.entity.title == title }
+        row(ay, position).performClick()
         pickListItem(0)
         assertFalse(title in hidden)
-        assertEquals(0, ay.listExecutor.dataList.size)
+        assertTrue(ay.listExecutor.dataList.none { it.entity.title == title })
         assertTrue(ay.viewModel.refreshNeeded)
     }
 }

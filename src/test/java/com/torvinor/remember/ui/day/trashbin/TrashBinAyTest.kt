@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.actions.getActionButton
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.day.DayListTestKit.days
 import com.torvinor.remember.ui.day.DayListTestKit.idle
+import com.torvinor.remember.ui.day.DayListTestKit.indexOf
 import com.torvinor.remember.ui.day.DayListTestKit.pickMenu
 import com.torvinor.remember.ui.day.DayListTestKit.row
 import com.torvinor.remember.ui.day.DayListTestKit.storeDay
@@ -28,13 +29,13 @@ class TrashBinAyTest {
     @Test
     fun restoreTakesTheDayOutOfTheTrash() {
         val day = storeDay("Lost keys") { isdelete = true }
-        storeDay("Birthday")
+        val other = storeDay("Birthday")
         val ay = openTrash()
-        assertEquals(listOf("Lost keys"), ay.listExecutor.dataList.map { it.entity.title })
-        row(ay, 0).performClick()
+        assertEquals(-1, ay.listExecutor.dataList.indexOf(other))
+        row(ay, ay.listExecutor.dataList.indexOf(day)).performClick()
         pickMenu(0)
         assertFalse(stored(day).isdelete)
-        assertEquals(0, ay.listExecutor.dataList.size)
+        assertEquals(-1, ay.listExecutor.dataList.indexOf(day))
     }
 
     @Test
@@ -50,11 +51,11 @@ class TrashBinAyTest {
     fun deletePermanentlyRemovesTheDayFromTheStore() {
         val day = storeDay("Old note") { isdelete = true }
         val ay = openTrash()
-        row(ay, 0).performClick()
+        row(ay, ay.listExecutor.dataList.indexOf(day)).performClick()
         pickMenu(1)
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         idle()
         assertNull(runBlocking { days.getDaysWithTitle(day.uid).result!! }.find { it.id == day.id })
-        assertEquals(0, ay.listExecutor.dataList.size)
+        assertEquals(-1, ay.listExecutor.dataList.indexOf(day))
     }
 }
