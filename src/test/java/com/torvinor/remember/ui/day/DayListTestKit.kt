@@ -11,7 +11,9 @@ import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.runBlocking
+import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
 import java.util.UUID
 
@@ -26,6 +28,17 @@ object DayListTestKit {
     fun stored(day: DayDTO) = runBlocking { days.getDayVoById(day.id).result!!.entity }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val screens = ArrayList<ActivityController<*>>()
+
+    /** Starts [type] as Android does; [closeScreens] destroys it, so that its rows leave EventBus. */
+    fun <T : Activity> open(type: Class<T>): T =
+        Robolectric.buildActivity(type).also { screens.add(it) }.setup().get().also { idle() }
+
+    fun closeScreens() {
+        screens.forEach { it.pause().stop().destroy() }
+        screens.clear()
+    }
 
     /** Lays the screen's list out and taps (or long-presses) the row at [position]. */
     fun row(ay: Activity, position: Int): View = row(ay.findViewById<RecyclerView>(R.id.mRecyclerView), position)

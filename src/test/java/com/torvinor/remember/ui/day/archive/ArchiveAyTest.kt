@@ -12,12 +12,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
+import com.torvinor.remember.ui.day.DayListTestKit.open
+import org.junit.After
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class ArchiveAyTest {
-    private fun openArchive(): ArchiveAy = Robolectric.buildActivity(ArchiveAy::class.java).setup().get().also { idle() }
+    @After
+    fun close() = closeScreens()
+
+    private fun openArchive(): ArchiveAy = open(ArchiveAy::class.java)
 
     @Test
     fun listsTheArchivedDaysOnly() {

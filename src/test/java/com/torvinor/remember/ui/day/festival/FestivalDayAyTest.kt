@@ -12,12 +12,17 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
+import com.torvinor.remember.ui.day.DayListTestKit.open
+import org.junit.After
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class FestivalDayAyTest {
+    @After
+    fun close() = closeScreens()
+
     private val hidden get() = FestivalDays.settings.loadFestivalHide()
 
     private fun pickListItem(index: Int) {
@@ -28,7 +33,7 @@ class FestivalDayAyTest {
 
     @Test
     fun hidingAFestivalTakesItOffTheListAndItsUndoShowsItAgain() {
-        val ay = Robolectric.buildActivity(FestivalDayAy::class.java).setup().get().also { idle() }
+        val ay = open(FestivalDayAy::class.java)
         val title = ay.listExecutor.dataList[0].entity.title
         row(ay, 0).performLongClick()
         pickListItem(1)
@@ -44,7 +49,7 @@ class FestivalDayAyTest {
     fun theHiddenListShowsAHiddenFestivalAgain() {
         val title = FestivalDays.getVisibleDays(false)[0].entity.title
         FestivalDays.settings.editFestivalHide { add(title) }
-        val ay = Robolectric.buildActivity(FestivalDayHideAy::class.java).setup().get().also { idle() }
+        val ay = open(FestivalDayHideAy::class.java)
         val position = ay.listExecutor.dataList.indexOfFirst { it.entity.title == title }
         row(ay, position).performClick()
         pickListItem(0)

@@ -14,13 +14,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
+import com.torvinor.remember.ui.day.DayListTestKit.open
+import org.junit.After
 import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SearchAyTest {
+    @After
+    fun close() = closeScreens()
+
     private fun search(keyword: String): SearchAy {
-        val ay = Robolectric.buildActivity(SearchAy::class.java).setup().get()
+        val ay = open(SearchAy::class.java)
         ay.findViewById<EditText>(R.id.etSearch).apply {
             setText(keyword)
             onEditorAction(EditorInfo.IME_ACTION_SEARCH)

@@ -18,13 +18,18 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.robolectric.Robolectric
+import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
+import com.torvinor.remember.ui.day.DayListTestKit.open
+import org.junit.After
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 class TrashBinAyTest {
-    private fun openTrash(): TrashBinAy = Robolectric.buildActivity(TrashBinAy::class.java).setup().get().also { idle() }
+    @After
+    fun close() = closeScreens()
+
+    private fun openTrash(): TrashBinAy = open(TrashBinAy::class.java)
 
     @Test
     fun restoreTakesTheDayOutOfTheTrash() {
