@@ -20,8 +20,8 @@ class AddFestivalDay(
         item.second.entity.recycle = 0
         
         // 添加年份
-        val number = position + 1
-        // Positions count from zero, so position 2 gives number 3.
+        val number = item.first
+        // The row's year offset, the same number its title shows.
         val yearText = context.getString(R.string.module_day_anniversary_format, number)
         // The title is changed in place, so each call appends another suffix.
         item.second.entity.title += "($yearText)"

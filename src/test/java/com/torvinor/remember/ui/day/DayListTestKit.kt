@@ -15,15 +15,19 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
 import java.util.UUID
+import app.data.local.pointRepositoriesAtThisTestsStore
 
 /** The store, the looper and the list rows of the day list screens, for their tests. */
 object DayListTestKit {
     val days get() = Repositories.instance.getDayDao()
 
-    fun storeDay(title: String, edit: DayDTO.() -> Unit = {}) = DayDTO(id = UUID.randomUUID().toString(), title = title,
-        uid = UserSession.currentUserId(), target_time = "2030-01-01T00:00:00.000Z").apply(edit)
-        .also { runBlocking { days.saveDay(it) } }
+    fun storeDay(title: String, edit: DayDTO.() -> Unit = {}): DayDTO {
+        pointRepositoriesAtThisTestsStore()
+        return DayDTO(id = UUID.randomUUID().toString(), title = title, uid = UserSession.currentUserId(),
+            target_time = "2030-01-01T00:00:00.000Z").apply(edit).also { runBlocking { days.saveDay(it) } }
+    }
 
     fun stored(day: DayDTO) = runBlocking { days.getDayVoById(day.id).result!!.entity }
 
@@ -32,8 +36,10 @@ object DayListTestKit {
     private val screens = ArrayList<ActivityController<*>>()
 
     /** Starts [type] as Android does; [closeScreens] destroys it, so that its rows leave EventBus. */
-    fun <T : Activity> open(type: Class<T>): T =
-        Robolectric.buildActivity(type).also { screens.add(it) }.setup().get().also { idle() }
+    fun <T : Activity> open(type: Class<T>): T {
+        pointRepositoriesAtThisTestsStore()
+        return Robolectric.buildActivity(type).also { screens.add(it) }.setup().get().also { idle() }
+    }
 
     fun closeScreens() {
         screens.forEach { it.pause().stop().destroy() }
@@ -61,7 +67,9 @@ object DayListTestKit {
 
     fun List<DayVO>.indexOf(day: DayDTO) = indexOfFirst { it.entity.id == day.id }
 
+    /** Taps the action of the snackbar that shows (a second lets one still on screen from before make way). */
     fun tapSnackbarAction(ay: Activity) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         ay.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         idle()
     }

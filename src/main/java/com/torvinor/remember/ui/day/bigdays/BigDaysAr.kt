@@ -91,7 +91,7 @@ class BigDaysAr(mContext: Context) :
                 val spans = ArrayList<SpannableItem>()
                 val differDayPrefix = context.getDifferDayPrefixByDays(
                     differDays,
-                    hasEndTime = !dto.end_time.isNullOrBlank()
+                    isPeriod = !dto.end_time.isNullOrBlank()
                 )
                 if (differDayPrefix.isNotBlank()) {
                     spans.add(SpannableItem("$differDayPrefix "))

@@ -13,9 +13,9 @@ import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import common.ktx.view.dp2px as dip2px
 import kit.android.ext.notifyDayChanged as finishAndReloadTodayToWidgetDelay
-import common.android.ext.linearLayoutManager
+import common.util.ktx.initRecyclerView as linearLayoutManager
 import util.android.ext.getNavigationBarHeight
-import common.android.ext.openAddDayPage
+import app.day.bigdays.actions.AddFestivalDay
 import common.ui.ktx.setupToolBar as setup
 import common.util.ktx.showToast
 import common.util.ktx.showToast as showToastError
@@ -59,14 +59,14 @@ class BigDaysAy : BaseViewActivity() {
             )
 
             adapter = this@BigDaysAy.adapter
-            this@BigDaysAy.adapter.setOnItemClick { item, _ ->
-                openAddDayPage(item.second, requestCode)
+            this@BigDaysAy.adapter.setOnItemClick { item, position ->
+                AddFestivalDay(this@BigDaysAy)(item, position)
             }
             // Offsets 0..90 give up to 91 yearly rows, starting with the stored year.
             val list = ArrayList<Pair<Int, DayVO>>()
             (0..90).map {
                 try {
-                    (dayVO.copy()).let { day ->
+                    (dayVO.copy()).also { day ->
                         val dto = day.entity.copy().apply {
                             // Each row's entity has recycle set to 0 and isremind set to false
                             // before its date is shifted.
@@ -110,7 +110,7 @@ class BigDaysAy : BaseViewActivity() {
                             // When the shifted year's leap month is this lunar month, action()
                             // runs again with the leap-month date, adding a second row under the
                             // same offset.
-                            if (lunarTable.leapMonth(lunarDate.lunarYear) == lunarDate.lunarMonth) {
+                            if (lunarTable.getLeapMonth(lunarDate.lunarYear) == lunarDate.lunarMonth) {
                                 // 说明当前月份存在闰月，那么闰月等于本月
                                 calendarTarget = getCal(true)
                                 action()
