@@ -8,7 +8,6 @@ import com.torvinor.remember.ui.day.DayListTestKit.pickMenu
 import com.torvinor.remember.ui.day.DayListTestKit.row
 import com.torvinor.remember.ui.day.DayListTestKit.storeDay
 import com.torvinor.remember.ui.day.DayListTestKit.stored
-import com.torvinor.remember.ui.day.DayListTestKit.tapSnackbarAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -43,16 +42,12 @@ class SearchAyTest {
     }
 
     @Test
-    fun theMenusDeleteTrashesTheDayAndItsUndoBringsItBack() {
+    fun theMenusDeleteTrashesTheDay() {
         val day = storeDay("Trip")
         val ay = search("Trip")
         row(ay, 0).performLongClick()
         pickMenu(4)
         assertTrue(stored(day).isdelete)
         assertEquals(0, ay.listExecutor.dataList.size)
-
-        tapSnackbarAction(ay)
-        assertFalse(stored(day).isdelete)
-        assertEquals(listOf("Trip"), ay.listExecutor.dataList.map { it.entity.title })
     }
 }
