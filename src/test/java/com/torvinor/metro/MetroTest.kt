@@ -41,8 +41,9 @@ class MetroTest {
         MetroMap.addStation("/test/service", WorkService::class.java)
         Metro.with(driver).path("/test/service").put("needSyncData", true).serviceLauncher().go()
 
-        val started = shadowOf(driver).nextStartedService
-        assertEquals(WorkService::class.java.name, started.component!!.className)
+        // the app's own start (the route table's /service/widget) may have started other services first
+        val started = generateSequence { shadowOf(driver).nextStartedService }
+            .first { it.component!!.className == WorkService::class.java.name }
         assertEquals(true, started.getBooleanExtra("needSyncData", false))
     }
 

@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.Repositories
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.day.calculator.DayCalculatorAy
 import com.torvinor.remember.ui.splash.AppStart
 import com.torvinor.remember.views.PermissionTipDialog
 import com.torvinor.repository.entity.dto.DayDTO
@@ -16,6 +17,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
 /** The home screen's jobs, each done as a person would, on the days that the first run seeds. */
@@ -94,6 +96,16 @@ class Main3AyTest {
         assertTrue(home.getCurrentAdapter() === home.gridAdapter)
         assertTrue(home.gridAdapter.dataList.isNotEmpty())
         assertEquals(1, Repositories.instance.getSettingsDao().loadAppShare().dayListType)
+    }
+
+    @Test
+    fun theCalculatorShortcutOpensTheCalculatorByItsRoute() {
+        val home = home()
+
+        home.findViewById<View>(com.torvinor.remember.R.id.linCalculator).performClick()
+        AppStart.settle { shadowOf(home).peekNextStartedActivity() != null }
+
+        assertEquals(DayCalculatorAy::class.java.name, shadowOf(home).nextStartedActivity.component!!.className)
     }
 
     @Test
