@@ -32,7 +32,9 @@ class ReminderSettingAyTest {
         shadowOf(Looper.getMainLooper()).idle()
 
         assertEquals(true, settings.loadAppShare().openCalendarReminder)
-        assertEquals(CalendarInitService::class.java.name, shadowOf(page.application).nextStartedService.component!!.className)
+        // the app's start (the route table's /service/widget) has started the countdown service before
+        val started = generateSequence { shadowOf(page.application).nextStartedService }.map { it.component!!.className }.toList()
+        assertEquals(CalendarInitService::class.java.name, started.last())
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.tvInitCalendarReminder).visibility)
     }
 }
