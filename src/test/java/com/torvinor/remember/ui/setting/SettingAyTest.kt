@@ -14,8 +14,10 @@ import com.afollestad.materialdialogs.list.checkItem
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
 import com.torvinor.metro.MetroMap
+import com.torvinor.remember.ui.main3.Main3Ay
 import com.torvinor.remember.ui.security.lockset.LockSetAy
 import com.torvinor.remember.ui.setting.theme.ThemeAy
+import com.torvinor.remember.ui.splash.AppStart
 import com.torvinor.remember.ui.user.idleUntil
 import com.torvinor.repository.entity.dto.AppSharePreDTO
 import org.junit.Assert.assertEquals
@@ -104,5 +106,29 @@ class SettingAyTest {
             server.stop()
             System.clearProperty("api.base.url")
         }
+    }
+
+    @Test
+    fun theChineseChoicesShowTheSettingsAndHomeScreensInTheirScriptAndEnglishComesBack() {
+        ActivityStack.activities.clear()
+        Repositories.instance.getSettingsDao().editAppShare { languageType = 0 }
+        AppStart.start()
+        open()
+
+        // picks the language's row entry, then reads the recreated screens' language row and home's tag title
+        fun pick(which: Int): List<String> {
+            ActivityStack.activities.filterIsInstance<SettingAy>().last().tap(R.id.linLanguage)
+            val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+            dialog.checkItem(which)
+            dialog.getActionButton(WhichButton.POSITIVE).performClick()
+            shadowOf(Looper.getMainLooper()).idle()
+            return listOf(
+                ActivityStack.activities.filterIsInstance<SettingAy>().last().findViewById<TextView>(R.id.tvLanguageValue).text.toString(),
+                ActivityStack.activities.filterIsInstance<Main3Ay>().last().findViewById<TextView>(R.id.tvTag).text.toString()
+            )
+        }
+        assertEquals(listOf("简体中文", "全部"), pick(1))
+        assertEquals(listOf("繁體中文", "全部"), pick(2))
+        assertEquals(listOf("English", "All"), pick(3))
     }
 }
