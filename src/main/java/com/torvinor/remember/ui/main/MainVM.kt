@@ -27,7 +27,7 @@ import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.repository.entity.dto.VersionInfoDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.DaySortCustom
+import com.torvinor.repository.entity.vo.sortByCustom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import app.util.AppUtils
@@ -113,7 +113,7 @@ class MainVM(application: Application) : BaseViewModelImpl(application) {
             finalDisplayList.forEach { it.resolveData() }
             
             // 排序逻辑
-            listData.result = finalDisplayList.sortedWith(DaySortCustom())
+            listData.result = sortByCustom(finalDisplayList)
             pageResult.postValue(listData)
         }) {
             // On failure observers receive null rather than the previous page.

@@ -23,7 +23,7 @@ import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.repository.entity.dto.VersionInfoDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.DaySortCustom
+import com.torvinor.repository.entity.vo.sortByCustom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kit.android.ext.refreshNotification
@@ -170,7 +170,7 @@ class Main3VM(application: Application) : BaseViewModelImpl(application) {
                 it.resolveData()
             }
             //进行自定义排序
-            dto.result = data.sortedWith(DaySortCustom())
+            dto.result = sortByCustom(data)
             dayPageList.postValue(dto)
         }, fail = {
                     dayPageList.value = null

@@ -10,11 +10,14 @@ import common.ui.ktx.setupToolBar as setupToolbar
 import app.ui.dialog.showConfirmDialog
 import app.ui.dialog.showSingleChoiceDialog
 import app.repository.Repositories
+import app.ui.setting.custom.HomeTopDateClick
+import app.ui.setting.custom.SortTypeClick
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.ui.setting.festival.FestivalSettingAy
 import kotlinx.android.synthetic.main.activity_custom_setting.*
+import kotlin.jvm.internal.Ref.BooleanRef
 
 @Station(path = "/setting/custom")
 class CustomSettingAy : BaseViewActivity() {
@@ -27,6 +30,9 @@ class CustomSettingAy : BaseViewActivity() {
     // appSharePre(), so changes are saved as soon as a choice is made.
     @get:JvmName("getSettings")
     val settingsData by lazy { Repositories.instance.getSettingsDao() }
+
+    // Shared by the rows' listeners: while one of them holds it, the others ignore taps.
+    private val clicking = BooleanRef()
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         mToolBar.setupToolbar(this, getString(R.string.module_setting_custom))
@@ -81,13 +87,7 @@ class CustomSettingAy : BaseViewActivity() {
             tvHomePageTopDateValue.text = topDateStyles[style]
         }
         updateHomePageTopDateText(settingsData.loadAppShare().homePageTopDateStyle ?: 0)
-        linHomePageTopDateStyle.setOnClickThrottleListener {
-            showSingleChoiceDialog(getString(R.string.module_setting_custom_homepage_top_date_title), topDateStyles, selectedIndex = settingsData.loadAppShare().homePageTopDateStyle ?: 0) { _, _, it ->
-                val index = topDateStyles.indexOf(it)
-                settingsData.editAppShare { homePageTopDateStyle = index }
-                updateHomePageTopDateText(index)
-            }
-        }
+        linHomePageTopDateStyle.setOnClickListener(HomeTopDateClick(linHomePageTopDateStyle, clicking, 600L, topDateStyles, updateHomePageTopDateText, this))
         tvVibrate.setOnClickThrottleListener {
             showConfirmDialog(getString(R.string.setting_vibrate_tip_title), getString(R.string.setting_vibrate_tip), negativeText = null)
         }
@@ -147,40 +147,7 @@ class CustomSettingAy : BaseViewActivity() {
             startActivity(Intent(this, FestivalSettingAy::class.java))
         }
         //倒数日排序方式
-        linSortType.setOnClickThrottleListener {
-            val types = arrayListOf(
-                    getString(R.string.module_setting_sort_type_left_day),
-                    getString(R.string.module_setting_sort_type_start_time),
-                    getString(R.string.module_setting_sort_type_create_time),
-                    getString(R.string.module_setting_sort_type_custom)
-            )
-            // Sort types are stored as 0 left days, 1 start time, 2 create time and 3 custom,
-            // matching the order of types and the mapping in updateSortTypeText.
-            showSingleChoiceDialog(getString(R.string.module_setting_sort_type), types, selectedIndex = settingsData.loadAppShare().sortType) { _, _, it ->
-                val selectIndex = types.indexOf(it)
-                when (selectIndex) {
-                    0 -> {
-                        settingsData.editAppShare { sortType = 0 }
-                    }
-                    1 -> {
-                        settingsData.editAppShare { sortType = 1 }
-                    }
-                    2 -> {
-                        settingsData.editAppShare { sortType = 2 }
-                    }
-                    3 -> {
-                        settingsData.editAppShare { sortType = 3 }
-                        // Only the custom order shows an extra tip. Its button runs
-                        // updateSortTypeText again, so the label refresh and the sort-change event
-                        // happen twice in this case.
-                        showSortTypeDialog(this)
-                    }
-                }
-                // Refreshes the label and notifies listeners after every choice, including when
-                // the same type is picked again.
-                this.updateSortTypeText()
-            }
-        }
+        linSortType.setOnClickListener(SortTypeClick(linSortType, clicking, 600L, this))
         tvSortType.setOnClickThrottleListener {
             // Tapping the value only re-renders it and re-sends the sort-change event; nothing is
             // saved.
