@@ -25,7 +25,7 @@ import java.util.concurrent.ConcurrentHashMap
 
 class ApiServer(port: Int = 0) {
     private val http = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
-    private val data = ApiServer::class.java.getResourceAsStream("data.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
+    val data = ApiServer::class.java.getResourceAsStream("data.json")!!.reader().use { JsonParser.parseReader(it).asJsonObject }
     private val tokens = ConcurrentHashMap<String, String>()             // sign-in token -> user id
     private val users = ConcurrentHashMap<String, JsonObject>()           // user id -> user info
     private val tables = ConcurrentHashMap<String, MutableMap<String, JsonObject>>() // "uid/day|tag|day_tag" -> key -> row as sent

@@ -3,6 +3,7 @@ package com.torvinor.remember.ui.setting.about
 import android.app.Application
 import app.repository.Repositories
 import app.repository.RepositoryProviderImpl
+import app.remember.setting.about.update.CheckVersionCoroutine
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.VersionInfoDTO
@@ -14,12 +15,12 @@ class AboutAppVM(application: Application) : BaseViewModelImpl(application) {
   val versionInfo = BusMutableLiveData<VersionInfoDTO>()
 
   /**
-   * Each call posts whatever the service returns, including null.
+   * Offers the server's version only when it is newer than the installed one; otherwise says this
+   * is the latest version.
    */
   fun checkVersion() {
     launchTask {
-      // postValue lets the result be delivered from a background thread.
-      versionInfo.postValue(service.getVersionInfo().result)
+      CheckVersionCoroutine(this@AboutAppVM)()
     }
   }
 }
