@@ -1,7 +1,7 @@
 // Stand-in for com.haibin:calendarview's CalendarView (not served): a week bar over one month, both of the classes
 // that the layout names in its month_view and week_bar_view attributes (the app's CustomMonthView and CustomWeekBar).
 // It selects a day on tap or scrollToCalendar, turns months on a swipe, and reports selections and month changes.
-// Its year layout lists the twelve months of a year to jump to.
+// It marks the dates that setSchemeDate names. Its year layout lists the twelve months of a year to jump to.
 package com.haibin.calendarview;
 
 import android.content.Context;
@@ -37,6 +37,7 @@ public class CalendarView extends FrameLayout {
     private int curYear;
     private int curMonth;
     private int curDay;
+    private java.util.Map<String, Calendar> schemeDates = new java.util.HashMap<>();
 
     public CalendarView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -76,6 +77,19 @@ public class CalendarView extends FrameLayout {
         curMonth = month;
         curDay = day;
         monthView.setup(year, month, weekStart, day);
+        for (Calendar item : monthView.mItems) {
+            Calendar mark = schemeDates.get(item.toString());
+            if (mark != null) {
+                item.scheme = mark.scheme;
+                item.schemeColor = mark.schemeColor;
+            }
+        }
+    }
+
+    /** Marks the days whose date (Calendar.toString(), yyyyMMdd) is a key of the map with that entry's scheme and colour. */
+    public void setSchemeDate(java.util.Map<String, Calendar> schemes) {
+        schemeDates = schemes;
+        show(curYear, curMonth, curDay);
     }
 
     public int getCurYear() {

@@ -1,18 +1,23 @@
 package com.torvinor.remember.ui.calendar
 
 import android.os.Bundle
+import app.main.UserSession
+import app.repository.Repositories
+import app.util.AppUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
+import common.ktx.view.getAttrColor
 import common.ui.ktx.setupToolBar
+import d.n.scheme.SchemeMapHolder
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.android.synthetic.main.activity_calendar.*
 
 /**
- * The month calendar: a tap on the date opens the year picker, the FAB adds a day on the selected
- * date (/day/modify).
+ * The month calendar, with the stored days' dates marked: a tap on the date opens the year picker,
+ * the FAB adds a day on the selected date (/day/modify).
  */
 @Station(path = "/app/calendar")
 class CalendarActivity : BaseViewActivity() {
@@ -32,6 +37,16 @@ class CalendarActivity : BaseViewActivity() {
             1 -> calendarView.setWeekStarWithSun()
             2 -> calendarView.setWeekStarWithSat()
         }
+        // Each stored day's date is marked on the grid: a dot and its title's first letter.
+        SchemeMapHolder.calendarSchemes.clear()
+        Repositories.instance.getDayDao().getDayPageSync(0, 1000, UserSession.currentUserId(), null, false).result?.forEach {
+            val date = java.util.Calendar.getInstance().apply { time = AppUtils.parseDate(it.entity.target_time)!! }
+            SchemeMapHolder.addScheme(
+                date.get(java.util.Calendar.YEAR), date.get(java.util.Calendar.MONTH) + 1,
+                date.get(java.util.Calendar.DAY_OF_MONTH), getAttrColor(R.attr.colorPrimary), it.entity.title.take(1)
+            )
+        }
+        calendarView.setSchemeDate(SchemeMapHolder.calendarSchemes)
         calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
             override fun onCalendarOutOfRange(calendar: Calendar) {
             }

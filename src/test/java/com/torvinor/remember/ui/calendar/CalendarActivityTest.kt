@@ -2,10 +2,13 @@ package com.torvinor.remember.ui.calendar
 
 import android.os.Looper
 import android.widget.TextView
+import app.util.AppUtils
 import com.haibin.calendarview.CalendarView
 import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.day.DayListTestKit.storeDay
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -13,6 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import java.util.Calendar
+import java.util.GregorianCalendar
 
 @RunWith(RobolectricTestRunner::class)
 class CalendarActivityTest {
@@ -35,5 +39,21 @@ class CalendarActivityTest {
         activity.findViewById<TextView>(R.id.tvYear).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         assertFalse(calendarView.isYearSelectLayoutVisible)
+    }
+
+    @Test
+    fun aStoredDaysDateIsMarkedOnTheGrid() {
+        storeDay("Exam") { target_time = AppUtils.formatDate(GregorianCalendar(2031, Calendar.MARCH, 14).time) }
+        val calendarView = Robolectric.buildActivity(CalendarActivity::class.java).setup().get().findViewById<CalendarView>(R.id.calendarView)
+        var cell: com.haibin.calendarview.Calendar? = null
+        calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+            override fun onCalendarOutOfRange(calendar: com.haibin.calendarview.Calendar) {}
+            override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) { cell = calendar }
+        })
+
+        calendarView.scrollToCalendar(2031, 3, 14)
+        assertEquals("E", cell!!.scheme)
+        calendarView.scrollToCalendar(2031, 3, 15)
+        assertNull(cell!!.scheme)
     }
 }
