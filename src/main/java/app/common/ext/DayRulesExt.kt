@@ -2,9 +2,6 @@ package app.common.ext
 
 import android.app.Activity
 import android.content.Context
-import android.graphics.ColorMatrix
-import android.graphics.ColorMatrixColorFilter
-import android.graphics.Paint
 import android.view.View
 import android.view.Window
 import android.widget.EditText
@@ -32,12 +29,7 @@ fun List<String>.hasMemorialTag() = any { it.lowercase().isMemorialTitle() }
 fun List<String>.hasLightStateTag() = any { it.lowercase().isLightStateTitle() }
 
 /** A day of mourning shows its page in grey; any other day in colour. */
-fun Window.setLightState(isLightState: Boolean) {
-    val paint = Paint().apply {
-        if (isLightState) colorFilter = ColorMatrixColorFilter(ColorMatrix().apply { setSaturation(0f) })
-    }
-    decorView.setLayerType(if (isLightState) View.LAYER_TYPE_HARDWARE else View.LAYER_TYPE_NONE, paint)
-}
+fun Window.setLightState(isLightState: Boolean) = decorView.setLightState(isLightState)
 
 /** The status bar icons follow the theme: dark over a light page, light over a dark one. */
 fun Activity.adaptStatusBarMode() = AppUtils.applySystemBars(this)

@@ -1,9 +1,7 @@
 package common.util.ktx
 
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
+import com.torvinor.ui.ktx.init
 
 /** A plain vertical list. */
-fun RecyclerView.initRecyclerView() {
-    layoutManager = LinearLayoutManager(context)
-}
+fun RecyclerView.initRecyclerView() = init()
