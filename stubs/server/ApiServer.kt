@@ -148,8 +148,10 @@ class ApiServer(port: Int = 0) {
     }
 
     private fun historyPage(query: Map<String, String>): Reply {
+        // an event without a date of its own is listed on every date, under the date asked for
         val all = data["history"].asJsonArray.map { it.asJsonObject }
-            .filter { it.text("month") == query["month"] && it.text("day") == query["day"] }
+            .filter { it.text("month") in listOf("", query["month"]) && it.text("day") in listOf("", query["day"]) }
+            .map { it.deepCopy().apply { addProperty("month", query["month"]?.toInt()); addProperty("day", query["day"]?.toInt()) } }
         val size = query["size"]?.toInt() ?: all.size.coerceAtLeast(1)
         val page = all.drop((query["page"]?.toInt() ?: 0) * size).take(size)
         return json(200, JsonObject().apply {

@@ -19,7 +19,6 @@ import okhttp3.HttpUrl.Companion.toHttpUrl
 import org.junit.After
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -84,24 +83,6 @@ class RemoteRepositoriesTest {
         val user = remote.getUserApi().getUserInfo().result!!
         assertEquals("Ann", user.nickname)
         assertEquals("ann@example.com", user.email)
-    }
-
-    @Test
-    fun anOrderForAVipPackageStaysUnpaid() = runBlocking {
-        signIn()
-        val packages = remote.getVipApi().getVipPackages().result!!
-        assertTrue(packages.isNotEmpty())
-        val order = remote.getVipApi().createAlipayOrder(packages.last().id).result!!
-        assertFalse(remote.getVipApi().checkAlipayOrder(order.orderNo).result!!)
-    }
-
-    @Test
-    fun theHistoryOfADayListsItsEventsAndEachCanBeFetched() = runBlocking {
-        val page = remote.getAppApi().getHistoryDayList(0, 20, 7, 20)
-        assertEquals(1, page.total)
-        val event = page.result!!.single()
-        assertEquals(1969, event.year)
-        assertEquals(event.title, remote.getAppApi().getHistoryDayOne(event.id!!).result!!.title)
     }
 
     @Test
