@@ -8,8 +8,10 @@ import android.view.ViewGroup
 import android.widget.TextView
 import app.repository.Repositories
 import app.util.AppUtils
+import androidx.recyclerview.widget.RecyclerView
 import com.torvinor.center.views.MDInputView
 import com.torvinor.countdownday.R
+import com.torvinor.remember.views.ColorPickerDialog
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -19,6 +21,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.Calendar
@@ -63,5 +66,16 @@ class DayModifyAyTest {
         val date = Calendar.getInstance().apply { time = AppUtils.parseDate(saved.target_time)!! }
         assertEquals(listOf(2031, Calendar.JUNE, 1), listOf(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH)))
         assertTrue(saved.id.isNotBlank())
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    fun theCardColourSheetShowsItsTwelveColours() {
+        Repositories.instance.getSettingsDao().editAppShare { everShowDayModifyGuildOne = true }
+        val activity = Robolectric.buildActivity(DayModifyAy::class.java).setup().get()
+        activity.findViewById<View>(R.id.linColor).performClick()
+        idleUntil { ShadowDialog.getLatestDialog() is ColorPickerDialog }
+        val colours = ShadowDialog.getLatestDialog().findViewById<RecyclerView>(R.id.mRecyclerView)
+        assertEquals(12, colours.childCount)
     }
 }

@@ -3,6 +3,7 @@ package com.torvinor.remember.ui.user.login
 import android.app.Activity
 import android.view.View
 import android.widget.EditText
+import android.widget.TextView
 import app.main.UserSession
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
@@ -71,5 +72,6 @@ class LoginAyTest {
 
         assertEquals(page.getString(R.string.module_login_input_correct_email), page.loginVm.toastLive.value)
         assertTrue(page.findViewById<View>(R.id.btn_sms).isEnabled)
+        assertEquals("By signing in you agree to the 《Terms of Use》《Privacy Policy》.", page.findViewById<TextView>(R.id.tvPrivacy).text.toString())
     }
 }

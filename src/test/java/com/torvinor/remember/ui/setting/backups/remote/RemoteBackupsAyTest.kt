@@ -140,6 +140,14 @@ class RemoteBackupsAyTest {
     }
 
     @Test
+    fun bothBackupsOnTheServerShowOnOneScreen() {
+        val list = backupsScreen(startServer("Remember/Backups/2025.mdb", "Remember/Backups/2026.mdb")).findViewById<RecyclerView>(R.id.mRecyclerView)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        assertTrue(list.findViewHolderForAdapterPosition(1)!!.itemView.bottom < list.height)
+    }
+
+    @Test
     fun aSharedBackupIsDownloadedAndOfferedToOtherApps() {
         val activity = backupsScreen(startServer("Remember/Backups/2026.mdb"))
 
