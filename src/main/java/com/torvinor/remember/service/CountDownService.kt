@@ -25,7 +25,7 @@ import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.remember.ui.main.MainAy
 import com.torvinor.repository.entity.vo.AppReminderVO
 import core.utils.ext.clearSeconds as clearMilliseconds
-import core.utils.ext.clearSeconds
+import core.utils.ext.clearTime as clearSeconds
 import common.util.ext.logD as logDebug
 import common.util.ext.logD as logInfo
 import kit.android.ext.refreshWidgets
@@ -103,7 +103,7 @@ class CountDownService : Service() {
                     val curDate = Calendar.getInstance()
                     curDate.clearSeconds()
                     // Reminders reload whenever freshDate is null or differs from the current
-                    // minute. onCreate clears freshDate to force a reload.
+                    // day. onCreate clears freshDate to force a reload.
                     if (AppReminderHelper.freshDate == null || curDate.time != AppReminderHelper.freshDate?.time) {
                         AppReminderHelper.refreshReminders()
                     }
