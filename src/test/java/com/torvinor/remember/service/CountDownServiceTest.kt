@@ -77,10 +77,13 @@ class CountDownServiceTest {
         val service = Robolectric.buildService(CountDownService::class.java).create()
         val posted = generateSequence { Thread.sleep(100); notifications.allNotifications }.take(700).first { it.isNotEmpty() }.single()
         Thread.sleep(2500)
+        val afterMoreTicks = notifications.allNotifications.single()
         service.destroy()
+        // the session's store outlives the test
+        UserSession.logout()
 
         assertEquals("Piano exam", posted.extras.getString("android.title"))
         assertEquals(due.timeInMillis / 60000, posted.`when` / 60000)
-        assertSame(posted, notifications.allNotifications.single())
+        assertSame(posted, afterMoreTicks)
     }
 }
