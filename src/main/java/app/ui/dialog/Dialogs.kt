@@ -1,11 +1,9 @@
 package app.ui.dialog
 
 import android.content.Context
-import android.text.InputFilter
-import android.widget.EditText
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.callbacks.onDismiss
-import com.afollestad.materialdialogs.customview.customView
+import com.afollestad.materialdialogs.input.input
 import com.afollestad.materialdialogs.list.listItemsSingleChoice
 
 /**
@@ -45,25 +43,19 @@ fun Context.showSingleChoiceDialog(
     }
 }
 
-/** Asks for one line of text; [onInput] gets it when it is confirmed. */
+/** Asks for one line of text; [onInput] gets it when it is confirmed (OK stays off while the field is empty). */
 fun Context.showInputDialog(
     title: String?,
     hint: String? = null,
     prefill: String? = null,
     inputType: Int = android.text.InputType.TYPE_CLASS_TEXT,
-    maxLength: Int = 0,
+    maxLength: Int? = null,
     onInput: (MaterialDialog, CharSequence) -> Unit
 ) {
-    val input = EditText(this).apply {
-        this.inputType = inputType
-        this.hint = hint
-        if (maxLength > 0) filters = arrayOf(InputFilter.LengthFilter(maxLength))
-        setText(prefill)
-    }
     MaterialDialog(this).show {
         title?.let { title(text = it) }
-        customView(view = input, horizontalPadding = true)
-        positiveButton(android.R.string.ok) { onInput(it, input.text) }
+        positiveButton(android.R.string.ok)
         negativeButton(android.R.string.cancel)
+        input(hint = hint, prefill = prefill, inputType = inputType, maxLength = maxLength, callback = onInput)
     }
 }

@@ -15,7 +15,8 @@ class AddFestivalDay(
 ) : (Pair<Int, DayVO>, Int) -> Unit {
     override fun invoke(item: Pair<Int, DayVO>, position: Int) {
         val context = bigDaysAy
-        // A random UUID gives a new id, so the entry does not reuse the source's id.
+        // A random UUID and oid 0 make it a new day, so the save does not replace the source.
+        item.second.entity.oid = 0L
         item.second.entity.id = AppUtils.toIdString(UUID.randomUUID())
         item.second.entity.recycle = 0
         

@@ -8,6 +8,9 @@ import android.widget.SeekBar
 import android.widget.TextView
 import androidx.lifecycle.Observer
 import app.bus.BusEvent
+import app.calendar.events.getLunarDateStrV3
+import app.calendar.events.getSunDateStr
+import app.renreza.click.BirthdayClickListener
 import app.renreza.click.EventBusRegisterTask
 import app.renreza.click.HelpIconBinder
 import app.renreza.click.LifetimeClickListener
@@ -92,6 +95,7 @@ class RenreZaBarAy : BaseViewActivity() {
 
         val busy = Ref.BooleanRef()
         mottoLayout.setOnClickListener(MottoClickListener(mottoLayout, busy, 600, this))
+        birthDayLayout.setOnClickListener(BirthdayClickListener(birthDayLayout, busy, 600, this))
         lifetimeLayout.setOnClickListener(LifetimeClickListener(lifetimeLayout, busy, 600, this))
         findViewById<SeekBar>(R.id.sbWidgetBg).apply {
             progress = viewModel.config.widgetTransparency ?: 0
@@ -121,7 +125,9 @@ class RenreZaBarAy : BaseViewActivity() {
         tvMotto.visibility = if (dto.motto != null && dto.motto.isNullOrBlank()) View.GONE else View.VISIBLE
         tvMotto.text = dto.motto ?: getString(R.string.module_time_processbar_motto_default)
         findViewById<TextView>(R.id.tvMottoValue).text = dto.motto ?: getString(R.string.module_time_processbar_motto_default)
-        findViewById<TextView>(R.id.tvBirthDayValue).text = dto.birthday
+        findViewById<TextView>(R.id.tvBirthDayValue).text = AppUtils.parseDate(dto.birthday)?.let { date ->
+            Calendar.getInstance().apply { time = date }.run { if (dto.isLunar) getLunarDateStrV3() else getSunDateStr() }
+        } ?: ""
         findViewById<TextView>(R.id.tvLifetimeValue).text = dto.lifetime.toString()
         updateProgress()
     }

@@ -1,16 +1,22 @@
 package com.torvinor.remember.ui.day.bigdays
 
 import android.content.Intent
+import android.view.View
+import android.widget.TextView
 import org.robolectric.RuntimeEnvironment
+import app.repository.Repositories
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
 import com.torvinor.metro.MetroMap
+import com.torvinor.remember.ui.day.DayListTestKit.days
 import com.torvinor.remember.ui.day.DayListTestKit.idle
 import com.torvinor.remember.ui.day.DayListTestKit.row
+import com.torvinor.remember.ui.day.DayListTestKit.storeDay
 import com.torvinor.remember.ui.day.modify.DayModifyAy
-import com.torvinor.repository.entity.dto.DayDTO
-import com.torvinor.repository.entity.vo.DayVO
+import com.torvinor.remember.ui.user.idleUntil
+import com.torvinor.countdownday.R
+import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,14 +29,16 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class BigDaysAyTest {
     @Test
-    fun listsTheDaysYearlyReturnsAndAddsOneAsANewDay() {
+    fun listsTheDaysYearlyReturnsAndAddsOneAsANewDayBesideItsSource() {
         MetroMap.addStation("/day/modify", DayModifyAy::class.java)
-        val day = DayVO(DayDTO(id = "wedding", title = "Wedding", target_time = "2000-06-01T00:00:00.000Z"))
+        Repositories.instance.getSettingsDao().editAppShare { everShowDayModifyGuildOne = true }
+        val source = storeDay("Wedding") { target_time = "2019-06-15T00:00:00.000Z" }
+        val day = runBlocking { days.getDayVoById(source.id).result!! }
         val intent = Intent(RuntimeEnvironment.getApplication(), BigDaysAy::class.java).putExtra("day", day)
         val controller = Robolectric.buildActivity(BigDaysAy::class.java, intent).setup()
         val ay = controller.get().also { idle() }
         assertEquals(91, ay.adapter.dataList.size)
-        assertTrue(ay.adapter.dataList[1].second.entity.target_time.startsWith("2001-"))
+        assertTrue(ay.adapter.dataList[1].second.entity.target_time.startsWith("2020-"))
 
         row(ay, 1).performClick()
         idle()
@@ -38,9 +46,16 @@ class BigDaysAyTest {
         idle()
         val added = shadowOf(ay).nextStartedActivityForResult.intent
         assertEquals(DayModifyAy::class.java.name, added.component!!.className)
-        val copy = added.getSerializableExtra("day") as DayVO
-        assertEquals("Wedding(" + ay.getString(com.torvinor.countdownday.R.string.module_day_anniversary_format, 1) + ")", copy.entity.title)
-        assertTrue(copy.entity.id != "wedding")
+        val modify = Robolectric.buildActivity(DayModifyAy::class.java, added).setup().get()
+        val save = modify.getString(R.string.module_day_modify_save)
+        ArrayList<View>().apply { modify.window.decorView.findViewsWithText(this, save, View.FIND_VIEWS_WITH_TEXT) }
+            .first { (it as TextView).text == save }.performClick()
+        idleUntil { modify.isFinishing }
+
+        val title = "Wedding(" + ay.getString(R.string.module_day_anniversary_format, 1) + ")"
+        val stored = runBlocking { days.getDaysByTagSearch(null).result!! }
+        assertEquals(listOf(source.oid to "Wedding"), stored.filter { it.id == source.id }.map { it.oid to it.title })
+        assertTrue(stored.single { it.title == title }.target_time.startsWith("2020-"))
         controller.pause().stop().destroy()
     }
 }

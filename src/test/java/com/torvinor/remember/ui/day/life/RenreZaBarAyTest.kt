@@ -2,7 +2,6 @@ package com.torvinor.remember.ui.day.life
 
 import android.os.Looper
 import android.view.View
-import android.widget.EditText
 import android.widget.ProgressBar
 import android.widget.TextView
 import app.repository.Repositories
@@ -10,9 +9,13 @@ import app.util.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.input.getInputField
+import com.afollestad.materialdialogs.list.getRecyclerView
 import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.day.DayListTestKit.row
+import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -36,7 +39,9 @@ class RenreZaBarAyTest {
         activity.findViewById<View>(R.id.linLifetime).performClick()
         shadowOf(Looper.getMainLooper()).idle()
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        (dialog.getCustomView() as EditText).setText("80")
+        dialog.getInputField().setText("")
+        assertFalse(dialog.getActionButton(WhichButton.POSITIVE).isEnabled)
+        dialog.getInputField().setText("80")
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         shadowOf(Looper.getMainLooper()).idle()
 
@@ -45,5 +50,23 @@ class RenreZaBarAyTest {
         // 40 of 80 years lived
         val progress = activity.findViewById<ProgressBar>(R.id.pbLife).progress
         assertTrue("progress $progress", progress in 49..50)
+    }
+
+    @Test
+    fun aBirthDatePickedFromItsRowIsSavedAndShownAsADate() {
+        val activity = Robolectric.buildActivity(RenreZaBarAy::class.java).setup().get()
+
+        activity.findViewById<View>(R.id.linBirthDay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        row((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView(), 0).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerMD2Dialog
+        picker.selectedCalendar = Calendar.getInstance().apply { set(1990, Calendar.MAY, 20) }
+        picker.findViewById<View>(R.id.tvConfirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val born = Calendar.getInstance().apply { time = AppUtils.parseDate(Repositories.instance.getSettingsDao().loadRenreZaBar().birthday)!! }
+        assertEquals(listOf(1990, Calendar.MAY, 20), listOf(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH)))
+        assertEquals("1990-05-20 Sun", activity.findViewById<TextView>(R.id.tvBirthDayValue).text.toString())
     }
 }

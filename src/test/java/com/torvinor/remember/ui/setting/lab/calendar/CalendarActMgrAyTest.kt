@@ -4,12 +4,11 @@ import android.database.MatrixCursor
 import android.provider.CalendarContract
 import android.provider.CalendarContract.Calendars
 import android.view.View
-import android.widget.EditText
 import androidx.recyclerview.widget.RecyclerView
 import com.afollestad.materialdialogs.MaterialDialog
 import com.afollestad.materialdialogs.WhichButton
 import com.afollestad.materialdialogs.actions.getActionButton
-import com.afollestad.materialdialogs.customview.getCustomView
+import com.afollestad.materialdialogs.input.getInputField
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.idleUntil
 import org.junit.After
@@ -43,7 +42,7 @@ class CalendarActMgrAyTest {
         activity.findViewById<View>(R.id.fabAdd).performClick()
         idleUntil { ShadowDialog.getLatestDialog() is MaterialDialog }
         val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
-        (dialog.getCustomView() as EditText).setText("Work")
+        dialog.getInputField().setText("Work")
         dialog.getActionButton(WhichButton.POSITIVE).performClick()
         val resolver = shadowOf(activity.contentResolver)
         idleUntil { resolver.insertStatements.isNotEmpty() }
