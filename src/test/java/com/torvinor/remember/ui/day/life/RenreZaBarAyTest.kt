@@ -4,6 +4,7 @@ import android.os.Looper
 import android.view.View
 import android.widget.ProgressBar
 import android.widget.TextView
+import app.main.UserSession
 import app.repository.Repositories
 import app.util.AppUtils
 import com.afollestad.materialdialogs.MaterialDialog
@@ -34,6 +35,8 @@ class RenreZaBarAyTest {
         settings.editAppShare { everTipWidgetBgPermission = false }
         val born = Calendar.getInstance().apply { add(Calendar.YEAR, -40) }
         settings.editRenreZaBar { birthday = AppUtils.formatDate(born.time) }
+        // the bar shows a signed-in user's birthday (one an earlier test left) in place of the stored one
+        UserSession.updateUser { birthday = "" }
         val activity = Robolectric.buildActivity(RenreZaBarAy::class.java).setup().get()
 
         activity.findViewById<View>(R.id.linLifetime).performClick()
