@@ -46,5 +46,10 @@ class LocalBackupsAyTest {
         (ShadowDialog.getLatestDialog() as MaterialDialog).getActionButton(WhichButton.POSITIVE).performClick()
         idleUntil { store.readBytes().contentEquals(backup.readBytes()) }
         assertArrayEquals(backup.readBytes(), store.readBytes())
+
+        // Opened again, the screen lists the backups already made (the app logs the loaded page through gson).
+        val again = Robolectric.buildActivity(LocalBackupsAy::class.java).setup().get()
+        idleUntil { again.adapter.getItem(0) != null }
+        assertEquals(backup, again.adapter.getItem(0))
     }
 }
