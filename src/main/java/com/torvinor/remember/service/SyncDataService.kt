@@ -199,7 +199,9 @@ class SyncDataService : Service() {
                     }
                 }
             } finally {
+                // The days the sync brought down or changed: the widgets, the notifications and the home list show them.
                 AppData.context.notifyDayChanged()
+                EventBus.getDefault().post(BusEvent<Any>(BusEvent.EventCode.FRESH_HOME_PAGE_WITHOUT_SYNC.code))
             }
 
             this.logD("SyncDataService complete $notificationId")
@@ -399,8 +401,6 @@ class SyncDataService : Service() {
         daysToUpdateToDB.forEach {
             it.sync = true
             dayRepository.addDay(it)
-            AppUtils.notifyDayChanged(it)
-            AppUtils.notifyDayChanged(it)
         }
 
 

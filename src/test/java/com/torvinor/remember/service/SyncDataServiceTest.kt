@@ -18,6 +18,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import server.ApiServer
+import app.bus.BusEvent
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
+import java.util.concurrent.atomic.AtomicInteger
 
 @RunWith(RobolectricTestRunner::class)
 class SyncDataServiceTest {
@@ -43,8 +47,18 @@ class SyncDataServiceTest {
         days.saveDay(DayDTO(id = "made-here", title = "Wedding", uid = uid, target_time = "2030-06-01T00:00:00.000Z"))
         remoteDays.addDay(DayTO(id = "made-elsewhere", title = "Exam", uid = uid, target_time = "2031-01-01T00:00:00.000Z"))
 
+        val homeReloads = AtomicInteger()
+        val home = object {
+            @Subscribe
+            fun receiveEvent(event: BusEvent<Any>) {
+                if (event.code == BusEvent.EventCode.FRESH_HOME_PAGE_WITHOUT_SYNC.code) homeReloads.incrementAndGet()
+            }
+        }
+        EventBus.getDefault().register(home)
         val service = Robolectric.buildService(SyncDataService::class.java).create().get()
         idleUntil { shadowOf(service).isStoppedBySelf }
+        EventBus.getDefault().unregister(home)
+        assertEquals(1, homeReloads.get())
 
         assertTrue(shadowOf(service).isStoppedBySelf)
         assertEquals(setOf("made-here", "made-elsewhere"), remoteDays.getAllDays().result!!.map { it.id }.toSet())

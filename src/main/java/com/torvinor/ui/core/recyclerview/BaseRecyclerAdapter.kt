@@ -10,7 +10,8 @@ import androidx.recyclerview.widget.RecyclerView
 /**
  * Rows are an optional header (getHeaderLayoutRes), the items of dataList, then an optional
  * footer (getFooterLayoutRes or getFooterUI). Item positions handed to the hooks, getItem and the
- * item methods are indexes in dataList; the header is not counted.
+ * item methods are indexes in dataList; the header is not counted. A removal or an insertion binds
+ * the rows below again, so that each row's listeners hold its new index.
  */
 abstract class BaseRecyclerAdapter<H, E>(val mContext: Context) : RecyclerView.Adapter<BaseRecyclerViewHolder>() {
 
@@ -97,6 +98,7 @@ abstract class BaseRecyclerAdapter<H, E>(val mContext: Context) : RecyclerView.A
     fun addData(position: Int, item: E) {
         dataList.add(position, item)
         notifyItemInserted(headViewSize + position)
+        notifyItemRangeChanged(headViewSize + position, dataList.size - position)
     }
 
     fun clearList() {
@@ -107,6 +109,7 @@ abstract class BaseRecyclerAdapter<H, E>(val mContext: Context) : RecyclerView.A
     fun removeItem(position: Int) {
         dataList.removeAt(position)
         notifyItemRemoved(headViewSize + position)
+        notifyItemRangeChanged(headViewSize + position, dataList.size - position)
     }
 
     fun refreshItem(position: Int) {

@@ -41,6 +41,10 @@ object DayListTestKit {
         return Robolectric.buildActivity(type).also { screens.add(it) }.setup().get().also { idle() }
     }
 
+    /** Recreates [ay] as a language or theme change does: its view model lives on. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> recreate(ay: T): T = screens.first { it.get() === ay }.recreate().get().also { idle() } as T
+
     fun closeScreens() {
         screens.forEach { it.pause().stop().destroy() }
         screens.clear()

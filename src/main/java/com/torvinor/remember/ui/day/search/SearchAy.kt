@@ -213,6 +213,9 @@ class SearchAy : BaseViewActivity() {
 
         // Must come after listExecutor is built, because every observer writes into it.
         initObserver()
+        // Recreated while its view model lives (a language or theme change), the screen asks for
+        // the results of the search made before again: the view model's bus replays no old page.
+        if (viewModel.pageResult.value != null) reloadList()
     }
 
     fun reloadList() {

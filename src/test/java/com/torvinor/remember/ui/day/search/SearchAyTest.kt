@@ -8,6 +8,7 @@ import com.torvinor.remember.ui.day.DayListTestKit.pickMenu
 import com.torvinor.remember.ui.day.DayListTestKit.row
 import com.torvinor.remember.ui.day.DayListTestKit.storeDay
 import com.torvinor.remember.ui.day.DayListTestKit.stored
+import com.torvinor.remember.ui.day.DayListTestKit.tapSnackbarAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -15,6 +16,8 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
 import com.torvinor.remember.ui.day.DayListTestKit.open
+import com.torvinor.remember.ui.day.DayListTestKit.recreate
+import org.junit.Assert.assertNull
 import org.junit.After
 import org.robolectric.RobolectricTestRunner
 
@@ -42,12 +45,32 @@ class SearchAyTest {
     }
 
     @Test
-    fun theMenusDeleteTrashesTheDay() {
+    fun theMenusDeleteTrashesTheDayAndItsUndoBringsItBack() {
         val day = storeDay("Trip")
         val ay = search("Trip")
         row(ay, 0).performLongClick()
         pickMenu(4)
         assertTrue(stored(day).isdelete)
         assertEquals(0, ay.listExecutor.dataList.size)
+
+        tapSnackbarAction(ay)
+        assertFalse(stored(day).isdelete)
+        assertEquals(listOf("Trip"), ay.listExecutor.dataList.map { it.entity.title })
+    }
+
+    @Test
+    fun twoDaysTrashedInARowLeaveTheThirdWhichTheRecreatedScreenKeepsWithoutTheOldResult() {
+        listOf("Trip 1", "Trip 2", "Trip 3").forEach { storeDay(it) }
+        val ay = search("Trip")
+        repeat(2) {
+            row(ay, 1).performLongClick()
+            pickMenu(4)
+        }
+        val kept = ay.listExecutor.dataList.map { it.entity.title }
+        assertEquals(1, kept.size)
+
+        val again = recreate(ay)
+        assertEquals(kept, again.listExecutor.dataList.map { it.entity.title })
+        assertNull(again.findViewById(com.google.android.material.R.id.snackbar_action))
     }
 }

@@ -16,6 +16,9 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import com.torvinor.remember.ui.main3.Main3Ay
+import com.torvinor.remember.ui.splash.AppStart
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
@@ -32,15 +35,27 @@ class TrashBinAyTest {
     private fun openTrash(): TrashBinAy = open(TrashBinAy::class.java)
 
     @Test
-    fun restoreTakesTheDayOutOfTheTrash() {
-        val day = storeDay("Lost keys") { isdelete = true }
+    fun restoreTakesTheDaysOutOfTheTrashOneAfterTheOther() {
+        val trashed = listOf(storeDay("Lost keys") { isdelete = true }, storeDay("Lost phone") { isdelete = true })
         val other = storeDay("Birthday")
         val ay = openTrash()
         assertEquals(-1, ay.listExecutor.dataList.indexOf(other))
-        row(ay, ay.listExecutor.dataList.indexOf(day)).performClick()
+        repeat(2) {
+            row(ay, 0).performClick()
+            pickMenu(0)
+        }
+        assertFalse(trashed.any { stored(it).isdelete })
+        assertTrue(ay.listExecutor.dataList.isEmpty())
+    }
+
+    @Test
+    fun aRestoredDayShowsOnTheHomeList() {
+        val home = AppStart.start() as Main3Ay
+        val day = storeDay("Lost keys") { isdelete = true }
+        row(openTrash(), 0).performClick()
         pickMenu(0)
-        assertFalse(stored(day).isdelete)
-        assertEquals(-1, ay.listExecutor.dataList.indexOf(day))
+        AppStart.settle { home.getCurrentAdapter().dataList.indexOf(day) >= 0 }
+        assertTrue(home.getCurrentAdapter().dataList.indexOf(day) >= 0)
     }
 
     @Test
