@@ -25,6 +25,9 @@ object DayListTestKit {
 
     fun storeDay(title: String, edit: DayDTO.() -> Unit = {}): DayDTO {
         pointRepositoriesAtThisTestsStore()
+        // signed out: an earlier test's sign-in outlives it, and then the screens' remote calls fail and the
+        // snackbar of their message takes the place of the undo's
+        Repositories.instance.getAuthDao().run { clearAuthInfo(); clearUserInfo() }
         return DayDTO(id = UUID.randomUUID().toString(), title = title, uid = UserSession.currentUserId(),
             target_time = "2030-01-01T00:00:00.000Z").apply(edit).also { runBlocking { days.saveDay(it) } }
     }
