@@ -10,11 +10,11 @@ internal class SearchDayActionListener(
 ) : View.OnClickListener {
 
     /**
-     * Archives the bound day with the position captured at bind time. The position is not read
-     * again on click.
+     * Takes the bound day back out of the archive, with the position captured at bind time. The
+     * position is not read again on click.
      */
     override fun onClick(v: View?) {
         val (day, position) = dayAndPosition
-        activity.viewModel.launchTask(action = archiveDayTask(activity.viewModel, day, position))
+        activity.viewModel.launchTask(action = unArchiveTask(activity.viewModel, day, position))
     }
 }

@@ -46,7 +46,7 @@ fun unDeleteTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = 
     }
 }
 
-/** Task that moves a day to the archive; the day goes back into the list at its position. */
+/** Task that moves a day to the archive. */
 fun archiveDayTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
     val result = vm.remoteService.getDayById(day.entity.id)
     if (result.status != 200) return@task

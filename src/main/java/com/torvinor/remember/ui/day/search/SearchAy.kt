@@ -270,7 +270,7 @@ class SearchAy : BaseViewActivity() {
                 ),
                 SearchResultObserver(1, this)
             )
-            viewModel.movedDay.observe(
+            viewModel.updatedDay.observe(
                 SearchLifecycleOwner(
                     2,
                     this
@@ -278,10 +278,10 @@ class SearchAy : BaseViewActivity() {
                 SearchResultObserver(2, this)
             )
 
-            viewModel.updatedDay.observe(SearchLifecycleOwner(3, this), Observer {
+            viewModel.movedDay.observe(SearchLifecycleOwner(3, this), Observer {
                 Snackbar.make(
                     contentView,
-                    R.string.move_to_unarchive_already,
+                    R.string.move_to_archive_already,
                     Snackbar.LENGTH_SHORT
                 )
                     .setAction(

@@ -73,4 +73,18 @@ class SearchAyTest {
         assertEquals(kept, again.listExecutor.dataList.map { it.entity.title })
         assertNull(again.findViewById(com.google.android.material.R.id.snackbar_action))
     }
+
+    @Test
+    fun theMenusArchiveTakesTheDayOutOfTheResultsAndItsUndoBringsItBack() {
+        val day = storeDay("Trip")
+        val ay = search("Trip")
+        row(ay, 0).performLongClick()
+        pickMenu(1)
+        assertTrue(stored(day).isarchived)
+        assertEquals(0, ay.listExecutor.dataList.size)
+
+        tapSnackbarAction(ay)
+        assertFalse(stored(day).isarchived)
+        assertEquals(listOf("Trip"), ay.listExecutor.dataList.map { it.entity.title })
+    }
 }
