@@ -5,7 +5,10 @@
 #   scripts/webdav.sh stop <dir>                       stop the server started for <dir>
 set -euo pipefail
 if [ "$1" = stop ]; then
-  kill "$(cat "$2/httpd.pid")"
+  pid=$(cat "$2/httpd.pid")
+  kill "$pid"
+  # gone only when it has removed its pid file, which must not be the next server's in the same folder
+  while kill -0 "$pid" 2>/dev/null; do sleep 0.1; done
   exit
 fi
 dir=$(realpath -m "$1"); user=$2; password=$3; port=${4:-}

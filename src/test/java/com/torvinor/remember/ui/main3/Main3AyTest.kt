@@ -11,6 +11,7 @@ import com.torvinor.remember.views.PermissionTipDialog
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.TagDTO
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -23,6 +24,9 @@ import org.robolectric.shadows.ShadowDialog
 /** The home screen's jobs, each done as a person would, on the days that the first run seeds. */
 @RunWith(RobolectricTestRunner::class)
 class Main3AyTest {
+
+    @After
+    fun closeHome() = AppStart.close()
 
     private fun home() = AppStart.start { (it as Main3Ay).getCurrentAdapter().dataList.isNotEmpty() } as Main3Ay
 

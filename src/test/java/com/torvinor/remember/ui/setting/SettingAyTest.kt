@@ -20,6 +20,7 @@ import com.torvinor.remember.ui.setting.theme.ThemeAy
 import com.torvinor.remember.ui.splash.AppStart
 import com.torvinor.remember.ui.user.idleUntil
 import com.torvinor.repository.entity.dto.AppSharePreDTO
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -34,6 +35,9 @@ import java.io.File
 
 @RunWith(RobolectricTestRunner::class)
 class SettingAyTest {
+
+    @After
+    fun closeHome() = AppStart.close()
 
     private fun open(): SettingAy = Robolectric.buildActivity(SettingAy::class.java).setup().get()
 

@@ -7,10 +7,18 @@ import app.repository.Repositories
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import java.time.Duration
 
 /** Starts the app as the launcher does: SplashAy with the launcher's intent, then the Activity that it opens. */
 object AppStart {
+    private val started = ArrayList<ActivityController<*>>()
+
+    /** Destroys what [splash] and [start] started, so that no home screen of a test listens on in the next one. */
+    fun close() {
+        started.forEach { it.pause().stop().destroy() }
+        started.clear()
+    }
 
     /** The launcher's intent of the manifest's MAIN/LAUNCHER Activity. */
     fun launcherIntent(): Intent {
@@ -22,7 +30,7 @@ object AppStart {
     fun splash(): Pair<SplashAy, Intent> {
         // the session's store outlives a test, and other tests sign in: the app starts signed out
         Repositories.instance.getAuthDao().run { clearAuthInfo(); clearUserInfo() }
-        val splash = Robolectric.buildActivity(SplashAy::class.java, launcherIntent()).setup().get()
+        val splash = Robolectric.buildActivity(SplashAy::class.java, launcherIntent()).also { started.add(it) }.setup().get()
         return splash to shadowOf(splash).nextStartedActivity
     }
 
@@ -31,7 +39,7 @@ object AppStart {
         val next = splash().second
         @Suppress("UNCHECKED_CAST")
         val type = Class.forName(next.component!!.className) as Class<Activity>
-        val activity = Robolectric.buildActivity(type, next).setup().get()
+        val activity = Robolectric.buildActivity(type, next).also { started.add(it) }.setup().get()
         settle { ready(activity) }
         return activity
     }

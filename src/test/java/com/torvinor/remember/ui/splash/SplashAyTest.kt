@@ -5,6 +5,7 @@ import app.repository.Repositories
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main3.Main3Ay
 import com.torvinor.remember.ui.security.lockset.LockSetAy
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -13,6 +14,9 @@ import org.robolectric.RobolectricTestRunner
 
 @RunWith(RobolectricTestRunner::class)
 class SplashAyTest {
+
+    @After
+    fun closeHome() = AppStart.close()
 
     @Test
     fun theLauncherOpensTheHomeScreenListingTheDaysThatTheFirstRunSeeds() {

@@ -11,6 +11,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main3.Main3Ay
 import com.torvinor.remember.ui.splash.AppStart
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -27,6 +28,9 @@ import java.time.Period
 class DayPreviewAyTest {
 
     private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    @After
+    fun closeHome() = AppStart.close()
 
     @Test
     fun aTappedHomeRowShowsItsDayAndArchivingFromTheMenuStoresIt() {

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class TrashBinAyTest {
     @After
-    fun close() = closeScreens()
+    fun close() { closeScreens(); AppStart.close() }
 
     private fun openTrash(): TrashBinAy = open(TrashBinAy::class.java)
 

@@ -15,6 +15,7 @@ import com.torvinor.remember.ui.day.DayListTestKit.row
 import com.torvinor.remember.ui.day.DayListTestKit.storeDay
 import com.torvinor.remember.ui.main3.Main3Ay
 import com.torvinor.remember.ui.splash.AppStart
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,6 +28,9 @@ import java.util.Date
 
 @RunWith(RobolectricTestRunner::class)
 class CustomSettingAyTest {
+
+    @After
+    fun closeHome() = AppStart.close()
 
     @Test
     fun aSwitchFlippedOnTheScreenIsSaved() {
@@ -62,9 +66,9 @@ class CustomSettingAyTest {
 
         page.findViewById<View>(R.id.linSortType).performClick()
         pickInDialog(0) // days left
-        pickInDialog(0) // ascending
-        AppStart.settle { order() == listOf("Sort 10", "Sort 40", "Sort 70") }
-        assertEquals(listOf("Sort 10", "Sort 40", "Sort 70"), order())
+        pickInDialog(1) // descending
+        AppStart.settle { order() == listOf("Sort 70", "Sort 40", "Sort 10") }
+        assertEquals(listOf("Sort 70", "Sort 40", "Sort 10"), order())
 
         page.findViewById<View>(R.id.linSortType).performClick()
         pickInDialog(2) // creation time
