@@ -2,8 +2,8 @@ package com.torvinor.remember.ui.calendar
 
 import android.os.Bundle
 import app.main.UserSession
+import app.calendar.events.resolveData
 import app.repository.Repositories
-import app.util.AppUtils
 import com.haibin.calendarview.Calendar
 import com.haibin.calendarview.CalendarView
 import com.torvinor.center.core.page.BaseViewActivity
@@ -37,10 +37,12 @@ class CalendarActivity : BaseViewActivity() {
             1 -> calendarView.setWeekStarWithSun()
             2 -> calendarView.setWeekStarWithSat()
         }
-        // Each stored day's date is marked on the grid: a dot and its title's first letter.
+        // Each stored day is marked on the grid on the date its home row counts to (a repeating day's next one, a
+        // period's start): a dot and its title's first letter.
         SchemeMapHolder.calendarSchemes.clear()
         Repositories.instance.getDayDao().getDayPageSync(0, 1000, UserSession.currentUserId(), null, false).result?.forEach {
-            val date = java.util.Calendar.getInstance().apply { time = AppUtils.parseDate(it.entity.target_time)!! }
+            it.resolveData()
+            val date = if (it.isPeriod) it.startDate else it.endDate
             SchemeMapHolder.addScheme(
                 date.get(java.util.Calendar.YEAR), date.get(java.util.Calendar.MONTH) + 1,
                 date.get(java.util.Calendar.DAY_OF_MONTH), getAttrColor(R.attr.colorPrimary), it.entity.title.take(1)

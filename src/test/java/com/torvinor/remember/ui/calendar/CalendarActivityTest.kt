@@ -2,6 +2,7 @@ package com.torvinor.remember.ui.calendar
 
 import android.os.Looper
 import android.widget.TextView
+import app.color.RecycleType
 import app.util.AppUtils
 import com.haibin.calendarview.CalendarView
 import com.torvinor.countdownday.R
@@ -41,19 +42,34 @@ class CalendarActivityTest {
         assertFalse(calendarView.isYearSelectLayoutVisible)
     }
 
-    @Test
-    fun aStoredDaysDateIsMarkedOnTheGrid() {
-        storeDay("Exam") { target_time = AppUtils.formatDate(GregorianCalendar(2031, Calendar.MARCH, 14).time) }
-        val calendarView = Robolectric.buildActivity(CalendarActivity::class.java).setup().get().findViewById<CalendarView>(R.id.calendarView)
+    /** The mark on the date that the calendar selects when scrolled to it. */
+    private fun CalendarView.markOn(year: Int, month: Int, day: Int): String? {
         var cell: com.haibin.calendarview.Calendar? = null
-        calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+        setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
             override fun onCalendarOutOfRange(calendar: com.haibin.calendarview.Calendar) {}
             override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) { cell = calendar }
         })
+        scrollToCalendar(year, month, day)
+        return cell!!.scheme
+    }
 
-        calendarView.scrollToCalendar(2031, 3, 14)
-        assertEquals("E", cell!!.scheme)
-        calendarView.scrollToCalendar(2031, 3, 15)
-        assertNull(cell!!.scheme)
+    private fun calendarView() = Robolectric.buildActivity(CalendarActivity::class.java).setup().get().findViewById<CalendarView>(R.id.calendarView)
+
+    @Test
+    fun aStoredDaysDateIsMarkedOnTheGrid() {
+        storeDay("Exam") { target_time = AppUtils.formatDate(GregorianCalendar(2031, Calendar.MARCH, 14).time) }
+        val calendarView = calendarView()
+
+        assertEquals("E", calendarView.markOn(2031, 3, 14))
+        assertNull(calendarView.markOn(2031, 3, 15))
+    }
+
+    @Test
+    fun aYearlyDayIsMarkedOnTheDateThatHomeCountsTo() {
+        storeDay("Yule") { target_time = AppUtils.formatDate(GregorianCalendar(2020, Calendar.DECEMBER, 25).time); recycle = RecycleType.YEAR.code }
+        val today = Calendar.getInstance()
+        val year = today.get(Calendar.YEAR) + if (today.get(Calendar.MONTH) == Calendar.DECEMBER && today.get(Calendar.DAY_OF_MONTH) > 25) 1 else 0
+
+        assertEquals("Y", calendarView().markOn(year, 12, 25))
     }
 }

@@ -126,7 +126,7 @@ class RenreZaBarAy : BaseViewActivity() {
         tvMotto.text = dto.motto ?: getString(R.string.module_time_processbar_motto_default)
         findViewById<TextView>(R.id.tvMottoValue).text = dto.motto ?: getString(R.string.module_time_processbar_motto_default)
         findViewById<TextView>(R.id.tvBirthDayValue).text = AppUtils.parseDate(dto.birthday)?.let { date ->
-            Calendar.getInstance().apply { time = date }.run { if (dto.isLunar) getLunarDateStrV3() else getSunDateStr() }
+            Calendar.getInstance().apply { time = date; clearTime() }.run { if (dto.isLunar) getLunarDateStrV3() else getSunDateStr() }
         } ?: ""
         findViewById<TextView>(R.id.tvLifetimeValue).text = dto.lifetime.toString()
         updateProgress()

@@ -24,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import core.utils.ext.clearTime
 import java.util.Calendar
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class RenreZaBarAyTest {
@@ -55,21 +57,41 @@ class RenreZaBarAyTest {
         assertTrue("progress $progress", progress in 49..50)
     }
 
+    /** Picks [date] in the birth date row's solar (0) or lunar (1) calendar. */
+    private fun RenreZaBarAy.pickBirthDate(calendarRow: Int, date: Calendar) {
+        findViewById<View>(R.id.linBirthDay).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        row((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView(), calendarRow).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        val picker = ShadowDialog.getLatestDialog() as DatePickerMD2Dialog
+        picker.selectedCalendar = date
+        picker.findViewById<View>(R.id.tvConfirm)!!.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+    }
+
     @Test
     fun aBirthDatePickedFromItsRowIsSavedAndShownAsADate() {
         val activity = Robolectric.buildActivity(RenreZaBarAy::class.java).setup().get()
 
-        activity.findViewById<View>(R.id.linBirthDay).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        row((ShadowDialog.getLatestDialog() as MaterialDialog).getRecyclerView(), 0).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
-        val picker = ShadowDialog.getLatestDialog() as DatePickerMD2Dialog
-        picker.selectedCalendar = Calendar.getInstance().apply { set(1990, Calendar.MAY, 20) }
-        picker.findViewById<View>(R.id.tvConfirm)!!.performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        activity.pickBirthDate(0, Calendar.getInstance().apply { set(1990, Calendar.MAY, 20) })
 
         val born = Calendar.getInstance().apply { time = AppUtils.parseDate(Repositories.instance.getSettingsDao().loadRenreZaBar().birthday)!! }
         assertEquals(listOf(1990, Calendar.MAY, 20), listOf(born.get(Calendar.YEAR), born.get(Calendar.MONTH), born.get(Calendar.DAY_OF_MONTH)))
         assertEquals("1990-05-20 Sun", activity.findViewById<TextView>(R.id.tvBirthDayValue).text.toString())
+    }
+
+    @Test
+    fun aLunarBirthDateShowsAsTheLunarDayPickedWestOfChinasZone() {
+        val zone = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            val activity = Robolectric.buildActivity(RenreZaBarAy::class.java).setup().get()
+
+            activity.pickBirthDate(1, Calendar.getInstance().apply { clearTime(); set(1990, Calendar.MARCH, 15) })
+
+            assertEquals("庚午年 二月十九", activity.findViewById<TextView>(R.id.tvBirthDayValue).text.toString())
+        } finally {
+            TimeZone.setDefault(zone)
+        }
     }
 }

@@ -1,9 +1,12 @@
 package com.torvinor.remember.ui.setting.about
 
+import android.app.DownloadManager
 import android.os.Looper
 import android.view.View
 import android.widget.TextView
 import com.afollestad.materialdialogs.MaterialDialog
+import com.afollestad.materialdialogs.WhichButton
+import com.afollestad.materialdialogs.actions.getActionButton
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.idleUntil
 import org.junit.Assert.assertEquals
@@ -38,6 +41,11 @@ class AboutAppAyTest {
             idleUntil { ShadowDialog.getLatestDialog() is MaterialDialog }
             val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
             assertEquals("V 0.1.3\nThe current version.", dialog.findViewById<TextView>(com.afollestad.materialdialogs.R.id.md_text_message).text.toString())
+
+            // Update hands the server's download address to the system's download manager
+            dialog.getActionButton(WhichButton.POSITIVE).performClick()
+            assertEquals(server.data["versions"].asJsonObject["downloadUrl"].asString,
+                shadowOf(shadowOf(page.getSystemService(DownloadManager::class.java)).getRequest(0)).uri.toString())
         } finally {
             server.stop()
             System.clearProperty("api.base.url")
