@@ -115,7 +115,7 @@ class SettingAyTest {
         AppStart.start()
         open()
 
-        // picks the language's row entry, then reads the recreated screens' language row and home's tag title
+        // picks the language's row entry, then reads the recreated screens' language row, home's tag title and a layout text of each
         fun pick(which: Int): List<String> {
             ActivityStack.activities.filterIsInstance<SettingAy>().last().tap(R.id.linLanguage)
             val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
@@ -124,11 +124,13 @@ class SettingAyTest {
             shadowOf(Looper.getMainLooper()).idle()
             return listOf(
                 ActivityStack.activities.filterIsInstance<SettingAy>().last().findViewById<TextView>(R.id.tvLanguageValue).text.toString(),
-                ActivityStack.activities.filterIsInstance<Main3Ay>().last().findViewById<TextView>(R.id.tvTag).text.toString()
+                ActivityStack.activities.filterIsInstance<Main3Ay>().last().findViewById<TextView>(R.id.tvTag).text.toString(),
+                ActivityStack.activities.filterIsInstance<SettingAy>().last().findViewById<TextView>(R.id.tvFestival).text.toString(),
+                ActivityStack.activities.filterIsInstance<Main3Ay>().last().findViewById<TextView>(R.id.tvCalculator).text.toString()
             )
         }
-        assertEquals(listOf("简体中文", "全部"), pick(1))
-        assertEquals(listOf("繁體中文", "全部"), pick(2))
-        assertEquals(listOf("English", "All"), pick(3))
+        assertEquals(listOf("简体中文", "全部", "节日", "计算器"), pick(1))
+        assertEquals(listOf("繁體中文", "全部", "節日", "計算機"), pick(2))
+        assertEquals(listOf("English", "All", "Festivals", "Calculator"), pick(3))
     }
 }
