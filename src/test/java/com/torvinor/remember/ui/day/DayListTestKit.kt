@@ -23,11 +23,15 @@ import app.data.local.pointRepositoriesAtThisTestsStore
 object DayListTestKit {
     val days get() = Repositories.instance.getDayDao()
 
-    fun storeDay(title: String, edit: DayDTO.() -> Unit = {}): DayDTO {
+    /** This test's store, signed out: an earlier test's sign-in outlives it, and then the screens' remote calls fail
+     *  and the snackbar of their message takes the place of the undo's. */
+    private fun signedOutOnThisTestsStore() {
         pointRepositoriesAtThisTestsStore()
-        // signed out: an earlier test's sign-in outlives it, and then the screens' remote calls fail and the
-        // snackbar of their message takes the place of the undo's
         Repositories.instance.getAuthDao().run { clearAuthInfo(); clearUserInfo() }
+    }
+
+    fun storeDay(title: String, edit: DayDTO.() -> Unit = {}): DayDTO {
+        signedOutOnThisTestsStore()
         return DayDTO(id = UUID.randomUUID().toString(), title = title, uid = UserSession.currentUserId(),
             target_time = "2030-01-01T00:00:00.000Z").apply(edit).also { runBlocking { days.saveDay(it) } }
     }
@@ -40,7 +44,7 @@ object DayListTestKit {
 
     /** Starts [type] as Android does; [closeScreens] destroys it, so that its rows leave EventBus. */
     fun <T : Activity> open(type: Class<T>): T {
-        pointRepositoriesAtThisTestsStore()
+        signedOutOnThisTestsStore()
         return Robolectric.buildActivity(type).also { screens.add(it) }.setup().get().also { idle() }
     }
 

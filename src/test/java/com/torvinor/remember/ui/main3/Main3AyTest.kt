@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.RecyclerView
 import app.repository.Repositories
 import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.countdownday.R
+import com.torvinor.remember.ui.day.DayListTestKit.tapSnackbarAction
 import com.torvinor.remember.ui.day.calculator.DayCalculatorAy
 import com.torvinor.remember.ui.splash.AppStart
 import com.torvinor.remember.views.PermissionTipDialog
@@ -61,7 +62,7 @@ class Main3AyTest {
         assertFalse(ids(home).contains(id))
         assertTrue(stored(id).isdelete)
         // the snackbar's undo puts it back
-        home.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
+        tapSnackbarAction(home)
         AppStart.settle { ids(home).contains(id) }
         assertTrue(ids(home).contains(id))
         assertFalse(stored(id).isdelete)
