@@ -5,7 +5,7 @@ import app.calendar.events.resolveData
 import com.torvinor.remember.ui.day.nolabel.NoLabelDayVm
 import app.repository.dao.DayDao
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.DaySortCustom
+import com.torvinor.repository.entity.vo.sortByCustom
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
@@ -23,7 +23,7 @@ class DayListLoadCoroutine(
             for (day in days) {
                 day.resolveData()
             }
-            days.sortedWith(DaySortCustom())
+            days.sortByCustom()
         }
         // postValue works whichever thread resumes here.
         viewModel.dayList.postValue(daysWithoutLabel)

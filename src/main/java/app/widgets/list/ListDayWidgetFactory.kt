@@ -19,7 +19,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.repository.entity.enmus.LEFT_DAY_UNIT
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.DaySortCustom
+import com.torvinor.repository.entity.vo.sortByCustom
 import app.util.AppUtils
 import app.calendar.events.formatLeftDaysV2
 
@@ -84,7 +84,7 @@ class ListDayWidgetFactory(
                 app.festival.FestivalDays.addRecentHolidays(tempList, 1, cacheValid)
             }
 
-            days = tempList.sortedWith(DaySortCustom())
+            days = sortByCustom(tempList)
             cachedDays = days
             cacheValid = true
         } catch (e: Exception) {

@@ -18,6 +18,8 @@ import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
 import java.util.UUID
 import app.data.local.pointRepositoriesAtThisTestsStore
+import app.util.AppUtils
+import java.util.Date
 
 /** The store, the looper and the list rows of the day list screens, for their tests. */
 object DayListTestKit {
@@ -33,6 +35,20 @@ object DayListTestKit {
     }
 
     fun stored(day: DayDTO) = runBlocking { days.getDayVoById(day.id).result!!.entity }
+
+    /** Saves the order "most days left first" and stores "[title] 10" and "[title] 40" (days left), weighted for the
+     * custom order the other way round; gives the titles in the saved order. */
+    fun storeDaysInTheSavedOrder(title: String, edit: DayDTO.() -> Unit = {}): List<String> {
+        Repositories.instance.getSettingsDao().editAppShare { sortType = 0; sortDirection = 1 }
+        listOf(10, 40).forEachIndexed { i, left ->
+            storeDay("$title $left") {
+                target_time = AppUtils.formatDate(Date(System.currentTimeMillis() + left * 86_400_000L))
+                weight = i
+                edit()
+            }
+        }
+        return listOf("$title 40", "$title 10")
+    }
 
     fun idle() = shadowOf(Looper.getMainLooper()).idle()
 

@@ -6,7 +6,7 @@ import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.PageDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.DaySortCustom
+import com.torvinor.repository.entity.vo.sortByCustom
 import app.repository.Repositories
 import app.repository.RepositoryProviderImpl
 import app.calendar.events.resolveData
@@ -73,7 +73,7 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
             st.result!!.forEach { it.resolveData() }
             // Resolve every item before sorting so the posted page holds resolved data in custom
             // order; the `!!` throws if the page result is null.
-            st.result = st.result!!.sortedWith(DaySortCustom())
+            st.result = st.result!!.sortByCustom()
             dayPage.postValue(st)
         }, finish = {
             dayPage.value = null

@@ -7,7 +7,7 @@ import com.torvinor.repository.entity.dto.PageDTO
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.repository.entity.to.convert2TO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.DaySortCustom
+import com.torvinor.repository.entity.vo.sortByCustom
 import app.calendar.events.resolveData
 import app.main.UserSession
 import app.repository.Repositories
@@ -70,7 +70,7 @@ class SearchVm(application: Application) : BaseViewModelImpl(application) {
             // A null page list throws here, so nothing is posted for that page.
             result.result!!.forEach { it.resolveData() }
             //排序
-            result.result = result.result!!.sortedWith(DaySortCustom())
+            result.result = sortByCustom(result.result!!)
             pageResult.postValue(result)
         }) { _ ->
             pageResult.value = null

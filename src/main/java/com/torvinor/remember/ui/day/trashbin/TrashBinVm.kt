@@ -11,7 +11,7 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.DeleteTaskDTO
 import com.torvinor.repository.entity.dto.PageDTO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.DaySortCustom
+import com.torvinor.repository.entity.vo.sortByCustom
 
 class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
 
@@ -41,7 +41,7 @@ class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
                 // Every entry is resolved before sorting; a null result throws here instead of
                 // posting an empty page.
                 for (vo in dto.result!!) { vo.resolveData() }
-                dto.result = dto.result!!.sortedWith(DaySortCustom())
+                dto.result = sortByCustom(dto.result!!)
                 pageResult.postValue(dto)
             },
             fail = { pageResult.value = null }

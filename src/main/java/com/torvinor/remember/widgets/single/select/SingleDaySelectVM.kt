@@ -5,7 +5,7 @@ import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.repository.entity.dto.PageDTO
 import com.torvinor.repository.entity.vo.DayVO
-import com.torvinor.repository.entity.vo.DaySortCustom
+import com.torvinor.repository.entity.vo.sortByCustom
 import app.calendar.events.resolveData
 import app.repository.Repositories
 import app.main.UserSession
@@ -26,7 +26,7 @@ class SingleDaySelectVM(application: Application) : BaseViewModelImpl(applicatio
             // result must be non-null; a null here throws NullPointerException inside the launched
             // block.
             pageDTO.result!!.forEach { it.resolveData() }
-            pageDTO.result = pageDTO.result!!.sortedWith(DaySortCustom())
+            pageDTO.result = pageDTO.result!!.sortByCustom()
             // postValue allows publishing from a background thread.
             dayListLiveData.postValue(pageDTO)
         }, fail = {

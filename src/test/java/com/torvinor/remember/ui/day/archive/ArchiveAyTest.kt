@@ -10,6 +10,7 @@ import com.torvinor.remember.ui.day.DayListTestKit.tapSnackbarAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.torvinor.remember.ui.day.DayListTestKit.storeDaysInTheSavedOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
@@ -72,5 +73,11 @@ class ArchiveAyTest {
         val now = days.map { stored(it) }
         assertTrue(now.any { !it.isarchived && !it.isdelete } && now.any { it.isdelete })
         assertTrue(ay.listExecutor.dataList.isEmpty())
+    }
+
+    @Test
+    fun listsTheArchivedDaysInTheSavedSortOrder() {
+        val order = storeDaysInTheSavedOrder("Old") { isarchived = true }
+        assertEquals(order, openArchive().listExecutor.dataList.map { it.entity.title })
     }
 }

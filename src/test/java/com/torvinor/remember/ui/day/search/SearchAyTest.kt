@@ -12,6 +12,7 @@ import com.torvinor.remember.ui.day.DayListTestKit.tapSnackbarAction
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.torvinor.remember.ui.day.DayListTestKit.storeDaysInTheSavedOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
@@ -86,5 +87,11 @@ class SearchAyTest {
         tapSnackbarAction(ay)
         assertFalse(stored(day).isarchived)
         assertEquals(listOf("Trip"), ay.listExecutor.dataList.map { it.entity.title })
+    }
+
+    @Test
+    fun theResultsFollowTheSavedSortOrder() {
+        val order = storeDaysInTheSavedOrder("Exam")
+        assertEquals(order, search("Exam").listExecutor.dataList.map { it.entity.title })
     }
 }

@@ -19,6 +19,7 @@ import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import com.torvinor.remember.ui.main3.Main3Ay
 import com.torvinor.remember.ui.splash.AppStart
+import com.torvinor.remember.ui.day.DayListTestKit.storeDaysInTheSavedOrder
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
@@ -77,5 +78,11 @@ class TrashBinAyTest {
         idle()
         assertNull(runBlocking { days.getDaysWithTitle(day.uid).result!! }.find { it.id == day.id })
         assertEquals(-1, ay.listExecutor.dataList.indexOf(day))
+    }
+
+    @Test
+    fun listsTheTrashedDaysInTheSavedSortOrder() {
+        val order = storeDaysInTheSavedOrder("Lost") { isdelete = true }
+        assertEquals(order, openTrash().listExecutor.dataList.map { it.entity.title })
     }
 }
