@@ -37,8 +37,8 @@ import java.util.UUID
 import java.util.concurrent.TimeUnit
 import app.festival.AppReminderHelper
 import kit.android.ext.notifyDayChanged
-import app.bus.BusEvent
-import app.bus.postEventToBus
+import kit.android.ext.refreshNotification
+import kit.android.ext.refreshWidgets
 import common.util.ext.logD
 import androidx.recyclerview.widget.RecyclerView
 import common.util.ktx.initRecyclerView
@@ -216,7 +216,7 @@ object AppUtils {
     }
 
     /** After [day] was written or removed by a sync: the days shown outside the app follow (the home list at the sync's end). */
-    suspend fun saveDay(day: DayDTO) = AppData.context.notifyDayChanged()
+    suspend fun saveDay(day: DayDTO) = with(AppData.context) { refreshWidgets(); refreshNotification() }
 
     /** After [day] came in from a sync: today's reminders are worked out anew, with it. */
     suspend fun checkDay(day: DayDTO) {
@@ -260,10 +260,7 @@ object AppUtils {
         }
 
     /** After a day changed: the widgets, the notifications and the home list show the days again. */
-    fun notifyDayChanged(day: DayDTO) {
-        AppData.context.notifyDayChanged()
-        BusEvent<Any>(BusEvent.EventCode.FRESH_HOME_PAGE_WITHOUT_SYNC.code).postEventToBus()
-    }
+    fun notifyDayChanged(day: DayDTO) = AppData.context.notifyDayChanged()
 
     /** A list set up as a plain vertical list. */
     fun setupRecyclerView(recyclerView: RecyclerView) = recyclerView.initRecyclerView()
@@ -271,9 +268,8 @@ object AppUtils {
     /** Takes [day]'s events out of the system calendar: when it leaves the lists, or before they are written anew. */
     fun onDayRemoved(day: DayDTO) = CalendarHelper.deleteEventsByTitle(AppData.context, day.title)
 
-    /** After [day] changed: the home list loads the days anew; [day]'s events are written to the system calendar anew, when calendar reminders are on. */
+    /** Writes [day]'s events to the system calendar anew, when calendar reminders are on. */
     suspend fun syncDay(day: DayDTO) {
-        BusEvent<Any>(BusEvent.EventCode.FRESH_HOME_PAGE_WITHOUT_SYNC.code).postEventToBus()
         onDayRemoved(day)
         if (Repositories.instance.getSettingsDao().loadAppShare().openCalendarReminder == true) addCalendarEvent(day, false)
     }

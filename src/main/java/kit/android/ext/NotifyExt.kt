@@ -4,6 +4,8 @@ import android.appwidget.AppWidgetManager
 import android.content.ComponentName
 import android.content.Context
 import android.content.Intent
+import app.bus.BusEvent
+import app.bus.postEventToBus
 import com.torvinor.metro.Metro
 
 /**
@@ -22,8 +24,9 @@ fun Context.refreshNotification() {
     Metro.with(this).path("/service/dayShow").serviceLauncher().go()
 }
 
-/** After days changed: the widgets and the notification bar show them anew. */
+/** After days changed: the widgets, the notification bar and the home list show them anew. */
 fun Context.notifyDayChanged() {
     refreshWidgets()
     refreshNotification()
+    BusEvent<Any>(BusEvent.EventCode.FRESH_HOME_PAGE_WITHOUT_SYNC.code).postEventToBus()
 }

@@ -201,7 +201,6 @@ class SyncDataService : Service() {
             } finally {
                 // The days the sync brought down or changed: the widgets, the notifications and the home list show them.
                 AppData.context.notifyDayChanged()
-                EventBus.getDefault().post(BusEvent<Any>(BusEvent.EventCode.FRESH_HOME_PAGE_WITHOUT_SYNC.code))
             }
 
             this.logD("SyncDataService complete $notificationId")

@@ -13,6 +13,9 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import com.torvinor.remember.ui.day.DayListTestKit.storeDaysInTheSavedOrder
+import com.torvinor.remember.ui.day.DayListTestKit.indexOf
+import com.torvinor.remember.ui.main3.Main3Ay
+import com.torvinor.remember.ui.splash.AppStart
 import org.junit.Test
 import org.junit.runner.RunWith
 import com.torvinor.remember.ui.day.DayListTestKit.closeScreens
@@ -93,5 +96,17 @@ class SearchAyTest {
     fun theResultsFollowTheSavedSortOrder() {
         val order = storeDaysInTheSavedOrder("Exam")
         assertEquals(order, search("Exam").listExecutor.dataList.map { it.entity.title })
+    }
+
+    @Test
+    fun aDayTrashedFromTheResultsIsGoneFromTheHomeListOnBack() {
+        val day = storeDay("Cruise")
+        val home = AppStart.start { (it as Main3Ay).getCurrentAdapter().dataList.indexOf(day) >= 0 } as Main3Ay
+        val ay = search("Cruise")
+        row(ay, 0).performLongClick()
+        pickMenu(4)
+        ay.onBackPressed()
+        AppStart.settle { home.getCurrentAdapter().dataList.indexOf(day) < 0 }
+        assertEquals(-1, home.getCurrentAdapter().dataList.indexOf(day))
     }
 }
