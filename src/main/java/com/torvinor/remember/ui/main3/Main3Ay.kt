@@ -44,6 +44,7 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import app.common.ext.adaptStatusBarMode as applyStatusBarStyle
 import lib.util.ext.showStyled as applyStyle
+import lib.util.ext.removeDefaultItemAnimator
 import common.util.ktx.runDelayed as doubleClickExit
 import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
@@ -229,6 +230,8 @@ class Main3Ay : BaseViewActivity() {
         dayDragItemHelper.onSwipeEnd = DragMoveAction(this)
         dayDragItemHelper.onDragFinished = DragEndAction(this)
         ItemTouchHelper(dayDragItemHelper).attachToRecyclerView(mRecyclerView)
+        // A changed row keeps its ViewHolder, so the drag's selection refresh leaves the drag on.
+        mRecyclerView.removeDefaultItemAnimator()
         // The bottom padding equals the navigation bar height, so the last item can scroll clear
         // of it.
         mRecyclerView.setPadding(dp2px(16f), dp2px(8f), dp2px(16f), getNavigationBarHeight())

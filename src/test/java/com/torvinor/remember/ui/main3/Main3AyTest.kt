@@ -14,9 +14,15 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.ViewConfiguration
+import java.time.Duration
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
@@ -148,5 +154,43 @@ class Main3AyTest {
         labelSheet(home).findViewById<View>(com.torvinor.remember.R.id.nivAll)!!.performClick()
         AppStart.settle { home.mainViewModel.selectedTag.value == null }
         assertEquals(home.getString(R.string.all), title.text.toString())
+    }
+
+    /** Long-presses the row at adapter position [from] till the drag starts, moves it down till the list's order changes, lets go. */
+    private fun dragDown(home: Main3Ay, list: RecyclerView, from: Int) {
+        val row = list.findViewHolderForAdapterPosition(from)!!.itemView
+        val x = row.left + row.width / 2f
+        var y = row.top + row.height / 2f
+        val down = SystemClock.uptimeMillis()
+        val touch = { action: Int -> list.dispatchTouchEvent(MotionEvent.obtain(down, SystemClock.uptimeMillis(), action, x, y, 0)) }
+        val before = ids(home)
+        touch(MotionEvent.ACTION_DOWN)
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ViewConfiguration.getLongPressTimeout() + 500L))
+        while (ids(home) == before && y < list.height) {
+            y += row.height / 8f
+            touch(MotionEvent.ACTION_MOVE)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        }
+        touch(MotionEvent.ACTION_UP)
+    }
+
+    @Test
+    @Config(qualifiers = "h1000dp") // no drag reaches the list's edge, where it would scroll the list
+    fun inCustomOrderADraggedRowMovesDownAndTheNextHomeKeepsTheOrder() {
+        Repositories.instance.getSettingsDao().editAppShare { sortType = 3 }
+        val home = home()
+        val before = ids(home)
+        val dragged = home.getCurrentAdapter().dataList.first { it.entity.istop != true }.entity.id
+        val list = home.findViewById<RecyclerView>(com.torvinor.remember.R.id.mRecyclerView)
+        val from = before.indexOf(dragged) + home.getCurrentAdapter().headViewSize
+        AppStart.settle { list.findViewHolderForAdapterPosition(from + 1) != null }
+
+        dragDown(home, list, from)
+        val after = ids(home)
+        AppStart.settle { after.map { stored(it).weight } == after.indices.toList() }
+
+        assertTrue(after.indexOf(dragged) > before.indexOf(dragged))
+        assertEquals(after.indices.toList(), after.map { stored(it).weight })
+        assertEquals(after, ids(home()))
     }
 }
