@@ -46,20 +46,6 @@ fun unDeleteTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = 
     }
 }
 
-/** Task that moves a day to the archive. */
-fun archiveDayTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
-    val result = vm.remoteService.getDayById(day.entity.id)
-    if (result.status != 200) return@task
-    vm.movedDay.postValue(Pair(day, position))
-    withContext(Dispatchers.IO) {
-        AppReminderHelper.cancelReminder(day.entity)
-        AppUtils.onDayRemoved(day.entity)
-    }
-    if (UserSession.isLoggedIn()) {
-        vm.localStore.archiveDay((result.result as DayDTO).convert2TO())
-    }
-}
-
 /** Task that moves a day to the trash. */
 fun deleteDayTask(vm: SearchVm, day: DayVO, position: Int): suspend () -> Unit = task@{
     val result = vm.remoteService.getDayDetail(day.entity.id)
