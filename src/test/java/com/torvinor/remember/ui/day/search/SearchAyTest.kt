@@ -28,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class SearchAyTest {
     @After
-    fun close() = closeScreens()
+    fun close() { closeScreens(); AppStart.close() }
 
     private fun search(keyword: String): SearchAy {
         val ay = open(SearchAy::class.java)
