@@ -68,9 +68,11 @@ object DayListTestKit {
     @Suppress("UNCHECKED_CAST")
     fun <T : Activity> recreate(ay: T): T = screens.first { it.get() === ay }.recreate().get().also { idle() } as T
 
+    /** Destroys the screens that [open] started and runs the main looper past their snackbars' time, as [AppStart.close] does. */
     fun closeScreens() {
         screens.forEach { it.pause().stop().destroy() }
         screens.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
     }
 
     /** Lays the screen's list out and taps (or long-presses) the row at [position]. */

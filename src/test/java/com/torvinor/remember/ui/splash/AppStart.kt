@@ -14,10 +14,11 @@ import java.time.Duration
 object AppStart {
     private val started = ArrayList<ActivityController<*>>()
 
-    /** Destroys what [splash] and [start] started, so that no home screen of a test listens on in the next one. */
+    /** Destroys what [splash] and [start] started, so that no home screen of a test listens on in the next one, and runs the main looper past the snackbars' time, so that Material's SnackbarManager (one per process) keeps no record of theirs into the next test. */
     fun close() {
         started.forEach { it.pause().stop().destroy() }
         started.clear()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4))
     }
 
     /** The launcher's intent of the manifest's MAIN/LAUNCHER Activity. */
