@@ -8,6 +8,7 @@ import android.widget.EditText
 import app.util.AppUtils
 import app.util.DateValue
 import com.nlf.calendar.Lunar
+import com.torvinor.countdownday.R
 
 // Words in a day's title or label names that mark it as a birthday, an anniversary, a memorial
 // day or a day of mourning; titles are compared in lower case.
@@ -45,5 +46,11 @@ fun EditText.setupEditText() {
     isSingleLine = false
 }
 
-/** The Chinese zodiac animal of the lunar year the date falls in. */
-fun DateValue.toTagText(context: Context): String = Lunar.fromYmd(year, month, day).yearShengXiao
+private val zodiacNames = intArrayOf(
+    R.string.module_zodiac_rat, R.string.module_zodiac_ox, R.string.module_zodiac_tiger, R.string.module_zodiac_rabbit,
+    R.string.module_zodiac_dragon, R.string.module_zodiac_snake, R.string.module_zodiac_horse, R.string.module_zodiac_goat,
+    R.string.module_zodiac_monkey, R.string.module_zodiac_rooster, R.string.module_zodiac_dog, R.string.module_zodiac_pig
+)
+
+/** The Chinese zodiac animal of the lunar year the date falls in, in the app's language. */
+fun DateValue.toTagText(context: Context): String = context.getString(zodiacNames[Lunar.fromYmd(year, 1, 1).yearZhiIndex])

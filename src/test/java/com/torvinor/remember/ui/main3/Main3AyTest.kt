@@ -198,4 +198,32 @@ class Main3AyTest {
         assertEquals(after.indices.toList(), after.map { stored(it).weight })
         assertEquals(after, ids(home()))
     }
+
+    @Test
+    fun theBirthdayRowShowsTheAnimalOfItsLunarYearInTheAppsLanguageAndScript() {
+        val settings = Repositories.instance.getSettingsDao()
+        var birthday = ""
+        // the chips of the seeded birthday's row on a home started in [language] (2 English, 3 Traditional Chinese)
+        fun chips(language: Int): List<String> {
+            AppStart.close()
+            settings.editAppShare { dayListType = 0; languageType = language }
+            val home = home()
+            if (birthday.isEmpty()) birthday = idOf(home, home.getString(R.string.module_main_demo_add_birthday))
+            val list = home.findViewById<RecyclerView>(com.torvinor.remember.R.id.mRecyclerView)
+            val position = ids(home).indexOf(birthday) + home.getCurrentAdapter().headViewSize
+            list.scrollToPosition(position)
+            AppStart.settle { list.findViewHolderForAdapterPosition(position) != null }
+            val row = list.findViewHolderForAdapterPosition(position)!!.itemView.findViewById<android.view.ViewGroup>(com.torvinor.remember.R.id.flexboxLayout)
+            return (0 until row.childCount).map { (row.getChildAt(it) as android.widget.TextView).text.toString() }
+        }
+        try {
+            // 1 February 1993 fell in the lunar year of the rooster
+            val english = chips(2)
+            assertTrue("$english", english.contains("Rooster"))
+            val traditional = chips(3)
+            assertTrue("$traditional", traditional.contains("雞"))
+        } finally {
+            settings.editAppShare { languageType = 0 }
+        }
+    }
 }
