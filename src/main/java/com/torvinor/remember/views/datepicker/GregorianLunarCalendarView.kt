@@ -9,6 +9,7 @@ import com.nlf.calendar.LunarMonth
 import com.nlf.calendar.LunarYear
 import com.torvinor.countdownday.R
 import common.ktx.view.getAttrColor
+import core.utils.ext.clearTime
 import java.util.Calendar
 
 /**
@@ -106,7 +107,7 @@ class GregorianLunarCalendarView @JvmOverloads constructor(
     private fun onWheelChanged() {
         fillMonths()
         fillDays()
-        val calendar = Calendar.getInstance()
+        val calendar = Calendar.getInstance().apply { clearTime() }
         if (isGregorian) {
             calendar.set(yearPicker.value, monthPicker.value - 1, dayPicker.value)
         } else {

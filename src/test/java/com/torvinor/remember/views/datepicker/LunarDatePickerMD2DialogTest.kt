@@ -24,15 +24,27 @@ import org.robolectric.shadow.api.Shadow
 import org.robolectric.shadows.ShadowNumberPicker
 import java.time.Duration
 import java.util.Calendar
+import java.util.SimpleTimeZone
+import java.util.TimeZone
 
 @RunWith(RobolectricTestRunner::class)
 class LunarDatePickerMD2DialogTest {
 
     private val settings = Repositories.instance.getSettingsDao()
+    private val zone = TimeZone.getDefault()
 
     @After
     fun backToTheDefaultPicker() {
         settings.editAppShare { calendarPickerStyle = 0 }
+        TimeZone.setDefault(zone)
+    }
+
+    /** A zone west of China's UTC+8 where it is now about 23:50, so that China is a day ahead; kept above GMT-16,
+     *  where even midnight here would be the next day in China. */
+    private fun lateEveningZone(): TimeZone {
+        val utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"))
+        val minutes = (23 * 60 + 50 - utc.get(Calendar.HOUR_OF_DAY) * 60 - utc.get(Calendar.MINUTE) + 24 * 60) % (24 * 60)
+        return SimpleTimeZone((if (minutes > 7 * 60 + 50) minutes - 24 * 60 else minutes).coerceAtLeast(-(15 * 60 + 59)) * 60_000, "late evening")
     }
 
     private fun idleUntil(done: () -> Boolean) {
@@ -56,7 +68,8 @@ class LunarDatePickerMD2DialogTest {
     }
 
     @Test
-    fun aLunarNewYearPickedOnTheWheelsIsSavedAsItsSolarDate() {
+    fun aLunarNewYearPickedOnTheWheelsLateInTheEveningWestOfChinaIsTitledAndSavedAsThatDay() {
+        TimeZone.setDefault(lateEveningZone())
         settings.editAppShare { everShowDayModifyGuildOne = true; calendarPickerStyle = 1 }
         val activity = Robolectric.buildActivity(DayModifyAy::class.java, Intent().putExtra("position", 3)).setup().get()
         activity.findViewById<MDInputView>(R.id.itemTitle).text = "Spring Festival"
@@ -70,6 +83,8 @@ class LunarDatePickerMD2DialogTest {
         turn(wheels[0], 2024)
         turn(wheels[1], 0)
         turn(wheels[2], 1)
+        val title = picker.requireView().findViewById<TextView>(R.id.tvTime).text.toString()
+        assertTrue(title, title.startsWith("二〇二四年正月初一(2.10)"))
         picker.requireView().findViewById<View>(R.id.tvConfirm).performClick()
         idleUntil { activity.supportFragmentManager.findFragmentByTag("DatePickerDialog") == null }
 
