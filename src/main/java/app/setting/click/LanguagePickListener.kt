@@ -2,6 +2,7 @@ package app.setting.click
 
 import android.widget.TextView
 import app.calendar.LocaleUtils
+import app.festival.FestivalDays
 import kit.android.ext.refreshNotification
 import app.main.ActivityStack
 import com.afollestad.materialdialogs.MaterialDialog
@@ -27,6 +28,7 @@ class LanguagePickListener(
             tvLanguage.text =
                 languageList[settings.settings.loadAppShare().languageShowCode]
             LocaleUtils.applyLocale(AppData.context)
+            FestivalDays.loadFestivalDays(false)
 
             // Runs after the application language is set, so recreated activities pick up the new
             // locale.

@@ -7,6 +7,7 @@ import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.SettingAy
 import com.torvinor.repository.entity.dto.AppSharePreDTO
 import app.calendar.LocaleUtils
+import app.festival.FestivalDays
 import app.main.ActivityStack
 import kit.android.ext.refreshNotification
 
@@ -28,6 +29,7 @@ class LanguageSelectListener(
                 languageList[activity.repository.loadAppShare().languageShowCode]
             // The locale must be applied before recreateAll so recreated activities pick it up.
             LocaleUtils.applyLocale(AppData.context)
+            FestivalDays.loadFestivalDays(false)
             ActivityStack.recreateAll()
             activity.refreshNotification()
         }

@@ -7,6 +7,7 @@ import com.afollestad.materialdialogs.list.listItems
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 import kit.android.ext.refreshNotification
+import kit.android.ext.refreshWidgets
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -52,6 +53,7 @@ class SortTypeClick(
                 // Index 3 is the custom sort type, which has no direction to choose
                 if (index == 3) {
                     settingAy.updateSortTypeText()
+                    settingAy.refreshWidgets()
                     // The custom sort tip is shown only while the snapshot says it has not been
                     // shown yet.
                     if (!appShare.isSortCustomTip) {

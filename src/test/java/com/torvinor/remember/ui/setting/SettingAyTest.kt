@@ -137,4 +137,21 @@ class SettingAyTest {
         assertEquals(listOf("繁體中文", "全部", "節日", "計算機"), pick(2))
         assertEquals(listOf("English", "All", "Festivals", "Calculator"), pick(3))
     }
+
+    @Test
+    fun homesFestivalNamesFollowTheLanguagePicked() {
+        ActivityStack.activities.clear()
+        Repositories.instance.getSettingsDao().editAppShare { languageType = 0; sortType = 0; showRecentHolidayNum = 100 }
+        val titles = { ActivityStack.activities.filterIsInstance<Main3Ay>().last().getCurrentAdapter().dataList.map { it.entity.title } }
+        AppStart.start { titles().any { it.startsWith("Christmas ") } }
+
+        open().tap(R.id.linLanguage)
+        val dialog = ShadowDialog.getLatestDialog() as MaterialDialog
+        dialog.checkItem(1)
+        dialog.getActionButton(WhichButton.POSITIVE).performClick()
+        AppStart.settle { titles().any { it.startsWith("圣诞节 ") } }
+
+        assertTrue(titles().any { it.startsWith("圣诞节 ") })
+        assertFalse(titles().any { it.startsWith("Christmas ") })
+    }
 }

@@ -1,7 +1,9 @@
 package com.torvinor.remember.ui.setting.custom
 
+import android.content.Intent
 import android.os.Looper
 import android.view.View
+import android.widget.FrameLayout
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import app.repository.Repositories
@@ -15,12 +17,15 @@ import com.torvinor.remember.ui.day.DayListTestKit.row
 import com.torvinor.remember.ui.day.DayListTestKit.storeDay
 import com.torvinor.remember.ui.main3.Main3Ay
 import com.torvinor.remember.ui.splash.AppStart
+import com.torvinor.remember.widgets.list.ListDayWidget
+import com.torvinor.remember.widgets.list.ListWidgetService
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import java.time.Duration
@@ -89,5 +94,30 @@ class CustomSettingAyTest {
 
         assertEquals(2, home.findViewById<TextView>(R.id.tvCalendar).text.lines().size)
         assertEquals(View.GONE, home.findViewById<View>(R.id.tvCalendar2).visibility)
+    }
+
+    @Test
+    fun theSortPickedOrdersTheListWidgetWhenTheLauncherAsksAgain() {
+        val context = RuntimeEnvironment.getApplication()
+        Repositories.instance.getSettingsDao().editAppShare { sortType = 0; sortDirection = 0 }
+        listOf(40, 10).forEach { left ->
+            storeDay("Widget $left") { target_time = AppUtils.formatDate(Date(System.currentTimeMillis() + left * 86_400_000L)) }
+        }
+        val factory = Robolectric.buildService(ListWidgetService::class.java).create().get().onGetViewFactory(Intent())
+        ListDayWidget().onReceive(context, Intent("com.torvinor.widget.UPDATE_ALL"))
+        val order = {
+            factory.onDataSetChanged()
+            (0 until factory.count - 1).map { factory.getViewAt(it)!!.apply(context, FrameLayout(context)).findViewById<TextView>(R.id.tvTitle).text.toString() }
+                .filter { it.startsWith("Widget ") }
+        }
+        assertEquals(listOf("Widget 10", "Widget 40"), order())
+
+        val page = Robolectric.buildActivity(CustomSettingAy::class.java).setup().get()
+        page.findViewById<View>(R.id.linSortType).performClick()
+        pickInDialog(0) // days left
+        pickInDialog(1) // descending
+        shadowOf(Looper.getMainLooper()).idle()
+
+        assertEquals(listOf("Widget 40", "Widget 10"), order())
     }
 }
