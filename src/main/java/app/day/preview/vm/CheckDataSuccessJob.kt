@@ -8,11 +8,10 @@ import com.torvinor.remember.ui.discover.list.DayModifyVm
 import com.torvinor.repository.entity.vo.DayVO
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import kit.android.ext.refreshWidgets
-import kit.android.ext.refreshNotification
+import kit.android.ext.notifyDayChanged
 
 /**
- * Post-save side effects. The day notification and widgets are always refreshed.
+ * Post-save side effects. The day notification, widgets and home list are always refreshed.
  * If any reminder-relevant field differs from the old copy:
  *
  * - If the day is active (isremind && !isdelete && !isarchived)
@@ -24,9 +23,8 @@ import kit.android.ext.refreshNotification
 suspend fun DayModifyVm.checkDataSuccessJob() {
     val entity = dayVO.entity
     val ctx = AppData.context
-    ctx.refreshNotification()
-    ctx.refreshWidgets()
-    // Runs on the IO dispatcher, after the notification and widgets are refreshed.
+    ctx.notifyDayChanged()
+    // Runs on the IO dispatcher, after the notification, widgets and home list are refreshed.
     withContext(Dispatchers.IO) {
         // Only these fields are compared; a change elsewhere skips both reminder and sync.
         if (entity.isremind != oldDayDTO.isremind

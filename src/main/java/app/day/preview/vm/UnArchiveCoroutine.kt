@@ -20,6 +20,7 @@ internal suspend fun DayPreviewVm.unArchiveCoroutine(){
         val entity = dayVO.entity
         AppReminderHelper.scheduleReminder(dayVO)
         AppUtils.syncDay(entity)
+        AppUtils.notifyDayChanged(entity)
     }
     if(UserSession.isLoggedIn()){
         val dayEntity = day.convert2TO()

@@ -1,5 +1,7 @@
 package com.torvinor.remember.ui.calendar
 
+import android.app.Activity
+import android.content.Intent
 import android.os.Bundle
 import app.main.UserSession
 import app.calendar.events.resolveData
@@ -37,18 +39,7 @@ class CalendarActivity : BaseViewActivity() {
             1 -> calendarView.setWeekStarWithSun()
             2 -> calendarView.setWeekStarWithSat()
         }
-        // Each stored day is marked on the grid on the date its home row counts to (a repeating day's next one, a
-        // period's start): a dot and its title's first letter.
-        SchemeMapHolder.calendarSchemes.clear()
-        Repositories.instance.getDayDao().getDayPageSync(0, 1000, UserSession.currentUserId(), null, false).result?.forEach {
-            it.resolveData()
-            val date = if (it.isPeriod) it.startDate else it.endDate
-            SchemeMapHolder.addScheme(
-                date.get(java.util.Calendar.YEAR), date.get(java.util.Calendar.MONTH) + 1,
-                date.get(java.util.Calendar.DAY_OF_MONTH), getAttrColor(R.attr.colorPrimary), it.entity.title.take(1)
-            )
-        }
-        calendarView.setSchemeDate(SchemeMapHolder.calendarSchemes)
+        markDays()
         calendarView.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
             override fun onCalendarOutOfRange(calendar: Calendar) {
             }
@@ -68,6 +59,27 @@ class CalendarActivity : BaseViewActivity() {
         tvMonthDay.setOnClickListener(CalendarToggleListener(tvMonthDay, BooleanRef(), 600L, this))
         tvYear.setOnClickListener(CalendarViewToggleListener(tvYear, BooleanRef(), 600L, this))
         fabAdd.setOnClickListener(AddDayClickListener(fabAdd, BooleanRef(), 600L, this))
+    }
+
+    /** Marks the stored days anew, as after a day added from here (RESULT_OK of [requestCode]). */
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK) markDays()
+    }
+
+    private fun markDays() {
+        // Each stored day is marked on the grid on the date its home row counts to (a repeating day's next one, a
+        // period's start): a dot and its title's first letter.
+        SchemeMapHolder.calendarSchemes.clear()
+        Repositories.instance.getDayDao().getDayPageSync(0, 1000, UserSession.currentUserId(), null, false).result?.forEach {
+            it.resolveData()
+            val date = if (it.isPeriod) it.startDate else it.endDate
+            SchemeMapHolder.addScheme(
+                date.get(java.util.Calendar.YEAR), date.get(java.util.Calendar.MONTH) + 1,
+                date.get(java.util.Calendar.DAY_OF_MONTH), getAttrColor(R.attr.colorPrimary), it.entity.title.take(1)
+            )
+        }
+        calendarView.setSchemeDate(SchemeMapHolder.calendarSchemes)
     }
 
     fun updateYear(year: Int) {

@@ -655,11 +655,6 @@ class Main3Ay : BaseViewActivity() {
         super.onActivityResult(requestCode, resultCode, data)
         // Any result other than RESULT_OK is ignored for every request code.
         if (resultCode != Activity.RESULT_OK) return
-        if (requestCode == requestCodeRefresh) {
-            refreshList()
-            return
-        }
-
         if (requestCode == requestCodeDetail) {
             data ?: return
             // -1 means the result carried no position, and nothing is reloaded.
@@ -687,16 +682,6 @@ class Main3Ay : BaseViewActivity() {
                     }
                 }, 200)
             }
-            return
-        }
-
-        if (requestCode == requestCodeEdit) {
-            data ?: return
-            val position = data.getIntExtra("position", -1)
-            if (position == -1) return
-            val day = listExecutor.listController.adapter.getItem(position) as DayVO?
-                ?: return
-            mainViewModel.getDayInfo(day, position)
             return
         }
 

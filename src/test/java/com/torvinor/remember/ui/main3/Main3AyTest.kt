@@ -21,6 +21,24 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.ViewConfiguration
 import java.time.Duration
+import android.appwidget.AppWidgetManager
+import android.content.Intent
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ListView
+import android.widget.TextView
+import com.haibin.calendarview.CalendarView
+import com.torvinor.center.views.MDInputView
+import com.torvinor.remember.ui.calendar.CalendarActivity
+import com.torvinor.remember.ui.day.DayListTestKit.storeDay
+import com.torvinor.remember.ui.day.modify.DayModifyAy
+import com.torvinor.remember.ui.day.preview.DayPreviewAy
+import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
+import com.torvinor.remember.widgets.single.SingleDayWidget
+import com.torvinor.repository.entity.dto.RelationDayWidgetDTO
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.android.controller.ActivityController
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,8 +50,13 @@ import org.robolectric.shadows.ShadowDialog
 @RunWith(RobolectricTestRunner::class)
 class Main3AyTest {
 
+    private var underneath: ActivityController<Main3Ay>? = null
+
     @After
-    fun closeHome() = AppStart.close()
+    fun closeHome() {
+        underneath?.pause()?.stop()?.destroy()
+        AppStart.close()
+    }
 
     private fun home() = AppStart.start { (it as Main3Ay).getCurrentAdapter().dataList.isNotEmpty() } as Main3Ay
 
@@ -197,5 +220,88 @@ class Main3AyTest {
         assertTrue(after.indexOf(dragged) > before.indexOf(dragged))
         assertEquals(after.indices.toList(), after.map { stored(it).weight })
         assertEquals(after, ids(home()))
+    }
+
+    /** The home screen started from the launcher, kept underneath (paused, stopped) while [away] runs, then back on top as on Back. */
+    private fun homeAfter(away: () -> Unit): Main3Ay {
+        val home = Robolectric.buildActivity(Main3Ay::class.java, AppStart.splash().second).setup().also { underneath = it }
+        AppStart.settle { home.get().getCurrentAdapter().dataList.isNotEmpty() }
+        home.pause().stop()
+        away()
+        return home.restart().resume().get()
+    }
+
+    private fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: emptyList())
+
+    /** The editor that [intent] opens (its first-day tip seen), with [fill] done in it, saved under [title]. */
+    private fun saveDay(intent: Intent, title: String, fill: DayModifyAy.() -> Unit = {}): DayModifyAy {
+        Repositories.instance.getSettingsDao().editAppShare { everShowDayModifyGuildOne = true }
+        val modify = Robolectric.buildActivity(DayModifyAy::class.java, intent).setup().get().apply(fill)
+        modify.findViewById<MDInputView>(R.id.itemTitle).text = title
+        modify.window.decorView.all().first { (it as? TextView)?.text == modify.getString(R.string.module_day_modify_save) }.performClick()
+        AppStart.settle { modify.isFinishing }
+        return modify
+    }
+
+    private fun listed(home: Main3Ay, title: String) = home.getCurrentAdapter().dataList.any { it.entity.title == title }
+
+    @Test
+    fun aDayAddedFromTheCalendarIsMarkedThereAtOnceAndListedOnHomeOnResume() {
+        var mark: String? = null
+        val home = homeAfter {
+            val calendar = Robolectric.buildActivity(CalendarActivity::class.java).setup().get()
+            val grid = calendar.findViewById<CalendarView>(R.id.calendarView)
+            grid.scrollToCalendar(2031, 3, 14)
+            calendar.findViewById<View>(R.id.fabAdd).performClick()
+            AppStart.settle { shadowOf(calendar).peekNextStartedActivityForResult() != null }
+            val add = shadowOf(calendar).nextStartedActivityForResult.intent
+            val modify = saveDay(add, "Quay")
+            shadowOf(calendar).receiveResult(add, shadowOf(modify).resultCode, shadowOf(modify).resultIntent)
+            grid.setOnCalendarSelectListener(object : CalendarView.OnCalendarSelectListener {
+                override fun onCalendarOutOfRange(calendar: com.haibin.calendarview.Calendar) {}
+                override fun onCalendarSelect(calendar: com.haibin.calendarview.Calendar, isClick: Boolean) { mark = calendar.scheme }
+            })
+            grid.scrollToCalendar(2031, 3, 14)
+        }
+        assertEquals("Q", mark)
+        AppStart.settle { listed(home, "Quay") }
+        assertTrue(listed(home, "Quay"))
+    }
+
+    @Test
+    fun aDayAddedFromTheListWidgetsPlusIsListedOnHomeOnResume() {
+        val home = homeAfter {
+            // the intent of the widget's + (ListDayWidget.updateListView): its views come as a partial update, which Robolectric does not apply
+            saveDay(Intent(RuntimeEnvironment.getApplication(), DayModifyAy::class.java), "Kayak") {
+                findViewById<View>(R.id.linStartDate).performClick()
+                AppStart.settle { ShadowDialog.getLatestDialog() is DatePickerMD2Dialog }
+                ShadowDialog.getLatestDialog().findViewById<View>(R.id.tvConfirm).performClick()
+            }
+        }
+        AppStart.settle { listed(home, "Kayak") }
+        assertTrue(listed(home, "Kayak"))
+    }
+
+    @Test
+    fun aDayUnarchivedInAPreviewOpenedFromTheSingleDayWidgetIsListedOnHomeOnResume() {
+        val day = storeDay("Ferry") { isarchived = true }
+        val context = RuntimeEnvironment.getApplication()
+        val home = homeAfter {
+            val manager = AppWidgetManager.getInstance(context)
+            val widget = shadowOf(manager).createWidget(SingleDayWidget::class.java, R.layout.widget_single_day)
+            runBlocking { Repositories.instance.getDayWidgetDao().saveDayWidget(RelationDayWidgetDTO(did = day.id, wid = widget.toLong(), uid = day.uid)) }
+            SingleDayWidget().onUpdate(context, manager, intArrayOf(widget))
+            shadowOf(manager).getViewFor(widget).findViewById<View>(R.id.mContainer).performClick()
+            val preview = Robolectric.buildActivity(DayPreviewAy::class.java, shadowOf(context).nextStartedActivity).setup().get()
+            AppStart.settle { preview.findViewById<View>(R.id.tvTime).visibility == View.VISIBLE }
+            preview.findViewById<View>(R.id.mToolBar).all().filterIsInstance<ImageView>().last().performClick()
+            AppStart.settle { shadowOf(context).latestPopupWindow?.isShowing == true }
+            val menu = shadowOf(context).latestPopupWindow.contentView as ListView
+            menu.performItemClick(menu.adapter.getView(0, null, menu), 0, 0)
+            AppStart.settle { !stored(day.id).isarchived }
+            preview.onBackPressed()
+        }
+        AppStart.settle { listed(home, "Ferry") }
+        assertTrue(listed(home, "Ferry"))
     }
 }
