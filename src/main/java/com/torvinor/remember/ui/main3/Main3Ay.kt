@@ -293,6 +293,9 @@ class Main3Ay : BaseViewActivity() {
         ivDelete.setOnClickListener(DeleteClickListener(ivDelete, deleteClicked, 600L, editPanelAction))
     }
 
+    // The day's row in the current list, or -1 when the list does not hold it.
+    fun indexOfDay(day: DayVO) = listExecutor.dataList.indexOfFirst { it.entity.id == day.entity.id }
+
     fun getCurrentAdapter(): DayBaseAr {
         // Any type other than 1 or 2 falls back to the list adapter.
         return when (mainViewModel.dayListType) {
@@ -430,7 +433,10 @@ class Main3Ay : BaseViewActivity() {
                 // empty list.
                 if (pair == null || listExecutor.dataList.isEmpty()) return
                 val day = pair.first
-                val position = pair.second
+                // The row is found by the day's id, since a reload may have moved it since the
+                // pair was posted.
+                val index = indexOfDay(day)
+                val position = if (index == -1) pair.second else index
                 val snackbar = Snackbar.make(
                     getCoordinatorLayout(),
                     R.string.move_to_trash_bin_already,
@@ -440,9 +446,9 @@ class Main3Ay : BaseViewActivity() {
                     UnDeleteClickListener(this@Main3Ay, day, position)
                 ).setAnchorView(fabAdd)
                 snackbar.applyStyle()
-                // Removes the row at the position carried in the pair. UnDeleteClickListener gets
+                // Removes the day's row when the list still holds it. UnDeleteClickListener gets
                 // the same day and position for the undo.
-                listExecutor.removeItem(position)
+                if (index != -1) listExecutor.removeItem(index)
                 // Posting null after handling leaves no stale pair in the LiveData. A later
                 // observer therefore does not remove the item or show the snackbar again, and the
                 // null it receives returns early above.
@@ -465,7 +471,8 @@ class Main3Ay : BaseViewActivity() {
                     DayClickListener(this@Main3Ay, pair)
                 ).setAnchorView(fabAdd)
                 snackbar.applyStyle()
-                listExecutor.removeItem(pair.second)
+                val index = indexOfDay(pair.first)
+                if (index != -1) listExecutor.removeItem(index)
                 // Clears the event the same way as dayDeleteTip, so the archive snackbar and the
                 // removal happen once per event.
                 mainViewModel.moveEvent.postValue(null)
@@ -693,7 +700,7 @@ class Main3Ay : BaseViewActivity() {
             val position = data.getIntExtra("position", -1)
             if (position == -1) return
             val previewType = data.getSerializableExtra("type") as? DayPreviewAy.DayOperation
-            // A result without a type just reloads the day at that position.
+            // A result without a type just reloads the day, and its row is updated in place.
             if (previewType == null) {
                 mainViewModel.getDayInfo(day, position)
                 return

@@ -32,9 +32,11 @@ class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observe
             }
             1 -> {
                 val vo = t as Pair<DayVO, Int>? ?: return
-                // Updates are skipped while the list holds no items.
-                if (ay.listExecutor.dataList.isNotEmpty()) {
-                    ay.listExecutor.updateItem(vo.first, vo.second)
+                // The row is found by the day's id, and the update is skipped when the list does
+                // not hold the day.
+                val index = ay.indexOfDay(vo.first)
+                if (index != -1) {
+                    ay.listExecutor.updateItem(vo.first, index)
                 }
             }
             2 -> {

@@ -31,6 +31,8 @@ import com.haibin.calendarview.CalendarView
 import com.torvinor.center.views.MDInputView
 import com.torvinor.remember.ui.calendar.CalendarActivity
 import com.torvinor.remember.ui.day.DayListTestKit.storeDay
+import app.util.AppUtils
+import java.util.Date
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
@@ -331,5 +333,50 @@ class Main3AyTest {
         }
         AppStart.settle { listed(home, "Ferry") }
         assertTrue(listed(home, "Ferry"))
+    }
+
+    @Test
+    fun aDayEditedThroughItsPreviewSoThatItMovesIsListedOnceAndInOrderOnHome() {
+        val day = storeDay("Dentist") { target_time = AppUtils.formatDate(Date(System.currentTimeMillis() + 2 * 86_400_000L)) }
+        val controller = Robolectric.buildActivity(Main3Ay::class.java, AppStart.splash().second).setup().also { underneath = it }
+        val home = controller.get()
+        AppStart.settle { ids(home).contains(day.id) }
+        val before = ids(home).indexOf(day.id)
+        val list = home.findViewById<RecyclerView>(com.torvinor.remember.R.id.mRecyclerView)
+        list.scrollToPosition(before)
+        AppStart.settle { list.findViewHolderForAdapterPosition(before) != null }
+        list.findViewHolderForAdapterPosition(before)!!.itemView.performClick()
+        AppStart.settle { shadowOf(home).peekNextStartedActivityForResult() != null }
+        val opened = shadowOf(home).nextStartedActivityForResult.intent
+        controller.pause().stop()
+
+        val preview = Robolectric.buildActivity(DayPreviewAy::class.java, opened).setup().get()
+        AppStart.settle { preview.findViewById<View>(R.id.tvTime).visibility == View.VISIBLE }
+        // the toolbar's icon before the menu's edits
+        preview.findViewById<View>(R.id.mToolBar).all().filterIsInstance<ImageView>().let { it[it.size - 2] }.performClick()
+        AppStart.settle { shadowOf(preview).peekNextStartedActivityForResult() != null }
+        val edit = shadowOf(preview).nextStartedActivityForResult.intent
+        val modify = saveDay(edit, "Dentist") {
+            findViewById<View>(R.id.linStartDate).performClick()
+            AppStart.settle { ShadowDialog.getLatestDialog() is DatePickerMD2Dialog }
+            val picker = ShadowDialog.getLatestDialog() as DatePickerMD2Dialog
+            picker.selectedCalendar = java.util.Calendar.getInstance().apply { set(2099, java.util.Calendar.JUNE, 1) }
+            picker.findViewById<View>(R.id.tvConfirm)!!.performClick()
+        }
+        shadowOf(preview).receiveResult(edit, shadowOf(modify).resultCode, shadowOf(modify).resultIntent)
+        preview.onBackPressed()
+        controller.restart()
+        // the save's reload reaches home as it starts again: the day stands at its new place
+        AppStart.settle { ids(home).indexOf(day.id) != before }
+        assertTrue(ids(home).indexOf(day.id) != before)
+        shadowOf(home).receiveResult(opened, shadowOf(preview).resultCode, shadowOf(preview).resultIntent)
+        controller.resume()
+        // the day refetched for the preview's result has been written back
+        AppStart.settle { home.mainViewModel.updateDayEvent.value != null }
+
+        val fresh = Robolectric.buildActivity(Main3Ay::class.java, AppStart.splash().second).setup()
+        AppStart.settle { ids(fresh.get()).contains(day.id) }
+        assertEquals(ids(fresh.get()), ids(home))
+        fresh.pause().stop().destroy()
     }
 }

@@ -57,7 +57,7 @@ class FestivalSettingAy : BaseViewActivity() {
             AppUtils.showListDialog(this@FestivalSettingAy,getString(R.string.module_setting_show_recent_holiday_num_tip),numList,{ _, which, _ ->
                 sharePre.editAppShare { showRecentHolidayNum = which }
                 updateHolidayNumText(which)
-                Handler().postDelayed(RefreshTask.ACTION_3,300)
+                Handler().postDelayed(RefreshTask.ACTION_8,300)
             })
         }
 
