@@ -23,7 +23,7 @@ class DayListLoadCoroutine(
             for (day in days) {
                 day.resolveData()
             }
-            days.sortByCustom()
+            sortByCustom(days)
         }
         // postValue works whichever thread resumes here.
         viewModel.dayList.postValue(daysWithoutLabel)

@@ -6,10 +6,7 @@ import app.repository.Repositories
  * The day lists' order: the saved sortType (0 days left, 1 start time, 2 creation time, 3 custom) in the
  * saved sortDirection (0 ascending, 1 descending); custom has no direction.
  */
-fun sortByCustom(days: List<DayVO>): List<DayVO> = days.sortByCustom()
-
-@JvmName("sortListByCustom")
-fun List<DayVO>.sortByCustom(): List<DayVO> {
+fun sortByCustom(days: List<DayVO>): List<DayVO> {
     val settings = Repositories.instance.getSettingsDao().loadAppShare()
     val comparator: Comparator<in DayVO> = when (settings.sortType to settings.sortDirection) {
         0 to 0 -> DaySortLeftTimeASC()
@@ -20,5 +17,5 @@ fun List<DayVO>.sortByCustom(): List<DayVO> {
         2 to 1 -> DaySortCreateTimeDESC()
         else -> DaySortCustom()
     }
-    return sortedWith(comparator)
+    return days.sortedWith(comparator)
 }

@@ -73,7 +73,7 @@ class ArchiveVm(application: Application) : BaseViewModelImpl(application) {
             st.result!!.forEach { it.resolveData() }
             // Resolve every item before sorting so the posted page holds resolved data in custom
             // order; the `!!` throws if the page result is null.
-            st.result = st.result!!.sortByCustom()
+            st.result = sortByCustom(st.result!!)
             dayPage.postValue(st)
         }, finish = {
             dayPage.value = null

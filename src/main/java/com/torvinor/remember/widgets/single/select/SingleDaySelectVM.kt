@@ -26,7 +26,7 @@ class SingleDaySelectVM(application: Application) : BaseViewModelImpl(applicatio
             // result must be non-null; a null here throws NullPointerException inside the launched
             // block.
             pageDTO.result!!.forEach { it.resolveData() }
-            pageDTO.result = pageDTO.result!!.sortByCustom()
+            pageDTO.result = sortByCustom(pageDTO.result!!)
             // postValue allows publishing from a background thread.
             dayListLiveData.postValue(pageDTO)
         }, fail = {
