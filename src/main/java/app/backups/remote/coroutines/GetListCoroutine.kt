@@ -21,6 +21,7 @@ internal suspend fun RemoteBackupsVM.getListCoroutine(){
         return
     }
     val sardine = SardineImpl()
+    try {
     settingsDao.loadAppShare().run {
         sardine.setCredentials(webDavAct, webDavPwd)
         "${webDavUrl}Remember/Backups/"
@@ -60,5 +61,8 @@ internal suspend fun RemoteBackupsVM.getListCoroutine(){
         }
     }.run {
         backupList.postValue(this.toList())
+    }
+    } finally {
+        sardine.shutdown()
     }
 }
