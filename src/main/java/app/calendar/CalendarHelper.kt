@@ -226,6 +226,8 @@ object CalendarHelper {
                 } finally {
                     this.close()
                 }
+            } else {
+                this?.close()
             }
         }
         if (result != -1L) {
@@ -293,6 +295,8 @@ object CalendarHelper {
             // -1.
             Logger.e(e.toString())
             result = -1
+        } finally {
+            cursor?.close()
         }
 
         return result
