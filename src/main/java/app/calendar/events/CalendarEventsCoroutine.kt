@@ -41,16 +41,16 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
             if (!dto.islunar) {
                 val dayOfMonth = calendarEventTarget.get(Calendar.DAY_OF_MONTH)
                 val nowYear = calendarNow.get(Calendar.YEAR)
-                // Starts in the current year even if that date has already passed this year. Later
-                // years advance by needRecycleNum.
-                calendarEventTarget.set(Calendar.YEAR, nowYear)
+                // Starts in the first year of the cycle from the current one, even if that date has
+                // already passed this year. Later years advance by needRecycleNum.
+                calendarEventTarget.set(Calendar.YEAR, nowYear + (calendarEventTarget.get(Calendar.YEAR) - nowYear).mod(needRecycleNum))
                 // Default of 60 events when no end count is set. A null recycle_end_num also falls
                 // back to 60.
                 var totalAdd = 60
                 if (dto.isHaveEndRecycleNum()) {
                     totalAdd = dto.recycle_end_num ?: 60
                 }
-                var year = nowYear
+                var year = calendarEventTarget.get(Calendar.YEAR)
                 while (totalAdd > 0) {
                     if (checkIsActive) ensureActive()
                     if (dto.isHaveEndRecycleDate()) {
@@ -71,12 +71,12 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
                 //需要考虑闰月的情况
                 val orignalDataUtil = Lunar.fromDate(calendarEventTarget.time)
 
-                var yearIndex = nowDateUtil.year
+                var yearIndex = nowDateUtil.year + (orignalDataUtil.year - nowDateUtil.year).mod(needRecycleNum)
                 val monthIndex = abs(orignalDataUtil.month)// 负数 表示 闰月  所以要取绝对值
                 val dayIndex = orignalDataUtil.day
 
-                // Starts from the current lunar year, not the stored one. abs() drops the leap
-                // flag, so this first date is always the non-leap month.
+                // Starts from the first lunar year of the cycle from the current one. abs() drops the
+                // leap flag, so this first date is always the non-leap month.
                 calendarEventTarget = LunarCalendar.lunarToSolar(yearIndex, monthIndex, dayIndex, false)
                 var totalAdd = 60
                 if (dto.isHaveEndRecycleNum()) {
@@ -117,13 +117,15 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
             if (!dto.islunar) {
                 val nowYear = calendarNow.get(Calendar.YEAR)
                 val nowMonth = calendarNow.get(Calendar.MONTH)
-                // Moves the date to the current year and month, keeping its day, so no earlier
-                // months are added.
+                // Moves the date to the first month of the cycle from the current one, keeping its
+                // day, so no earlier months are added.
+                val monthsAhead = (calendarEventTarget.get(Calendar.YEAR) - nowYear) * 12 + calendarEventTarget.get(Calendar.MONTH) - nowMonth
                 calendarEventTarget.set(Calendar.YEAR, nowYear)
                 calendarEventTarget.set(Calendar.MONTH, nowMonth)
 
-                var year = calendarEventTarget.get(Calendar.YEAR)
                 val day = calendarEventTarget.get(Calendar.DAY_OF_MONTH)
+                calendarEventTarget.add(Calendar.MONTH, monthsAhead.mod(needRecycleNum))
+                var year = calendarEventTarget.get(Calendar.YEAR)
 
                 var totalAdd = 60
                 if (dto.isHaveEndRecycleNum()) {
@@ -201,7 +203,7 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
 
                 //原始转换后的阴历日期
                 val runMonthObj = (LunarYearTable.lunarInfo[yearIndex - 1900] and 0xf00000) shr 20
-                val isLeapObj = runMonthObj == monthIndex
+                val isLeapObj = isLeap && runMonthObj == monthIndex
                 reSetLunarCalendar(isLeapObj)
                 addEvent2(isLeapObj)
                 while (if (dto.isHaveEndRecycleNum()) totalAdd > 0 else (yearIndex < lunarYearNow + 5)) {
@@ -225,11 +227,11 @@ suspend fun DayDTO.createCalendarEvents(checkIsActive: Boolean): Unit = coroutin
                             "\n                            |lunarMonthIndex = $runMonthObj" +
                             "\n                        ").trimMargin()
                     val addCount: Int
-                    // && binds tighter than ||, so the year rolls over when the step is at least
+                    // && binds tighter than ||, so the year rolls over when the step is more than
                     // the months left (a step of 1 never counts here) or when no months are left.
                     // Example: monthIndex 11, no leap, step 3: leftMonth 1, so yearIndex+1,
                     // monthIndex 1, leftMonth 2, addCount 1, ending on month 2.
-                    if (needRecycleNum >= leftMonth && needRecycleNum != 1 || leftMonth == 0) {
+                    if (needRecycleNum > leftMonth && needRecycleNum != 1 || leftMonth == 0) {
                         //跨到下一年，从一月开始
                         yearIndex++
                         runMonthObj = (LunarYearTable.lunarInfo[yearIndex - 1900] and 0xf00000) shr 20

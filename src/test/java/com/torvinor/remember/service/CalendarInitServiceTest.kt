@@ -2,7 +2,11 @@ package com.torvinor.remember.service
 
 import android.os.Looper
 import android.provider.CalendarContract
+import app.calendar.events.createCalendarEvents
+import app.color.RecycleType
 import app.main.UserSession
+import app.util.AppUtils
+import com.nlf.calendar.Lunar
 import app.repository.Repositories
 import com.torvinor.metro.Metro
 import com.torvinor.repository.entity.dto.DayDTO
@@ -16,7 +20,11 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.fakes.BaseCursor
+import java.time.Instant
+import java.time.LocalDate
+import java.time.ZoneId
 import java.util.Calendar
+import java.util.GregorianCalendar
 import java.util.UUID
 
 @RunWith(RobolectricTestRunner::class)
@@ -60,5 +68,42 @@ class CalendarInitServiceTest {
         val reminder = inserts.single { it.uri == CalendarContract.Reminders.CONTENT_URI }.contentValues
         assertEquals(2 * 24 * 60, reminder.getAsInteger(CalendarContract.Reminders.MINUTES))
         assertTrue(shadowOf(service).isStoppedBySelf)
+    }
+
+    private fun lunar(year: Int, month: Int, day: Int) = Lunar.fromYmd(year, month, day).solar.let { LocalDate.of(it.year, it.month, it.day) }
+
+    /** The days of the events that a day repeated every [every] units for [times] times puts into the app's calendar. */
+    private fun repeatEvents(target: LocalDate, every: Int, times: Int, lunar: Boolean = true, recycle: Int = RecycleType.MONTH.code): List<LocalDate> {
+        val resolver = RuntimeEnvironment.getApplication().contentResolver
+        shadowOf(resolver).setCursor(CalendarContract.Calendars.CONTENT_URI, object : BaseCursor() {
+            override fun getCount() = 1
+            override fun moveToFirst() = true
+            override fun getColumnIndex(columnName: String) = 0
+            override fun getString(columnIndex: Int) = "3"
+            override fun close() {}
+        })
+        val day = DayDTO(title = "Day", target_time = AppUtils.formatDate(GregorianCalendar(target.year, target.monthValue - 1, target.dayOfMonth).time),
+            islunar = lunar, isremind = true, recycle = recycle, recycle_num = every, recycle_end_num = times)
+        runBlocking { day.createCalendarEvents(false) }
+        return shadowOf(resolver).insertStatements.filter { it.uri == CalendarContract.Events.CONTENT_URI }
+            .map { Instant.ofEpochMilli(it.contentValues.getAsLong(CalendarContract.Events.DTSTART)).atZone(ZoneId.systemDefault()).toLocalDate() }
+    }
+
+    @Test
+    fun aMonthlyLunarDayInTheRegularMonthOfALeapYearsLeapNumberStartsOnItsOwnDate() {
+        // lunar 2020 has a leap fourth month
+        assertEquals(listOf(lunar(2020, 4, 5)), repeatEvents(lunar(2020, 4, 5), every = 1, times = 1))
+    }
+
+    @Test
+    fun aLunarDayEveryTwoMonthsFromTheTenthMonthGoesNextIntoTheTwelfth() {
+        assertEquals(listOf(lunar(2021, 10, 1), lunar(2021, 12, 1)), repeatEvents(lunar(2021, 10, 1), every = 2, times = 2))
+    }
+
+    @Test
+    fun aDayEveryThreeYearsFromTwoYearsAgoGoesIntoTheCalendarOnItsOwnCycle() {
+        val year = LocalDate.now().year
+        assertEquals(listOf(LocalDate.of(year + 1, 3, 10), LocalDate.of(year + 4, 3, 10)),
+            repeatEvents(LocalDate.of(year - 2, 3, 10), every = 3, times = 2, lunar = false, recycle = RecycleType.YEAR.code))
     }
 }
