@@ -290,8 +290,8 @@ fun DayVO.resolveData() {
                     //以结束日期为准进行循环
                     val endTargetCalendar = dto.getRecycleEndCalendar()
                     // This advances at least once. It stops at the first year reaching the end
-                    // year or the current year, and steps back one cycle if that passes the end
-                    // date.
+                    // year or an occurrence not before today, and steps back one cycle if that
+                    // passes the end date.
                     while (true) {
                         dateYear += duration
                         dateTime[Calendar.YEAR] = dateYear
@@ -302,7 +302,7 @@ fun DayVO.resolveData() {
                             }
                             break
                         }
-                        if (dateYear >= currentYear) {
+                        if (dateYear >= currentYear && !dateTime.before(currentTime)) {
                             if (dateTime.after(endTargetCalendar)) {
                                 dateTime[Calendar.YEAR] = dateYear - duration
                             }
@@ -314,14 +314,14 @@ fun DayVO.resolveData() {
                     //年数之差
                     val compare = currentYear - dateYear
                     val delta1 = if (compare / duration >= 0) {
-                        compare % duration
+                        (duration - compare % duration) % duration
                     } else {
                         duration - compare
                     }
                     dateTime[Calendar.YEAR] = currentYear + delta1
-                    //已经过去的话跳到明年
+                    //已经过去的话跳到下一个周期
                     if (AppUtils.isPast(dateTime.time)) {
-                        dateTime[Calendar.YEAR] = currentYear + 1
+                        dateTime[Calendar.YEAR] = currentYear + delta1 + duration
                     }
                     updateTime()
                 }
@@ -428,7 +428,7 @@ fun DayVO.resolveData() {
                             }
                             break
                         }
-                        if (dateYear >= currentDateInfo.lunarYear) {
+                        if (dateYear >= currentDateInfo.lunarYear && !dateTime.before(nowCal)) {
                             if (dateTime.time.compareTo(endTargetCalendar.time) > 0) {
                                 dateYear -= duration
                                 dateTime = getLunarCalendar()
@@ -441,14 +441,14 @@ fun DayVO.resolveData() {
                     //年数之差
                     val delta = dateYear - dateInfo.lunarYear
                     val delta1 = if (delta / duration >= 0) {
-                        delta % duration
+                        (duration - delta % duration) % duration
                     } else {
                         duration - (dateYear - dateInfo.lunarYear)
                     }
                     dateYear += delta1
                     dateTime = getLunarCalendar()
                     if (AppUtils.isPast(dateTime.time)) {
-                        dateYear++
+                        dateYear += duration
                         var addition = false
                         //判断此年的闰月是不是目标月
                         if (LunarYearTable.getLeapMonth(dateYear) == dateInfo.lunarMonth) {
@@ -546,7 +546,7 @@ fun DayVO.resolveData() {
                         //寻找中间有多少个年跨度, 这里回滚一个年
                         sub
                     }
-                    dateTime.add(Calendar.MONTH, delta1 * 12)
+                    dateTime.add(Calendar.MONTH, delta1 * 12 / duration * duration)
                     while (dateTime.before(nowCal)) {
                         dateTime.add(Calendar.MONTH, duration)
                         checkLastDay(dateTime)
@@ -602,12 +602,12 @@ fun DayVO.resolveData() {
                     while (dateTime.before(nowCal)) {
                         var loopTimes = getLoopTargetMonth(dateMonth, leapMonth)
                         var moveTimes: Int
-                        // The cross-year path is taken when the step reaches or passes the months
-                        // left in this year (unless duration is 1 and months remain), or when no
+                        // The cross-year path is taken when the step passes the months
+                        // left in this year, or when no
                         // months are left. Jumping to month 1 of the next year uses up loopTimes +
                         // 1 months. Example: month 11, no leap month, duration 3: loopTimes is 1,
                         // the jump uses 2, and one step remains, ending at month 2.
-                        if (duration >= loopTimes && duration != 1 || loopTimes == 0) {
+                        if (duration > loopTimes || loopTimes == 0) {
                             //跨年，从下一年一月开始
                             dateYear++
                             dateMonth = 1
@@ -616,6 +616,9 @@ fun DayVO.resolveData() {
                             leapMonth = (LunarYearTable.lunarInfo[dateYear - 1900] and 0xf00000) shr 20
                             loopTimes++
                             moveTimes = duration - loopTimes
+                            if (moveTimes == 0) {
+                                recycleProcess++
+                            }
                         } else {
                             moveTimes = duration
                         }
@@ -668,10 +671,11 @@ fun DayVO.resolveData() {
                     // its day may already be clamped.
                     getLunarCalendar(hasAdd)
                     loop@ while (dateTime.before(nowCal)) {
+                        val prevTime = dateTime
                         leapMonth = (LunarYearTable.lunarInfo[dateYear - 1900] and 0xf00000) shr 20
                         var loopTimes = getLoopTargetMonth(dateMonth, leapMonth)
                         var moveTimes: Int
-                        if (duration >= loopTimes && duration != 1 || loopTimes == 0) {
+                        if (duration > loopTimes || loopTimes == 0) {
                             //跨年，从下一年一月开始
                             dateYear++
                             dateMonth = 1
@@ -698,11 +702,10 @@ fun DayVO.resolveData() {
                             moveTimes--
                             if (hitLeapMonthNum == 2 && leapMonth == dateMonth) {
                                 getLunarCalendar(true)
-                                // On passing the end date, the walk steps back one month and stops
-                                // both loops through the label.
+                                // On passing the end date, the walk returns to the previous
+                                // occurrence and stops both loops through the label.
                                 if (dateTime.time.after(endTargetCalendar.time)) {
-                                    dateMonth--
-                                    getLunarCalendar(true)
+                                    dateTime = prevTime
                                     break@loop
                                 }
                                 // This skips the regular-month conversion below, because the leap
@@ -711,8 +714,7 @@ fun DayVO.resolveData() {
                             }
                             getLunarCalendar(false)
                             if (dateTime.time.after(endTargetCalendar.time)) {
-                                dateMonth--
-                                getLunarCalendar(false)
+                                dateTime = prevTime
                                 break@loop
                             }
                         }
@@ -724,7 +726,7 @@ fun DayVO.resolveData() {
                         leapMonth = (LunarYearTable.lunarInfo[dateYear - 1900] and 0xf00000) shr 20
                         var loopTimes = getLoopTargetMonth(dateMonth, leapMonth)
                         var moveTimes: Int
-                        if (duration >= loopTimes && duration != 1 || loopTimes == 0) {
+                        if (duration > loopTimes || loopTimes == 0) {
                             //跨年，从下一年一月开始
                             dateYear++
                             dateMonth = 1
@@ -799,6 +801,10 @@ fun DayVO.resolveData() {
                 val endTargetCalendar = dto.getRecycleEndCalendar()
                 while (dateTime.before(endTargetCalendar) && dateTime.before(nowCal)) {
                     dateTime.add(Calendar.DAY_OF_MONTH, (duration * 7))
+                    if (dateTime.after(endTargetCalendar)) {
+                        dateTime.add(Calendar.DAY_OF_MONTH, -(duration * 7))
+                        break
+                    }
                 }
                 if (differDays != 0L) {
                     differDays = AppUtils.getDifferDays(dateTime.time)
@@ -858,6 +864,10 @@ fun DayVO.resolveData() {
                 val endTargetCalendar = dto.getRecycleEndCalendar()
                 while (dateTime.before(endTargetCalendar) && dateTime.before(nowCal)) {
                     dateTime.add(Calendar.DAY_OF_MONTH, (duration * 1))
+                    if (dateTime.after(endTargetCalendar)) {
+                        dateTime.add(Calendar.DAY_OF_MONTH, -(duration * 1))
+                        break
+                    }
                 }
                 if (differDays != 0L) {
                     differDays = AppUtils.getDifferDays(dateTime.time)
