@@ -320,7 +320,7 @@ fun formatLeftDaysV2(dayVo: DayVO): String {
                 abs(diff4D).toString()
             }
             // Plural only above 1, the same rule as the other units.
-            val dayRes = if (diff4D > 1) R.string.module_num_format_day_plural else R.string.module_num_format_day_singular
+            val dayRes = if (abs(diff4D) > 1) R.string.module_num_format_day_plural else R.string.module_num_format_day_singular
             if (diff4D == 1L || diff4D == 0L) {
                 diffDayStr = "$diffDayStr$day " + data.getString(dayRes)
             } else {
@@ -398,7 +398,7 @@ fun formatLeftDaysV2(dayVo: DayVO): String {
             val weekRes = if (weeks > 1) R.string.module_num_format_week_plural else R.string.module_num_format_week_singular
             val dayRes = if (days > 1) R.string.module_num_format_day_plural else R.string.module_num_format_day_singular
             appendUnit(weeks, weekRes, hasPreviousUnit = false, fillZero = false)
-            appendUnit(days, dayRes, hasPreviousUnit = weeks > 1, fillZero = false)
+            appendUnit(days, dayRes, hasPreviousUnit = true, fillZero = false)
         }
         cdd.left_day_format == LEFT_DAY_UNIT.WEEK.code -> {
             val diff4D = dayVo.diff4D
