@@ -170,7 +170,8 @@ class DayRepositoryImpl : DayDao {
             }
             // Title is a substring match. The offset is page * size, so page 2 with size 20 skips
             // 40 rows.
-            val days = builder.order(DayDTO_.target_time).contains(DayDTO_.title, title).build()
+            val query = builder.order(DayDTO_.target_time).contains(DayDTO_.title, title).build()
+            val days = query
                 .find(page.toLong() * size.toLong(), size.toLong())
             days.forEach {
                 val rels = relationDayTagBox.query().equal(RelationDayTagDTO_.did, it.id).build().find()
@@ -179,8 +180,8 @@ class DayRepositoryImpl : DayDao {
                 }.toTypedArray()).build().find()
                 daysVO.add(DayVO(it, tags))
             }
-            // The total counts this user's non-deleted days only.
-            dayBox.query().equal(DayDTO_.uid, uid).equal(DayDTO_.isdelete, false).build().count()
+            // The total counts the days matching the same filters as the page.
+            query.count()
         } else {
             val rels = relationDayTagBox.query().equal(RelationDayTagDTO_.tid, tid).build().find()
             val didList = rels.map { it.did }
@@ -198,6 +199,7 @@ class DayRepositoryImpl : DayDao {
             }
             val builder =
                 dayBox.query().equal(DayDTO_.uid, uid).equal(DayDTO_.isdelete, false)
+                    .equal(DayDTO_.isarchived, false).contains(DayDTO_.title, title)
             builder.`in`(DayDTO_.id, didList.toTypedArray())
             builder.build().count()
         }
@@ -251,7 +253,7 @@ class DayRepositoryImpl : DayDao {
             }
             val days =
                 b.order(DayDTO_.target_time).`in`(DayDTO_.id, didList.toTypedArray()).build()
-                    .find(page?.toLong() ?: 0, size?.toLong() ?: 20)
+                    .find((page?.toLong() ?: 0) * (size?.toLong() ?: 20), size?.toLong() ?: 20)
             days.forEach {
                 val rels = relationDayTagBox.query().equal(RelationDayTagDTO_.did, it.id).build().find()
                 val tags = tagBox.query().`in`(TagDTO_.id, rels.map {
@@ -273,7 +275,8 @@ class DayRepositoryImpl : DayDao {
 
             // The offset is page * size here. For example, page 3 with a null size becomes offset
             // 60 and limit 20.
-            val days = builder.order(DayDTO_.target_time).build()
+            val query = builder.order(DayDTO_.target_time).build()
+            val days = query
                 .find((page?.toLong() ?: 0) * (size?.toLong() ?: 20), size?.toLong() ?: 20)
             days.forEach {
                 val rels = relationDayTagBox.query().equal(RelationDayTagDTO_.did, it.id).build().find()
@@ -282,7 +285,7 @@ class DayRepositoryImpl : DayDao {
                 }.toTypedArray()).build().find()
                 daysVO.add(DayVO(it, tags))
             }
-            dayBox.query().equal(DayDTO_.uid, uid).equal(DayDTO_.isdelete, false).build().count()
+            query.count()
         }
         return PageDTO<DayVO>().apply {
             message = "请求成功"
@@ -308,9 +311,9 @@ class DayRepositoryImpl : DayDao {
             daysVO.add(DayVO(it, tags))
         }
 
-        // The total counts this user's days with isdelete false.
+        // The total counts this user's days with isdelete true.
         val totalElements =
-            dayBox.query().equal(DayDTO_.uid, uid).equal(DayDTO_.isdelete, false).build().count()
+            dayBox.query().equal(DayDTO_.uid, uid).equal(DayDTO_.isdelete, true).build().count()
         return PageDTO<DayVO>().apply {
             message = "请求成功"
             status = 200

@@ -114,6 +114,19 @@ class LocalStoreTest {
     }
 
     @Test
+    fun theHomeListOfALabelPagesWithoutRepeatingDays() = runBlocking {
+        val trip = tag("Trip")
+        tags.insertTag(trip)
+        listOf("Flight", "Hotel", "Museum").forEachIndexed { i, title ->
+            val d = day(title, "2031-02-0${i + 1}")
+            days.saveDay(d)
+            relations.addDayTag(uid, d.id, trip.id, false)
+        }
+        val pages = (0..1).map { page -> days.getDayPageSync(page, 2, uid, trip.id, false).result!!.map { it.entity.title } }
+        assertEquals(listOf(listOf("Flight", "Hotel"), listOf("Museum")), pages)
+    }
+
+    @Test
     fun settingsAreSavedAndReadBack() = runBlocking {
         settings.editAppShare { languageType = 2 }
         assertEquals(2, settings.loadAppShare().languageType)
