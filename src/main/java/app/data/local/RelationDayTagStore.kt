@@ -35,7 +35,7 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
                 this?.sync = sync
             }
 
-        val rel = relationDayTagBox.put(rdt)
+        val rel = rdt?.let { relationDayTagBox.put(it) } ?: 0L
         return NormalResponseDTO<RelationDayTagDTO>().apply {
             // put returns the stored id, which is positive on success.
             if (rel > 0) {
@@ -118,7 +118,7 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
             .build()
             .findFirst()
             .let { rdt ->
-                val rel = relationDayTagBox.remove(rdt)
+                val rel = rdt?.let { relationDayTagBox.remove(it) } ?: false
                 NormalResponseDTO<RelationDayTagDTO>().apply {
                     if (rel) {
                         message = "删除成功"
@@ -148,7 +148,7 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
             .apply {
                 this?.uid = uid
             }
-        val rel = relationDayTagBox.put(relationDayTag)
+        val rel = relationDayTag?.let { relationDayTagBox.put(it) } ?: 0L
         return NormalResponseDTO<RelationDayTagDTO>().apply {
             if (rel > 0) {
                 message = "修改成功"
