@@ -66,6 +66,7 @@ class RecycleEndClickListener(
                             } else {
                                 limit2
                             }
+                            dayDto.recycle_end_date = ""
                             host.refreshRecycleEndText(dayDto)
                         }
                     }
