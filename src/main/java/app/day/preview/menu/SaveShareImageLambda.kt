@@ -26,7 +26,7 @@ class SaveShareImageLambda constructor(private val preview: DayPreviewAy) : Func
         val timestamp = System.currentTimeMillis()
         // The name has second resolution in yyyyMMdd_HHmmss form, so two saves within the same
         // second use one file.
-        val imageName = AppUtils.formatDate(timestamp, "yyyyMMdd_HHmmss").plus(".png")
+        val imageName = AppUtils.formatDate(timestamp, "yyyyMMdd_HHmmss").plus(".jpg")
         val saveFilePath = "$cacheDirFile/$imageName"
         val saveFile = File(saveFilePath)
         try {
