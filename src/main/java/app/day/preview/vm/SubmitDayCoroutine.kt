@@ -11,12 +11,13 @@ suspend fun DayModifyVm.submitDay(it: DayDTO) {
     }
     val resource = dayRepo.saveDay(it)
     errorMessage.postValue(resource.message)
+    val saved = resource.result ?: return
     saveResult.postValue(true)
     // Blank pieces are dropped: "3,,5," gives 3 and 5, and an empty tagIds launches no relation
     // task.
     val str = tagIds.split(",").filterNot { str -> str.isBlank() }
     if (str.isNotEmpty()) {
-        val id = resource.result!!.id
+        val id = saved.id
         str.forEach { dayId ->
             launchTask {
                 addRelationJob(id, dayId)
