@@ -56,8 +56,8 @@ object ErrorMapper {
             errorResponse.message = app.getString(R.string.error_handler_certificate_error)
         } else if (throwable is SocketTimeoutException) {
             errorResponse.message = app.getString(R.string.error_handler_network_time_out)
-        } else if (throwable is JsonParseException) {
-            // Appends the exception text, for example "<parse message> Expected BEGIN_OBJECT".
+        } else if (throwable is JsonParseException && throwable !is JsonSyntaxException) {
+            // Appends the exception text after the parse message.
             errorResponse.message =
                 app.getString(R.string.error_handler_json_parse) + " " + throwable.message
         } else if (throwable is JsonSyntaxException) {
