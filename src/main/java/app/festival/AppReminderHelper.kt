@@ -166,7 +166,7 @@ object AppReminderHelper {
                         logInfo("计算提前的日子前 小于当前时间", TAG)
                         return
                     }
-                    var targetTime = dayVO.startDate
+                    var targetTime = dayVO.startDate.clone() as Calendar
                     // With advanced_days 3 and a start on the 10th, mode null or 0 reminds on each
                     // of the 7th to the 10th. Mode 1 reminds only on the 7th and the 10th. A
                     // negative count skips the mode-0 loop.
@@ -209,7 +209,7 @@ object AppReminderHelper {
                     logInfo("计算提前的日子前 小于当前时间", TAG)
                     return
                 }
-                var targetTime = dayVO.endDate
+                var targetTime = dayVO.endDate.clone() as Calendar
                 // Unlike the period branch, a null reminder_mode matches no case here, so no
                 // reminder is added.
                 when (entity.reminder_mode) {
