@@ -7,6 +7,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.vo.DayVO
 import java.util.Calendar
 import java.util.Date
+import kotlin.math.abs
 
 object DateUtil {
 
@@ -87,17 +88,19 @@ object DateUtil {
         }
         if (dayDiff < 0) {
             // 向上一个月借天数
-            nextMonth--
-            val tempCalendar = Calendar.getInstance()
-            // Day is set to 1 before the month so the current day, e.g. 31, cannot push a short
-            // month into the next one.
-            tempCalendar[Calendar.DAY_OF_MONTH] = 1
-            tempCalendar[Calendar.YEAR] = nextYear
-            // MONTH is zero-based. When nextMonth drops to 0 this is -1, which the lenient
-            // Calendar treats as December of the previous year.
-            tempCalendar[Calendar.MONTH] = nextMonth - 1
-            val tempMax: Int = tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)
-            dayDiff += tempMax
+            while (dayDiff < 0) {
+                nextMonth--
+                val tempCalendar = Calendar.getInstance()
+                // Day is set to 1 before the month so the current day, e.g. 31, cannot push a short
+                // month into the next one.
+                tempCalendar[Calendar.DAY_OF_MONTH] = 1
+                tempCalendar[Calendar.YEAR] = nextYear
+                // MONTH is zero-based. When nextMonth drops to 0 this is -1, which the lenient
+                // Calendar treats as December of the previous year.
+                tempCalendar[Calendar.MONTH] = nextMonth - 1
+                val tempMax: Int = tempCalendar.getActualMaximum(Calendar.DAY_OF_MONTH)
+                dayDiff += tempMax
+            }
         } else if (dayDiff == nextMaxDay) {
             nextMonth++
             dayDiff = 0
@@ -182,8 +185,8 @@ object DateUtil {
     }
 
     /**
-     * 0, 1 and negatives all select the singular resource. The three methods below follow the same
-     * rule.
+     * 0, 1 and negatives all select the singular resource. The methods below follow the same rule,
+     * but getDayFormatRes takes a negative count by its size, as it is shown without its sign.
      */
     fun getWeekFormatRes(days: Long): Int {
         return if (days > 1) R.string.module_num_format_week_plural else R.string.module_num_format_week_singular
@@ -191,7 +194,7 @@ object DateUtil {
 
 
     fun getDayFormatRes(diffDays: Long): Int {
-        return if (diffDays > 1) R.string.module_num_format_day_plural else R.string.module_num_format_day_singular
+        return if (abs(diffDays) > 1) R.string.module_num_format_day_plural else R.string.module_num_format_day_singular
     }
 
     fun getMonthFormatRes(diffMonth: Long): Int {

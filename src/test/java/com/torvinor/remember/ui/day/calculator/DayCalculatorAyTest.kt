@@ -57,6 +57,16 @@ class DayCalculatorAyTest {
     }
 
     @Test
+    fun fromTheLastOfJanuaryToTheFirstOfMarchIsTwentyNineDaysNotAMonthLessTwoDays() {
+        val interval = tab<DayCalculator2Ft>()
+        val view = interval.requireView()
+        pick(view.findViewById(R.id.linStartDate), 2023, Calendar.JANUARY, 31)
+        pick(view.findViewById(R.id.linEndDate), 2023, Calendar.MARCH, 1)
+
+        assertEquals("29 ${interval.getString(R.string.module_num_format_day_plural)}", view.findViewById<TextView>(R.id.tvDiffYearMonthDay).text.toString())
+    }
+
+    @Test
     fun theHourTabTakesTheStartTimeFromTheTimePickerAfterTheDate() {
         val hours = tab<DayCalculator3Ft>()
         val view = hours.requireView()
