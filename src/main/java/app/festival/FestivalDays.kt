@@ -88,9 +88,9 @@ object FestivalDays {
         // Clamps the day to the length of that lunar month. For example, New Year's Eve is given
         // as 12/30, but when month 12 of that lunar year has 29 days it lands on 12/29.
         val day = if (maxDay < lunarDay) maxDay else lunarDay
-        // True when this lunar year's leap month has the same number, so the conversion then
-        // targets the leap month.
-        val leap = LunarYearTable.getLeapMonth(lunarYear) == lunarMonth
+        // Festivals fall in the regular month, even when this lunar year's leap month has the
+        // same number, so the conversion never targets the leap month.
+        val leap = false
         val solarDate = LunarCalendar.lunarToSolar(lunarYear, lunarMonth, day, leap)
         return buildDay(
             title,
@@ -249,8 +249,8 @@ object FestivalDays {
         val uniqueList = combinedList.filter { pair ->
             seen.add(pair.first) // 如果添加成功，返回 true，表示这是一个唯一的元素
         }
-        // The cover is picked by position in uniqueList, not by name, so jieqiCover order must
-        // match the order the terms arrive in. uniqueList must hold no more than 24 entries, or
+        // The cover is picked by the term's position in the current year's list, so jieqiCover
+        // order must match that list's order. uniqueList must hold no more than 24 entries, or
         // jieqiCover[index] throws.
         val recentSolarTerms = uniqueList.mapIndexed { index, pair ->
             val dateParts = (pair.second ?: "--").split("-")
@@ -291,7 +291,7 @@ object FestivalDays {
                 dateParts[0].trim().toIntOrNull() ?: 0,
                 dateParts[1].trim().toIntOrNull() ?: 0,
                 dateParts[2].trim().toIntOrNull() ?: 0,
-                jieqiCover[index]
+                jieqiCover.getOrElse(jieQiList.indexOfFirst { it.first == pair.first }) { jieqiCover[index] }
             )
         }
         // Solar terms carry their own year, so they are not placed in the current year by default.
