@@ -34,10 +34,10 @@ internal class CheckVersionAction internal constructor(val vm: MainVM) : () -> U
             } else {
                 currentAppVersion
             }
-            // Plain string order, so "0.1.2" ranks above "0.1.10". A dev build matching the latest
-            // base version still gets the update.
+            // Numeric order per dot-separated part, so "0.1.10" ranks above "0.1.2". A dev build
+            // matching the latest base version still gets the update.
             val theLatestVersion =
-                currentAppVersionWithoutDevFlag > latestVersion
+                compareVersions(currentAppVersionWithoutDevFlag, latestVersion) > 0
                         || (currentAppVersionWithoutDevFlag == latestVersion && newVersionDevFlag == false)
             if (theLatestVersion) return@launch
             SilentUpdate.update {
@@ -48,6 +48,16 @@ internal class CheckVersionAction internal constructor(val vm: MainVM) : () -> U
                 this.msg = "V ${versionDTO!!.newVersion}\n${versionDTO!!.updateDescription}"
             }
         }, fail = {})
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = (pa.getOrNull(i)?.toIntOrNull() ?: 0).compareTo(pb.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (c != 0) return c
+        }
+        return 0
     }
 
 }
