@@ -76,7 +76,7 @@ object OkHttpClientFactory {
                 // Keying by name and domain lets same-named cookies from different domains coexist
                 // under one host.
                 val cookieKey = cookie.name + "@" + cookie.domain
-                if (!cookie.persistent) {
+                if (cookie.expiresAt > System.currentTimeMillis()) {
                     if (!store.cookieMap.containsKey(url.host)) {
                         store.cookieMap[url.host] = ConcurrentHashMap()
                     }
@@ -110,7 +110,7 @@ object OkHttpClientFactory {
                     } catch (e: IOException) {
                         null
                     }
-                    editor.putString(cookieKey, encoded)
+                    if (hostCookies.containsKey(cookieKey)) editor.putString(cookieKey, encoded) else editor.remove(cookieKey)
                     editor.apply()
                 }
             }
