@@ -36,6 +36,7 @@ class ConnectivityCacheInterceptor: Interceptor {
         return if(rawResponse.isSuccessful) {
             rawResponse
         } else {
+            rawResponse.close()
             proceed.proceed(
                 rawRequest.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()
             )
