@@ -29,9 +29,11 @@ object QiNiuUploader {
 
     suspend fun upload(filePath: String): String {
         val tokenResponse = RepositoryProviderImpl.instance.getAppApi().getQiniuUpToken()
-        // A missing result yields the text "null" here, not an exception.
-        val url = tokenResponse.result?.url.toString()
-        val token = tokenResponse.result?.token.toString()
+        // A missing result raises an exception here.
+        val result = tokenResponse.result
+            ?: throw IllegalStateException("Upload token response has no result")
+        val url = result.url.toString()
+        val token = result.token.toString()
         // The key is the last path segment, e.g. "a/b/c.jpg" gives "c.jpg".
         val key = filePath.split("/").lastOrNull()
             ?: throw IllegalArgumentException("filePath is incorrect!")
