@@ -26,9 +26,10 @@ class CheckVersionCoroutine(private val vm: AboutAppVM) {
             }
 
             val newCode = info.newVersion
-            // Versions compare as strings, character by character: "0.1.2" < "0.1.3" holds. With
+            // Versions compare part by part as numbers: "0.1.9" < "0.1.10" holds. With
             // equal bases, only a suffixed current version is offered the update.
-            if (currentVersionCode < newCode || (currentVersionCode == newCode && hasSuffix)) {
+            val cmp = compareVersions(currentVersionCode, newCode)
+            if (cmp < 0 || (cmp == 0 && hasSuffix)) {
                 // silentUpdate
                 SilentUpdate.activeUpdate {
                     title = AppData.context.getString(R.string.module_dialog_update_title)
@@ -41,5 +42,15 @@ class CheckVersionCoroutine(private val vm: AboutAppVM) {
                 vm.errorMessage.postValue(AppData.context.getString(R.string.module_about_app_is_new_version_already))
             }
         }
+    }
+
+    private fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = (pa.getOrNull(i)?.toIntOrNull() ?: 0).compareTo(pb.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (c != 0) return c
+        }
+        return 0
     }
 }
