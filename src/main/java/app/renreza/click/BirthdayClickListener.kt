@@ -20,11 +20,11 @@ import app.util.AppUtils
 class BirthdayClickListener(
     private val rootView: View,
     private val busy: Ref.BooleanRef,
-    delayTime: Long,
+    private val delayTime: Long,
     private val processBar: RenreZaBarAy
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // 防重复点击：处理后 600ms 内忽略后续点击
+        // 防重复点击：处理后 delayTime 内忽略后续点击
         MainScope().launch {
             if (busy.element) return@launch
             val dto = processBar.viewModel.config
@@ -106,10 +106,10 @@ class BirthdayClickListener(
                         }
                     }
                 })
-            // As in the other listeners, busy blocks further taps for 600 ms after the list dialog
-            // is shown.
+            // As in the other listeners, busy blocks further taps for delayTime ms after the list
+            // dialog is shown.
             busy.element = true
-            delay(600L)
+            delay(delayTime)
             busy.element = false
         }
     }
