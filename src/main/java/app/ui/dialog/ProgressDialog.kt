@@ -34,9 +34,10 @@ object ProgressDialog {
             // the dialog unshown.
             if ((context as Activity).isFinishing)
                 return
-            // The dialog is built once and then reused. Later calls keep the first context and
-            // cancelable flag.
-            if (dialog == null) {
+            // The dialog is built once and then reused until the activity that built it has
+            // finished. Later calls keep its cancelable flag.
+            val owner = messageView?.context as? Activity
+            if (dialog == null || owner == null || owner.isFinishing || owner.isDestroyed) {
                 val builder = AlertDialog.Builder(context)
                     .setTitle(title)
 
@@ -75,6 +76,10 @@ object ProgressDialog {
                 builder.setCancelable(cancelable)
                 //设置取消监听
                 builder.setOnCancelListener(CancelListener);
+                builder.setOnDismissListener {
+                    job?.cancel()
+                    job = null
+                }
                 //显示
                 dialog = builder.show()
             } else if (!dialog!!.isShowing) {
@@ -84,12 +89,13 @@ object ProgressDialog {
                 dialog?.let {
                     if (it.isShowing) {
                         it.setTitle(title)
-                        it.setMessage(message)
+                        messageView?.text = message
                     }
                 }
             }
 
             //每300毫秒追加一个点，满六个点后恢复原文字
+            job?.cancel()
             job = MainScope().launch {
                 while (true) {
                     if ((messageView?.text ?: "").endsWith("......")) {
@@ -110,8 +116,8 @@ object ProgressDialog {
     private object CancelListener : DialogInterface.OnCancelListener {
         //取消监听
         override fun onCancel(dialogInterface: DialogInterface?) {
-            // Only a user cancel stops the dot loop. The dialog instance is kept so the next show
-            // reuses it.
+            // A user cancel or a dismiss stops the dot loop. The dialog instance is kept so the next
+            // show reuses it.
             job?.cancel();
             job = null;
         }
