@@ -27,8 +27,9 @@ class CircleCrop(dp: Int): BitmapTransformation() {
     private val radius: Float = Resources.getSystem().displayMetrics.density * dp
 
     override fun updateDiskCacheKey(messageDigest: MessageDigest) {
-        // The cache key and equality depend only on the class name, not on the radius.
+        // The cache key and equality depend on the class name and the radius.
         messageDigest.update(idBytes)
+        messageDigest.update(radius.toString().toByteArray(Key.CHARSET))
     }
 
     override fun transform(pool: BitmapPool, toTransform: Bitmap, outWidth: Int, outHeight: Int): Bitmap {
@@ -63,11 +64,11 @@ class CircleCrop(dp: Int): BitmapTransformation() {
     }
 
     override fun equals(other: Any?): Boolean {
-        return other is CircleCrop
+        return other is CircleCrop && other.radius == radius
     }
 
     override fun hashCode(): Int {
-        return cacheId.hashCode()
+        return 31 * cacheId.hashCode() + radius.hashCode()
     }
 
 }
