@@ -20,7 +20,10 @@ object FileManager {
 
     /** Writes all of [input] to [file], closing the stream afterwards when [closeIn]. */
     fun saveStream(file: File, input: InputStream, closeIn: Boolean = true) {
-        file.outputStream().use { input.copyTo(it) }
-        if (closeIn) input.close()
+        try {
+            file.outputStream().use { input.copyTo(it) }
+        } finally {
+            if (closeIn) input.close()
+        }
     }
 }
