@@ -21,6 +21,7 @@ internal class WebPageClient(private val controller: WebViewController) : WebVie
         super.onPageFinished(view, url)
         // Stops the simulated progress before the bar is shown full.
         controller.progressTimer?.cancel()
+        controller.pageLoading = false
 
         controller.progressBar?.let {
             it.progress = 1000
