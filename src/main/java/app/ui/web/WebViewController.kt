@@ -80,7 +80,8 @@ class WebViewController(
         stringBuffer.append("WebView读取 cookies数=" + list.size + Enter)
         /** cookies支持 */
         for (cookie in list) {
-            manager.setCookie(this.currentUrl, cookie.name + "=" + cookie.value)
+            val cookieUrl = (if (cookie.secure) "https://" else "http://") + cookie.domain + cookie.path
+            manager.setCookie(cookieUrl, cookie.name + "=" + cookie.value)
             stringBuffer.append(cookie.name + "=" + cookie.value + Enter)
         }
         val manager2 = CookieManager.getInstance()
