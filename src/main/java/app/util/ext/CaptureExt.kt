@@ -10,8 +10,10 @@ fun View.capture(window: Window, onCaptured: (Bitmap) -> Unit) {
     val bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888)
     val canvas = Canvas(bitmap)
     window.decorView.background?.let {
+        val oldBounds = it.copyBounds()
         it.setBounds(0, 0, width, height)
         it.draw(canvas)
+        it.bounds = oldBounds
     }
     draw(canvas)
     onCaptured(bitmap)
