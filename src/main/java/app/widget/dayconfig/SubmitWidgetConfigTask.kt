@@ -6,7 +6,7 @@ import com.torvinor.remember.widgets.single.config.SingleDayConfigVM
 
 class SubmitWidgetConfigTask(private val vm: SingleDayConfigVM) {
     suspend fun run() {
-        Logger.json(JsonUtils.toJson(vm.relationLiveData.value!!))
+        vm.relationLiveData.value?.let { Logger.json(JsonUtils.toJson(it)) }
         val dto = vm.relationLiveData.value ?: return
         // submitResult is posted only when saveDayWidget returns non-null.
         if (vm.repository.saveDayWidget(dto) != null) {
