@@ -52,13 +52,13 @@ class ListDayWidgetFactory(
     private fun refreshDayList() {
         try {
             val tempList = arrayListOf<DayVO>()
-            // A shared list is kept as it is; it is shown only if one of its
-            // items counts down in day/hour/minute/second format.
+            // A shared list is kept as it is; it is shown if this factory has no days yet or
+            // one of its items counts down in day/hour/minute/second format.
             if (cacheValid && cachedDays.isNotEmpty()) {
                 val hasHorMinSec = cachedDays.any {
                     it.entity.left_day_format == LEFT_DAY_UNIT.DAY_HOR_MIN_SEC.code
                 }
-                if (hasHorMinSec) {
+                if (hasHorMinSec || days.isEmpty()) {
                     days = cachedDays
                 }
                 return

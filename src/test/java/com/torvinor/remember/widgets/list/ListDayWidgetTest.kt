@@ -60,4 +60,20 @@ class ListDayWidgetTest {
         factory.onDataSetChanged()
         assertTrue(factory.titles().contains("Exam"))
     }
+
+    @Test
+    fun aSecondListWidgetShowsTheDaysTheFirstOneLoaded() {
+        val manager = AppWidgetManager.getInstance(context)
+        pointRepositoriesAtThisTestsStore()
+        val first = shadowOf(manager).createWidget(ListDayWidget::class.java, R.layout.widget_list_day)
+        storeDay("Trip")
+        val service = Robolectric.buildService(ListWidgetService::class.java).create().get()
+        ListDayWidget().onReceive(context, Intent("com.torvinor.widget.UPDATE_ALL"))
+        service.onGetViewFactory(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, first)).onDataSetChanged()
+
+        val second = shadowOf(manager).createWidget(ListDayWidget::class.java, R.layout.widget_list_day)
+        val factory = service.onGetViewFactory(Intent().putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, second))
+        factory.onCreate()
+        assertTrue(factory.titles().contains("Trip"))
+    }
 }
