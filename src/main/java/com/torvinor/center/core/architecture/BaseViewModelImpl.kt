@@ -7,6 +7,7 @@ import app.error.ErrorMapper
 import app.error.ErrorResponse
 import app.network.JobManager
 import com.torvinor.center.AppData
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.SupervisorJob
@@ -73,6 +74,8 @@ abstract class BaseViewModelImpl : AndroidViewModel {
                 val time = System.currentTimeMillis() - start
                 this.logD("ID：$key 耗时:${time}毫秒 <<<", "vm_remember")
 
+            } catch (e: CancellationException) {
+                throw e
             } catch (e: Exception) {
                 val errorResponse = ErrorMapper.toErrorResponse(e)
                 errorResponse.status
