@@ -107,9 +107,11 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
                 holder.itemView.run {
 
                     mTvMenu.text = item.title
-                    // -1 marks a MenuItem2 with no icon; only then is the drawable left untouched.
+                    // -1 marks a MenuItem2 with no icon; then any drawable from a recycled row is cleared.
                     if(item.drawableRes != -1){
                         mTvMenu.setDrawables(item.drawableRes,padding = context.dp(8f))
+                    } else {
+                        mTvMenu.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     }
                 }
             }
