@@ -29,6 +29,7 @@ class MDInputView @JvmOverloads constructor(
     var icon: Drawable = ColorDrawable()
         set(value) {
             field = value
+            if (value.bounds.isEmpty) value.setBounds(0, 0, value.intrinsicWidth, value.intrinsicHeight)
             etValue?.setCompoundDrawables(value, null, null, null)
         }
 
