@@ -28,6 +28,7 @@ class MDTextView @JvmOverloads constructor(
     var icon: Drawable = ColorDrawable()
         set(value) {
             field = value
+            if (value.bounds.isEmpty) value.setBounds(0, 0, value.intrinsicWidth, value.intrinsicHeight)
             tvValue?.setCompoundDrawables(value, null, null, null)
         }
 
