@@ -24,6 +24,7 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import java.io.File
@@ -45,6 +46,7 @@ class ImageSelectorActivity : AppCompatActivity() {
     private var folders: List<Pair<String, List<MedialFile>>> = emptyList()
     private var folderIndex = 0
     private var photo: File? = null
+    private val scope = MainScope()
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -58,7 +60,7 @@ class ImageSelectorActivity : AppCompatActivity() {
         binding.tvFolderName.setOnClickListener { showFolders() }
         binding.mProgressBar.visibility = View.VISIBLE
         val allName = binding.tvFolderName.text.toString()
-        MainScope().launch {
+        scope.launch {
             val images = withContext(Dispatchers.IO) { queryImages() }
             folders = listOf(allName to images) + images.groupBy { it.folder }.toList()
             binding.mProgressBar.visibility = View.GONE
@@ -132,6 +134,11 @@ class ImageSelectorActivity : AppCompatActivity() {
                 finish()
             }
         }
+    }
+
+    override fun onDestroy() {
+        scope.cancel()
+        super.onDestroy()
     }
 
     /**
