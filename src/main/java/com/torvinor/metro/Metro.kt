@@ -99,8 +99,14 @@ object Metro {
      */
     private fun classNames(context: Context): List<String> {
         try {
-            return DexFile(context.packageCodePath).entries().toList()
+            val dex = DexFile(context.packageCodePath)
+            try {
+                return dex.entries().toList()
+            } finally {
+                dex.close()
+            }
         } catch (e: RuntimeException) {
+        } catch (e: IOException) {
         }
         val dir = "com/torvinor/metro/route"
         return Metro::class.java.classLoader!!.getResources(dir).toList().flatMap { url ->
