@@ -173,7 +173,7 @@ class CountDownService : Service() {
                                 setDefaults(Notification.DEFAULT_ALL)
                                 setVisibility(Notification.VISIBILITY_PUBLIC)
                                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                                    setPriority(NotificationManager.IMPORTANCE_HIGH)
+                                    setPriority(NotificationCompat.PRIORITY_HIGH)
                                 }
                                 setGroup("Notification_Group_Key_Reminder")
                             }
