@@ -19,8 +19,7 @@ import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.remember.ui.main.MainAy
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
-import kotlinx.coroutines.MainScope
-import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 import java.util.UUID
 import common.util.ext.logD
 import app.calendar.events.formatLeftDaysV2
@@ -40,7 +39,7 @@ class NotificationDayService : IntentService("NotificationDayService") {
         // UUID hash, so each call posts under a new id.
         startForeground(UUID.randomUUID().hashCode(), builder.build())
 
-        MainScope().launch {
+        runBlocking {
 
             val userId = UserSession.currentUserId()
             // A null result counts as no days. Nothing is then shown, and on O and later the
