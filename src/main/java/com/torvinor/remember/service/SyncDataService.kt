@@ -168,6 +168,7 @@ class SyncDataService : Service() {
                             if (AppUtils.isNetworkAvailable(this@SyncDataService)) {
                                 // Without a network nothing is fetched, but the finish-success
                                 // event below is still posted.
+                                runFailTask()
                                 fetchAllData()
                                 showCalendarPermissionDialog(this@SyncDataService)
                             }
@@ -186,7 +187,7 @@ class SyncDataService : Service() {
                         }
                         notifySyncFinishSuccess(this@SyncDataService)
                     } catch (e: Exception) {
-                        notifySyncResult(this@SyncDataService, false, e.message ?: "")
+                        notifySyncResult(this@SyncDataService, false, e.message)
                         EventBus.getDefault().post(BusEvent<Any>(BusEvent.EventCode.SYNC_DATA_FINISH_FAIL.code))
                     }
                 } else {
@@ -459,10 +460,9 @@ class SyncDataService : Service() {
         }
         tagsToUpdateToNet.forEach {
             try {
+                tagApi.updateTag(it.convert2TO())
                 it.sync = true
                 tagRepository.updateTag(it)
-
-                tagApi.updateTag(it.convert2TO())
             } catch (e: Exception) {
 
             }
@@ -492,13 +492,13 @@ class SyncDataService : Service() {
                     }
                     .forEach {
                         // The first time a did is seen, an entry with oid 0 is queued for insert
-                        // and any other entry marks the did for deletion. A second sighting means
+                        // and any other synced entry marks the did for deletion. A second sighting means
                         // both sides have it, so the mark is cleared. Example: local synced {d1,
                         // d2} and remote {d2, d3} delete d1 and insert d3.
                         if (duplicatedDay.add(it.did)) {
                             if (it.oid == DEFAULT_VALUE.toLong()) {
                                 relationsToInsert.add(it)
-                            } else {
+                            } else if (it.sync) {
                                 relationsToDelete.add(it.did)
                             }
                         } else {
