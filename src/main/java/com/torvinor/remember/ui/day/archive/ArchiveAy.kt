@@ -59,10 +59,10 @@ class ArchiveAy : BaseViewActivity(){
     }
 
     /**
-     * The grid has 2 columns when isSW768dp() is true and 4 otherwise. The same value feeds both
+     * The grid has 4 columns when isSW768dp() is true and 2 otherwise. The same value feeds both
      * the layout manager and gridDecoration, so they always agree.
      */
-    private val spanCount by lazy { if (isSW768dp()) 2 else 4 }
+    private val spanCount by lazy { if (isSW768dp()) 4 else 2 }
     private val gridDecoration by lazy { GridItemDecoration(spanCount,dip2px(16f),dip2px(16f)) }
 
     val viewModel : ArchiveVm by lazy {
