@@ -99,10 +99,12 @@ class BigDaysAy : BaseViewActivity() {
                             calendarTarget.setLunarLastDay(lastDay)
 
                             fun action() {
-                                dto.target_time = AppUtils.formatDate(calendarTarget.time)
-                                day.entity = dto
-                                day.resolveData()
-                                list.add(Pair(it, day))
+                                val rowDay = day.copy()
+                                rowDay.entity = dto.copy().apply {
+                                    target_time = AppUtils.formatDate(calendarTarget.time)
+                                }
+                                rowDay.resolveData()
+                                list.add(Pair(it, rowDay))
                             }
 
                             action()

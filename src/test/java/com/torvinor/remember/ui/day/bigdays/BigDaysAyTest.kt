@@ -25,6 +25,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import app.util.AppUtils
+import java.util.Calendar
 
 @RunWith(RobolectricTestRunner::class)
 class BigDaysAyTest {
@@ -56,6 +58,21 @@ class BigDaysAyTest {
         val stored = runBlocking { days.getDaysByTagSearch(null).result!! }
         assertEquals(listOf(source.oid to "Wedding"), stored.filter { it.id == source.id }.map { it.oid to it.title })
         assertTrue(stored.single { it.title == title }.target_time.startsWith("2020-"))
+        controller.pause().stop().destroy()
+    }
+
+    @Test
+    fun aLunarDayGetsARowForTheMonthAndOneForItsLeapMonthInAYearThatRepeatsIt() {
+        // lunar 2019, fourth month, tenth day; 2020 has a leap fourth month
+        val born = Calendar.getInstance().apply { clear(); set(2019, Calendar.MAY, 14) }
+        val source = storeDay("Grandma") { target_time = AppUtils.formatDate(born.time); islunar = true }
+        val day = runBlocking { days.getDayVoById(source.id).result!! }
+        val intent = Intent(RuntimeEnvironment.getApplication(), BigDaysAy::class.java).putExtra("day", day)
+        val controller = Robolectric.buildActivity(BigDaysAy::class.java, intent).setup()
+        val ay = controller.get().also { idle() }
+
+        val dates = ay.adapter.dataList.filter { it.first == 1 }.map { AppUtils.formatDate(AppUtils.parseDate(it.second.entity.target_time)!!.time, "yyyy-MM-dd") }
+        assertEquals(listOf("2020-05-02", "2020-06-01"), dates)
         controller.pause().stop().destroy()
     }
 }
