@@ -170,6 +170,17 @@ class DayCalculator2Ft : BaseViewFragment() {
                 diffYears > 0
             )
 
+            if (diffDaysFull > 0) {
+                appendDiffText(
+                    diffDaysFull,
+                    when {
+                        diffDaysFull > 1 -> R.string.module_num_format_day_plural
+                        else -> R.string.module_num_format_day_singular
+                    },
+                    true
+                )
+            }
+
             tvDiffMonthDayValue.text = "$diffText"
 
             clearDiffTime()
@@ -221,7 +232,7 @@ class DayCalculator2Ft : BaseViewFragment() {
             appendDiffText(
                 diffWeekDays,
                 weekDayUnitRes,
-                diffWeeks > 1
+                true
             )
             tvDiffWeekDayValue.text = "$diffText"
 

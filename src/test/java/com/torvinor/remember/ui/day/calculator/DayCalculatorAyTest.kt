@@ -57,6 +57,17 @@ class DayCalculatorAyTest {
     }
 
     @Test
+    fun theMonthsAndDaysRowKeepsTheDaysLeftOverAfterTheMonths() {
+        val interval = tab<DayCalculator2Ft>()
+        val view = interval.requireView()
+        pick(view.findViewById(R.id.linStartDate), 2024, Calendar.JANUARY, 1)
+        pick(view.findViewById(R.id.linEndDate), 2024, Calendar.MARCH, 15)
+
+        val expected = "2 ${interval.getString(R.string.module_num_format_month_plural)} 14 ${interval.getString(R.string.module_num_format_day_plural)}"
+        assertEquals(expected, view.findViewById<TextView>(R.id.tvDiffMonthDayValue).text.toString())
+    }
+
+    @Test
     fun fromTheLastOfJanuaryToTheFirstOfMarchIsTwentyNineDaysNotAMonthLessTwoDays() {
         val interval = tab<DayCalculator2Ft>()
         val view = interval.requireView()
