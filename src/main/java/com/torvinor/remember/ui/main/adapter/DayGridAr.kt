@@ -452,7 +452,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
             tagList.addAll(tagNames)
 
             tagList.filter { it.isNotBlank() }.also { tmpList ->
-                if (tagList.size > 3) {
+                if (tmpList.size > 3) {
                     val visibleList = tmpList.subList(0, 3)
                     visibleList.forEach { addTag(it) }
                     val size = tmpList.size - visibleList.size
