@@ -754,6 +754,8 @@ class Main3Ay : BaseViewActivity() {
         // isOutApp true skips the tag refresh and tells the sync service the app is leaving. This
         // runs before unregistering so no bus event is lost first.
         syncData(true)
+        tvCalendarAnimator.cancel()
+        tvCalendar2Animator.cancel()
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
