@@ -45,6 +45,7 @@ class LockSetAy : BaseViewActivity() {
     // 2, so a bare launch always asks for the pattern.
     var mode: Int = 2
     var backHome = true
+    private var patternListenerAdded = false
 
     override fun beforeViewAttach(savedInstanceState: Bundle?) {
         // Held true for as long as this screen exists; onDestroy puts it back to false.
@@ -70,14 +71,14 @@ class LockSetAy : BaseViewActivity() {
                 tvTip.text =
                     getString(R.string.module_security_gesture_lock_set_draw)
 
-                lockView.addPatternLockListener(PatternSetupListener(this))
+                if (!patternListenerAdded) lockView.addPatternLockListener(PatternSetupListener(this))
             }
             1 -> {
                 mToolBar.configTitle(GestureReleaseTitleSetter(this))
 
                 tvTip.text =
                     getString(R.string.module_security_gesture_lock_set_draw_2_release)
-                lockView.addPatternLockListener(PatternCheckListener(this))
+                if (!patternListenerAdded) lockView.addPatternLockListener(PatternCheckListener(this))
             }
             2 -> {
                 val appShare = repository.loadAppShare()
@@ -91,7 +92,7 @@ class LockSetAy : BaseViewActivity() {
                         getString(R.string.module_security_gesture_lock_check)
                 }
 
-                lockView.addPatternLockListener(PatternVerifyListener(this, appShare))
+                if (!patternListenerAdded) lockView.addPatternLockListener(PatternVerifyListener(this, appShare))
 
                 if (appShare.fingerLock == true) {
 
@@ -113,6 +114,7 @@ class LockSetAy : BaseViewActivity() {
             }
 
         }
+        patternListenerAdded = true
 
     }
 

@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.widget.TextView
 import app.repository.Repositories
 import com.andrognito.patternlockview.PatternLockView
 import com.torvinor.countdownday.R
@@ -54,5 +55,17 @@ class LockSetAyTest {
         draw(check, 0, 1, 2, 5)
         assertEquals(Activity.RESULT_OK, shadowOf(check).resultCode)
         assertTrue(check.isFinishing)
+    }
+
+    @Test
+    fun afterLeavingAndComingBackOneDrawingStillAsksForTheConfirmingOne() {
+        val settings = Repositories.instance.getSettingsDao()
+        settings.editAppShare { gestureLock = ""; fingerLock = false }
+
+        val controller = Robolectric.buildActivity(LockSetAy::class.java, Intent().putExtra("mode", 0)).setup()
+        controller.pause().resume()
+        val ay = controller.get()
+        draw(ay, 0, 1, 2, 5)
+        assertEquals(ay.getString(R.string.module_security_gesture_lock_set_confirm), ay.findViewById<TextView>(R.id.tvTip).text.toString())
     }
 }
