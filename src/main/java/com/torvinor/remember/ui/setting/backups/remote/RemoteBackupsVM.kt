@@ -77,8 +77,12 @@ class RemoteBackupsVM(application: Application) : BaseViewModelImpl(application)
             sardineIO.setCredentials(pre.webDavAct, pre.webDavPwd)
             // The URL is concatenated without a separator, so webDavUrl must end with "/": a base
             // ending "/dav/" and name "a.bak" give ".../dav/Remember/Backups/a.bak".
-            val inputStream = sardineIO.get("${pre.webDavUrl}Remember/Backups/$name")
-            FileManager.saveStream(f, inputStream, closeIn = false)
+            try {
+                val inputStream = sardineIO.get("${pre.webDavUrl}Remember/Backups/$name")
+                inputStream.use { FileManager.saveStream(f, it, closeIn = false) }
+            } finally {
+                sardineIO.shutdown()
+            }
         }
         return f
     }
