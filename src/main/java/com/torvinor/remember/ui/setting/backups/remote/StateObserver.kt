@@ -33,7 +33,7 @@ class StateObserver<T>(val kind: Int, val host: Any) :
             }
 
             2 -> {
-                (it as Boolean?)?.let {
+                (it as Boolean?)?.takeIf { it }?.let {
                     (host as RemoteBackupsAy).getViewModel().snackMessage.postValue(host.getString(R.string.module_backups_restore_success))
                     // The restore task runs 1000 ms after the success message is posted.
                     Handler().postDelayed(RestartRunnable, 1000)
