@@ -33,7 +33,7 @@ class TransferAy : BaseViewActivity() {
         MainScope().launch {
 
             // Only the first extra is read; it is passed on as the preview's "entity".
-            val entity = extras[0]
+            val entity = extras.getOrNull(0)
 
             //主页面
             startActivity(Intent(this@TransferAy, MainAy::class.java))

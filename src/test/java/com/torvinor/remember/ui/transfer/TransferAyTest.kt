@@ -30,4 +30,16 @@ class TransferAyTest {
         assertEquals("{\"title\":\"Exam\"}", started[1].getStringExtra("entity"))
         assertTrue(ay.isFinishing)
     }
+
+    @Test
+    fun aListWithoutExtrasStillOpensBothPagesAndCloses() {
+        val intent = Intent(RuntimeEnvironment.getApplication(), TransferAy::class.java)
+            .putStringArrayListExtra("activityList", arrayListOf(MainAy::class.java.name, DayPreviewAy::class.java.name))
+        val ay = Robolectric.buildActivity(TransferAy::class.java, intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val started = generateSequence { shadowOf(ay).nextStartedActivity }.toList().reversed()
+        assertEquals(listOf(MainAy::class.java.name, DayPreviewAy::class.java.name), started.map { it.component!!.className })
+        assertTrue(ay.isFinishing)
+    }
 }
