@@ -594,6 +594,10 @@ class UserInfoAy : BaseViewActivity() {
 
                 // 设置用户昵称
                 this@UserInfoAy.findViewById<TextView>(R.id.tvNickName).text = it.nickname
+                if (it.nickname.isNullOrBlank()) {
+                    // 当昵称为空时，使用邮箱作为替代显示
+                    this@UserInfoAy.findViewById<TextView>(R.id.tvNickName).text = it.email
+                }
                 // 设置邮箱（仅在邮箱和昵称都非空时显示）
                 if (it.email.isNullOrBlank() || it.nickname.isNullOrBlank()) {
                     // 如果邮箱或昵称为空，则隐藏邮箱显示
@@ -606,7 +610,7 @@ class UserInfoAy : BaseViewActivity() {
 
                 // 更新昵称输入框提示
                 this@UserInfoAy.findViewById<UserInfoItemView>(R.id.uivNickName).setHint(
-                    it.nickname ?: ""
+                    if (it.nickname.isNullOrBlank()) getString(R.string.module_userinfo_nickname_hint) else it.nickname ?: ""
                 )
             }
         })
