@@ -85,6 +85,6 @@ class LoginVm(application: Application) : BaseViewModelImpl(application) {
 // Checks the address against a simple e-mail pattern; blank input never matches
 private fun String.isRealEmail(): Boolean {
     if (isBlank()) return false
-    val pattern = Pattern.compile("^([a-z0-9A-Z]+[-_|\\.]?)+[a-z0-9A-Z]@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
+    val pattern = Pattern.compile("^[a-z0-9A-Z]([-_|\\.]?[a-z0-9A-Z])+@([a-z0-9A-Z]+(-[a-z0-9A-Z]+)?\\.)+[a-zA-Z]{2,}$")
     return pattern.matcher(this).matches()
 }
