@@ -24,6 +24,8 @@ class UserVipPackageAr(mContext: Context) : BaseRecyclerAdapter<Any, VipPackageD
      */
     var selectedPosition = -1
 
+    private var clicked = false
+
     override fun getItemLayoutRes(): Int = com.torvinor.countdownday.R.layout.grid_item_vip_package
 
     override fun itemViewChange(holder: BaseRecyclerViewHolder, index: Int) {
@@ -51,7 +53,6 @@ class UserVipPackageAr(mContext: Context) : BaseRecyclerAdapter<Any, VipPackageD
             }
 
             // ignore repeated clicks within 600 ms
-            var clicked = false
             setOnClickListener {
                 MainScope().launch {
                     if (clicked) {
