@@ -217,11 +217,14 @@ class RenreZaBarDialog : BaseDialog() {
 
     private val repositoryLazy = lazy { Repositories.instance.getSettingsDao() }
 
+    private val delayHandler = Handler()
+
     /**
      * Unregistering on dismiss stops per-second refreshes once the dialog is gone.
      */
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
+        delayHandler.removeCallbacksAndMessages(null)
         if (EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().unregister(this)
         }
@@ -235,7 +238,7 @@ class RenreZaBarDialog : BaseDialog() {
             })
         // After 200 ms, the bars are filled once, then the dialog registers for the per-second
         // events that keep refreshing them.
-        Handler().postDelayed({
+        delayHandler.postDelayed({
             //初始化
             refreshProgress()
             if (!EventBus.getDefault().isRegistered(this)) {
