@@ -44,7 +44,7 @@ class SpecialReminderListDialog : BaseDialog() {
         super.onSaveInstanceState(outState)
         // This key must match the one read back in onViewCreated, or the list falls back to the
         // defaults after recreation.
-        outState.putString("reminderSpecial", selectedReminders)
+        outState.putString("reminderSpecial", adapter.dataList.joinToString(","))
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
