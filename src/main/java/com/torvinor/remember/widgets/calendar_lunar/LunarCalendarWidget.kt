@@ -136,7 +136,11 @@ class LunarCalendarWidget : AppWidgetProvider() {
                 }
 
                 1 -> Unit
-                2 -> firstDayOfWeek++
+                2 -> {
+                    if (firstDayOfWeek == Calendar.SATURDAY)
+                        firstDayOfWeek = 1
+                    else firstDayOfWeek++
+                }
             }
             // Moves back to the first cell of the grid. For a Monday start, a month whose first
             // day is Wednesday (DAY_OF_WEEK 4) maps to 3, so the grid starts 2 days earlier, on
@@ -241,11 +245,11 @@ class LunarCalendarWidget : AppWidgetProvider() {
                 var dayCellId: Int
 
                 // 判断当前日期是在当前月/本月的日期
-                if (isToday) {
+                if (isToday || (curMonth && firstDayOfMonth)) {
                     // 显示当月日历
                     val dateRes = "MMMM"
-                    // tvSolar and tvLunar are only set when today's cell falls in the grid. When
-                    // another month is shown, this update does not set them.
+                    // tvSolar and tvLunar are set from the first day of the shown month, and again
+                    // from today's cell when it falls in the grid.
                     val header = if (LocaleUtils.isChinese()) {
                         // A short label uses a two-digit year and an abbreviated month name.
                         val yearRes = if (showShortMonthLabel) "yy年 MMM" else "yyyy年 $dateRes"
@@ -269,7 +273,8 @@ class LunarCalendarWidget : AppWidgetProvider() {
 
                     views.setTextViewText(R.id.tvSolar, header.toString())
                     views.setTextViewText(R.id.tvLunar, lunar)
-                    dayCellId = R.layout.view_calendar_lunar_cell_today
+                    dayCellId = if (isToday) R.layout.view_calendar_lunar_cell_today
+                    else R.layout.view_calendar_lunar_cell_day_this_month
                 } else {
                     dayCellId =
                         if (curMonth)
