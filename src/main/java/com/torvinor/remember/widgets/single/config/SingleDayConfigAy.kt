@@ -265,7 +265,7 @@ class SingleDayConfigAy : BaseViewActivity(), ColorPickerDialogListener {
                 Color.parseColor(it.textColor).apply {
                     svTextColor.setBgColor(this)
                 }
-                TvSizeValue.text = (it.textSize ?: 14f).toInt().toString()
+                TvSizeValue.text = (it.textSize ?: 18f).toInt().toString()
                 if (it.showCover == true) {
                     val coverUrl = viewModel.day.entity.cover_url
                     if (coverUrl.isNullOrBlank()) {
