@@ -89,7 +89,7 @@ class SingleDaySelectAy : BaseViewActivity() {
 
     fun openConfig(day: DayVO) {
         // -1 remains only when the intent carried no extras at all.
-        if (widgetId == -1) return
+        if (widgetId == -1 || widgetId == AppWidgetManager.INVALID_APPWIDGET_ID) return
         Metro.with(this).path("/widget/single/config")
             .put("did", day.entity.id)
             .put("day", day)
