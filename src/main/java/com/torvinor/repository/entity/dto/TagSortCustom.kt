@@ -27,7 +27,7 @@ class TagSortCustom:Comparator<TagDTO> {
             }
         }else if (t1.weight!! >t2.weight!!){
             return 1
-        }else{
+        }else if (t1.weight!! <t2.weight!!){
             return -1
         }
         return value
