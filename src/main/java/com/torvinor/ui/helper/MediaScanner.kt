@@ -33,7 +33,7 @@ class MediaScanner(context: Context) : MediaScannerConnection.MediaScannerConnec
         mimeTypes = arrayOf()
     }
 
-    override fun onScanCompleted(path: String, uri: Uri) {
+    override fun onScanCompleted(path: String, uri: Uri?) {
         ++scanCount
         """
             扫描成功
