@@ -142,7 +142,7 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                         // swallowed and the tab shows text only.
                         if (normal != null && active == null) {
                             try {
-                                icon = context.getDrawableCompat(normal)
+                                icon = context.getDrawableCompat(normal)?.apply { setBounds(0, 0, minimumWidth, minimumHeight) }
                             } catch (ignored: Exception) {
                             }
                         }
