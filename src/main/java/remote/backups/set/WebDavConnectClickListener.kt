@@ -51,15 +51,16 @@ class WebDavConnectClickListener(
                         )
                     )
                     else -> {
+                        val baseUrl = if (getUrl.endsWith("/")) getUrl else "$getUrl/"
                         // Child coroutine, so the busy window below starts without waiting for the
                         // connection attempt.
                         launch {
+                            //检查WebDav的连接和权限
+                            val getSardine: Sardine = SardineFactory.begin()
                             try {
                                 // A non-null config is posted for the whole attempt; finally
                                 // always posts null afterwards.
                                 messages.postValue(DialogConfig())
-                                //检查WebDav的连接和权限
-                                val getSardine: Sardine = SardineFactory.begin()
                                 getSardine.setCredentials(getAct, getPwd)
                                 val checkExist = withContext(Dispatchers.IO) {
                                     var exist = false
@@ -73,7 +74,7 @@ class WebDavConnectClickListener(
                                     if (exist) {
                                         //判断是否存在Remember目录
                                         val rememberDir =
-                                            getUrl + "Remember/"
+                                            baseUrl + "Remember/"
                                         if (!getSardine.exists(rememberDir)) getSardine.createDirectory(
                                             rememberDir
                                         )
@@ -90,7 +91,7 @@ class WebDavConnectClickListener(
                                 // returns true.
                                 if (checkExist) {
                                     sharePre.editAppShare {
-                                        webDavUrl = getUrl
+                                        webDavUrl = baseUrl
                                         webDavAct = getAct
                                         webDavPwd = getPwd
                                     }
@@ -100,10 +101,12 @@ class WebDavConnectClickListener(
                                 }
                             } catch (e: Exception) {
                                 // Exceptions thrown while creating the folders land here: nothing
-                                // is saved and no error message is posted.
+                                // is saved and the connect-fail message is posted.
                                 messages.postValue(null)
+                                errorMessage.postValue(getContext().getString(R.string.module_backups_webdav_connect_fail))
                             } finally {
                                 messages.postValue(null)
+                                getSardine.shutdown()
                             }
                         }
                     }

@@ -105,6 +105,24 @@ class RemoteBackupsAyTest {
     }
 
     @Test
+    fun anAddressWithoutTheEndSlashGetsTheBackupFolderInsideItsOwnFolder() {
+        val url = startServer("dav/") + "dav"
+        settings.editAppShare { webDavUrl = ""; webDavAct = ""; webDavPwd = "" }
+        val activity = open(RemoteBackupsSetAy::class.java)
+        idleUntil { true }
+        activity.findViewById<EditText>(R.id.etUrl).setText(url)
+        activity.findViewById<EditText>(R.id.etAct).setText("reader")
+        activity.findViewById<EditText>(R.id.etPwd).setText("secret")
+
+        activity.findViewById<View>(R.id.btnConnect).performClick()
+        idleUntil { activity.isFinishing }
+
+        assertTrue(File(dir, "files/dav/Remember/Backups").isDirectory)
+        // the backups are put under the saved address
+        assertEquals("$url/", settings.loadAppShare().webDavUrl)
+    }
+
+    @Test
     fun aBackupIsUploadedListedAndRestoredFromTheServer() {
         DataBoxes.daybox.put(DayDTO(id = UUID.randomUUID().toString(), title = "Wedding"))
         val activity = backupsScreen(startServer("Remember/Backups/"))
