@@ -16,12 +16,16 @@ internal suspend fun RemoteBackupsVM.deleteFileCoroutine(fName: String, pos: Int
     if(!UserSession.isLoggedIn()){return}
     withContext(Dispatchers.IO) {
         SardineImpl().run {
-            settingsDao.loadAppShare().run {
-                setCredentials(webDavAct, webDavPwd)
-                // Remote copy is removed first. If this throws, the local file stays and pos is
-                // not posted.
-                delete("${webDavUrl}Remember/Backups/${fName}")
-                FileManager.deleteFile("${backupDir}${fName}")
+            try {
+                settingsDao.loadAppShare().run {
+                    setCredentials(webDavAct, webDavPwd)
+                    // Remote copy is removed first. If this throws, the local file stays and pos is
+                    // not posted.
+                    delete("${webDavUrl}Remember/Backups/${fName}")
+                    FileManager.deleteFile("${backupDir}${fName}")
+                }
+            } finally {
+                shutdown()
             }
         }
     }
