@@ -58,7 +58,11 @@ class CreateBackupClickListener(
                         "_" +
                         AppUtils.formatDate(System.currentTimeMillis(), "yyyy_MM_dd_HHmmss") +
                         ".mdb"
-                    client.put(ViewTextHelper.concatStrings(dir, fileName), File(viewModel.dbPath), "application/msaccess")
+                    try {
+                        client.put(ViewTextHelper.concatStrings(dir, fileName), File(viewModel.dbPath), "application/msaccess")
+                    } finally {
+                        client.shutdown()
+                    }
                     if (!FileManager.exists(viewModel.backupDir)) {
                         File(viewModel.backupDir).mkdirs()
                     }
