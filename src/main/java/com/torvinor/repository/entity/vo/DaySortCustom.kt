@@ -62,8 +62,10 @@ class DaySortCustom : Comparator<DayVO> {
                 1
             } else if (o1.entity.weight!! > o2.entity.weight!!) {
                 1
-            } else {
+            } else if (o1.entity.weight!! < o2.entity.weight!!) {
                 -1
+            } else {
+                0
             }
         }
     }
