@@ -63,10 +63,10 @@ class FestivalDayAy : BaseViewActivity() {
     private val linearDecoration: LinearItemDecoration by lazy { LinearItemDecoration(this, dp2px(16F)) }
     private val smallLinearDecoration: LinearItemDecoration by lazy { LinearItemDecoration(this, dp2px(8F)) }
     /**
-     * Evaluated once, on first use: 2 columns in landscape, 4 otherwise. gridDecoration and the
+     * Evaluated once, on first use: 4 columns in landscape, 2 otherwise. gridDecoration and the
      * span lookup both read it, so they always agree.
      */
-    private val spanCount: Int by lazy { if (!isPortrait()) 2 else 4 }
+    private val spanCount: Int by lazy { if (!isPortrait()) 4 else 2 }
     private val gridDecoration: GridItemDecoration by lazy {
         GridItemDecoration(spanCount,
             dp2px(16F),
