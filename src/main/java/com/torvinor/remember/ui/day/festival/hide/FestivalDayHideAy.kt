@@ -85,8 +85,8 @@ class FestivalDayHideAy : BaseViewActivity() {
         LinearItemDecoration(this, this.dp2px(8F))
     }
     private val spanCount by lazy {
-        // Tablets get 2 columns and other devices 4; header and footer cells span all of them.
-        if (this.isTablet()) 2 else 4
+        // Tablets get 4 columns and other devices 2; header and footer cells span all of them.
+        if (this.isTablet()) 4 else 2
     }
     private val gridDecoration by lazy {
         GridItemDecoration(
