@@ -16,11 +16,11 @@ import app.ui.dialog.showInputDialog as showEditDialog
 class LifetimeClickListener(
     private val rootView: View,
     private val busy: Ref.BooleanRef,
-    delayTime: Long,
+    private val delayTime: Long,
     private val processBar: RenreZaBarAy
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // 防重复点击：处理后 600ms 内忽略后续点击
+        // 防重复点击：处理后 delayTime 内忽略后续点击
         MainScope().launch {
             if (busy.element) return@launch
             val dto = processBar.viewModel.config
@@ -34,10 +34,10 @@ class LifetimeClickListener(
                 3,
                 LifetimeInputHandler(processBar)
             )
-            // Blocks repeat taps for 600 ms once the dialog is shown. The busy Ref may be shared
-            // with other listeners.
+            // Blocks repeat taps for delayTime ms once the dialog is shown. The busy Ref may be
+            // shared with other listeners.
             busy.element = true
-            delay(600L)
+            delay(delayTime)
             busy.element = false
         }
     }
