@@ -16,13 +16,13 @@ import app.ui.dialog.showInputDialog
 class MottoClickListener(
     private val rootView: View,
     private val busy: Ref.BooleanRef,
-    delayTime: Long,
+    private val delayTime: Long,
     private val processBar: RenreZaBarAy
 ) : View.OnClickListener {
     override fun onClick(v: View?) {
-        // 防重复点击：处理后 600ms 内忽略后续点击
+        // 防重复点击：处理后 delayTime 内忽略后续点击
         MainScope().launch {
-            // Drops the click while the previous one's 600 ms window is open. Any listener given
+            // Drops the click while the previous one's delayTime window is open. Any listener given
             // the same busy Ref is blocked as well.
             if (busy.element) return@launch
             AppUtils.showListDialog(
@@ -58,7 +58,7 @@ class MottoClickListener(
                 })
             // The window starts only after the dialog has been shown.
             busy.element = true
-            delay(600L)
+            delay(delayTime)
             busy.element = false
         }
     }
