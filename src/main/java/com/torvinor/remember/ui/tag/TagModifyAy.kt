@@ -4,13 +4,13 @@ import android.app.Activity
 import android.os.Bundle
 import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.RecyclerView
-import common.util.ktx.initRecyclerView as customInitWidgetOnly
-import util.android.ext.getViewModel as getVM
-import common.ui.ktx.setupToolBar as initToolBar
+import common.util.ktx.initRecyclerView
+import util.android.ext.getViewModel
+import common.ui.ktx.setupToolBar
 import app.common.ext.onPageBack
-import app.tag.modify.DeleteTagAction
 import app.tag.modify.DeleteTagConfirmDialog
 import app.tag.modify.LoadTagListCoroutine
+import app.tag.modify.ModifyTagAction
 import app.tag.modify.SubmitTagAction
 import app.tag.modify.ViewSetupAction
 import com.torvinor.center.core.page.BaseViewActivity
@@ -28,7 +28,7 @@ class TagModifyAy : BaseViewActivity() {
         private const val defaultIndex = 0
     }
 
-    private val viewModelLazy = lazy { getVM(TagModifyVM::class.java) }
+    private val viewModelLazy = lazy { getViewModel(TagModifyVM::class.java) }
     private val adapterLazy = lazy { TagModifyAr(this) }
     val viewModel: TagModifyVM get() = viewModelLazy.value
     val adapter: TagModifyAr get() = adapterLazy.value
@@ -39,16 +39,16 @@ class TagModifyAy : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         val mToolBar = findViewById<ToolBarPro>(com.torvinor.remember.R.id.mToolBar)
-        mToolBar.initToolBar(this, getString(R.string.ay_title_modify_label))
+        mToolBar.setupToolBar(this, getString(R.string.ay_title_modify_label))
         mToolBar.configNavigation(ViewSetupAction)
         val mRecyclerView = findViewById<RecyclerView>(com.torvinor.remember.R.id.mRecyclerView)
-        mRecyclerView.customInitWidgetOnly()
+        mRecyclerView.initRecyclerView()
         mRecyclerView.adapter = adapter
         // Defaults to false when the caller passes no "isCreate" extra.
         adapter.pendingFocus = intent.getBooleanExtra("isCreate", false)
         adapter.onAddListener = SubmitTagAction(this)
         adapter.onDeleteListener = DeleteTagConfirmDialog(this)
-        adapter.onModifyListener = DeleteTagAction(this)
+        adapter.onModifyListener = ModifyTagAction(this)
 
         // The observers are attached before the first list load is launched.
         initObserver()
