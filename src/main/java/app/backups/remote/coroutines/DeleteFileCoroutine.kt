@@ -1,7 +1,7 @@
 package app.backups.remote.coroutines
 
 import app.ui.util.FileManager
-import app.ui.helper.ViewTextHelper as AssistantHelper
+import app.ui.helper.ViewTextHelper
 import com.github.sardine.impl.SardineImpl
 import com.torvinor.remember.ui.setting.backups.remote.RemoteBackupsVM
 import kotlinx.coroutines.Dispatchers
@@ -12,7 +12,7 @@ import app.main.UserSession
  * Returns before any delete when not logged in, so deleteResult gets no value in that case.
  */
 internal suspend fun RemoteBackupsVM.deleteFileCoroutine(fName: String, pos: Int){
-    AssistantHelper.postNewVipEvent(messages)
+    ViewTextHelper.postNewVipEvent(messages)
     if(!UserSession.isLoggedIn()){return}
     withContext(Dispatchers.IO) {
         SardineImpl().run {
