@@ -2,14 +2,14 @@ package app.day.modify.listener
 
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class AdvancedDaysSelect(
         private val modifyPage: DayModifyAy,
         private val todayStr: String,
         private val item: DayDTO
-) : (ConfirmDialog, Int, CharSequence) -> Unit {
-    override fun invoke(dialog: ConfirmDialog, position: Int, text: CharSequence) {
+) : (MaterialDialog, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: MaterialDialog, position: Int, text: CharSequence) {
         // The today label means zero days. Any other text must parse as an integer or toInt
         // throws.
         var advancedDays = if (text == todayStr) {

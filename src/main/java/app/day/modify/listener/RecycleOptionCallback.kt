@@ -3,7 +3,7 @@ package app.day.modify.listener
 import android.widget.LinearLayout
 import android.widget.TextView
 import app.color.RecycleType
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import app.ktx.gone
 import app.ktx.toRecycleType
 import app.ktx.visible
@@ -17,12 +17,12 @@ import com.torvinor.repository.entity.dto.DayDTO
 class RecycleOptionCallback(
     val activity: DayModifyAy,
     val day: DayDTO
-) : (ConfirmDialog, Int, CharSequence) -> Unit {
+) : (MaterialDialog, Int, CharSequence) -> Unit {
     /**
      * which is stored as the recycle code as it is, so the dialog's item order must match
      * RecycleType codes.
      */
-    override fun invoke(_d: ConfirmDialog, which: Int, _t: CharSequence) {
+    override fun invoke(_d: MaterialDialog, which: Int, _t: CharSequence) {
         day.recycle = which
         activity.findViewById<TextView>(R.id.tvRecycleValue).text =
             activity.getString(which.toRecycleType().stringRes)

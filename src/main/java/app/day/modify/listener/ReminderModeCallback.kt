@@ -1,6 +1,6 @@
 package app.day.modify.listener
 
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.repository.entity.dto.DayDTO
 
@@ -10,8 +10,8 @@ import com.torvinor.repository.entity.dto.DayDTO
 class ReminderModeCallback(
     val activity: DayModifyAy,
     val item: DayDTO
-) : (ConfirmDialog, Int, CharSequence) -> Unit {
-    override fun invoke(dialog: ConfirmDialog, index: Int, t: CharSequence) {
+) : (MaterialDialog, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: MaterialDialog, index: Int, t: CharSequence) {
         // index is stored directly as the mode, so the option order must match the mode values.
         item.reminder_mode = index
         activity.refreshRemindModeText(item.reminder_mode)
