@@ -3,7 +3,7 @@ package app.festival
 import com.torvinor.center.AppData
 import com.wei.android.lib.fingerprintidentify.FingerprintIdentify
 import com.wei.android.lib.fingerprintidentify.base.BaseFingerprint
-import common.util.ext.logD as log
+import common.util.ext.logD
 
 object FingerprintHelper {
 
@@ -25,7 +25,7 @@ object FingerprintHelper {
 
     private class AxCallBack(private val axId: FingerprintIdentify) : BaseFingerprint.ExceptionListener {
         override fun onCatchException(throwable: Throwable) {
-            axId.log(throwable.toString(), "finger")
+            axId.logD(throwable.toString(), "finger")
         }
     }
 
