@@ -1,12 +1,12 @@
 package app.listwidget.config.actions
 
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 
 class PermissionActionDispatcher(
     private val permissionAction: WallpaperBackgroundLoader,
     private val touchAction: PermissionTipAction,
-) : (ConfirmDialog) -> Unit {
-    override fun invoke(dialog: ConfirmDialog) {
+) : (MaterialDialog) -> Unit {
+    override fun invoke(dialog: MaterialDialog) {
         // Loads the wallpaper first, then records that the tip was shown.
         permissionAction.invoke()
         touchAction.invoke()

@@ -1,14 +1,14 @@
 package app.listwidget.config.actions
 
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.widgets.list.config.ListWidgetConfigAy
 import com.torvinor.repository.entity.dto.TagDTO
 
 class TagSelectCallback(
     private val picker: ListWidgetConfigAy.TagPickerListener,
     private val tags: List<TagDTO>,
-) : (ConfirmDialog, Int, CharSequence) -> Unit {
-    override fun invoke(dialog: ConfirmDialog, index: Int, text: CharSequence) {
+) : (MaterialDialog, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         // Entries 0 and 1 are fixed options; the remaining entries map to tags
         when (index) {
             0, 1 -> {
