@@ -1,7 +1,7 @@
 package app.login.wechat
 
 import android.widget.ImageView
-import common.android.ktx.getAttrDrawable as resolveThemeDrawable
+import common.android.ktx.getAttrDrawable
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.user.login4wechat.Login4WechatAy
 
@@ -10,7 +10,7 @@ class NavCloseIconSetter(private val activity: Login4WechatAy) : (ImageView) -> 
         val theme = activity
         // Resolved from the activity's theme attribute, so the close icon follows the current
         // theme.
-        val drawable = theme.resolveThemeDrawable(R.attr.drawableNavClose)
+        val drawable = theme.getAttrDrawable(R.attr.drawableNavClose)
         imageView.setImageDrawable(drawable)
     }
 }

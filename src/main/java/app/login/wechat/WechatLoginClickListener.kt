@@ -1,7 +1,7 @@
 package app.login.wechat
 
 import android.view.View
-import common.util.ktx.showToast as toast
+import common.util.ktx.showToast
 import app.ui.BaseApp
 import app.ui.helper.ViewTextHelper
 import com.torvinor.pay.WeChatPayHolder
@@ -29,7 +29,7 @@ class WechatLoginClickListener(
             ViewTextHelper.postNewVipEvent(activity.viewModel.messages)
             val wxAPI = WeChatPayHolder.mApi
             if (!wxAPI.isWXAppInstalled) {
-                BaseApp.app.toast("您还未安装微信客户端！")
+                BaseApp.app.showToast("您还未安装微信客户端！")
             } else {
                 // Requests the user-info scope; WeChat returns this state value with its auth
                 // response.
