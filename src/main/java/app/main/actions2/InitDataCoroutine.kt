@@ -1,6 +1,6 @@
 package app.main.actions2
 
-import core.utils.ext.clearTime as clearCalAtDay
+import core.utils.ext.clearTime
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main3.Main3VM
@@ -20,7 +20,7 @@ suspend fun Main3VM.initData() {
             // `run` returns its last expression, so the trailing `this` is what gets saved.
             getDayRepository().saveDay(DayDTO().run {
                 val cal = Calendar.getInstance()
-                cal.clearCalAtDay()
+                cal.clearTime()
                 cal.add(Calendar.YEAR, 1)
                 // Calendar.MONTH is zero-based, so 0 is January. A launch in year N targets
                 // January 1 of year N+1.
@@ -37,7 +37,7 @@ suspend fun Main3VM.initData() {
             })
             getDayRepository().saveDay(DayDTO().also {
                 val cal = Calendar.getInstance()
-                cal.clearCalAtDay()
+                cal.clearTime()
 
                 cal.set(Calendar.YEAR, 1993)
                 // Zero-based month, so 1 is February.
@@ -56,7 +56,7 @@ suspend fun Main3VM.initData() {
             })
             getDayRepository().saveDay(DayDTO().also {
                 val cal = Calendar.getInstance()
-                cal.clearCalAtDay()
+                cal.clearTime()
                 cal.add(Calendar.YEAR, 1)
                 it.id = AppUtils.toIdString(UUID.randomUUID())
                 it.title = AppData.context
@@ -71,7 +71,7 @@ suspend fun Main3VM.initData() {
                 it.title = AppData.context
                     .getString(R.string.module_main_demo_add_count_up_day)
                 val cal = Calendar.getInstance()
-                cal.clearCalAtDay()
+                cal.clearTime()
                 cal.set(Calendar.YEAR, 2020)
                 // Zero-based month, so 6 is July.
                 cal.set(Calendar.MONTH, 6)
@@ -81,7 +81,7 @@ suspend fun Main3VM.initData() {
             })
             getDayRepository().saveDay(DayDTO().also {
                 val cal = Calendar.getInstance()
-                cal.clearCalAtDay()
+                cal.clearTime()
                 it.id = AppUtils.toIdString(UUID.randomUUID())
                 it.title = AppData.context
                     .getString(R.string.module_main_demo_add_period)
