@@ -1,6 +1,6 @@
 package app.remember.ui.day.festival.listeners
 
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.day.festival.FestivalDayAy
 import com.torvinor.repository.entity.vo.DayVO
 
@@ -13,9 +13,9 @@ internal class DayMenuCallback(
     private val host: FestivalDayAy,
     private val item: DayVO,
     private val position: Int
-) : (ConfirmDialog, Int, CharSequence) -> Unit {
+) : (MaterialDialog, Int, CharSequence) -> Unit {
 
-    override fun invoke(dialog: ConfirmDialog, index: Int, text: CharSequence) {
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         // The index follows the order of items built in DayItemLongPressHandler: 0 is add, 1 is
         // hide. Any other index does nothing.
         when (index) {
