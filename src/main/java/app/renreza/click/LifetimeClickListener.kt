@@ -8,7 +8,7 @@ import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import app.ui.dialog.showInputDialog as showEditDialog
+import app.ui.dialog.showInputDialog
 
 /**
  * 寿命点击监听器
@@ -26,7 +26,7 @@ class LifetimeClickListener(
             val dto = processBar.viewModel.config
             // Prefilled with the current lifetime as text, with the NUMBER input type. The entered
             // value goes to LifetimeInputHandler.
-            processBar.showEditDialog(
+            processBar.showInputDialog(
                 processBar.getString(R.string.module_time_processbar_lifetime),
                 processBar.getString(R.string.edit),
                 dto.lifetime.toString(),

@@ -2,8 +2,8 @@ package app.renreza.click
 
 import androidx.lifecycle.Observer
 import com.torvinor.remember.ui.day.life.RenreZaBarAy
-import app.ktx.visible as show
-import app.ktx.gone as hide
+import app.ktx.visible
+import app.ktx.gone
 
 class ProcessBarObserver(val activity: RenreZaBarAy) : Observer<Boolean> {
 
@@ -14,23 +14,23 @@ class ProcessBarObserver(val activity: RenreZaBarAy) : Observer<Boolean> {
             // A null value is handled like false: it hides the layouts and swaps in the settings
             // icon.
             if (value == true) {
-                show(activity.mottoLayout)
-                show(activity.birthDayLayout)
-                show(activity.lifetimeLayout)
-                show(activity.widgetBgLayout)
+                visible(activity.mottoLayout)
+                visible(activity.birthDayLayout)
+                visible(activity.lifetimeLayout)
+                visible(activity.widgetBgLayout)
                 activity.toolBar.value.rightButtonBinder(EyeIconSetter(this))
             } else {
-                hide(activity.mottoLayout)
-                hide(activity.birthDayLayout)
-                hide(activity.lifetimeLayout)
-                hide(activity.widgetBgLayout)
+                gone(activity.mottoLayout)
+                gone(activity.birthDayLayout)
+                gone(activity.lifetimeLayout)
+                gone(activity.widgetBgLayout)
                 activity.toolBar.value.rightButtonBinder(SettingIconBinder(this))
             }
         } else {
-            show(activity.mottoLayout)
-            show(activity.birthDayLayout)
-            show(activity.lifetimeLayout)
-            show(activity.widgetBgLayout)
+            visible(activity.mottoLayout)
+            visible(activity.birthDayLayout)
+            visible(activity.lifetimeLayout)
+            visible(activity.widgetBgLayout)
         }
     }
 
