@@ -1,7 +1,7 @@
 package app.setting.reminder.callback
 
 import android.os.Build
-import lib.util.ext.showStyled as showSnackbar
+import lib.util.ext.showStyled
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
@@ -20,7 +20,7 @@ class CalendarInitAction(private val holder: ReminderSettingAy.InteractionHolder
             }
             // This shows right after the start request and does not wait for initialisation to
             // finish.
-            Snackbar.make(holder.owner.contentView, holder.owner.getString(R.string.module_service_calendar_init_msg), Snackbar.LENGTH_LONG).showSnackbar()
+            Snackbar.make(holder.owner.contentView, holder.owner.getString(R.string.module_service_calendar_init_msg), Snackbar.LENGTH_LONG).showStyled()
         }
     }
 }
