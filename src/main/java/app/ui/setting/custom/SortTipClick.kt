@@ -1,11 +1,11 @@
 package app.ui.setting.custom
 
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
 
-class SortTipClick(private val settingAy: CustomSettingAy) : (ConfirmDialog) -> Unit {
+class SortTipClick(private val settingAy: CustomSettingAy) : (MaterialDialog) -> Unit {
 
-    override fun invoke(dialog: ConfirmDialog) {
+    override fun invoke(dialog: MaterialDialog) {
         // This sets sortCustomTip to true. Nothing here ever resets it to false.
         settingAy.settingsData
                 .editAppShare {

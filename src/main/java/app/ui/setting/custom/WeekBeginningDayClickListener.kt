@@ -5,7 +5,6 @@ import android.view.View
 import android.widget.TextView
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.custom.CustomSettingAy
-import com.torvinor.remember.widgets.calendar_lunar.LunarCalendarWidget as MonthCalendarWidget
 import com.torvinor.remember.widgets.calendar_lunar.LunarCalendarWidget
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlinx.coroutines.MainScope
@@ -52,7 +51,7 @@ class WeekBeginningDayClickListener(
                             }
                             // Let both calendar widgets redraw with the new first day of the week
                             val context = this
-                            val intent = Intent(context, MonthCalendarWidget::class.java)
+                            val intent = Intent(context, LunarCalendarWidget::class.java)
                             // Both widgets receive the same action string, so each receiver must
                             // handle it.
                             intent.action = "com.example.android.monthcalendarwidget.action.RESET_MONTH"
