@@ -1,6 +1,6 @@
 package app.user.bind
 
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.user.bind.UserBindAy
 
 /**
@@ -9,8 +9,8 @@ import com.torvinor.remember.ui.user.bind.UserBindAy
  */
 internal class QqOptionsDialogListener(
         private val bindActivity: UserBindAy
-) : (ConfirmDialog, Int, CharSequence) -> Unit {
-    override fun invoke(dialog: ConfirmDialog, index: Int, text: CharSequence) {
+) : (MaterialDialog, Int, CharSequence) -> Unit {
+    override fun invoke(dialog: MaterialDialog, index: Int, text: CharSequence) {
         when (index) {
             0 -> {
                 val vm = bindActivity.viewModel
