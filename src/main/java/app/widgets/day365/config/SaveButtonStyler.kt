@@ -1,7 +1,7 @@
 package app.widgets.day365.config
 
 import android.widget.TextView
-import common.ktx.view.dp2px as dpToPx
+import common.ktx.view.dp2px
 import com.torvinor.countdownday.R
 import com.torvinor.remember.widgets.day365.config.Day365ConfigAy
 import kotlinx.coroutines.MainScope
@@ -15,9 +15,9 @@ internal class SaveButtonStyler(private val activity: Day365ConfigAy) : (TextVie
         tvSave.textSize = 14f
         tvSave.text = activity.getString(R.string.module_day_modify_save)
         val ctx = tvSave.context
-        val pd12 = ctx.dpToPx(12f)
+        val pd12 = ctx.dp2px(12f)
         // Only horizontal padding is set, 12 dp per side; top and bottom are 0.
-        tvSave.setPadding(pd12, 0, tvSave.context.dpToPx(12f), 0)
+        tvSave.setPadding(pd12, 0, tvSave.context.dp2px(12f), 0)
         tvSave.setTextColor(android.graphics.Color.WHITE)
         tvSave.setBackgroundResource(R.drawable.btn_bg_accent)
         // Ignores further clicks for 600 ms after one is handled
