@@ -1,12 +1,12 @@
 package calendar.actmgr.handlers
 
-import app.calendar.CalendarActDTO as CalendarAccount
+import app.calendar.CalendarActDTO
 import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrAy
 
 class DeleteItemConfirmCallback(
     private val calendarActivity: CalendarActMgrAy,
-    private val item: CalendarAccount,
+    private val item: CalendarActDTO,
     private val position: Int,
 ) : (MaterialDialog) -> Unit {
     /**

@@ -3,12 +3,12 @@ package calendar.actmgr.handlers
 import android.app.Application
 import android.content.Context
 import android.net.Uri
-import app.calendar.CalendarActDTO as CalendarAccount
+import app.calendar.CalendarActDTO
 import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrVM
 
 class DeleteOneCoroutine(
     private val vm: CalendarActMgrVM,
-    private val item: CalendarAccount,
+    private val item: CalendarActDTO,
     private val position: Int,
 ) {
     suspend operator fun invoke() {
