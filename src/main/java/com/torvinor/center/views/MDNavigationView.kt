@@ -10,13 +10,13 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.torvinor.center.R
-import common.ktx.view.dp2px as dp
+import common.ktx.view.dp2px
 import common.ktx.view.getColorCompat
 import common.ktx.view.getDrawableCompat
-import app.ktx.gone as hide
-import common.ktx.view.getAttrColor as resolveThemeColor
-import common.ui.ktx.padding as setViewPadding
-import app.ktx.visible as show
+import app.ktx.gone
+import common.ktx.view.getAttrColor
+import common.ui.ktx.padding
+import app.ktx.visible
 
 /**
  * Horizontal row: optional icon on the left, single-line text filling the rest.
@@ -39,9 +39,9 @@ class MDNavigationView @JvmOverloads constructor(
             field = value
             // A null icon hides the ImageView; any other value shows it.
             if(value == null){
-                iconView?.hide()
+                iconView?.gone()
             }else{
-                iconView?.show()
+                iconView?.visible()
                 iconView?.setImageDrawable(value)
             }
         }
@@ -54,7 +54,7 @@ class MDNavigationView @JvmOverloads constructor(
 
         gravity = Gravity.CENTER_VERTICAL
         orientation = HORIZONTAL
-        setPadding(context.dp(8f),0,context.dp(16f),0 )
+        setPadding(context.dp2px(8f),0,context.dp2px(16f),0 )
         // foreground on a plain layout exists only from M, so older versions get no ripple.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             foreground = context.getDrawableCompat(R.drawable.ripple_select_tag_in_tag)
@@ -62,7 +62,7 @@ class MDNavigationView @JvmOverloads constructor(
 
         iconView = ImageView(context).apply {
             layoutParams = LayoutParams(-2, -2)
-            setViewPadding(0, 0, context.dp(16f), 0)
+            padding(0, 0, context.dp2px(16f), 0)
             // ImageView is no ViewGroup, so addView here adds it to this layout.
             addView(this)
         }
@@ -76,7 +76,7 @@ class MDNavigationView @JvmOverloads constructor(
             ellipsize = TextUtils.TruncateAt.END
             this.text = text
             gravity = Gravity.CENTER_VERTICAL
-            setTextColor( if(isInEditMode) context.getColorCompat(R.color.colorPrimaryTextLight) else context.resolveThemeColor(R.attr.colorPrimaryText))
+            setTextColor( if(isInEditMode) context.getColorCompat(R.color.colorPrimaryTextLight) else context.getAttrColor(R.attr.colorPrimaryText))
             textSize = 14f
             addView(this)
         }
