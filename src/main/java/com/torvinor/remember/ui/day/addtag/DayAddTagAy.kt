@@ -17,20 +17,20 @@ import d.n.tag.LoadTagListTask
 import d.n.tag.TagItemClickHandler
 import java.util.UUID
 import com.torvinor.ui.ktx.click
-import util.android.ext.getViewModel as createViewModel
+import util.android.ext.getViewModel
 import app.ktx.gone
 import com.torvinor.ui.ktx.init
 import util.android.ext.getNavigationBarHeight
 import com.torvinor.ui.ktx.onEditorAction
 import util.android.ext.getStatusBarHeight
-import common.util.ktx.showToast as toast
+import common.util.ktx.showToast
 import app.ktx.visible
 import kotlinx.android.synthetic.main.activity_tag_add_day.*
 
 @Station(path = "/day/addTag")
 class DayAddTagAy : BaseViewActivity() {
 
-    val viewModel by lazy { createViewModel(DayAddTagVM::class.java) }
+    val viewModel by lazy { getViewModel(DayAddTagVM::class.java) }
     private val tagAdapter by lazy { TagInDayAr(this, viewModel) }
 
     override fun getLayoutResID() = R.layout.activity_tag_add_day
@@ -91,7 +91,7 @@ class DayAddTagAy : BaseViewActivity() {
             // doesn't exist and sent back.
             viewModel.day = intent.getSerializableExtra("day") as DayDTO
         } catch (e: Exception) {
-            toast(getString(R.string.module_add_tag_day_not_exist))
+            showToast(getString(R.string.module_add_tag_day_not_exist))
             onBackPressed()
         }
 
