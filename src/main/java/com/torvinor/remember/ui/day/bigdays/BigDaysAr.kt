@@ -11,7 +11,7 @@ import app.festival.DateUtil.getDayFormatRes
 import app.color.CardColor
 import app.calendar.events.getDifferDayPrefixByDays
 import app.calendar.events.getTargetDateStr
-import app.ui.effect.StyledTextBuilder as SpannableItem
+import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
@@ -23,9 +23,9 @@ import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import kit.android.ext.toCardColor as cardColorFormatValue
+import kit.android.ext.toCardColor
 import common.ktx.view.getAttrColor
-import common.ktx.view.getColorCompat as getCompatColor
+import common.ktx.view.getColorCompat
 import kit.android.ext.getNumberTypeface
 import app.ktx.gone
 import common.android.ext.resetItemView
@@ -88,13 +88,13 @@ class BigDaysAr(mContext: Context) :
             tvLeftDays.apply {
                 textSize = if (useSmallFont()) 10f else 12f
                 val differDays = day.differDays
-                val spans = ArrayList<SpannableItem>()
+                val spans = ArrayList<StyledTextBuilder>()
                 val differDayPrefix = context.getDifferDayPrefixByDays(
                     differDays,
                     isPeriod = !dto.end_time.isNullOrBlank()
                 )
                 if (differDayPrefix.isNotBlank()) {
-                    spans.add(SpannableItem("$differDayPrefix "))
+                    spans.add(StyledTextBuilder("$differDayPrefix "))
                 }
                 // Zero days shows the "today" string. Any other count is shown as its absolute
                 // value, so -12 and 12 both read "12" and the prefix carries the direction.
@@ -103,7 +103,7 @@ class BigDaysAr(mContext: Context) :
                         differDays
                     ).toString()
 
-                spans.add(SpannableItem(differDay).apply {
+                spans.add(StyledTextBuilder(differDay).apply {
                     addAbsoluteSize(48, true)
                     // The number typeface is applied only to digits, never to the "today" word.
                     if (differDays != 0L) {
@@ -111,8 +111,8 @@ class BigDaysAr(mContext: Context) :
                     }
                 })
 
-                spans.add(SpannableItem(" "))
-                spans.add(SpannableItem(context.getString(getDayFormatRes(differDays))))
+                spans.add(StyledTextBuilder(" "))
+                spans.add(StyledTextBuilder(context.getString(getDayFormatRes(differDays))))
                 tvLeftDays.setSpannableString(*spans.toTypedArray())
             }
 
@@ -122,7 +122,7 @@ class BigDaysAr(mContext: Context) :
 
     private fun View.adaptCardColorAndFont(dto: DayDTO) {
         with(mCard) {
-            val cardColor = dto.color_type.cardColorFormatValue()
+            val cardColor = dto.color_type.toCardColor()
             // Without a cover, the card takes its colour attribute. The default colour gets the
             // divider stroke; any other colour gets a stroke matching its background.
             if (dto.cover_url.isNullOrBlank()) {
@@ -156,7 +156,7 @@ class BigDaysAr(mContext: Context) :
             } else {
                 // With a cover, the card background is transparent and all text is white over the
                 // image.
-                setCardBackgroundColor(this@BigDaysAr.mContext.getCompatColor(com.torvinor.imagepicker.R.color.colorTransparent))
+                setCardBackgroundColor(this@BigDaysAr.mContext.getColorCompat(com.torvinor.imagepicker.R.color.colorTransparent))
                 strokeColor = context.getAttrColor(R.attr.colorDivider)
 
                 ivCover.visible()
