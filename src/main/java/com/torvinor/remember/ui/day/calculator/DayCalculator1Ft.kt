@@ -31,10 +31,10 @@ import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
 import common.ktx.view.getAttrColor
 import app.ktx.gone
-import common.util.ext.setupScrollView as mKeepScroll
+import common.util.ext.setupScrollView
 import common.ktx.view.moveCursorToEnd
-import util.android.ext.getNavigationBarHeight as navigationBarHeight
-import core.utils.ext.clearTime as normalize
+import util.android.ext.getNavigationBarHeight
+import core.utils.ext.clearTime
 import app.ktx.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -44,7 +44,7 @@ import java.util.Calendar
 class DayCalculator1Ft : BaseViewFragment() {
     override fun getLayoutId(): Int = R.layout.fragment_day_calculator_1
 
-    var startDate: Calendar = Calendar.getInstance().apply { normalize() }
+    var startDate: Calendar = Calendar.getInstance().apply { clearTime() }
     private var useLunar: Boolean = false
 
     private val settings: SettingsDao by lazy { Repositories.instance.getSettingsDao() }
@@ -148,10 +148,10 @@ class DayCalculator1Ft : BaseViewFragment() {
     ) {
         super.onViewCreated(view, savedInstanceState)
 
-        view.findViewById<NestedScrollView>(RememberR.id.mScrollview).mKeepScroll()
+        view.findViewById<NestedScrollView>(RememberR.id.mScrollview).setupScrollView()
 
         view.findViewById<NestedScrollView>(RememberR.id.mScrollview).setPadding(
-            0, 0, 0, requireActivity().navigationBarHeight()
+            0, 0, 0, requireActivity().getNavigationBarHeight()
         )
 
         // This is set before the change listener is attached, so it does not trigger the listener.

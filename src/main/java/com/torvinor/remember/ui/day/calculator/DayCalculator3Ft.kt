@@ -13,12 +13,12 @@ import com.torvinor.center.core.page.BaseViewFragment
 import com.torvinor.countdownday.R
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
 import com.torvinor.remember.views.datepicker.DatePickerMD2DialogV2
-import common.util.ext.setupScrollView as fixScroll
-import common.ktx.view.getAttrColor as getColorFromAttr
-import util.android.ext.getNavigationBarHeight as getNavBarHeight
+import common.util.ext.setupScrollView
+import common.ktx.view.getAttrColor
+import util.android.ext.getNavigationBarHeight
 import app.ktx.gone
 import common.ktx.view.moveCursorToEnd
-import core.utils.ext.clearSeconds as normalize
+import core.utils.ext.clearSeconds
 import app.ktx.visible
 import kotlinx.android.synthetic.main.fragment_day_calculator_3.*
 import kotlinx.coroutines.MainScope
@@ -61,7 +61,7 @@ class DayCalculator3Ft : BaseViewFragment() {
 
     @SuppressLint("StringFormatMatches")
     fun refreshTargetDates() {
-        startDate.normalize()
+        startDate.clearSeconds()
         itemStartDate.text = formatDate(startDate)
         // Blank or non-numeric input counts as 0, so an empty field never throws here.
         val inputHour = etDiffHour.text.toString().toIntOrNull() ?: 0
@@ -84,7 +84,7 @@ class DayCalculator3Ft : BaseViewFragment() {
             val command = getString(R.string.module_main_day_calculator_calculation_hour_minute_before, inputHour.toString(), inputMinute.toString())
             itemTargetDate1.tvValue?.setSpannableString(StyledTextBuilder(command).apply {
                 addAbsoluteSize(12, true)
-                addForegroundColor(requireContext().getColorFromAttr(R.attr.colorSecondaryText))
+                addForegroundColor(requireContext().getAttrColor(R.attr.colorSecondaryText))
             }, StyledTextBuilder("\n"), StyledTextBuilder(formatDate(it)))
         }
         Calendar.getInstance().also {
@@ -97,7 +97,7 @@ class DayCalculator3Ft : BaseViewFragment() {
             itemTargetDate2.tvValue?.setSpannableString(
                 StyledTextBuilder(command).apply {
                     addAbsoluteSize(12, true)
-                    addForegroundColor(requireContext().getColorFromAttr(R.attr.colorSecondaryText))
+                    addForegroundColor(requireContext().getAttrColor(R.attr.colorSecondaryText))
                 },
                 StyledTextBuilder("\n"),
                 StyledTextBuilder(formatDate(it))
@@ -108,8 +108,8 @@ class DayCalculator3Ft : BaseViewFragment() {
     @SuppressLint("SetTextI18n")
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        mScrollview.fixScroll()
-        mScrollview.setPadding(0, 0, 0, requireActivity().getNavBarHeight())
+        mScrollview.setupScrollView()
+        mScrollview.setPadding(0, 0, 0, requireActivity().getNavigationBarHeight())
         // Initial pass shows the start date; both fields are empty, so the result rows start
         // hidden.
         refreshTargetDates()

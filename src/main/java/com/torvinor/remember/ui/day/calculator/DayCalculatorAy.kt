@@ -7,7 +7,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.ui.core.pager.BaseFragmentPagerAdapter
 import common.ktx.extensions.findFragment
-import common.ui.ktx.setupToolBar as initToolbar
+import common.ui.ktx.setupToolBar
 import kotlinx.android.synthetic.main.activity_day_calculator.*
 
 @Station(path = "/day/calculator")
@@ -18,7 +18,7 @@ class DayCalculatorAy : BaseViewActivity() {
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        mToolBar.initToolbar(this, "")
+        mToolBar.setupToolBar(this, "")
         val titles = arrayListOf(
             getString(R.string.module_main_day_calculator_calculation),
             getString(R.string.module_main_day_calculator_interval),
