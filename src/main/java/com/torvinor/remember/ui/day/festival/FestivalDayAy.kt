@@ -32,14 +32,14 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ToolBarPro
-import lib.util.ext.showStyled as display
+import lib.util.ext.showStyled
 import common.ktx.view.dp2px
-import util.android.ext.getNavigationBarHeight as getBottomBarHeight
-import common.android.ktx.getAttrDrawable as getDrawableRes
+import util.android.ext.getNavigationBarHeight
+import common.android.ktx.getAttrDrawable
 import util.android.ext.getViewModel
 import mobile.app.ext.isPortrait
-import kit.android.ext.notifyDayChanged as reportNotifyChange
-import common.ui.ktx.setupToolBar as setToolbar
+import kit.android.ext.notifyDayChanged
+import common.ui.ktx.setupToolBar
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -89,7 +89,7 @@ class FestivalDayAy : BaseViewActivity() {
         val toolbar = findViewById<ToolBarPro>(R.id.mToolBar)
         val title = getString(R.string.module_days_festival_solar_terms)
         toolbar.apply {
-            this.setToolbar(this@FestivalDayAy, title)
+            this.setupToolBar(this@FestivalDayAy, title)
             this.rightButtonBinder(ListTypeToggleBinder(this@FestivalDayAy))
             this.rightSecondaryButtonBinder(SettingIconBinder(this@FestivalDayAy))
             this.rightTertiaryButtonBinder(EyeIconBinder(this@FestivalDayAy))
@@ -119,7 +119,7 @@ class FestivalDayAy : BaseViewActivity() {
         findViewById<RecyclerView>(R.id.mRecyclerView).setPadding(dp2px(16F),
             dp2px(8F),
             dp2px(16F),
-            getBottomBarHeight()
+            getNavigationBarHeight()
         )
 
         setListType(viewModel.listType)
@@ -146,7 +146,7 @@ class FestivalDayAy : BaseViewActivity() {
         when (type) {
             0 -> {
                 findViewById<ToolBarPro>(R.id.mToolBar).rightButtonBinder {
-                    it.setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayGrid))
+                    it.setImageDrawable(this@FestivalDayAy.getAttrDrawable(R.attr.drawableDayGrid))
                 }
                 findViewById<RecyclerView>(R.id.mRecyclerView).apply {
                     layoutManager = LinearLayoutManagerPro(this@FestivalDayAy, RecyclerView.VERTICAL, false)
@@ -157,7 +157,7 @@ class FestivalDayAy : BaseViewActivity() {
             }
             1 -> {
                 findViewById<ToolBarPro>(R.id.mToolBar).rightButtonBinder {
-                    it.setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayListSimple))
+                    it.setImageDrawable(this@FestivalDayAy.getAttrDrawable(R.attr.drawableDayListSimple))
                 }
                 findViewById<RecyclerView>(R.id.mRecyclerView).apply {
                     layoutManager = GridLayoutManagerPro(this@FestivalDayAy, spanCount).apply {
@@ -186,7 +186,7 @@ class FestivalDayAy : BaseViewActivity() {
             }
             2 -> {
                 findViewById<ToolBarPro>(R.id.mToolBar).rightButtonBinder {
-                    it.setImageDrawable(this@FestivalDayAy.getDrawableRes(R.attr.drawableDayList))
+                    it.setImageDrawable(this@FestivalDayAy.getAttrDrawable(R.attr.drawableDayList))
                 }
                 findViewById<RecyclerView>(R.id.mRecyclerView).apply {
                     layoutManager = LinearLayoutManagerPro(this@FestivalDayAy, RecyclerView.VERTICAL, false)
@@ -220,14 +220,14 @@ class FestivalDayAy : BaseViewActivity() {
             Snackbar
                 .make(contentView, R.string.operation_success, Snackbar.LENGTH_LONG)
                 .setAction(R.string.cancel2, DayItemClickListener(this, dayVO, position))
-                .display()
+                .showStyled()
 
             listExecutor.removeItem(position)
 
             // Clears the consumed event so the same deletion isn't applied twice.
             viewModel.deleteEvent.postValue(null)
 
-            reportNotifyChange()
+            notifyDayChanged()
         }
 
         viewModel.insertEvent.observe(LifecycleOwner { lifecycle }) {
@@ -237,7 +237,7 @@ class FestivalDayAy : BaseViewActivity() {
             listExecutor.addItem(it.first, it.second)
             viewModel.insertEvent.postValue(null)
 
-            reportNotifyChange()
+            notifyDayChanged()
         }
 
         viewModel.listTypeLiveData.observe(LifecycleOwner { lifecycle }) { type ->
@@ -315,9 +315,9 @@ class FestivalDayAy : BaseViewActivity() {
             addRequestCode -> {
                 Snackbar
                     .make(contentView, getString(R.string.module_festival_add_success), Snackbar.LENGTH_SHORT)
-                    .display()
+                    .showStyled()
 
-                reportNotifyChange()
+                notifyDayChanged()
             }
         }
     }
