@@ -17,8 +17,8 @@ import app.day.nolabel.NoLabelDayListActions
 import app.day.nolabel.DayTagClickHandler
 import app.day.nolabel.DayInfoLoadCoroutine
 import app.ui.refresh.SwipeRefreshView
-import util.android.ext.getViewModel as createViewModel
-import common.ktx.view.dp2px as dpToPx
+import util.android.ext.getViewModel
+import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import common.ui.ktx.setupToolBar
 
@@ -28,9 +28,9 @@ import common.ui.ktx.setupToolBar
 @Station(path = "/day/nolabel")
 class NoLabelDayAy : BaseViewActivity() {
 
-    val viewModel by lazy { createViewModel(NoLabelDayVm::class.java) }
+    val viewModel by lazy { getViewModel(NoLabelDayVm::class.java) }
     private val adapter by lazy { DayListAr(this) }
-    private val itemDecoration by lazy { LinearItemDecoration(this, dpToPx(16f)) }
+    private val itemDecoration by lazy { LinearItemDecoration(this, dp2px(16f)) }
     val requestCode = 1
     companion object {
         const val FIRST_INDEX = 0
@@ -50,7 +50,7 @@ class NoLabelDayAy : BaseViewActivity() {
 
         // The bottom padding matches the navigation bar height, so the last item is not drawn
         // underneath the bar.
-        findViewById<RecyclerView>(R.id.mRecyclerView).setPadding(dpToPx(16f), dpToPx(8f), dpToPx(16f), getNavigationBarHeight())
+        findViewById<RecyclerView>(R.id.mRecyclerView).setPadding(dp2px(16f), dp2px(8f), dp2px(16f), getNavigationBarHeight())
         // Removing the decoration before adding it keeps it from being applied twice, which would
         // double the item offsets if this setup ran again.
         findViewById<RecyclerView>(R.id.mRecyclerView).removeItemDecoration(itemDecoration)
