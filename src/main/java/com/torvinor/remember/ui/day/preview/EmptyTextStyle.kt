@@ -2,7 +2,7 @@ package com.torvinor.remember.ui.day.preview
 
 import android.view.Gravity
 import android.widget.TextView
-import common.ktx.view.getAttrColor as getColorFromAttr
+import common.ktx.view.getAttrColor
 import com.torvinor.countdownday.R
 
 /**
@@ -14,7 +14,7 @@ internal object EmptyTextStyle : Function1<TextView, Unit> {
 
         view.apply {
             setTextColor(
-                this.context.getColorFromAttr(
+                this.context.getAttrColor(
                     R.attr.colorPrimaryText
                 )
             )
