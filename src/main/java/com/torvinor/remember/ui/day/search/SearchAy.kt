@@ -40,7 +40,7 @@ import util.android.ext.getStatusBarHeight
 import mobile.app.ext.hideKeyboard
 import mobile.app.ext.isPortrait
 import kit.android.ext.notifyDayChanged
-import util.android.ext.getViewModel as obtainViewModel
+import util.android.ext.getViewModel
 import lib.ktx.ext.onImeAction
 import mobile.app.ext.showKeyboard
 import lib.util.ext.showStyled
@@ -56,7 +56,7 @@ class SearchAy : BaseViewActivity() {
      * Lazily built on first use; every observer and result handler in this activity goes through
      * this instance.
      */
-    val viewModel: SearchVm by lazy { obtainViewModel(SearchVm::class.java) }
+    val viewModel: SearchVm by lazy { getViewModel(SearchVm::class.java) }
     /**
      * Assigned in afterViewAttach. initObserver and onActivityResult read it, so it must be built
      * before either runs.
