@@ -37,12 +37,12 @@ import com.torvinor.ui.widget.ToolBarPro
 import kotlin.jvm.internal.Ref
 import mobile.app.ext.isPortrait
 import util.android.ext.getNavigationBarHeight
-import common.ktx.view.dp2px as dp
-import kit.android.ext.notifyDayChanged as ensureSettingOfResetDayList
-import common.android.ktx.getAttrDrawable as getDrawableByAttr
+import common.ktx.view.dp2px
+import kit.android.ext.notifyDayChanged
+import common.android.ktx.getAttrDrawable
 import util.android.ext.getViewModel
-import common.ui.ktx.setupToolBar as initWithBack
-import lib.util.ext.showStyled as msgCenter3
+import common.ui.ktx.setupToolBar
+import lib.util.ext.showStyled
 
 /**
  * @des 回收站
@@ -57,7 +57,7 @@ class TrashBinAy : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         val toolBar = findViewById<ToolBarPro>(R.id.mToolBar)
-        toolBar.initWithBack(this, getString(com.torvinor.countdownday.R.string.trash_bin))
+        toolBar.setupToolBar(this, getString(com.torvinor.countdownday.R.string.trash_bin))
 
         val mRecyclerView = findViewById<RecyclerView>(R.id.mRecyclerView)
         listExecutor = ListPresenter<Any, DayVO>(
@@ -92,7 +92,7 @@ class TrashBinAy : BaseViewActivity() {
         }
 
         mRecyclerView.setPadding(
-            dp(16.0f), dp(8.0f), dp(16.0f), getNavigationBarHeight()
+            dp2px(16.0f), dp2px(8.0f), dp2px(16.0f), getNavigationBarHeight()
         )
 
         //不同的显示样式
@@ -132,7 +132,7 @@ class TrashBinAy : BaseViewActivity() {
         }
 
         this.findViewById<ImageView>(R.id.mIvClose)
-            .setImageDrawable(getDrawableByAttr(com.torvinor.countdownday.R.attr.drawableNavClose))
+            .setImageDrawable(getAttrDrawable(com.torvinor.countdownday.R.attr.drawableNavClose))
         // A random delay from 0 up to just under 10,000 ms.
         val delayMetToast = (Math.random() * 10 * 1000).toLong()
         Handler().postDelayed(HideTipsRunnable(this), delayMetToast)
@@ -160,9 +160,9 @@ class TrashBinAy : BaseViewActivity() {
      * Lazy, so the orientation is read once, on first use: 2 columns in portrait, 4 otherwise.
      */
     val spanCount: Int by lazy { if (isPortrait()) 2 else 4 }
-    val largeLinearDecoration by lazy { LinearItemDecoration(this, dp(16.0f)) }
-    val smallLinearDecoration by lazy { LinearItemDecoration(this, dp(8.0f)) }
-    val gridDecoration by lazy { GridItemDecoration(spanCount, dp(16.0f), dp(16.0f)) }
+    val largeLinearDecoration by lazy { LinearItemDecoration(this, dp2px(16.0f)) }
+    val smallLinearDecoration by lazy { LinearItemDecoration(this, dp2px(8.0f)) }
+    val gridDecoration by lazy { GridItemDecoration(spanCount, dp2px(16.0f), dp2px(16.0f)) }
 
     val listAdapter by lazy {
         DayListAr(this)
@@ -192,7 +192,7 @@ class TrashBinAy : BaseViewActivity() {
         )
         viewModel.restoreResult.observe(this, Observer {
             listExecutor.addItem(it.first, it.second)
-            ensureSettingOfResetDayList()
+            notifyDayChanged()
         })
         // Removes the restored day from the list at its position and offers a cancel action
         // carrying the same day and position.
@@ -200,9 +200,9 @@ class TrashBinAy : BaseViewActivity() {
             Snackbar
                 .make(contentView, com.torvinor.countdownday.R.string.recycle_day, Snackbar.LENGTH_LONG)
                 .setAction(com.torvinor.countdownday.R.string.cancel2, DayPairClickListener(this@TrashBinAy, it))
-                .msgCenter3()
+                .showStyled()
             listExecutor.removeItem(it.second)
-            ensureSettingOfResetDayList()
+            notifyDayChanged()
         })
         viewModel.deleteResult.observe(this, Observer {
             listExecutor.removeItem(it.second)
