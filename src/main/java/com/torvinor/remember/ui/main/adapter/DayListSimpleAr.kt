@@ -12,10 +12,10 @@ import app.color.CardColor
 import app.calendar.events.getDifferDayPrefix
 import app.calendar.events.getDifferDayPrefixByDays
 import app.calendar.events.getDifferDaysHorMinSec
-import app.festival.DateUtil as NumFormatRes
+import app.festival.DateUtil
 import app.main.UserSession
 import app.bus.BusEvent
-import app.calendar.LocaleUtils.getLocale as getAppLocale
+import app.calendar.LocaleUtils.getLocale
 import app.ui.effect.StyledTextBuilder
 import app.ui.effect.setSpannableString
 import com.google.android.material.card.MaterialCardView
@@ -24,18 +24,18 @@ import com.torvinor.remember.R.id
 import com.torvinor.repository.entity.enmus.LEFT_DAY_UNIT
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.ktx.view.dp2px as dpToPx
+import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import common.android.ktx.getAttrDrawable
 import kit.android.ext.toCardColor
 import common.ktx.view.getColorCompat
-import kit.android.ext.getNumberTypeface as getDaysTypeface
+import kit.android.ext.getNumberTypeface
 import common.ktx.view.getDrawableCompat
-import app.ktx.gone as hideView
-import app.common.ext.hasLightStateTag as isTagMatch
-import app.common.ext.isLightStateTitle as isTitleMatch
-import app.common.ext.setLightState as setSearchHighlight
-import app.ktx.visible as showView
+import app.ktx.gone
+import app.common.ext.hasLightStateTag
+import app.common.ext.isLightStateTitle
+import app.common.ext.setLightState
+import app.ktx.visible
 import java.util.Calendar
 import kotlin.math.abs
 import kotlinx.coroutines.MainScope
@@ -51,7 +51,7 @@ import org.greenrobot.eventbus.ThreadMode
  */
 class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = false) : DayBaseAr(mContext, diffCallback) {
 
-    val daysTypeface: Typeface = getDaysTypeface()
+    val daysTypeface: Typeface = getNumberTypeface()
 
     /**
      * Receives bus events while attached; see onViewAttachedToWindow and onViewDetachedFromWindow.
@@ -80,7 +80,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
     override fun headerViewChange(holder: BaseRecyclerViewHolder) {
         super.headerViewChange(holder)
         // Adds 8 dp of bottom padding below the header.
-        holder.itemView.setPadding(0, 0, 0, mContext.dpToPx(8f))
+        holder.itemView.setPadding(0, 0, 0, mContext.dp2px(8f))
     }
 
     @SuppressLint("StringFormatMatches")
@@ -164,14 +164,14 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
 
             val bookmarkIcon = holder.itemView.findViewById<ImageView>(id.tvBookMark)
             if (entity.istop == true) {
-                bookmarkIcon.showView()
+                bookmarkIcon.visible()
             } else {
-                bookmarkIcon.hideView()
+                bookmarkIcon.gone()
             }
             val mCard = holder.itemView.findViewById<MaterialCardView>(id.mCard)
             val cardColor = entity.color_type.toCardColor()
             if (entity.cover_url.isNullOrBlank()) {
-                mCard.findViewById<ImageView>(id.ivCover).hideView()
+                mCard.findViewById<ImageView>(id.ivCover).gone()
                 // Clears the drawable so a recycled row does not keep an earlier cover.
                 mCard.findViewById<ImageView>(id.ivCover).setImageDrawable(null)
                 //有背景图处理
@@ -200,7 +200,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
             } else {
                 mCard.setCardBackgroundColor(mContext.getColorCompat(com.torvinor.imagepicker.R.color.colorTransparent))
                 mCard.setStrokeColor(mCard.context.getAttrColor(R.attr.colorDivider))
-                mCard.findViewById<ImageView>(id.ivCover).showView()
+                mCard.findViewById<ImageView>(id.ivCover).visible()
                 loadCover(mCard.findViewById<ImageView>(id.ivCover), entity)
                 mCard.findViewById<ImageView>(id.tvBookMark).setImageResource(R.drawable.ic_bookmark_white_24dp)
                 mCard.findViewById<TextView>(id.tvTitle).setTextColor(Color.WHITE)
@@ -222,8 +222,8 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
             }
             // The title is lowercased with the app locale before matching; tag names are passed as
             // they are.
-            val isHighLight = entity.title.toLowerCase(getAppLocale()).isTitleMatch() || tagNames.isTagMatch()
-            holder.itemView.setSearchHighlight(isHighLight)
+            val isHighLight = entity.title.toLowerCase(getLocale()).isLightStateTitle() || tagNames.hasLightStateTag()
+            holder.itemView.setLightState(isHighLight)
         }
     }
 
@@ -320,7 +320,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     val sec = differDaysHorMinSec.sec
                     //天显示
                     if (day > 0) {
-                        addNumberSpan(day, 16, NumFormatRes.getDayFormatRes(day))
+                        addNumberSpan(day, 16, DateUtil.getDayFormatRes(day))
                     }
                     //小时显示
                     if (hor > 0 || day > 0) {
@@ -352,7 +352,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     }
                     styledStrings.add(styledString)
                     styledStrings.add(StyledTextBuilder(" "))
-                    styledString = StyledTextBuilder(tvLeftDays.context.getString(NumFormatRes.getDayFormatRes(localDiffDay)))
+                    styledString = StyledTextBuilder(tvLeftDays.context.getString(DateUtil.getDayFormatRes(localDiffDay)))
                     styledStrings.add(styledString)
                 }
                 // A null format is treated as year-month-day.
@@ -363,15 +363,15 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     }
                     val (y, mo, d) = item.diff4YMD
                     if (y > 0) {
-                        addNumberSpan(y, 16, NumFormatRes.getYearFormatRes(y))
+                        addNumberSpan(y, 16, DateUtil.getYearFormatRes(y))
                     }
                     if (mo > 0) {
-                        addNumberSpan(mo, 16, NumFormatRes.getMonthFormatRes(mo), y > 0)
+                        addNumberSpan(mo, 16, DateUtil.getMonthFormatRes(mo), y > 0)
                     }
                     // Days appear when they are non-zero or when both year and month are zero.
                     // Example: 1 y 0 mo 0 d gives "1 year", and 0 y 0 mo 0 d gives "0 days".
                     if (y == 0L && mo == 0L || d > 0L) {
-                        addNumberSpan(d, 16, NumFormatRes.getDayFormatRes(d), y > 0 || mo > 0)
+                        addNumberSpan(d, 16, DateUtil.getDayFormatRes(d), y > 0 || mo > 0)
                     }
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.YEAR_MONTH.code -> {
@@ -381,10 +381,10 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     }
                     val (y, mo, _, _) = item.diff4YMD
                     if (y > 0) {
-                        addNumberSpan(y, 16, NumFormatRes.getYearFormatRes(y))
+                        addNumberSpan(y, 16, DateUtil.getYearFormatRes(y))
                     }
                     // Months are always shown, even when zero: 2 y 0 mo gives "2 years 0 months".
-                    addNumberSpan(mo, 16, NumFormatRes.getMonthFormatRes(mo), y > 0)
+                    addNumberSpan(mo, 16, DateUtil.getMonthFormatRes(mo), y > 0)
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.YEAR.code -> {
                     val prefix = tvLeftDays.context.getDifferDayPrefixByDays(differDays, false, item.isPeriod)
@@ -394,7 +394,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     // Uses only the first component of diff4YMD.
                     val (differDaysYear) = item.diff4YMD
 
-                    addNumberSpan(differDaysYear, 16, NumFormatRes.getYearFormatRes(differDaysYear))
+                    addNumberSpan(differDaysYear, 16, DateUtil.getYearFormatRes(differDaysYear))
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.MONTH.code -> {
                     val prefix = tvLeftDays.context.getDifferDayPrefixByDays(differDays, false, item.isPeriod)
@@ -404,7 +404,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     // Uses only the fourth component of diff4YMD.
                     val (_, _, _, differDaysMonth) = item.diff4YMD
 
-                    addNumberSpan(differDaysMonth, 16, NumFormatRes.getMonthFormatRes(differDaysMonth))
+                    addNumberSpan(differDaysMonth, 16, DateUtil.getMonthFormatRes(differDaysMonth))
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.WEEK.code -> {
                     val localDiffDay = item.diff4D
@@ -416,7 +416,7 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     // Whole weeks only; the remainder is dropped. For example, 17 days shows as 2
                     // weeks.
                     val weeks = abs(localDiffDay) / 7
-                    addNumberSpan(weeks, 16, NumFormatRes.getWeekFormatRes(weeks))
+                    addNumberSpan(weeks, 16, DateUtil.getWeekFormatRes(weeks))
                 }
                 entity.left_day_format == LEFT_DAY_UNIT.WEEK_DAY.code -> {
                     val localDiffDay = item.diff4D
@@ -426,11 +426,11 @@ class DayListSimpleAr constructor(mContext: Context, diffCallback: Boolean = fal
                     }
 
                     val weeks = abs(localDiffDay) / 7
-                    addNumberSpan(weeks, 16, NumFormatRes.getWeekFormatRes(weeks))
+                    addNumberSpan(weeks, 16, DateUtil.getWeekFormatRes(weeks))
                     // The remainder is shown after the weeks: 17 days gives "2 weeks 3 days", and
                     // 14 days gives "2 weeks 0 days".
                     val days = abs(localDiffDay) % 7
-                    addNumberSpan(days, 16, NumFormatRes.getDayFormatRes(days), true)
+                    addNumberSpan(days, 16, DateUtil.getDayFormatRes(days), true)
                 }
             }
 

@@ -9,7 +9,7 @@ import com.torvinor.remember.ui.main.MainVM
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.android.ktx.getAttrDrawable as getThemeDrawable
+import common.android.ktx.getAttrDrawable
 
 /**
  * Each row shows a tag name. The row whose id equals viewModel.selectedTag's id gets the theme
@@ -29,7 +29,7 @@ class TagInMainAr(mContext: Context, private val viewModel: MainVM)
                     if (selectTag.id == it.id) {
                         findViewById<ImageView>(com.torvinor.remember.R.id.ivPrefix)
                             .setImageDrawable(
-                                context.getThemeDrawable(
+                                context.getAttrDrawable(
                                     R.attr.drawableLabel4Main
                                 )
                             )
