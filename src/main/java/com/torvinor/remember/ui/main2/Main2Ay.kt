@@ -17,7 +17,7 @@ import com.torvinor.ui.core.fragment.BaseFragment
 import util.android.ext.getStatusBarHeight
 import util.android.ext.getViewModel
 import common.util.ktx.runDelayed
-import common.ui.ktx.padding as setTopPadding
+import common.ui.ktx.padding
 import common.util.ktx.showToast
 import kotlinx.android.synthetic.main.activity_main2.*
 import org.greenrobot.eventbus.EventBus
@@ -50,7 +50,7 @@ class Main2Ay : BaseViewActivity() {
      * @param savedInstanceState 状态
      */
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        mStatusBar.setTopPadding(top = getStatusBarHeight())
+        mStatusBar.padding(top = getStatusBarHeight())
         // List order fixes the index used by showFragment, currentIndex and the "currentIndex"
         // extra: 0 is TAB1, 1 is TAB2 and 2 is TAB3.
         val tabFragments = listOf(MainTab.TAB1, MainTab.TAB2, MainTab.TAB3)
