@@ -4,7 +4,7 @@ import androidx.lifecycle.Observer
 
 import com.torvinor.remember.views.PermissionTipDialog
 
-import kit.android.ext.notifyDayChanged as notifyDataChanged
+import kit.android.ext.notifyDayChanged
 
 class Main3AyObserverA(private val type: Int, private val ay: Main3Ay) : Observer<Any?> {
 
@@ -17,7 +17,7 @@ class Main3AyObserverA(private val type: Int, private val ay: Main3Ay) : Observe
             0 -> {
                 if ((t as Boolean?) != null) {
                     ay.refreshList()
-                    ay.notifyDataChanged()
+                    ay.notifyDayChanged()
                 }
             }
             1 -> {

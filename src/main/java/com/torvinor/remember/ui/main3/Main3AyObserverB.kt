@@ -14,7 +14,7 @@ import app.main.UserSession
 
 import common.android.ktx.getAttrDrawable
 import app.ktx.gone
-import kit.android.ext.notifyDayChanged as notifyDataChanged
+import kit.android.ext.notifyDayChanged
 import app.ktx.visible
 
 class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observer<Any?> {
@@ -28,7 +28,7 @@ class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observe
                 val vo = t as Pair<DayVO, Int>? ?: return
                 ay.listExecutor.addItem(vo.first, vo.second)
                 ay.mainViewModel.deleteEvent.postValue(null)
-                ay.notifyDataChanged()
+                ay.notifyDayChanged()
             }
             1 -> {
                 val vo = t as Pair<DayVO, Int>? ?: return
@@ -78,7 +78,7 @@ class Main3AyObserverB(private val type: Int, private val ay: Main3Ay) : Observe
                 val vo = t as Pair<DayVO, Int>? ?: return
                 ay.listExecutor.addItem(vo.first, vo.second)
                 ay.mainViewModel.unArchiveEvent.postValue(null)
-                ay.notifyDataChanged()
+                ay.notifyDayChanged()
             }
             else -> throw NullPointerException()
         }

@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.main3
 
 import android.view.View
-import app.main.actions2.SetHomeReminderAction as ReminderModeUpdate
+import app.main.actions2.SetHomeReminderAction
 import com.torvinor.metro.Metro
 
 /**
@@ -14,12 +14,12 @@ class TagDialogClickListener(private val activity: Main3Ay) : View.OnClickListen
             // Both mode choices clear the selected tag, so picking a mode drops any tag filter.
             onAllClick = {
                 vm.isPersonal = false
-                vm.appConfig.editAppShare(ReminderModeUpdate(false))
+                vm.appConfig.editAppShare(SetHomeReminderAction(false))
                 vm.selectedTag.postValue(null)
             }
             onReminderClick = {
                 vm.isPersonal = true
-                vm.appConfig.editAppShare(ReminderModeUpdate(true))
+                vm.appConfig.editAppShare(SetHomeReminderAction(true))
                 vm.selectedTag.postValue(null)
             }
             onModifyLabelClick = {

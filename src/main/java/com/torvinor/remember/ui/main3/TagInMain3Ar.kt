@@ -5,7 +5,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.android.ktx.getAttrDrawable as getDrawableByAttr
+import common.android.ktx.getAttrDrawable
 import kotlinx.android.synthetic.main.list_item_tag_in_main.view.*
 
 class TagInMain3Ar constructor(mContext: Context, val viewmodel: Main3VM) : BaseRecyclerAdapter<Any, TagDTO>(mContext) {
@@ -25,7 +25,7 @@ class TagInMain3Ar constructor(mContext: Context, val viewmodel: Main3VM) : Base
             viewmodel.selectedTag.value?.let {
                 if (it.id == this.id) {
                     holder.itemView.ivPrefix.setImageDrawable(
-                        holder.itemView.context.getDrawableByAttr(
+                        holder.itemView.context.getAttrDrawable(
                             R.attr.drawableLabel4Main
                         )
                     )

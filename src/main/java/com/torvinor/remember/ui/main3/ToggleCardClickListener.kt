@@ -1,7 +1,7 @@
 package com.torvinor.remember.ui.main3
 
 import android.view.View
-import app.main.actions2.SetVipTipShowAction as CardHiddenUpdate
+import app.main.actions2.SetVipTipShowAction
 import com.google.android.material.card.MaterialCardView
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
@@ -10,7 +10,7 @@ import kotlinx.coroutines.launch
 import app.ktx.gone
 
 /**
- * Hides the given card and stores that choice through CardHiddenUpdate(true). A shared isClick
+ * Hides the given card and stores that choice through SetVipTipShowAction(true). A shared isClick
  * flag makes further clicks wait out the same 600 ms.
  */
 class ToggleCardClickListener(private val view: View,
@@ -22,7 +22,7 @@ class ToggleCardClickListener(private val view: View,
         MainScope().launch {
             // ignore repeated clicks for 600 ms after a handled one
             if(isClick.element) return@launch
-            activity.mainViewModel.appConfig.editAppShare(CardHiddenUpdate(true)) //记录更改
+            activity.mainViewModel.appConfig.editAppShare(SetVipTipShowAction(true)) //记录更改
             gone(card)
             isClick.element = true
             delay(600L)
