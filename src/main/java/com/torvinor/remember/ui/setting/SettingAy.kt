@@ -16,7 +16,7 @@ import app.repository.dao.SettingsDao
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
 import app.ktx.gone
-import common.ui.ktx.setupToolBar as initToolBar
+import common.ui.ktx.setupToolBar
 import common.util.ext.setupScrollView
 import lib.util.ext.showSnackbar
 import app.ktx.visible
@@ -54,7 +54,7 @@ class SettingAy : BaseViewActivity(){
     override fun afterViewAttach(savedInstanceState: Bundle?) {
 
 
-        mToolBar.initToolBar(this,getString(R.string.setting))
+        mToolBar.setupToolBar(this,getString(R.string.setting))
 
         mScrollview.setupScrollView()
         mScrollview.setPadding(0, 0, 0, getNavigationBarHeight())
