@@ -16,12 +16,12 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.R
 import com.torvinor.ui.widget.SimpleView
 import com.torvinor.ui.widget.ToolBarPro
-import util.android.ext.getNavigationBarHeight as bottomNavHeight
+import util.android.ext.getNavigationBarHeight
 import common.ktx.view.dp2px
 import util.android.ext.getViewModel
-import common.util.ext.setupScrollView as makeScrollViewOverScroll
+import common.util.ext.setupScrollView
 import common.ui.ktx.padding
-import common.ui.ktx.setupToolBar as setUpActionBar
+import common.ui.ktx.setupToolBar
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
@@ -38,12 +38,12 @@ class AboutAppAy :BaseViewActivity(){
   @SuppressLint("SetTextI18n")
   override fun afterViewAttach(savedInstanceState: Bundle?) {
     val mToolBar = findViewById<ToolBarPro>(R.id.mToolBar)
-    mToolBar.setUpActionBar(this, getString(com.torvinor.countdownday.R.string.module_setting_about_us))
+    mToolBar.setupToolBar(this, getString(com.torvinor.countdownday.R.string.module_setting_about_us))
 
     val mScrollview = findViewById<NestedScrollView>(R.id.mScrollview)
-    mScrollview.makeScrollViewOverScroll()
+    mScrollview.setupScrollView()
     // Bottom padding equal to the navigation bar height lets the last row scroll clear of it.
-    mScrollview.setPadding(0, 0, 0, this.bottomNavHeight())
+    mScrollview.setPadding(0, 0, 0, this.getNavigationBarHeight())
 
     //version
     val versionNameSuffix = "release".toUpperCase(LocaleUtils.getLocale())
@@ -51,7 +51,7 @@ class AboutAppAy :BaseViewActivity(){
     findViewById<SimpleView>(R.id.svSuffix).text = versionNameSuffix
     findViewById<TextView>(R.id.tvAllRights).apply {
       // 16dp of spacing is added on top of the navigation bar height, e.g. 16dp plus a 48px bar.
-      this.padding(bottom = this@AboutAppAy.dp2px(16f) + this@AboutAppAy.bottomNavHeight())
+      this.padding(bottom = this@AboutAppAy.dp2px(16f) + this@AboutAppAy.getNavigationBarHeight())
     }
     // Observers are registered before the click handlers, so a result posted after a version-check
     // click always reaches the dialog.
