@@ -4,14 +4,14 @@ import android.os.Bundle
 import android.os.Handler
 import android.view.View
 import androidx.lifecycle.Observer
-import com.torvinor.ui.ktx.init as applyLayoutManager
-import common.ktx.view.dp2px as dp
+import com.torvinor.ui.ktx.init
+import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import app.common.ktx.nestedScroll
-import util.android.ext.getViewModel as obtainViewModel
-import kit.android.ext.setMargins as setFabMargins
+import util.android.ext.getViewModel
+import kit.android.ext.setMargins
 import common.ui.ktx.setupToolBar
-import lib.util.ext.showStyled as styleSnackbar
+import lib.util.ext.showStyled
 import app.error.ListPresenter
 import app.ui.backups.local.action.BackupItemClickAction
 import app.ui.backups.local.action.BackupItemLongClickAction
@@ -53,7 +53,7 @@ class LocalBackupsAy : BaseViewActivity() {
     lateinit var listExecutor: ListPresenter<Any, File>
 
     val viewModel: LocalBackupsVM by lazy {
-        obtainViewModel(LocalBackupsVM::class.java)
+        getViewModel(LocalBackupsVM::class.java)
     }
 
     val adapter: LocalBackupsAr by lazy {
@@ -80,19 +80,19 @@ class LocalBackupsAy : BaseViewActivity() {
             setOnViewActionListener(LocalBackupsPresenter(this@LocalBackupsAy))
         }
         mRecyclerView.run {
-            applyLayoutManager()
+            init()
             // Bottom padding equal to the navigation bar height keeps the last row from sitting
             // under it.
-            setPadding(dp(16f), dp(8f), dp(16f), getNavigationBarHeight())
-            nestedScroll(arrayOf<View>(fabAdd), dp(24f))
-            addItemDecoration(LinearItemDecoration(this@LocalBackupsAy, dp(16f)))
+            setPadding(dp2px(16f), dp2px(8f), dp2px(16f), getNavigationBarHeight())
+            nestedScroll(arrayOf<View>(fabAdd), dp2px(24f))
+            addItemDecoration(LinearItemDecoration(this@LocalBackupsAy, dp2px(16f)))
             this@LocalBackupsAy.adapter.setOnItemClick(BackupItemClickAction(this@LocalBackupsAy))
             this@LocalBackupsAy.adapter.setOnItemLongClick(BackupItemLongClickAction(this@LocalBackupsAy))
         }
         fabAdd.run {
             // The FAB sits 24 dp above the navigation bar, for example 48 + 24 = 72 px bottom
             // margin at a 48 px bar and 1x density.
-            setFabMargins(0, 0, dp(24f), getNavigationBarHeight() + dp(24f))
+            setMargins(0, 0, dp2px(24f), getNavigationBarHeight() + dp2px(24f))
 
             // Click guard shared with the listener, throttled to 600 ms
             val clickRef = BooleanRef()
@@ -132,7 +132,7 @@ class LocalBackupsAy : BaseViewActivity() {
         })
         viewModel.message.observe(LocalBackupsOwner(2, this), Observer {
             it?.run {
-                Snackbar.make(fabAdd, this, Snackbar.LENGTH_SHORT).styleSnackbar()
+                Snackbar.make(fabAdd, this, Snackbar.LENGTH_SHORT).showStyled()
             }
         })
         viewModel.restoreDone.observe(LocalBackupsOwner(3, this), Observer {
