@@ -8,7 +8,7 @@ import com.torvinor.center.views.recyclerview.BaseRecyclerWithFooterAdapter
 import com.torvinor.countdownday.R
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import kotlinx.android.synthetic.main.list_item_backups.view.*
-import app.common.ktx.setViewState as setupItemView
+import app.common.ktx.setViewState
 
 /**
  * Each row shows one backup as a pair: the first string on top, the second on the line below in
@@ -21,7 +21,7 @@ class RemoteBackupsAr(mContext: Context) :
         val item = getItem(position)
         item?.let {
             with(holder.itemView) {
-                setupItemView()
+                setViewState()
 
                 // Both strings go into one TextView, split by a newline, and only the second part
                 // is set to size 12.

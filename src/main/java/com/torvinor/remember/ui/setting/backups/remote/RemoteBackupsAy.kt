@@ -24,11 +24,11 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_remote_backups.*
-import common.ktx.view.dp2px as dip2px
+import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
-import app.common.ktx.nestedScroll as hideViewsOnScroll
-import common.ui.ktx.setupToolBar as initUi
+import app.common.ktx.nestedScroll
+import common.ui.ktx.setupToolBar
 import lib.util.ext.removeDefaultItemAnimator
 import kit.android.ext.setMargins
 import lib.util.ext.showStyled
@@ -60,7 +60,7 @@ class RemoteBackupsAy : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
 
-        mToolBar.initUi(this, getString(R.string.module_backups_cloud))
+        mToolBar.setupToolBar(this, getString(R.string.module_backups_cloud))
         mToolBar.configMenu(RemoteBackupButtonBinder(this))
 
         listExecutor = ListPresenter(this, mMultiStateView, SwipeRefreshView(mRefreshLayout), mRecyclerView, getAdapter())
@@ -70,17 +70,17 @@ class RemoteBackupsAy : BaseViewActivity() {
 
         with(mRecyclerView) {
             removeDefaultItemAnimator()
-            setPadding(dip2px(16f), dip2px(8f), dip2px(16f), getNavigationBarHeight())
-            hideViewsOnScroll(arrayOf<View>(fabAdd), dip2px(24f))
+            setPadding(dp2px(16f), dp2px(8f), dp2px(16f), getNavigationBarHeight())
+            nestedScroll(arrayOf<View>(fabAdd), dp2px(24f))
 
-            addItemDecoration(LinearItemDecoration(this@RemoteBackupsAy, dip2px(16f)))
+            addItemDecoration(LinearItemDecoration(this@RemoteBackupsAy, dp2px(16f)))
         }
 
         getAdapter().setOnItemClick(BackupItemClickHandler(this))
 
         getAdapter().setOnItemLongClick(BackupItemActionHandler(this))
 
-        fabAdd.setMargins(0, 0, dip2px(24f), dip2px(24f) + getNavigationBarHeight())
+        fabAdd.setMargins(0, 0, dp2px(24f), dp2px(24f) + getNavigationBarHeight())
 
         with(fabAdd) {
             // The flag starts false and is handed to the listener along with 600 ms.
