@@ -7,7 +7,7 @@ import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.ui.ktx.click
-import common.ui.ktx.setupToolBar as initToolBar
+import common.ui.ktx.setupToolBar
 import app.ui.dev.click.BirthdayEventsClickListener
 import app.ui.dev.click.BirthdayReminderClickListener
 import app.ui.dev.click.CalendarPermissionClickListener
@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.activity_dev.*
 class DevAy : BaseViewActivity() {
     override fun getLayoutResID(): Int = R.layout.activity_dev
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        mToolBar.initToolBar(this, "开发者选项")
+        mToolBar.setupToolBar(this, "开发者选项")
 
         // The button's label is replaced afterwards as visible feedback that the click ran.
         btn_clear.click {
