@@ -5,19 +5,19 @@ import app.repository.Repositories
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
-import common.util.ext.setupScrollView as appBarLayoutV
+import common.util.ext.setupScrollView
 import com.torvinor.remember.ui.setting.lab.calendar.CalendarActMgrAy
 import app.ui.dialog.showConfirmDialog
 import com.torvinor.ui.ktx.click
 import util.android.ext.getNavigationBarHeight
-import common.ui.ktx.setupToolBar as initToolBar
+import common.ui.ktx.setupToolBar
 import kotlinx.android.synthetic.main.activity_lab.*
 
 @Station(path = "/setting/lab")
 class LabAy : BaseViewActivity() {
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        mToolBar.initToolBar(this, getString(R.string.module_setting_lab))
-        mScrollview.appBarLayoutV()
+        mToolBar.setupToolBar(this, getString(R.string.module_setting_lab))
+        mScrollview.setupScrollView()
 
         // Bottom padding equal to the navigation bar height keeps the last rows clear of it.
         mScrollview.setPadding(0, 0, 0, getNavigationBarHeight())
