@@ -18,21 +18,21 @@ import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.widget.MultiplyStateView
 import com.torvinor.ui.widget.ToolBarPro
 import app.error.ListPresenter
-import app.calendar.CalendarActDTO as CalendarAccount
+import app.calendar.CalendarActDTO
 import app.ui.refresh.SwipeRefreshView
 import calendar.actmgr.handlers.AddCalendarClickListener
 import calendar.actmgr.handlers.CalendarListRefreshListener
 import calendar.actmgr.handlers.DeleteItemConfirmCallback
 import calendar.actmgr.handlers.ItemClickHandler
 import calendar.actmgr.handlers.ItemLongClickHandler
-import app.common.ktx.setViewState as alpaAnim
+import app.common.ktx.setViewState
 import common.ktx.view.dp2px
-import util.android.ext.getNavigationBarHeight as getBottomBarHeight
+import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
-import com.torvinor.ui.ktx.init as initLinearLayout
-import kit.android.ext.setMargins as setMarger
-import common.ui.ktx.setupToolBar as setNavigationAction
-import lib.util.ext.showStyled as showMySnack
+import com.torvinor.ui.ktx.init
+import kit.android.ext.setMargins
+import common.ui.ktx.setupToolBar
+import lib.util.ext.showStyled
 import kotlin.jvm.internal.Ref
 import app.ui.dialog.showConfirmDialog
 
@@ -54,12 +54,12 @@ class CalendarActMgrAy : BaseViewActivity() {
      * Assigned in afterViewAttach; loadData and the observers use it, so both must run after that
      * assignment.
      */
-    lateinit var listExecutor: ListPresenter<Any, CalendarAccount>
+    lateinit var listExecutor: ListPresenter<Any, CalendarActDTO>
 
     /**
      * 删除账户
      */
-    fun showDeleteDialog(item: CalendarAccount,position:Int) {
+    fun showDeleteDialog(item: CalendarActDTO,position:Int) {
         // The confirmation text includes the account's displayName.
         val message = getString(com.torvinor.countdownday.R.string.module_lab_calendar_act_mgr_del_tips, item.displayName)
         val btnText = getString(com.torvinor.countdownday.R.string.delete)
@@ -71,7 +71,7 @@ class CalendarActMgrAy : BaseViewActivity() {
 
         val toolBar = findViewById<ToolBarPro>(R.id.mToolBar)
         val title = this.getString(com.torvinor.countdownday.R.string.module_lab_calendar_act_mgr)
-        toolBar.setNavigationAction(this, title)
+        toolBar.setupToolBar(this, title)
 
         val multiplyStateView = findViewById<MultiplyStateView>(R.id.mMultiStateView)
 
@@ -86,11 +86,11 @@ class CalendarActMgrAy : BaseViewActivity() {
         listExecutor.setOnViewActionListener(CalendarListRefreshListener(this))
 
         recyclerView.apply {
-            initLinearLayout()
+            init()
             val dp16 = this@CalendarActMgrAy.dp2px(16f)
             val dp8 = this@CalendarActMgrAy.dp2px(8f)
             // Bottom padding equals the bottom bar height, so the last row can scroll clear of it.
-            val bottomPad = this@CalendarActMgrAy.getBottomBarHeight()
+            val bottomPad = this@CalendarActMgrAy.getNavigationBarHeight()
             setPadding(dp16, dp8, dp16, bottomPad)
             addItemDecoration(LinearItemDecoration(this@CalendarActMgrAy, this@CalendarActMgrAy.dp2px(16f)))
         }
@@ -99,8 +99,8 @@ class CalendarActMgrAy : BaseViewActivity() {
         adapter.setOnItemLongClick(ItemLongClickHandler(this))
 
         // Margin is 24dp plus the bottom bar height, so the button stays above the bar.
-        val fabPaddingBottom = dp2px(24f) + this@CalendarActMgrAy.getBottomBarHeight()
-        findViewById<FloatingActionButton>(R.id.fabAdd).setMarger(0, 0, dp2px(24f), fabPaddingBottom)
+        val fabPaddingBottom = dp2px(24f) + this@CalendarActMgrAy.getNavigationBarHeight()
+        findViewById<FloatingActionButton>(R.id.fabAdd).setMargins(0, 0, dp2px(24f), fabPaddingBottom)
         val fabAdd = findViewById<FloatingActionButton>(R.id.fabAdd)
         // A mutable holder starting at false, shared by reference so the click listener can change
         // it between clicks.
@@ -144,7 +144,7 @@ class CalendarActMgrAy : BaseViewActivity() {
                 Snackbar.make(
                     findViewById(R.id.fabAdd),
                     com.torvinor.countdownday.R.string.operation_success, Snackbar.LENGTH_SHORT
-                ).showMySnack()
+                ).showStyled()
             }
         })
 
@@ -156,18 +156,18 @@ class CalendarActMgrAy : BaseViewActivity() {
                 Snackbar.make(
                     findViewById(R.id.fabAdd),
                     com.torvinor.countdownday.R.string.operation_success, Snackbar.LENGTH_SHORT
-                ).showMySnack()
+                ).showStyled()
             }else{
                 Snackbar.make(
                     findViewById(R.id.fabAdd),
                     com.torvinor.countdownday.R.string.operation_fail, Snackbar.LENGTH_SHORT
-                ).showMySnack()
+                ).showStyled()
             }
         })
     }
 
     class CalendarActMgrAr(mContext: Context) :
-        BaseRecyclerWithFooterAdapter<Any, CalendarAccount>(mContext) {
+        BaseRecyclerWithFooterAdapter<Any, CalendarActDTO>(mContext) {
 
         override fun getItemLayoutRes(): Int = com.torvinor.countdownday.R.layout.list_item_backups
 
@@ -175,7 +175,7 @@ class CalendarActMgrAy : BaseViewActivity() {
             val item = getItem(index)
             // getItem may return null for an index; such a row is left unbound.
             if (item == null) return
-            holder.itemView.alpaAnim()
+            holder.itemView.setViewState()
             holder.itemView.findViewById<TextView>(R.id.tvTitle).text =
                 "${item.displayName}${if (item.displayName != item.accountName) " - ${item.accountName}" else ""}"
         }

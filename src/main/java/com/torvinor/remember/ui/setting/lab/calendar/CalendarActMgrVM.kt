@@ -3,7 +3,7 @@ package com.torvinor.remember.ui.setting.lab.calendar
 import android.app.Application
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
-import app.calendar.CalendarActDTO as CalendarAccount
+import app.calendar.CalendarActDTO
 import calendar.actmgr.handlers.ClearListCoroutine
 import calendar.actmgr.handlers.GetListCoroutine
 
@@ -15,7 +15,7 @@ class CalendarActMgrVM(application: Application) : BaseViewModelImpl(application
     /**
      * The activity treats a null list as a load failure.
      */
-    val listLiveData: BusMutableLiveData<List<CalendarAccount>> = BusMutableLiveData()
+    val listLiveData: BusMutableLiveData<List<CalendarActDTO>> = BusMutableLiveData()
     /**
      * The activity reads null as a failed delete, hence nullable.
      */
