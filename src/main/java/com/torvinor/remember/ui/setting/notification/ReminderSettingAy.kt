@@ -16,12 +16,12 @@ import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.metro.Metro
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.service.CalendarInitService
-import app.ktx.gone as hideCalendarActions
-import app.util.AppUtils.requestCalendarPermission as postAction
-import util.android.ext.getViewModel as provideViewModel
+import app.ktx.gone
+import app.util.AppUtils.requestCalendarPermission
+import util.android.ext.getViewModel
 import common.ui.ktx.setupToolBar
-import app.ktx.visible as showCalendarActions
-import lib.util.ext.showStyled as showSnackBar
+import app.ktx.visible
+import lib.util.ext.showStyled
 import kotlinx.android.synthetic.main.activity_reminder_setting.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -38,7 +38,7 @@ class ReminderSettingAy : BaseViewActivity() {
     }
 
     val viewModel: ReminderSettingVM by lazy {
-        provideViewModel(ReminderSettingVM::class.java)
+        getViewModel(ReminderSettingVM::class.java)
     }
 
     private val interactionHolder by lazy { InteractionHolder() }
@@ -134,7 +134,7 @@ class ReminderSettingAy : BaseViewActivity() {
                     openCalendarReminder = isChecked
                 }
                 if (isChecked) {
-                    postAction(owner) {
+                    requestCalendarPermission(owner) {
                         Metro.with(activity)
                             .path("/service/calendarInit")
                             .serviceLauncher()
@@ -151,7 +151,7 @@ class ReminderSettingAy : BaseViewActivity() {
                     // The init service is stopped first. Calendar deletion is then posted 100 ms
                     // after the stop request instead of running at once.
                     owner.stopService(Intent(activity, CalendarInitService::class.java))
-                    postAction(owner) {
+                    requestCalendarPermission(owner) {
                         Handler().postDelayed({
                             CalendarHelper.deleteCalendar(activity)
                         }, 100)
@@ -180,7 +180,7 @@ class ReminderSettingAy : BaseViewActivity() {
         tvClearCalendarReminder.setOnClickListener {
             MainScope().launch {
                 if (clearClicking) return@launch
-                postAction(interactionHolder.owner) {
+                requestCalendarPermission(interactionHolder.owner) {
                     CalendarHelper.deleteCalendar(interactionHolder.activity)
                 }
                 clearClicking = true
@@ -193,7 +193,7 @@ class ReminderSettingAy : BaseViewActivity() {
         tvInitCalendarReminder.setOnClickListener {
             MainScope().launch {
                 if (initClicking) return@launch
-                postAction(interactionHolder.owner) {
+                requestCalendarPermission(interactionHolder.owner) {
                     Metro.with(interactionHolder.activity)
                         .path("/service/calendarInit")
                         .serviceLauncher()
@@ -231,12 +231,12 @@ class ReminderSettingAy : BaseViewActivity() {
         viewModel.calendarReminderState.observe(this, {
             // A null state, before the first post, counts as off and hides the actions.
             if (it == true) {
-                showCalendarActions(
+                visible(
                     tvClearCalendarReminder,
                     tvInitCalendarReminder
                 )
             } else {
-                hideCalendarActions(
+                gone(
                     tvClearCalendarReminder,
                     tvInitCalendarReminder
                 )
@@ -254,7 +254,7 @@ class ReminderSettingAy : BaseViewActivity() {
                 contentView,
                 event.message,
                 Snackbar.LENGTH_SHORT
-            ).showSnackBar()
+            ).showStyled()
         }
     }
 }
