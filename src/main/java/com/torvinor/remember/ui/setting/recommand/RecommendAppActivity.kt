@@ -5,7 +5,7 @@ import app.ui.effect.AppLauncher
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
-import common.ui.ktx.setupToolBar as initToolBar
+import common.ui.ktx.setupToolBar
 import kotlinx.android.synthetic.main.activity_recommend_app.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -22,7 +22,7 @@ class RecommendAppActivity : BaseViewActivity() {
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        mToolBar.initToolBar(this, getString(R.string.module_recommend_app))
+        mToolBar.setupToolBar(this, getString(R.string.module_recommend_app))
 
         initInteraction()
     }
