@@ -17,7 +17,7 @@ import com.torvinor.remember.views.ColorPicker4ThemeDialog
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat
 import app.util.AppUtils
-import common.ui.ktx.setupToolBar as initToolBar
+import common.ui.ktx.setupToolBar
 import app.ui.dialog.showSingleChoiceDialog
 import kotlinx.android.synthetic.main.activity_theme.*
 import kotlinx.coroutines.MainScope
@@ -39,7 +39,7 @@ class ThemeAy : BaseViewActivity() {
     }
 
     fun initRender() {
-        mToolBar.initToolBar(this, getString(R.string.module_setting_theme))
+        mToolBar.setupToolBar(this, getString(R.string.module_setting_theme))
 
         // DarkMode
         val dataSet = arrayListOf(
