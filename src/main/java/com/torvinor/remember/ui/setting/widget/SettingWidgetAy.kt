@@ -10,7 +10,7 @@ import android.os.PowerManager
 import android.provider.Settings
 import app.calendar.LocaleUtils
 import app.ktx.gone
-import common.ui.ktx.setupToolBar as initWithBack
+import common.ui.ktx.setupToolBar
 import common.util.ext.logD
 import lib.util.ext.showStyled
 import app.ktx.visible
@@ -39,7 +39,7 @@ class SettingWidgetAy : BaseViewActivity() {
         getSystemService(Context.POWER_SERVICE) as PowerManager
     }
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        mToolBar.initWithBack(this, getString(R.string.module_setting_widget))
+        mToolBar.setupToolBar(this, getString(R.string.module_setting_widget))
 
         // Yields 366 in a leap year and 365 otherwise, so the label follows the current year
         // rather than a fixed 365.
