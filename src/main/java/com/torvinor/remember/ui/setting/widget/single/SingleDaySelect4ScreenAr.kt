@@ -18,7 +18,7 @@ import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import app.ktx.gone
 import common.util.ktx.setShapeBackground
-import app.common.ktx.setViewState as setupItemView
+import app.common.ktx.setViewState
 import kit.android.ext.toCardColor
 import app.ktx.visible
 
@@ -38,7 +38,7 @@ class SingleDaySelect4ScreenAr(context: Context) :
             val dayVo = info.dayVo
             val itemVo = info.relationDayWidget
             val itemView = holder.itemView
-            itemView.setupItemView()
+            itemView.setViewState()
 
             // 设置预览Widget卡片
             itemView.findViewById<TextView>(id.tvTitle)

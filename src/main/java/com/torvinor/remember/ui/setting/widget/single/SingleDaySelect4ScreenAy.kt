@@ -33,8 +33,8 @@ import com.torvinor.ui.widget.ToolBarPro
 import common.ktx.view.dp2px
 import common.ktx.view.getColorCompat
 import util.android.ext.getNavigationBarHeight
-import util.android.ext.getViewModel as obtainViewModel
-import common.ui.ktx.setupToolBar as setupWithActivity
+import util.android.ext.getViewModel
+import common.ui.ktx.setupToolBar
 import app.util.AppUtils
 import app.ui.dialog.showConfirmDialog
 
@@ -49,7 +49,7 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
     val settingsRepo by lazy { Repositories.instance.getSettingsDao() }
 
     val viewModel by lazy {
-        obtainViewModel(
+        getViewModel(
             SingleDaySelect4ScreenVM::class.java
         )
     }
@@ -83,7 +83,7 @@ class SingleDaySelect4ScreenAy : BaseViewActivity() {
             }
         }
         findViewById<ToolBarPro>(id.mToolBar).apply {
-            setupWithActivity(this@SingleDaySelect4ScreenAy, getString(R.string.module_setting_widget_single_day))
+            setupToolBar(this@SingleDaySelect4ScreenAy, getString(R.string.module_setting_widget_single_day))
             configNavigation(NavIconSetter)
             configTitle(TextColorWhiteSetter)
         }
