@@ -37,12 +37,12 @@ import com.torvinor.center.views.BottomMenusDialog
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.R
 import com.torvinor.remember.ui.setting.SettingVM
-import common.ui.ktx.setupToolBar as dynamicColorToolbar
+import common.ui.ktx.setupToolBar
 import util.android.ext.getNavigationBarHeight
-import app.ktx.gone as hide
-import util.android.ext.getViewModel as newViewModel
-import common.util.ext.setupScrollView as setStatusBgWithStatusColor
-import app.ktx.visible as show
+import app.ktx.gone
+import util.android.ext.getViewModel
+import common.util.ext.setupScrollView
+import app.ktx.visible
 import lib.util.ext.showStyled
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_setting2.*
@@ -62,7 +62,7 @@ class Setting2Ay : BaseViewActivity() {
     val REQUEST_OTHER = 2
 
     // The view model is created on first access, which happens in initObserver.
-    val settingVmLazy = lazy { newViewModel(SettingVM::class.java) }
+    val settingVmLazy = lazy { getViewModel(SettingVM::class.java) }
 
     /**
      * 设置相关数据
@@ -79,9 +79,9 @@ class Setting2Ay : BaseViewActivity() {
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
 
-        mToolBar.dynamicColorToolbar(this, getString(com.torvinor.countdownday.R.string.setting))
+        mToolBar.setupToolBar(this, getString(com.torvinor.countdownday.R.string.setting))
 
-        mScrollview.setStatusBgWithStatusColor()
+        mScrollview.setupScrollView()
         // Bottom padding equal to the navigation bar height keeps the last rows from sitting under
         // it.
         mScrollview.setPadding(0, 0, 0, getNavigationBarHeight())
@@ -306,7 +306,7 @@ class Setting2Ay : BaseViewActivity() {
             // 是否设备支持指纹
             val flagSupportFinger = FingerprintHelper.identifier.isFingerprintEnable
             if (flagSupportFinger) {
-                linFingerprintLock.show()
+                linFingerprintLock.visible()
                 val switchFingerprintLock: SwitchCompat = findViewById(R.id.switchFingerprintLock)
                 val flag = settings.loadAppShare().fingerLock
                 // fingerLock is compared with true so that a null value shows as unchecked.
@@ -315,7 +315,7 @@ class Setting2Ay : BaseViewActivity() {
                 // supports fingerprints.
                 switchFingerprintLock.isEnabled = flagVip && flagSetGestureLock
             } else {
-                linFingerprintLock.hide()
+                linFingerprintLock.gone()
                 val switchFingerprintLock: SwitchCompat = findViewById(R.id.switchFingerprintLock)
                 switchFingerprintLock.isChecked = false
                 switchFingerprintLock.isEnabled = false
@@ -336,7 +336,7 @@ class Setting2Ay : BaseViewActivity() {
             // above, so that initial assignment does not reach FingerLockListener.
             switchFingerprintLock.setOnCheckedChangeListener(FingerLockListener(this))
         } else {
-            linFingerprintLock.hide()
+            linFingerprintLock.gone()
         }
         // #endregion
     }
