@@ -11,7 +11,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.ViewModelProvider
 import app.common.ext.onLaunchBegin
 import app.common.ext.onLaunchEnd
-import common.util.ext.logD as printLog
+import common.util.ext.logD
 import app.splash.finish.SplashFinishRunnable
 import app.splash.finish.SplashFinishTask
 import com.torvinor.countdownday.R
@@ -49,7 +49,7 @@ class SplashAy : AppCompatActivity() {
             // Without this flag the window ignores statusBarColor and navigationBarColor.
             addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS)
         }
-        printLog("splash start")
+        logD("splash start")
         // Taken before super.onCreate, so the logged time covers the whole method, but not the
         // delayed finish posted below.
         val startTime = System.currentTimeMillis()
@@ -87,7 +87,7 @@ class SplashAy : AppCompatActivity() {
 
         val endTime = System.currentTimeMillis()
         onLaunchEnd()
-        printLog("splash time end : ${endTime - startTime}")
+        logD("splash time end : ${endTime - startTime}")
     }
 
 }
