@@ -14,11 +14,11 @@ import kotlinx.android.synthetic.main.list_item_tag_in_modify.view.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import mobile.app.ext.showKeyboard as acquireFocus
+import mobile.app.ext.showKeyboard
 import app.ktx.gone
 import app.ktx.invisible
 import lib.ktx.ext.onImeAction
-import mobile.app.ext.hideKeyboard as releaseFocus
+import mobile.app.ext.hideKeyboard
 import app.ktx.visible
 import app.util.AppUtils
 
@@ -56,7 +56,7 @@ class TagModifyAr(mContext: Context) :
 
                     // While focused, this icon acts as close; releasing focus drops the draft.
                     if (etInput.isFocused){
-                        etInput.releaseFocus()
+                        etInput.hideKeyboard()
                     }
 
                     isDelayRun = true
@@ -106,7 +106,7 @@ class TagModifyAr(mContext: Context) :
                         name = etInput.getContent(),
                         uid = UserSession.currentUserId())
                 onAddListener?.invoke(dto)
-                etInput.releaseFocus()
+                etInput.hideKeyboard()
             }
 
             etInput.onImeAction(EditorInfo.IME_ACTION_DONE) {
@@ -135,7 +135,7 @@ class TagModifyAr(mContext: Context) :
 
             // One-shot: cleared once used, so later rebinds of the header do not grab focus again.
             if (pendingFocus) {
-                etInput.acquireFocus()
+                etInput.showKeyboard()
                 pendingFocus = false
             }
 
@@ -157,7 +157,7 @@ class TagModifyAr(mContext: Context) :
                         // Delete fires only while the row is focused, when the delete icon is
                         // shown; otherwise the click only starts the cool-down.
                         if (etInput.isFocused){
-                            etInput.releaseFocus()
+                            etInput.hideKeyboard()
                             onDeleteListener?.invoke(this@run, position)
                         }
 
@@ -211,7 +211,7 @@ class TagModifyAr(mContext: Context) :
                     this@run.modify_time=AppUtils.formatDate(Date())
                     this@run.modify_num++
                     onModifyListener?.invoke(this@run,position)
-                    etInput.releaseFocus()
+                    etInput.hideKeyboard()
                 }
 
                 etInput.onImeAction(EditorInfo.IME_ACTION_DONE) {
