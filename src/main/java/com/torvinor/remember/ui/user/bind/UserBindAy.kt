@@ -16,8 +16,8 @@ import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import app.dialog.DialogConfig
 import app.auth.UmengAuthListener
-import app.user.bind.EmailBindCancelHandler as QqBindCancelHandler
-import app.user.bind.EmailBindFailHandler as QqBindFailHandler
+import app.user.bind.EmailBindCancelHandler
+import app.user.bind.EmailBindFailHandler
 import app.user.bind.QqBindResultHandler
 import app.user.bind.UserCancellationDoneLambda
 import app.user.bind.UserCancellationLambda
@@ -29,7 +29,7 @@ import app.user.bind.unbindEmailFinishCoroutine
 import app.user.bind.unbindQqCoroutine
 import app.user.bind.unbindQqFinishCoroutine
 import app.user.bind.unbindWechatCoroutine
-import util.android.ext.getViewModel as createViewModel
+import util.android.ext.getViewModel
 import common.ui.ktx.setupToolBar
 import kotlinx.android.synthetic.main.activity_user_bind.*
 import app.ui.dialog.showConfirmDialog
@@ -47,7 +47,7 @@ class UserBindAy : BaseViewActivity() {
     override fun getLayoutResID(): Int = R.layout.activity_user_bind
 
     val viewModel: UserBindVm by lazy {
-        this@UserBindAy.createViewModel(UserBindVm::class.java)
+        this@UserBindAy.getViewModel(UserBindVm::class.java)
     }
 
     companion object {
@@ -93,8 +93,8 @@ class UserBindAy : BaseViewActivity() {
                     SHARE_MEDIA.QQ,
                     UmengAuthListener(
                         onDone = QqBindResultHandler(activity),
-                        onFail = QqBindFailHandler(activity),
-                        onCancel = QqBindCancelHandler(activity)
+                        onFail = EmailBindFailHandler(activity),
+                        onCancel = EmailBindCancelHandler(activity)
                     )
                 )
         }
