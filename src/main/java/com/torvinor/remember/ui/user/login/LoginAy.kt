@@ -32,13 +32,13 @@ import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_login.*
 import misc.android.ktx.adjustScrollView
 import util.android.ext.getViewModel
-import app.ktx.gone as hideView
-import common.util.ext.logD as logInfo
-import util.android.ext.getNavigationBarHeight as navigationBarHeight
-import common.ui.ktx.setupToolBar as setupToolbar
+import app.ktx.gone
+import common.util.ext.logD
+import util.android.ext.getNavigationBarHeight
+import common.ui.ktx.setupToolBar
 import lib.util.ext.showStyled
-import app.ktx.visible as showView
-import common.ktx.view.getAttrColor as themeColor
+import app.ktx.visible
+import common.ktx.view.getAttrColor
 import app.ui.dialog.showConfirmDialog
 
 /**
@@ -70,7 +70,7 @@ class LoginAy : BaseViewActivity() {
     override fun afterViewAttach(savedInstanceState: Bundle?) {
         //setup nav
         toolbar.apply {
-            setupToolbar(
+            setupToolBar(
                 this@LoginAy,
                 getString(R.string.module_logIn_login)
             )
@@ -81,7 +81,7 @@ class LoginAy : BaseViewActivity() {
         mScrollview.apply {
             adjustScrollView()
             // Bottom padding equals the navigation bar height so the last controls stay above it.
-            setPadding(0, 0, 0, navigationBarHeight())
+            setPadding(0, 0, 0, getNavigationBarHeight())
         }
 
         //mailbox input box
@@ -118,13 +118,13 @@ class LoginAy : BaseViewActivity() {
             ),
 
             StyledTextBuilder("《${getString(R.string.module_terms_of_user)}》").apply {
-                addForegroundColor(themeColor(com.torvinor.metro.R.attr.colorPrimary))
+                addForegroundColor(getAttrColor(com.torvinor.metro.R.attr.colorPrimary))
 
                 addClickable(onClick = TermsClickListener(this@LoginAy))
             },
 
             StyledTextBuilder("《${getString(R.string.module_privacy_policy)}》").apply {
-                addForegroundColor(themeColor(com.torvinor.metro.R.attr.colorPrimary))
+                addForegroundColor(getAttrColor(com.torvinor.metro.R.attr.colorPrimary))
 
                 addClickable(onClick = PrivacyClickListener(this@LoginAy))
             },
@@ -140,20 +140,20 @@ class LoginAy : BaseViewActivity() {
 
                 btn_login.text = getString(R.string.module_logIn_login)
 
-                linOtherLoginTip.showView()
-                linOtherLoginArea.showView()
+                linOtherLoginTip.visible()
+                linOtherLoginArea.visible()
 
-                tvPrivacy.showView()
+                tvPrivacy.visible()
             }
             LoginVm.Mode.BIND -> {
                 toolbar.configMenu(BindButtonTextSetter(this))
 
                 btn_login.text = getString(R.string.module_logIn_bind)
 
-                linOtherLoginTip.hideView()
-                linOtherLoginArea.hideView()
+                linOtherLoginTip.gone()
+                linOtherLoginArea.gone()
 
-                tvPrivacy.hideView()
+                tvPrivacy.gone()
             }
         }
 
@@ -263,11 +263,11 @@ class LoginAy : BaseViewActivity() {
         super.onActivityResult(requestCode, resultCode, data)
 
         //用于第三方登录的回调响应
-        logInfo("LoginAy onActivityResult")
+        logD("LoginAy onActivityResult")
 
-        logInfo("requestCode = $requestCode")
+        logD("requestCode = $requestCode")
 
-        logInfo("resultCode = $resultCode")
+        logD("resultCode = $resultCode")
 
         //分享/ 授权 编码
         UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data)
@@ -278,10 +278,10 @@ class LoginAy : BaseViewActivity() {
      */
     override fun onBackPressed() {
         //input hidden
-        tilEmail.hideView()
+        tilEmail.gone()
 
         //input hidden
-        tilVerifyCode.hideView()
+        tilVerifyCode.gone()
 
         super.onBackPressed()
     }
