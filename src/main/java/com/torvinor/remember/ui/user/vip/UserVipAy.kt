@@ -4,7 +4,7 @@ import android.os.Bundle
 import androidx.lifecycle.Observer
 import app.ktx.gone
 import app.ktx.visible
-import common.ktx.view.dp2px as dp
+import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import common.android.ktx.getAttrDrawable
 import util.android.ext.getNavigationBarHeight
@@ -18,7 +18,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.pay.WeChatPayHolder
 import com.torvinor.pay.WePayEvent
-import com.torvinor.ui.core.recyclerview.decoration.GridItemDecoration as GridItemDecorationV2
+import com.torvinor.ui.core.recyclerview.decoration.GridItemDecoration
 import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import app.ui.effect.StyledTextBuilder
@@ -63,7 +63,7 @@ class UserVipAy : BaseViewActivity() {
         tvToolbarTitle.text = getString(R.string.module_vip_mine_2)
         // Bottom padding is the navigation bar height plus 72 dp, so the last content stays above
         // the bottom edge.
-        mViewPager.padding(0, 0, 0, getNavigationBarHeight() + dp(72f))
+        mViewPager.padding(0, 0, 0, getNavigationBarHeight() + dp2px(72f))
         abl_parent.addOnOffsetChangedListener(AppBarOffsetListener(this))
 
         //recy vip packages
@@ -73,7 +73,7 @@ class UserVipAy : BaseViewActivity() {
         // Four columns; the decoration below must use the same span count of 4, or the spacing
         // will not line up.
         recyVipPackages.layoutManager = GridLayoutManagerPro(this, 4, false)
-        recyVipPackages.addItemDecoration(GridItemDecorationV2(4, dp(16f), dp(16f), 0))
+        recyVipPackages.addItemDecoration(GridItemDecoration(4, dp2px(16f), dp2px(16f), 0))
 
         if (LocaleUtils.isChinese()) {
             tvAgreementsContent2.visible()

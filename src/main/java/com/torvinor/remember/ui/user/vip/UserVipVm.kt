@@ -10,7 +10,7 @@ import com.torvinor.repository.entity.dto.UserInfoDTO
 import com.torvinor.repository.entity.dto.VipPackageDTO
 import app.main.UserSession
 import app.repository.RepositoryProviderImpl
-import kit.android.ext.refreshWidgets as sendBroadcast2Day365
+import kit.android.ext.refreshWidgets
 
 class UserVipVm(application: Application) : BaseViewModelImpl(application) {
 
@@ -83,7 +83,7 @@ class UserVipVm(application: Application) : BaseViewModelImpl(application) {
                 // The broadcast goes out only when a fresh user was fetched and VIP data was asked
                 // for.
                 if (refreshVipStuff) {
-                    AppData.context.sendBroadcast2Day365()
+                    AppData.context.refreshWidgets()
                 }
             }
         }
