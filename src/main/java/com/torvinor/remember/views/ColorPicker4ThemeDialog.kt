@@ -14,9 +14,9 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.widget.SimpleView
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat
-import util.android.ext.getNavigationBarHeight as getNavigationHeight
+import util.android.ext.getNavigationBarHeight
 import android.view.LayoutInflater
-import com.torvinor.ui.ktx.init as setItemAnim
+import com.torvinor.ui.ktx.init
 
 /**
  * 颜色选择器——用于设置APP主题颜色
@@ -31,13 +31,13 @@ class ColorPicker4ThemeDialog : BottomSheetDialog {
         val contentView = LayoutInflater.from(context).inflate(com.torvinor.countdownday.R.layout.dialog_bootom_color_picker, null)
         //适配
         val mRecyclerView = contentView.findViewById<RecyclerView>(R.id.mRecyclerView)
-        mRecyclerView.setItemAnim()
+        mRecyclerView.init()
         mRecyclerView.setPadding(
                 0,
                 0,
                 0,
                 ownerActivity?.let {
-                    return@let it.getNavigationHeight()
+                    return@let it.getNavigationBarHeight()
                 } ?: 0)
         // The adapter is created lazily on first use here. The property initializers have already
         // run before this constructor body.

@@ -14,7 +14,7 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.widget.SimpleView
 import common.ktx.view.getAttrColor
 import common.ktx.view.getColorCompat
-import util.android.ext.getNavigationBarHeight as getNavigationHeight
+import util.android.ext.getNavigationBarHeight
 import android.view.LayoutInflater
 import androidx.recyclerview.widget.DefaultItemAnimator
 
@@ -36,7 +36,7 @@ class ColorPickerDialog : BottomSheetDialog {
                 0,
                 0,
                 ownerActivity?.let {
-                    return@let it.getNavigationHeight()
+                    return@let it.getNavigationBarHeight()
                 } ?: 0)
         // The lazy adapter is first touched here. Class property initializers complete before this
         // body runs.

@@ -11,9 +11,9 @@ import com.torvinor.countdownday.R
 import com.torvinor.metro.Metro
 import com.torvinor.ui.core.dialog.BaseDialog
 import com.torvinor.ui.ktx.click
-import common.util.ktx.setShapeBackground as applyImageParams
-import common.ktx.view.dp2px as dpToPx
-import common.ktx.view.getAttrColor as resolveAttrColor
+import common.util.ktx.setShapeBackground
+import common.ktx.view.dp2px
+import common.ktx.view.getAttrColor
 import kotlinx.android.synthetic.main.dialog_permission_tip.*
 
 class PermissionTipDialog : BaseDialog() {
@@ -27,21 +27,21 @@ class PermissionTipDialog : BaseDialog() {
 
     override fun getDialogName() = "PermissionTipDialog"
 
-    override fun getWidth() = requireContext().dpToPx(320f)
+    override fun getWidth() = requireContext().dp2px(320f)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         // Back press and outside touches cannot close this dialog, so the user must choose Confirm
         // or Cancel before going on.
         isCancelable = false
         // Rounded background: colour from the theme, 16dp corners
-        mContainer.applyImageParams(ImageParams().apply {
-            width = requireContext().resolveAttrColor(R.attr.colorBg)
-            aspectRatio = requireContext().dpToPx(16f)
+        mContainer.setShapeBackground(ImageParams().apply {
+            width = requireContext().getAttrColor(R.attr.colorBg)
+            aspectRatio = requireContext().dp2px(16f)
         })
         tvPrivacy.setSpannableString(
             StyledTextBuilder(getString(R.string.module_main_privacy_agreement_prefix))
             , StyledTextBuilder("《${getString(R.string.module_terms_of_user)}》").also { sb ->
-                sb.addForegroundColor(requireContext().resolveAttrColor(com.torvinor.metro.R.attr.colorPrimary))
+                sb.addForegroundColor(requireContext().getAttrColor(com.torvinor.metro.R.attr.colorPrimary))
                 // Tapping the bracketed title opens the in-app web route, passing the title and
                 // the document URL.
                 sb.addClickable {
@@ -53,7 +53,7 @@ class PermissionTipDialog : BaseDialog() {
                 }
             }
             , StyledTextBuilder("《${getString(R.string.module_privacy_policy)}》").also { sb ->
-                sb.addForegroundColor(requireContext().resolveAttrColor(com.torvinor.metro.R.attr.colorPrimary))
+                sb.addForegroundColor(requireContext().getAttrColor(com.torvinor.metro.R.attr.colorPrimary))
                 sb.addClickable {
                     Metro.with(this)
                         .path("/app/web")

@@ -21,7 +21,7 @@ import de.hdodenhof.circleimageview.CircleImageView
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import common.ktx.view.getAttrColor as attrColor
+import common.ktx.view.getAttrColor
 import common.ktx.view.dp2px
 
 /**
@@ -121,7 +121,7 @@ class UserDialog : BaseDialog() {
 			//协议
 			requireView().findViewById<TextView>(com.torvinor.remember.R.id.mtvTermsOfUser).apply {
 				val link1 = StyledTextBuilder("《${getString(R.string.module_terms_of_user)}》").apply {
-					addForegroundColor(requireContext().attrColor(com.torvinor.metro.R.attr.colorPrimary))
+					addForegroundColor(requireContext().getAttrColor(com.torvinor.metro.R.attr.colorPrimary))
 					addClickable {
 						Metro.with(this@UserDialog)
 							.path("/app/web")
@@ -132,7 +132,7 @@ class UserDialog : BaseDialog() {
 				}
 				val link2 = StyledTextBuilder("·")
 				val link3 = StyledTextBuilder("《${getString(R.string.module_privacy_policy)}》").apply {
-					addForegroundColor(requireContext().attrColor(com.torvinor.metro.R.attr.colorPrimary))
+					addForegroundColor(requireContext().getAttrColor(com.torvinor.metro.R.attr.colorPrimary))
 					addClickable {
 						Metro.with(this@UserDialog)
 							.path("/app/web")

@@ -11,7 +11,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import com.torvinor.countdownday.R
-import common.ktx.view.getAttrColor as attrColor
+import common.ktx.view.getAttrColor
 import common.ktx.view.dp2px
 import common.ktx.view.dp2px
 import common.ktx.view.getColorCompat
@@ -38,7 +38,7 @@ class UserInfoItemView @JvmOverloads constructor(
 			field = value
 			hintView?.text = value
 		}
-	var hintColor: Int = context.attrColor(R.attr.colorPrimaryText)
+	var hintColor: Int = context.getAttrColor(R.attr.colorPrimaryText)
 		set(value) {
 			field = value
 			hintView?.setTextColor(value)
@@ -93,7 +93,7 @@ class UserInfoItemView @JvmOverloads constructor(
 			if (isInEditMode) {
 				setTextColor(context.getColorCompat(R.color.colorPrimaryTextLight))
 			} else {
-				setTextColor(context.attrColor(R.attr.colorPrimaryText))
+				setTextColor(context.getAttrColor(R.attr.colorPrimaryText))
 			}
 			setTextSize(TypedValue.COMPLEX_UNIT_PX, keyTextSize)
 		}
@@ -143,7 +143,7 @@ class UserInfoItemView @JvmOverloads constructor(
 		if (isInEditMode) {
 			setBackgroundColor(context.getColorCompat(R.color.colorDividerLight))
 		} else {
-			setBackgroundColor(context.attrColor(R.attr.colorDivider))
+			setBackgroundColor(context.getAttrColor(R.attr.colorDivider))
 		}
 
 

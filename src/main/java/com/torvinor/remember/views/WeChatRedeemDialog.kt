@@ -8,11 +8,11 @@ import android.widget.LinearLayout
 import app.ui.effect.ImageParams
 import com.torvinor.countdownday.R
 import com.torvinor.ui.core.dialog.BaseDialog
-import common.util.ktx.setShapeBackground as applyManyParams
+import common.util.ktx.setShapeBackground
 import com.torvinor.ui.ktx.click
-import common.ktx.view.dp2px as dpToPx
+import common.ktx.view.dp2px
 import com.torvinor.ui.ktx.isFileExists
-import common.ktx.view.getAttrColor as resolveAttrColor
+import common.ktx.view.getAttrColor
 import common.util.ktx.showToast
 import com.torvinor.ui.widget.SimpleView
 import java.io.File
@@ -22,14 +22,14 @@ class WeChatRedeemDialog : BaseDialog(){
 
     override fun getDialogName(): String = "WeChatRedeemDialog"
 
-    override fun getWidth(): Int = requireContext().dpToPx(300f)
+    override fun getWidth(): Int = requireContext().dp2px(300f)
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         val mContainer = requireView().findViewById<LinearLayout>(com.torvinor.remember.R.id.mContainer)
-        mContainer.applyManyParams(
+        mContainer.setShapeBackground(
             ImageParams().apply {
-                width = requireContext().resolveAttrColor(R.attr.colorBg)
-                aspectRatio = requireContext().dpToPx(16f)
+                width = requireContext().getAttrColor(R.attr.colorBg)
+                aspectRatio = requireContext().dp2px(16f)
             }
         )
         val btnWeChatSan = requireView().findViewById<SimpleView>(com.torvinor.remember.R.id.btnWeChatSan)
