@@ -18,7 +18,7 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.R as RememberR
 import core.utils.ext.clearTime
 import android.view.LayoutInflater
-import common.ktx.view.getAttrColor as resolveColor
+import common.ktx.view.getAttrColor
 import java.util.Calendar
 import kotlinx.android.synthetic.main.dialog_date_picker2.view.*
 import kotlinx.coroutines.MainScope
@@ -213,7 +213,7 @@ class DatePickerMD2Dialog(
             StyledTextBuilder(dateStr).apply {
                 addAbsoluteSize(16, true)
                 addForegroundColor(
-                    context.resolveColor(
+                    context.getAttrColor(
                         R.attr.colorPrimaryText
                     )
                 )
@@ -224,7 +224,7 @@ class DatePickerMD2Dialog(
             StyledTextBuilder(lunarDate).apply {
                 addAbsoluteSize(12, true)
                 addForegroundColor(
-                    context.resolveColor(
+                    context.getAttrColor(
                         R.attr.colorSecondaryText
                     )
                 )

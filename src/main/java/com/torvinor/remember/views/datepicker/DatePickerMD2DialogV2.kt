@@ -12,10 +12,10 @@ import kotlinx.android.synthetic.main.dialog_lunar_date_picker.*
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import common.ktx.view.dp2px as dip2px
-import common.ktx.view.getAttrColor as getColorFromAttr
+import common.ktx.view.dp2px
+import common.ktx.view.getAttrColor
 import util.ext.android.isTablet
-import common.util.ktx.setShapeBackground as setBackgroundDrawableColor
+import common.util.ktx.setShapeBackground
 import java.util.Calendar
 
 class DatePickerMD2DialogV2 : BaseDialog() {
@@ -48,9 +48,9 @@ class DatePickerMD2DialogV2 : BaseDialog() {
     override fun getWidth(): Int {
         // Width is 320dp on small screens and 400dp on all others, converted to pixels.
         return if (!requireContext().isTablet()) {
-            requireContext().dip2px(320f)
+            requireContext().dp2px(320f)
         } else {
-            requireContext().dip2px(400f)
+            requireContext().dp2px(400f)
         }
     }
 
@@ -65,9 +65,9 @@ class DatePickerMD2DialogV2 : BaseDialog() {
         super.onViewCreated(view, savedInstanceState)
 
         mContainer.apply {
-            setBackgroundDrawableColor(ImageParams().apply {
-                width = requireContext().getColorFromAttr(R.attr.colorBg)
-                aspectRatio = requireContext().dip2px(16f)
+            setShapeBackground(ImageParams().apply {
+                width = requireContext().getAttrColor(R.attr.colorBg)
+                aspectRatio = requireContext().dp2px(16f)
             })
         }
 
