@@ -18,7 +18,7 @@ import app.config.ui.WallpaperBgLoader
 import app.config.ui.WhiteTextSetter
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
-import com.afollestad.materialdialogs.MaterialDialog as ConfirmDialog
+import com.afollestad.materialdialogs.MaterialDialog
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
@@ -240,8 +240,8 @@ class DateTimeConfigAy : BaseViewActivity() {
             }
         }
 
-        class RatioSelectCallback(private val listener: TextSizeClickListener) : (ConfirmDialog, Int, CharSequence) -> Unit {
-            override fun invoke(_d: ConfirmDialog, _i: Int, c: CharSequence) {
+        class RatioSelectCallback(private val listener: TextSizeClickListener) : (MaterialDialog, Int, CharSequence) -> Unit {
+            override fun invoke(_d: MaterialDialog, _i: Int, c: CharSequence) {
                 // The list offers only "1" to "12", so toInt always succeeds. The stored ratio
                 // stays within 1 to 12, and the preview is then redrawn.
                 val selectedTextSize = c.toString().toInt()
