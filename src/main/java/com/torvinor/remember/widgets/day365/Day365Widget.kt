@@ -18,7 +18,7 @@ import app.repository.dao.SettingsDao
 import app.util.AppUtils
 import core.utils.ext.clearTime
 import base.util.ext.formatDecimal
-import common.util.ext.logD as logDebug
+import common.util.ext.logD
 import app.widget.day365.WidgetTextColorApplier
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main.MainAy
@@ -158,13 +158,13 @@ class Day365Widget : AppWidgetProvider() {
         // first update.
         if (lastRefreshDay.isBlank() || lastRefreshDay != today) {
             lastRefreshDay = today
-            logDebug("刷新列表", logTag)
+            logD("刷新列表", logTag)
             appWidgetManager.notifyAppWidgetViewDataChanged(appWidgetIds, R.id.gvYear)
         }
     }
 
     override fun onUpdate(context: Context, appWidgetManager: AppWidgetManager, appWidgetIds: IntArray) {
-        logDebug("onUpdate", logTag)
+        logD("onUpdate", logTag)
         // There may be multiple widgets active, so update all of them
         super.onUpdate(context, appWidgetManager, appWidgetIds)
         updateWidgets(context, appWidgetManager, appWidgetIds)
