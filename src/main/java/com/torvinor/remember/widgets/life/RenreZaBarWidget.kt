@@ -13,7 +13,7 @@ import app.repository.Repositories
 import app.main.UserSession
 import core.utils.ext.clearTime
 import base.util.ext.formatDecimal
-import common.ktx.view.getAttrColor as resolveColorAttr
+import common.ktx.view.getAttrColor
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.main.MainAy
 import java.util.Calendar
@@ -52,7 +52,7 @@ class RenreZaBarWidget : AppWidgetProvider() {
 
         //背景图片
         views.setImageViewResource(R.id.ivBg, R.drawable.appwidget_bg_with_corner)
-        val colorAttr = appContext.resolveColorAttr(R.attr.colorBg)
+        val colorAttr = appContext.getAttrColor(R.attr.colorBg)
         views.setInt(R.id.ivBg, "setColorFilter", colorAttr)
 
         // 处理透明度
@@ -60,8 +60,8 @@ class RenreZaBarWidget : AppWidgetProvider() {
         views.setInt(R.id.ivBg, "setAlpha", alpha)
 
         //非夜间模式且透明度不低于60%时，使用白色字体
-        val colorForPrimaryText = appContext.resolveColorAttr(R.attr.colorPrimaryText)
-        val colorForSecondaryText = appContext.resolveColorAttr(R.attr.colorSecondaryText)
+        val colorForPrimaryText = appContext.getAttrColor(R.attr.colorPrimaryText)
+        val colorForSecondaryText = appContext.getAttrColor(R.attr.colorSecondaryText)
         //动态改变字体颜色区分小部件中的各部分内容
         if (!AppUtils.isNightMode(appContext) && (AppUtils.isNightMode(appContext) || (renreZaBarDTO.widgetTransparency
                         ?: 0) >= 60)) {
