@@ -16,9 +16,9 @@ import app.calendar.events.getSunDateStr
 import app.calendar.events.getSunWithLunarDateStr
 import app.widgets.list.ListDayWidgetFactory
 import app.widgets.list.WidgetRefreshTask
-import common.ktx.view.getAttrColor as getColorAttr
+import common.ktx.view.getAttrColor
 import common.util.ext.logD
-import core.utils.ext.clearTime as withoutTime
+import core.utils.ext.clearTime
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
@@ -95,7 +95,7 @@ class ListDayWidget : AppWidgetProvider() {
 
             // 背景
             val backgroundColor = if (widgetData.backgroundColor.isBlank()) {
-                context.getColorAttr(R.attr.colorBg)
+                context.getAttrColor(R.attr.colorBg)
             } else {
                 // Color.parseColor throws on a malformed string, which the catch below absorbs.
                 Color.parseColor(widgetData.backgroundColor)
@@ -136,7 +136,7 @@ class ListDayWidget : AppWidgetProvider() {
                 } else {
 
                     // 主题文字颜色
-                    val primaryTextColor = context.getColorAttr(R.attr.colorPrimaryText)
+                    val primaryTextColor = context.getAttrColor(R.attr.colorPrimaryText)
                     updatText(intArrayOf(R.id.tvApp), primaryTextColor)
 
                     views.setInt(R.id.ivRefresh, "setColorFilter", primaryTextColor)
@@ -175,7 +175,7 @@ class ListDayWidget : AppWidgetProvider() {
 
             // 日期
             val dateInfo = Calendar.getInstance()
-            dateInfo.withoutTime()
+            dateInfo.clearTime()
 
             // The config is read again here rather than reusing widgetData.
             val dateStr = if (dbLazy.value.loadAppWidgetConfig().showLunar == true) {
@@ -264,7 +264,7 @@ class ListDayWidget : AppWidgetProvider() {
 
                 // 定时更新
                 val dateInfo = Calendar.getInstance()
-                dateInfo.withoutTime()
+                dateInfo.clearTime()
                 val d = dateInfo.time
                 val date = AppUtils.formatDate(d)
 
