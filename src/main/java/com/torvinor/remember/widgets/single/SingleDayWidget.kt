@@ -17,9 +17,9 @@ import app.calendar.events.resolveData
 import app.repository.Repositories
 import app.ui.effect.JsonUtils
 import kit.android.ext.toCardColor
-import common.ktx.view.dp2px as dpToPx
-import common.ktx.view.getAttrColor as themeColor
-import core.utils.ext.clearTime as withoutTime
+import common.ktx.view.dp2px
+import common.ktx.view.getAttrColor
+import core.utils.ext.clearTime
 import com.bumptech.glide.GenericTransitionOptions
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.MultiTransformation
@@ -143,7 +143,7 @@ class SingleDayWidget : AppWidgetProvider() {
                         views.setInt(
                             R.id.ivBg,
                             "setColorFilter",
-                            context.themeColor(dayVO.entity.color_type.toCardColor().attrValue
+                            context.getAttrColor(dayVO.entity.color_type.toCardColor().attrValue
                             )
                         )
                     } else {
@@ -190,7 +190,7 @@ class SingleDayWidget : AppWidgetProvider() {
                                 CropTransformation(width, height),
 
                                 RoundedCornersTransformation(
-                                    if (isRoundCorner) context.dpToPx(8f) else 1,
+                                    if (isRoundCorner) context.dp2px(8f) else 1,
                                     0
                                 ),
                             )
@@ -340,7 +340,7 @@ class SingleDayWidget : AppWidgetProvider() {
                     val dayVO = dayRepository.getDayVoByWidget(appWidgetId.toLong())
                     if (dayVO != null) {
                         // The time is dropped, so the date string changes only once per day.
-                        val c = Calendar.getInstance().also { it.withoutTime() }
+                        val c = Calendar.getInstance().also { it.clearTime() }
                         val currentDateStr = AppUtils.formatDate(c.time)
                         // Widgets counting down to the second refresh on every broadcast. The
                         // others refresh only when the day differs from lastCountDownDate.
