@@ -6,7 +6,7 @@ import android.provider.Settings
 import android.view.View
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.widget.SettingWidgetAy
-import lib.util.ext.showSnackbar as showSnack
+import lib.util.ext.showSnackbar
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.delay
@@ -41,7 +41,7 @@ class IgnoreBatteryClickListener(
                         // ignoreBatteryRequestCode.
                         startActivityForResult(intent, ignoreBatteryRequestCode)
                     } else {
-                        contentView.showSnack(
+                        contentView.showSnackbar(
                             getString(R.string.base_action_already,
                                 getString(R.string.module_lab_ignore_battery_optimizations)
                             )
@@ -50,7 +50,7 @@ class IgnoreBatteryClickListener(
                 } catch (e: Exception) {
                     // Any failure, from the power manager query or from starting the settings
                     // screen, shows a failure snack instead of crashing.
-                    contentView.showSnack(
+                    contentView.showSnackbar(
                         getString(
                             R.string.base_action_fail,
                             getString(R.string.module_lab_ignore_battery_optimizations)
