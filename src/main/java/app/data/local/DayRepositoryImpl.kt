@@ -572,7 +572,7 @@ class DayRepositoryImpl : DayDao {
      * Marks every stored day as unsynced and bumps its edit counters. Each day is written with its
      * own put.
      */
-    override suspend fun clearDays() {
+    override suspend fun markDaysUnsynced() {
         val dtList = dayBox.query().build().find()
         dtList.forEach {
             it.sync = false

@@ -195,7 +195,7 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
      * Records are kept. Every relation, across all uids, is only marked unsynced, with one put per
      * record.
      */
-    override suspend fun clearDayTags() {
+    override suspend fun markDayTagsUnsynced() {
         relationDayTagBox.query().build().find().let {
             it.forEach { dt ->
                 dt.sync = false
@@ -205,7 +205,8 @@ class RelationDayTagStore private constructor() : DayTagRelationDao {
     }
 
     /**
-     * Returns only the unsynced relations of uid. After clearDayTags, that is all of them.
+     * Returns only the unsynced relations of uid. After markDayTagsUnsynced, that is all of
+     * them.
      */
     override suspend fun getTagsOfDay(uid: String): List<RelationDayTagDTO> {
         return relationDayTagBox

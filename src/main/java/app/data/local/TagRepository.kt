@@ -21,7 +21,7 @@ class TagRepository private constructor() : TagDao {
      * Every tag is marked unsynced and gets a higher modify_num and a new modify_time, so all of
      * them are pushed on the next sync.
      */
-    override suspend fun clearTags() {
+    override suspend fun markTagsUnsynced() {
         val tags = tagBox.query().build().find()
         tags.forEach {
             it.sync = false

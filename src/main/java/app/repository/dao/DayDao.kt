@@ -63,7 +63,7 @@ interface DayDao {
 
    suspend fun getDayVoById(id: String): NormalResponseDTO<DayVO>
 
-   suspend fun clearDays()
+   suspend fun markDaysUnsynced()
 
    suspend fun restoreDay(@Path("id")id: String) : NormalResponseDTO<DayDTO>
 }

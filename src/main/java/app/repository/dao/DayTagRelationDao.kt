@@ -27,5 +27,5 @@ interface DayTagRelationDao {
 
     suspend fun deleteDayTags(id: String): Boolean
 
-    suspend fun clearDayTags()
+    suspend fun markDayTagsUnsynced()
 }

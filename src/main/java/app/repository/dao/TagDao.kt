@@ -32,5 +32,5 @@ interface TagDao {
 
     suspend fun deleteTag(id: String): Boolean
 
-    suspend fun clearTags()
+    suspend fun markTagsUnsynced()
 }

@@ -43,9 +43,9 @@ class CreateBackupClickListener(
                 // When backup is not allowed the block returns without posting any completion or
                 // error event.
                 if (!UserSession.isLoggedIn()) return@block
-                viewModel.dayDaoLive.value.clearDays()
-                viewModel.tagDaoLive.value.clearTags()
-                viewModel.dayTagDaoLive.value.clearDayTags()
+                viewModel.dayDaoLive.value.markDaysUnsynced()
+                viewModel.tagDaoLive.value.markTagsUnsynced()
+                viewModel.dayTagDaoLive.value.markDayTagsUnsynced()
                 withContext(Dispatchers.IO) {
                     val client = SardineFactory.begin()
                     val share = viewModel.settingsDao.loadAppShare()

@@ -27,9 +27,9 @@ suspend fun createBackupsFile(vm: LocalBackupsVM) {
         if (!file.exists()) {
                 file.mkdirs()
         }
-        vm.backupRepo.clearDays()
-        vm.backupSource.clearTags()
-        vm.backupDao.clearDayTags()
+        vm.backupRepo.markDaysUnsynced()
+        vm.backupSource.markTagsUnsynced()
+        vm.backupDao.markDayTagsUnsynced()
         if (FileManager.copyFile(vm.dbPath, backupDbPath)) {
                 vm.message.postValue(vm.appData.getString(com.torvinor.countdownday.R.string.operation_success))
                 // Selects the new backup file once the copy succeeds.
