@@ -7,7 +7,7 @@ suspend fun checkTrashClearCoroutine(vm: TrashBinVm) {
     //获取仓库的对象
     val taskRepository = vm.taskRepository
     val response = taskRepository.getDaysByTitle(UserSession.currentUserId())
-    // A null result counts as empty. This posts true only and never resets emptyState to false.
+    // A null result counts as empty. This posts true only and never resets hasDaysState to false.
     if (response.result.orEmpty().isNotEmpty())
-        vm.emptyState.postValue(true)
+        vm.hasDaysState.postValue(true)
 }

@@ -214,10 +214,10 @@ class TrashBinAy : BaseViewActivity() {
                 refreshList()
             }
         )
-        viewModel.emptyState.observe(
+        viewModel.hasDaysState.observe(
             this,
             object : Observer<Boolean?> {
-                override fun onChanged(trashBinIsEmpty: Boolean?) {
+                override fun onChanged(trashBinHasDays: Boolean?) {
                     // Here `this` is the observer object, not the activity. The menu is rebuilt on
                     // every change.
                     this@TrashBinAy

@@ -26,7 +26,7 @@ class TrashBinVm(application: Application) : BaseViewModelImpl(application) {
     val restoreResult = BusMutableLiveData<Pair<DayVO, Int>>()
     val deleteResult = BusMutableLiveData<Pair<DayVO, Int>>()
     val loadingState = BusMutableLiveData<Boolean>()
-    val emptyState = BusMutableLiveData<Boolean>()
+    val hasDaysState = BusMutableLiveData<Boolean>()
 
     var pageIndex = 0
 
