@@ -14,10 +14,8 @@ import com.torvinor.repository.entity.dto.DayDTO
 import com.torvinor.repository.entity.dto.getTargetCalendar
 import com.torvinor.repository.entity.vo.AppReminderVO
 import com.torvinor.repository.entity.vo.DayVO
-import core.utils.ext.clearTime as clearTimeOfDay
-import common.util.ext.logD as logDebug
-import common.util.ext.logD as logInfo
-import core.utils.ext.clearTime as resetToDayStart
+import core.utils.ext.clearTime
+import common.util.ext.logD
 import common.util.ext.toOrdinalString
 import java.util.ArrayList
 import java.util.Calendar
@@ -34,7 +32,7 @@ object AppReminderHelper {
 
     private val repositoryLazy by lazy { Repositories.instance.getSettingsDao() }
 
-    var todayCalendar: Calendar = Calendar.getInstance().also { it.resetToDayStart() }
+    var todayCalendar: Calendar = Calendar.getInstance().also { it.clearTime() }
 
     @SuppressLint("StringFormatMatches")
     fun dayOffsetText(dayOffset: Int): String {
@@ -61,14 +59,14 @@ object AppReminderHelper {
 
     fun scheduleReminder(dayVO: DayVO) {
         if (!isReminderEnabled()) return
-        logDebug("👇||||||||||||||||||||||||||||||||", TAG)
-        logDebug("title = ${dayVO.entity.title}", TAG)
+        logD("👇||||||||||||||||||||||||||||||||", TAG)
+        logD("title = ${dayVO.entity.title}", TAG)
         fun checkTime(
             reminderDate: Calendar,
             specialTitle: String = ""
         ) {
-            val todayCalendar = Calendar.getInstance().also { it.clearTimeOfDay() }
-            logDebug("计算前 date = ${AppUtils.formatDate(reminderDate.time.time)}", TAG)
+            val todayCalendar = Calendar.getInstance().also { it.clearTime() }
+            logD("计算前 date = ${AppUtils.formatDate(reminderDate.time.time)}", TAG)
             // An entry is added only when reminderDate is today's midnight. reminderDate is then
             // changed in place to carry the reminder hour and minute.
             if (reminderDate.time == todayCalendar.time) {
@@ -79,7 +77,7 @@ object AppReminderHelper {
                 val minute = localTime.split(":")[1].toInt()
                 reminderDate[Calendar.HOUR_OF_DAY] = hour
                 reminderDate[Calendar.MINUTE] = minute
-                logDebug("计算后 date = ${AppUtils.formatDate(reminderDate.time.time)}", TAG)
+                logD("计算后 date = ${AppUtils.formatDate(reminderDate.time.time)}", TAG)
                 // A reminder time already passed today is dropped rather than moved.
                 if (reminderDate.time.after(Date())) {
                     val title = StringBuilder(dayVO.entity.title)
@@ -94,7 +92,7 @@ object AppReminderHelper {
                             dayOffsetText(0)
                         } else {
                             if (dayVO.isPeriod) {
-                                if (Calendar.getInstance().also { it.clearTimeOfDay() }.time < dayVO.startDate.time) {
+                                if (Calendar.getInstance().also { it.clearTime() }.time < dayVO.startDate.time) {
                                     dayOffsetText(AppUtils.getDifferDays(dayVO.startDate.time).toInt().absoluteValue)
                                 } else {
                                     dayOffsetText(0)
@@ -118,21 +116,21 @@ object AppReminderHelper {
                             dayVO
                         )
                     )
-                    logDebug(dayVO.entity.title + " 正常添加", TAG)
+                    logD(dayVO.entity.title + " 正常添加", TAG)
                 } else {
-                    logInfo(dayVO.entity.title + " 小于当前时间", TAG)
+                    logD(dayVO.entity.title + " 小于当前时间", TAG)
                 }
             } else {
-                logInfo(dayVO.entity.title + " 不是当前时间", TAG)
+                logD(dayVO.entity.title + " 不是当前时间", TAG)
             }
 
-            logDebug("👆||||||||||||||||||||||||||||||||", TAG)
+            logD("👆||||||||||||||||||||||||||||||||", TAG)
         }
 
         fun checkDay(
             dayVO: DayVO
         ) {
-            val todayCalendar = Calendar.getInstance().also { it.clearTimeOfDay() }
+            val todayCalendar = Calendar.getInstance().also { it.clearTime() }
             val entity = dayVO.entity
             if (entity.reminder_special.isNullOrBlank().not()) {
                 // reminder_special is a comma list of day numbers. Day N falls N-1 days after the
@@ -149,10 +147,10 @@ object AppReminderHelper {
                                 .toOrdinalString() else it.toString()
                             val title =
                                 AppData.context.getString(R.string.module_day_num_format, dayDes)
-                            logDebug("重要日子 检查时间时间", TAG)
+                            logD("重要日子 检查时间时间", TAG)
                             checkTime(todayCalendar, title)
                         } else {
-                            logDebug("重要日子不等于今天 date = ${AppUtils.formatDate(targetCalendar.time.time)}", TAG)
+                            logD("重要日子不等于今天 date = ${AppUtils.formatDate(targetCalendar.time.time)}", TAG)
                         }
                     }
             }
@@ -163,7 +161,7 @@ object AppReminderHelper {
                 } else if (todayCalendar.time < dayVO.startDate.time) {
                     val advanceTimeDays = entity.advanced_days ?: 0
                     if (dayVO.startDate.time < todayCalendar.time) {
-                        logInfo("计算提前的日子前 小于当前时间", TAG)
+                        logD("计算提前的日子前 小于当前时间", TAG)
                         return
                     }
                     var targetTime = dayVO.startDate.clone() as Calendar
@@ -198,15 +196,15 @@ object AppReminderHelper {
                         }
                     }
                     if (targetTime.time.time != todayCalendar.time.time) {
-                        logInfo("计算提前的日子后 大于当前时间", TAG)
+                        logD("计算提前的日子后 大于当前时间", TAG)
                         return
                     }
                 }
             } else {
                 val advanceTimeDays = entity.advanced_days ?: 0
-                logDebug("targetTime = ${AppUtils.formatDate(dayVO.endDate.time.time)}", TAG)
+                logD("targetTime = ${AppUtils.formatDate(dayVO.endDate.time.time)}", TAG)
                 if (dayVO.endDate.time < todayCalendar.time) {
-                    logInfo("计算提前的日子前 小于当前时间", TAG)
+                    logD("计算提前的日子前 小于当前时间", TAG)
                     return
                 }
                 var targetTime = dayVO.endDate.clone() as Calendar
@@ -240,7 +238,7 @@ object AppReminderHelper {
                     }
                 }
                 if (targetTime.time.time != todayCalendar.time.time) {
-                    logInfo("计算提前的日子后 大于当前时间", TAG)
+                    logD("计算提前的日子后 大于当前时间", TAG)
                 }
             }
         }
@@ -259,15 +257,15 @@ object AppReminderHelper {
 
     fun refreshReminders() {
         if (!isReminderEnabled()) return
-        val todayCalendar = Calendar.getInstance().also { it.clearTimeOfDay() }
+        val todayCalendar = Calendar.getInstance().also { it.clearTime() }
         val appShare = repository.loadAppShare()
-        logInfo(
+        logD(
             "curDate = ${AppUtils.formatDate(todayCalendar.time.time)}\n" +
                     "freshDate = ${freshDate?.time?.time?.let { AppUtils.formatDate(it) }}",
             TAG
         )
         freshDate = todayCalendar
-        logInfo("更新当天的推送表", TAG)
+        logD("更新当天的推送表", TAG)
         try {
             // Only the first 1000 days are fetched; days beyond that get no reminder.
             val list = ((Repositories.instance.getDayDao() as DayRepositoryImpl).getDayPageSync(
@@ -290,9 +288,9 @@ object AppReminderHelper {
             list.forEach { dayVO ->
                 scheduleReminder(dayVO)
             }
-            logInfo("更新的列表Size = ${reminderList.size}", TAG)
+            logD("更新的列表Size = ${reminderList.size}", TAG)
         } catch (e: Exception) {
-            logInfo(e.toString(), "ReminderHelper")
+            logD(e.toString(), "ReminderHelper")
         }
     }
 
