@@ -12,8 +12,8 @@ import app.repository.dao.DayDao
 import app.repository.dao.SettingsDao
 import app.repository.dao.TagDao
 import app.ui.effect.JsonUtils
-import common.ktx.view.getAttrColor as getThemeColor
-import common.util.ext.logE as logError
+import common.ktx.view.getAttrColor
+import common.util.ext.logE
 import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
@@ -88,7 +88,7 @@ class ListDayWidgetFactory(
             cachedDays = days
             cacheValid = true
         } catch (e: Exception) {
-            logError("获取列表微件数据错误 $e", logTag)
+            logE("获取列表微件数据错误 $e", logTag)
         }
     }
 
@@ -151,12 +151,12 @@ class ListDayWidgetFactory(
 
                 // Dark mode on: theme's primary text color
                 AppUtils.isNightMode(app) -> {
-                    setTextColor(textIds, app.getThemeColor(R.attr.colorPrimaryText))
+                    setTextColor(textIds, app.getAttrColor(R.attr.colorPrimaryText))
                 }
 
                 // Light mode + mostly transparent: theme's primary text color
                 !AppUtils.isNightMode(app) && (mAppWidgetConfig.widgetTransparency ?: 0) < 60 -> {
-                    setTextColor(textIds, app.getThemeColor(R.attr.colorPrimaryText))
+                    setTextColor(textIds, app.getAttrColor(R.attr.colorPrimaryText))
                 }
 
                 // Light mode + more opaque: use fixed white
