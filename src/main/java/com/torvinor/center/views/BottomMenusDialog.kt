@@ -14,11 +14,11 @@ import com.google.android.material.bottomsheet.BottomSheetDialog
 import com.torvinor.center.R
 import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
-import common.ktx.view.dp2px as dp
+import common.ktx.view.dp2px
 import common.ktx.view.inflate
-import util.android.ext.getNavigationBarHeight as navBarHeight
-import common.ktx.view.getAttrColor as resolveThemeColor
-import com.torvinor.ui.ktx.init as setVerticalLayoutManager
+import util.android.ext.getNavigationBarHeight
+import common.ktx.view.getAttrColor
+import com.torvinor.ui.ktx.init
 import kotlinx.android.synthetic.main.list_item_menu.view.mTvMenu
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
@@ -55,10 +55,10 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
         val mView = context.inflate(R.layout.dialog_bootom_menus)
 
         mView.findViewById<RecyclerView>(R.id.mRecyclerView)!!.apply {
-            setVerticalLayoutManager()
+            init()
             // Bottom padding of the navigation bar height keeps the last row above it; 0 when
             // there is no owner activity.
-            setPadding(0,0,0,getOwnerActivity()?.navBarHeight() ?: 0)
+            setPadding(0,0,0,getOwnerActivity()?.getNavigationBarHeight() ?: 0)
             adapter = this@BottomMenusDialog.adapter
         }
 
@@ -89,7 +89,7 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
 
             // design_bottom_sheet is the Material container that holds the content view set above.
             val bottomSheet = it.findViewById<View>(R.id.design_bottom_sheet)!!
-            bottomSheet.setBackgroundColor(context.resolveThemeColor(R.attr.colorBg))
+            bottomSheet.setBackgroundColor(context.getAttrColor(R.attr.colorBg))
             // Opens fully expanded rather than at peek height, so every menu is visible at once.
             BottomSheetBehavior.from(bottomSheet).apply {
                 state = BottomSheetBehavior.STATE_EXPANDED
@@ -109,7 +109,7 @@ class BottomMenusDialog(context: ContextWrapper, title: String = "") :
                     mTvMenu.text = item.title
                     // -1 marks a MenuItem2 with no icon; then any drawable from a recycled row is cleared.
                     if(item.drawableRes != -1){
-                        mTvMenu.setDrawables(item.drawableRes,padding = context.dp(8f))
+                        mTvMenu.setDrawables(item.drawableRes,padding = context.dp2px(8f))
                     } else {
                         mTvMenu.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
                     }

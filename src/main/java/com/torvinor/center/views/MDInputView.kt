@@ -13,10 +13,10 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.effect.getContent
 import app.ui.input.InputTextWatcher
 import com.torvinor.center.R
-import common.ktx.view.dp2px as dp
+import common.ktx.view.dp2px
 import common.ktx.view.getColorCompat
 import common.ktx.view.moveCursorToEnd
-import common.ktx.view.getAttrColor as resolveThemeColor
+import common.ktx.view.getAttrColor
 import common.ktx.view.sp
 
 /**
@@ -106,7 +106,7 @@ class MDInputView @JvmOverloads constructor(
         val iconDrawable =  a.getDrawable(R.styleable.MDInputView_iv_icon)?.apply {
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         } ?: ColorDrawable().apply {
-            setBounds(0, 0, context.dp(24f), context.dp(24f))
+            setBounds(0, 0, context.dp2px(24f), context.dp2px(24f))
         }
         // 是否显示下划线
         val showDivider = a.getBoolean(R.styleable.MDInputView_iv_showDivider,true)
@@ -134,18 +134,18 @@ class MDInputView @JvmOverloads constructor(
             setText(text)
             this.hint = hint
             background = null
-            setTextColor( if(isInEditMode) context.getColorCompat(R.color.colorPrimaryTextLight) else context.resolveThemeColor(R.attr.colorPrimaryText))
-            setHintTextColor(if(isInEditMode) context.getColorCompat(R.color.colorSecondaryTextLight) else  context.resolveThemeColor(R.attr.colorSecondaryText))
+            setTextColor( if(isInEditMode) context.getColorCompat(R.color.colorPrimaryTextLight) else context.getAttrColor(R.attr.colorPrimaryText))
+            setHintTextColor(if(isInEditMode) context.getColorCompat(R.color.colorSecondaryTextLight) else  context.getAttrColor(R.attr.colorSecondaryText))
             setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize)
             setRawInputType(inputType)
             isCursorVisible = enabled
             isFocusable = enabled
             isFocusableInTouchMode = enabled
             isEnabled = enabled
-            setPadding(context.dp(16f),context.dp(12f),context.dp(16f),context.dp(12f))
+            setPadding(context.dp2px(16f),context.dp2px(12f),context.dp2px(16f),context.dp2px(12f))
             // 设置左侧的icon
             setCompoundDrawables(iconDrawable, null, null, null)
-            compoundDrawablePadding = context.dp(16f)
+            compoundDrawablePadding = context.dp2px(16f)
             // The watcher gets the initial settings and this view.
             addTextChangedListener(InputTextWatcher(
                     view = this@MDInputView,
@@ -168,8 +168,8 @@ class MDInputView @JvmOverloads constructor(
         if(showDivider){
             addView(View(context).apply {
                 layoutParams =
-                        LinearLayoutCompat.LayoutParams(-1, context.dp(1f)).apply { setMargins(context.dp(0f), 0, 0, 0) }
-                setBackgroundColor(if(isInEditMode) context.getColorCompat(R.color.colorDividerLight) else context.resolveThemeColor(R.attr.colorDivider))
+                        LinearLayoutCompat.LayoutParams(-1, context.dp2px(1f)).apply { setMargins(context.dp2px(0f), 0, 0, 0) }
+                setBackgroundColor(if(isInEditMode) context.getColorCompat(R.color.colorDividerLight) else context.getAttrColor(R.attr.colorDivider))
             })
         }
     }

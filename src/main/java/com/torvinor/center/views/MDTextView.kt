@@ -12,9 +12,9 @@ import android.widget.TextView
 import androidx.appcompat.widget.LinearLayoutCompat
 import app.ui.effect.getContent
 import com.torvinor.center.R
-import common.ktx.view.dp2px as dp
+import common.ktx.view.dp2px
 import common.ktx.view.getColorCompat
-import common.ktx.view.getAttrColor as resolveThemeColor
+import common.ktx.view.getAttrColor
 import common.ktx.view.sp
 
 /**
@@ -56,7 +56,7 @@ class MDTextView @JvmOverloads constructor(
         val iconDrawable = a.getDrawable(R.styleable.MDTextView_tv_icon)?.apply {
             setBounds(0, 0, intrinsicWidth, intrinsicHeight)
         } ?: ColorDrawable().apply {
-            setBounds(0, 0, context.dp(24f), context.dp(24f))
+            setBounds(0, 0, context.dp2px(24f), context.dp2px(24f))
         }
 
         val text = a.getString(R.styleable.MDTextView_tv_text) ?: ""
@@ -76,16 +76,16 @@ class MDTextView @JvmOverloads constructor(
             this.hint = hint
             background = null
            gravity = Gravity.CENTER_VERTICAL
-            setTextColor( if(isInEditMode) context.getColorCompat(R.color.colorPrimaryTextLight) else context.resolveThemeColor(R.attr.colorPrimaryText))
-            setHintTextColor(if(isInEditMode) context.getColorCompat(R.color.colorSecondaryTextLight) else context.resolveThemeColor(R.attr.colorSecondaryText))
+            setTextColor( if(isInEditMode) context.getColorCompat(R.color.colorPrimaryTextLight) else context.getAttrColor(R.attr.colorPrimaryText))
+            setHintTextColor(if(isInEditMode) context.getColorCompat(R.color.colorSecondaryTextLight) else context.getAttrColor(R.attr.colorSecondaryText))
             setTextSize(TypedValue.COMPLEX_UNIT_PX,textSize)
             // Inside apply, inputType is this TextView's own value, so this applies its current
             // type.
             setRawInputType(inputType)
-            setPadding(context.dp(16f),context.dp(0f),context.dp(16f),context.dp(0f))
+            setPadding(context.dp2px(16f),context.dp2px(0f),context.dp2px(16f),context.dp2px(0f))
             // 设置左侧的icon
             setCompoundDrawables(iconDrawable, null, null, null)
-            compoundDrawablePadding = context.dp(16f)
+            compoundDrawablePadding = context.dp2px(16f)
             // TextView is no ViewGroup, so addView adds it to this layout, before the divider.
             addView(this)
         }
@@ -94,8 +94,8 @@ class MDTextView @JvmOverloads constructor(
         if(showDivider){
             addView(View(context).apply {
                 layoutParams =
-                        LayoutParams(-1, context.dp(1f)).apply { setMargins(context.dp(0f), 0, 0, 0) }
-                setBackgroundColor(if(isInEditMode) context.getColorCompat(R.color.colorDividerLight) else context.resolveThemeColor(R.attr.colorDivider))
+                        LayoutParams(-1, context.dp2px(1f)).apply { setMargins(context.dp2px(0f), 0, 0, 0) }
+                setBackgroundColor(if(isInEditMode) context.getColorCompat(R.color.colorDividerLight) else context.getAttrColor(R.attr.colorDivider))
             })
         }
     }
