@@ -24,10 +24,9 @@ import com.torvinor.metro.annotatoin.Station
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
 import com.torvinor.remember.ui.main.MainAy
 import com.torvinor.repository.entity.vo.AppReminderVO
-import core.utils.ext.clearSeconds as clearMilliseconds
-import core.utils.ext.clearTime as clearSeconds
-import common.util.ext.logD as logDebug
-import common.util.ext.logD as logInfo
+import core.utils.ext.clearSeconds
+import core.utils.ext.clearTime
+import common.util.ext.logD
 import kit.android.ext.refreshWidgets
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.MainScope
@@ -101,17 +100,17 @@ class CountDownService : Service() {
                 if (AppReminderHelper.isReminderEnabled()) {
                     // 先清除当前时间的秒，刷新最后的数据
                     val curDate = Calendar.getInstance()
-                    curDate.clearSeconds()
+                    curDate.clearTime()
                     // Reminders reload whenever freshDate is null or differs from the current
                     // day. onCreate clears freshDate to force a reload.
                     if (AppReminderHelper.freshDate == null || curDate.time != AppReminderHelper.freshDate?.time) {
                         AppReminderHelper.refreshReminders()
                     }
                     val curMin = Calendar.getInstance()
-                    curMin.clearMilliseconds()
+                    curMin.clearSeconds()
                     // 当前时间是新的时间
                     if (curMin.time != AppReminderHelper.todayCalendar.time) {
-                        AppReminderHelper.logInfo(
+                        AppReminderHelper.logD(
                             ">>> curMin = ${AppUtils.formatDate(curMin.time.time)} ",
                             "AppReminderHelper"
                         )
@@ -119,12 +118,12 @@ class CountDownService : Service() {
                         AppReminderHelper.todayCalendar = curMin
                         // 总推送列表
                         val totalList = AppReminderHelper.reminderList
-                        AppReminderHelper.logInfo("总推送的列表 Size = ${totalList.size}", "AppReminderHelper")
+                        AppReminderHelper.logD("总推送的列表 Size = ${totalList.size}", "AppReminderHelper")
                         // Matches are gathered here and removed after the loop, not during it,
                         // because totalList is the same list as reminderList.
                         val curBatchList = ArrayList<AppReminderVO>()
                         for (reminder in totalList) {
-                            AppReminderHelper.logInfo(
+                            AppReminderHelper.logD(
                                 "reminderDate = ${AppUtils.formatDate(reminder.reminderDate.time.time)}",
                                 "AppReminderHelper"
                             )
@@ -138,9 +137,9 @@ class CountDownService : Service() {
                         // 从总列表中移除推送列表
                         curBatchList.forEach(AppReminderHelper.reminderList::remove)
                         // 开始推送，弹出通知框
-                        AppReminderHelper.logDebug("推送列表 Size = ${curBatchList.size}", "AppReminderHelper")
+                        AppReminderHelper.logD("推送列表 Size = ${curBatchList.size}", "AppReminderHelper")
                         curBatchList.forEach { reminder ->
-                            AppReminderHelper.logDebug("showNotification", "AppReminderHelper")
+                            AppReminderHelper.logD("showNotification", "AppReminderHelper")
                             val context = AppData.context
                             val notificationManager by lazy {
                                 context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
@@ -191,7 +190,7 @@ class CountDownService : Service() {
                             // the same day replaces the earlier notification.
                             notificationManager.notify(dayVO.entity.oid.toInt(), notification)
                         }
-                        AppReminderHelper.logInfo(
+                        AppReminderHelper.logD(
                             "<<< curMin = ${AppUtils.formatDate(curMin.time.time)} ",
                             "AppReminderHelper"
                         )
