@@ -25,14 +25,14 @@ import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import app.bus.postEventToBus
 import kotlinx.android.synthetic.main.activity_archive.*
-import common.ui.ktx.setupToolBar as createBaseToolbar
-import common.ktx.view.dp2px as dip2px
-import lib.util.ext.showStyled as fixTransitionY
+import common.ui.ktx.setupToolBar
+import common.ktx.view.dp2px
+import lib.util.ext.showStyled
 import common.android.ktx.getAttrDrawable
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
-import util.ext.android.isTablet as isSW768dp
-import kit.android.ext.notifyDayChanged as notifyDataChanged
+import util.ext.android.isTablet
+import kit.android.ext.notifyDayChanged
 import app.day.archive.action.*
 
 /**
@@ -52,18 +52,18 @@ class ArchiveAy : BaseViewActivity(){
     private val gridAdapter by lazy { DayGridAr(this) }
     private val simpleListAdapter by lazy { DayListSimpleAr(this) }
     private val listDecoration by lazy {
-        LinearItemDecoration(this, dip2px(16f))
+        LinearItemDecoration(this, dp2px(16f))
     }
     private val listDecorationCompact by lazy {
-        LinearItemDecoration(this, dip2px(8f))
+        LinearItemDecoration(this, dp2px(8f))
     }
 
     /**
-     * The grid has 4 columns when isSW768dp() is true and 2 otherwise. The same value feeds both
+     * The grid has 4 columns when isTablet() is true and 2 otherwise. The same value feeds both
      * the layout manager and gridDecoration, so they always agree.
      */
-    private val spanCount by lazy { if (isSW768dp()) 4 else 2 }
-    private val gridDecoration by lazy { GridItemDecoration(spanCount,dip2px(16f),dip2px(16f)) }
+    private val spanCount by lazy { if (isTablet()) 4 else 2 }
+    private val gridDecoration by lazy { GridItemDecoration(spanCount,dp2px(16f),dp2px(16f)) }
 
     val viewModel : ArchiveVm by lazy {
         getViewModel(ArchiveVm::class.java)
@@ -80,7 +80,7 @@ class ArchiveAy : BaseViewActivity(){
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        mToolBar.createBaseToolbar(this,getString(R.string.nav_archive))
+        mToolBar.setupToolBar(this,getString(R.string.nav_archive))
         mToolBar.rightButtonBinder(ArchiveImageClickBinder(this))
 
         /** 初始化列表*/
@@ -113,7 +113,7 @@ class ArchiveAy : BaseViewActivity(){
         mRecyclerView.let {
             // Bottom padding equals the navigation bar height so the last item can scroll clear of
             // it.
-            it.setPadding(dip2px(16f),dip2px(8f),dip2px(16f),getNavigationBarHeight())
+            it.setPadding(dp2px(16f),dp2px(8f),dp2px(16f),getNavigationBarHeight())
         }
         /** 设置列表显示的样式*/
         changeRecyInit(viewModel.listType)
@@ -183,20 +183,20 @@ class ArchiveAy : BaseViewActivity(){
                     .setAction(
                         R.string.cancel2,ArchiveActionClickListener(this@ArchiveAy, it)
                     )
-                showMessage.fixTransitionY()
+                showMessage.showStyled()
                 listExecutor.removeItem((it.second as Number).toInt())
-                notifyDataChanged()
+                notifyDayChanged()
             }
         })
         viewModel.dayChanged.observe(LifecycleOwner { lifecycle }, androidx.lifecycle.Observer {
             it as Pair<*, *>
             listExecutor.addItem(it.first as DayVO,(it.second as Number).toInt())
-            notifyDataChanged()
+            notifyDayChanged()
         })
         viewModel.dayAdded.observe(LifecycleOwner { lifecycle }, androidx.lifecycle.Observer {
             it as Pair<*, *>
             listExecutor.addItem(it.first as DayVO,(it.second as Number).toInt())
-            notifyDataChanged()
+            notifyDayChanged()
         })
         viewModel.dayDeleted.observe(LifecycleOwner { lifecycle }, object : androidx.lifecycle.Observer<Any?> {
             override fun onChanged(it: Any?) {
@@ -205,9 +205,9 @@ class ArchiveAy : BaseViewActivity(){
                     .setAction(
                         R.string.cancel2,ArchiveSecondActionClickListener(this@ArchiveAy, it)
                     )
-                showMessage.fixTransitionY()
+                showMessage.showStyled()
                 listExecutor.removeItem((it.second as Number).toInt())
-                notifyDataChanged()
+                notifyDayChanged()
             }
         })
         viewModel.dayInfo.observe(this, androidx.lifecycle.Observer {
@@ -219,7 +219,7 @@ class ArchiveAy : BaseViewActivity(){
             if(it != null){
                 // Reload the whole list rather than updating one row in place.
                 reloadList()
-                notifyDataChanged()
+                notifyDayChanged()
             }
         })
         // 切换样式通知
