@@ -4,22 +4,21 @@ import android.content.Intent
 import android.os.Bundle
 import app.festival.LunarYearTable
 import app.calendar.events.resolveData
-import app.calendar.events.checkLunarCalendarLastDay as setLunarLastDay
+import app.calendar.events.checkLunarCalendarLastDay
 import com.google.android.material.snackbar.Snackbar
 import com.torvinor.center.core.page.BaseViewActivity
 import com.torvinor.countdownday.R
 import com.torvinor.metro.annotatoin.Station
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
-import common.ktx.view.dp2px as dip2px
-import kit.android.ext.notifyDayChanged as finishAndReloadTodayToWidgetDelay
-import common.util.ktx.initRecyclerView as linearLayoutManager
+import common.ktx.view.dp2px
+import kit.android.ext.notifyDayChanged
+import common.util.ktx.initRecyclerView
 import util.android.ext.getNavigationBarHeight
 import app.day.bigdays.actions.AddFestivalDay
-import common.ui.ktx.setupToolBar as setup
+import common.ui.ktx.setupToolBar
 import common.util.ktx.showToast
-import common.util.ktx.showToast as showToastError
-import lib.util.ext.showStyled as showWithStyle
+import lib.util.ext.showStyled
 import kotlinx.android.synthetic.main.activity_big_days.*
 import java.util.Calendar
 import app.util.AppUtils
@@ -49,13 +48,13 @@ class BigDaysAy : BaseViewActivity() {
     }
 
     override fun afterViewAttach(bundle: Bundle?) {
-        mToolBar.setup(this, "${dayVO.entity.title} | ${getString(R.string.module_big_days)}")
+        mToolBar.setupToolBar(this, "${dayVO.entity.title} | ${getString(R.string.module_big_days)}")
         mRefreshLayout.isEnabled = false
         with(mRecyclerView) {
-            linearLayoutManager()
-            setPadding(dip2px(16f), dip2px(8f), dip2px(16f), getNavigationBarHeight())
+            initRecyclerView()
+            setPadding(dp2px(16f), dp2px(8f), dp2px(16f), getNavigationBarHeight())
             addItemDecoration(
-                LinearItemDecoration(this@BigDaysAy, dip2px(16f))
+                LinearItemDecoration(this@BigDaysAy, dp2px(16f))
             )
 
             adapter = this@BigDaysAy.adapter
@@ -84,7 +83,7 @@ class BigDaysAy : BaseViewActivity() {
                                     calendarTarget.get(Calendar.DATE)
                                 )
                             )
-                            // The original lunar day is kept so setLunarLastDay can apply it after
+                            // The original lunar day is kept so checkLunarCalendarLastDay can apply it after
                             // the year shift.
                             val lastDay = lunarDate.lunarDay
 
@@ -96,7 +95,7 @@ class BigDaysAy : BaseViewActivity() {
                             // getCal reads this shifted lunarDate.
                             lunarDate.lunarYear += it
                             calendarTarget = getCal(false)
-                            calendarTarget.setLunarLastDay(lastDay)
+                            calendarTarget.checkLunarCalendarLastDay(lastDay)
 
                             fun action() {
                                 val rowDay = day.copy()
@@ -132,7 +131,7 @@ class BigDaysAy : BaseViewActivity() {
                     // A failure affects only this offset. The error is shown and the remaining
                     // offsets still run.
                     e.printStackTrace()
-                    showToastError(e.toString())
+                    showToast(e.toString())
                 }
             }
             this@BigDaysAy.adapter.setDataToAdapter(list)
@@ -146,8 +145,8 @@ class BigDaysAy : BaseViewActivity() {
             // Only a RESULT_OK from the edit page opened by a row click shows the snackbar and
             // closes this page.
             if (requestCode == this.requestCode) {
-                Snackbar.make(contentView, getString(R.string.module_festival_add_success), Snackbar.LENGTH_SHORT).showWithStyle()
-                finishAndReloadTodayToWidgetDelay()
+                Snackbar.make(contentView, getString(R.string.module_festival_add_success), Snackbar.LENGTH_SHORT).showStyled()
+                notifyDayChanged()
             }
         }
     }
