@@ -12,11 +12,11 @@ import com.torvinor.countdownday.R
 import com.torvinor.remember.views.datepicker.DatePickerMD2Dialog
 import com.torvinor.remember.views.datepicker.DatePickerMD2DialogV2
 import com.torvinor.remember.views.datepicker.LunarDatePickerMD2Dialog
-import core.utils.ext.clearTime as clearTimeOfDay
+import core.utils.ext.clearTime
 import util.android.ext.getNavigationBarHeight
-import app.ktx.gone as hideViews
+import app.ktx.gone
 import common.util.ext.setupScrollView
-import app.ktx.visible as showViews
+import app.ktx.visible
 import kotlinx.android.synthetic.main.fragment_day_calculator_2.*
 import kotlin.jvm.internal.Ref.BooleanRef
 import kotlin.math.abs
@@ -30,11 +30,11 @@ class DayCalculator2Ft : BaseViewFragment() {
      */
     var startLunar = false
     /**
-     * Both dates start from today through clearTimeOfDay, so until one is picked they match and
+     * Both dates start from today through clearTime, so until one is picked they match and
      * the difference is 0.
      */
-    var startDate = Calendar.getInstance().also(Calendar::clearTimeOfDay)
-    var endDate = Calendar.getInstance().also(Calendar::clearTimeOfDay)
+    var startDate = Calendar.getInstance().also(Calendar::clearTime)
+    var endDate = Calendar.getInstance().also(Calendar::clearTime)
     private val settings by lazy { Repositories.instance.getSettingsDao() }
 
     @SuppressLint("StringFormatMatches", "SetTextI18n")
@@ -62,7 +62,7 @@ class DayCalculator2Ft : BaseViewFragment() {
 
         // Equal dates hide every breakdown row and leave only the day total.
         if (diffDays > 0) {
-            hideViews(
+            gone(
                 linDiffYearMonthDay,
                 linDiffMonthDay,
                 linDiffYear,
@@ -72,7 +72,7 @@ class DayCalculator2Ft : BaseViewFragment() {
             )
 
             // show all layouts
-            showViews(
+            visible(
                 linDiffYearMonthDay,
                 linDiffMonthDay,
                 linDiffYear,
@@ -246,7 +246,7 @@ class DayCalculator2Ft : BaseViewFragment() {
             )
             tvDiffWeekValue.text = "$diffText"
         } else {
-            hideViews(
+            gone(
                 linDiffYearMonthDay,
                 linDiffMonthDay,
                 linDiffYear,
