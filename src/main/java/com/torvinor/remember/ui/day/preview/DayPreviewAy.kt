@@ -56,7 +56,7 @@ import app.calendar.events.getTypeLabel
 import app.color.CardColor
 import app.common.ext.adaptStatusBarMode
 import kit.android.ext.toCardColor
-import common.ktx.view.dp2px as dip2px
+import common.ktx.view.dp2px
 import app.common.ext.fitNavigationBar
 import common.ktx.view.getAttrColor
 import common.android.ktx.getAttrDrawable
@@ -69,23 +69,22 @@ import app.common.ext.hasAgeTag
 import app.common.ext.hasAnniversaryTag
 import app.common.ext.hasLightStateTag
 import app.common.ext.hasMemorialTag
-import app.ktx.gone as hide
 import app.ktx.invisible
 import app.common.ext.isAgeTitle
 import app.common.ext.isAnniversaryTitle
 import app.common.ext.isLightStateTitle
 import app.common.ext.isMemorialTitle
 import kit.android.ext.notifyDayChanged
-import util.android.ext.getViewModel as obtainViewModel
+import util.android.ext.getViewModel
 import app.ktx.toRecycleType
 import kit.android.ext.refreshNotification
 import kit.android.ext.refreshWidgets
 import app.common.ext.setLightState
 import kit.android.ext.setMargins
 import app.common.ext.setupEditText
-import common.util.ext.toOrdinalString as toOrdinalNumber
+import common.util.ext.toOrdinalString
 import app.common.ext.toTagText
-import common.util.ktx.showToast as toast
+import common.util.ktx.showToast
 import app.ktx.visible
 import app.festival.DateUtil
 import app.repository.Repositories
@@ -112,7 +111,7 @@ class DayPreviewAy : BaseViewActivity() {
     enum class DayOperation : java.io.Serializable { NORMAL, DELETE, ARCHIVE, UNARCHIVE, SET_TOP, CANCEL_TOP }
 
     val viewModel: DayPreviewVm by lazy {
-        obtainViewModel(DayPreviewVm::class.java)
+        getViewModel(DayPreviewVm::class.java)
     }
 
     val requestUpdate = 1
@@ -155,7 +154,7 @@ class DayPreviewAy : BaseViewActivity() {
             bindViews()
             viewModel.loadDayInfo()
         } catch (e: Exception) {
-            toast(getString(R.string.module_add_tag_day_not_exist))
+            showToast(getString(R.string.module_add_tag_day_not_exist))
             finish()
         }
     }
@@ -206,7 +205,7 @@ class DayPreviewAy : BaseViewActivity() {
         if (entity.recycle != 0) {
             invisible(tvRecycleNum)
         } else {
-            tvRecycleNum.hide()
+            tvRecycleNum.gone()
         }
         if (entity.remark.isNotBlank()) {
             invisible(tvRemark)
@@ -437,7 +436,7 @@ class DayPreviewAy : BaseViewActivity() {
                         diffYear++
                     }
                     if (day.recycle == 1 && day.recycle_num == 1 || diffMonth == 0L && diffDay == 0L && diffYear > 1L) {
-                        val yearStr = if (LocaleUtils.isEnglish()) diffYear.toOrdinalNumber() else diffYear.toString()
+                        val yearStr = if (LocaleUtils.isEnglish()) diffYear.toOrdinalString() else diffYear.toString()
                         addTagViewLambda.invoke(wrapLayout.context.getString(R.string.module_day_anniversary_format, yearStr))
                         addTagViewLambda.invoke(DateUtil.getAnniversaryName(diffYear))
                     }
@@ -453,7 +452,7 @@ class DayPreviewAy : BaseViewActivity() {
                     // The tag shows for one-year repeats, or otherwise only on an exact whole year
                     // past the first, such as 2y 0m 0d.
                     if (day.recycle == 1 && day.recycle_num == 1 || diffMonth == 0L && diffDay == 0L && diffYear > 1L) {
-                        val yearStr = if (LocaleUtils.isEnglish()) diffYear.toOrdinalNumber() else diffYear.toString()
+                        val yearStr = if (LocaleUtils.isEnglish()) diffYear.toOrdinalString() else diffYear.toString()
                         addTagViewLambda.invoke(wrapLayout.context.getString(R.string.module_day_anniversary_format, yearStr))
                     }
                 }
@@ -466,9 +465,9 @@ class DayPreviewAy : BaseViewActivity() {
 
         // The bottom margin is 24dp when any tag was added and 8dp when the layout is empty.
         if (wrapLayout.flexboxLayout.childCount > 0) {
-            wrapLayout.flexboxLayout.setMargins(bottom = dip2px(24f))
+            wrapLayout.flexboxLayout.setMargins(bottom = dp2px(24f))
         } else {
-            wrapLayout.flexboxLayout.setMargins(bottom = dip2px(8f))
+            wrapLayout.flexboxLayout.setMargins(bottom = dp2px(8f))
         }
 
         val isLightState = lowTitle.isLightStateTitle() || list.hasLightStateTag()
