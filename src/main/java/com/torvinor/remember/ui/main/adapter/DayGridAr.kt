@@ -16,27 +16,27 @@ import com.torvinor.repository.entity.enmus.LEFT_DAY_UNIT
 import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import com.torvinor.ui.ktx.click
-import common.ktx.view.dp2px as dip2px
-import common.util.ext.toOrdinalString as formatHumanReadableNumber
+import common.ktx.view.dp2px
+import common.util.ext.toOrdinalString
 import common.ktx.view.getAttrColor
-import kit.android.ext.toCardColor as getCardColor
+import kit.android.ext.toCardColor
 import common.ktx.view.getColorCompat
-import app.common.ext.toTagText as getConstellation
-import kit.android.ext.getNumberTypeface as getCustomTypeface
+import app.common.ext.toTagText
+import kit.android.ext.getNumberTypeface
 import common.ktx.view.getDrawableCompat
-import common.android.ktx.getAttrDrawable as getDrawableFromAttr
-import app.util.ext.createTagView as getTagView
+import common.android.ktx.getAttrDrawable
+import app.util.ext.createTagView
 import app.ktx.gone
-import app.common.ext.hasMemorialTag as isAnniversary
-import app.common.ext.isMemorialTitle as isAnniversary
-import app.common.ext.hasAgeTag as isBirthday
-import app.common.ext.isAgeTitle as isBirthday
-import app.common.ext.hasAnniversaryTag as isWedding
-import app.common.ext.isAnniversaryTitle as isWedding
-import app.common.ext.hasLightStateTag as isWinter
-import app.common.ext.isLightStateTitle as isWinter
+import app.common.ext.hasMemorialTag
+import app.common.ext.isMemorialTitle
+import app.common.ext.hasAgeTag
+import app.common.ext.isAgeTitle
+import app.common.ext.hasAnniversaryTag
+import app.common.ext.isAnniversaryTitle
+import app.common.ext.hasLightStateTag
+import app.common.ext.isLightStateTitle
 import app.common.ext.setLightState
-import kit.android.ext.setMargins as setMargin
+import kit.android.ext.setMargins
 import app.ktx.visible
 import kotlinx.coroutines.MainScope
 import kotlinx.coroutines.launch
@@ -69,7 +69,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
     /**
      * The typeface is loaded once per adapter and shared by every row's number spans.
      */
-    val typeface: Typeface = getCustomTypeface()
+    val typeface: Typeface = getNumberTypeface()
 
     fun CountdownViewHolder.bindLeftDays(position: Int) {
         val item = getItem(position) ?: return
@@ -354,9 +354,9 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
         flexboxLayout.removeAllViews()
         val addTag = fun(name: String) {
             if (name.isNotBlank()) {
-                val view = mContext.getTagView(entity, name, 0, showFooter)
+                val view = mContext.createTagView(entity, name, 0, showFooter)
                 flexboxLayout.addView(view)
-                view.setMargin(left = flexboxLayout.context.dip2px(0f), right = flexboxLayout.context.dip2px(0f))
+                view.setMargins(left = flexboxLayout.context.dp2px(0f), right = flexboxLayout.context.dp2px(0f))
             }
         }
 
@@ -377,7 +377,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                     tagList.add(getTypeLabel(item, flexboxLayout.context))
                 }
 
-                lowercase.isBirthday() || tagNames.isBirthday() -> {
+                lowercase.isAgeTitle() || tagNames.hasAgeTag() -> {
                     // 生日
                     val year = item.totalDifferYearMonthDay?.year ?: 0L
                     val month = item.totalDifferYearMonthDay?.month ?: 0L
@@ -398,12 +398,12 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                     val cal = Calendar.getInstance()
                     // target_time must parse to a date here, because a null result throws.
                     cal.time = AppUtils.parseDate(entity.target_time)!!
-                    tagList.add(DateValue(cal.time).getConstellation(mContext))
+                    tagList.add(DateValue(cal.time).toTagText(mContext))
                     // Calendar.MONTH is zero-based, so 1 is added to get the month number 1–12.
                     tagList.add(DateUtil.getConstellation(flexboxLayout.context, cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)))
                 }
 
-                lowercase.isWedding() || tagNames.isWedding() -> {
+                lowercase.isAnniversaryTitle() || tagNames.hasAnniversaryTag() -> {
                     // 婚礼
                     val year = item.totalDifferYearMonthDay?.year ?: 0L
                     val month = item.totalDifferYearMonthDay?.month ?: 0L
@@ -418,7 +418,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                     // but exactly 1 year does not.
                     val anniversary = (entity.recycle == 1 && entity.recycle_num == 1) || (month == 0L && day == 0L && deltaYear > 1)
                     if (anniversary) {
-                        val yearAnniversary = if (LocaleUtils.isEnglish()) deltaYear.formatHumanReadableNumber() else deltaYear.toString()
+                        val yearAnniversary = if (LocaleUtils.isEnglish()) deltaYear.toOrdinalString() else deltaYear.toString()
                         tagList.add(flexboxLayout.context.getString(R.string.module_day_anniversary_format, yearAnniversary))
                         tagList.add(DateUtil.getWeddingAnniversaryName(mContext, deltaYear))
                     }
@@ -426,7 +426,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
 
                 // A yearly-repeating item reaches this branch even without an anniversary keyword
                 // in its title or tags.
-                lowercase.isAnniversary() || tagNames.isAnniversary() || entity.recycle == 1 && entity.recycle_num == 1 -> {
+                lowercase.isMemorialTitle() || tagNames.hasMemorialTag() || entity.recycle == 1 && entity.recycle_num == 1 -> {
                     // 周年
                     val year = item.totalDifferYearMonthDay?.year ?: 0L
                     val month = item.totalDifferYearMonthDay?.month ?: 0L
@@ -437,7 +437,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                         year
                     }
                     if ((entity.recycle == 1 && entity.recycle_num == 1) || month == 0L && day == 0L && deltaYear > 1) {
-                        val yearAnniversary = if (LocaleUtils.isEnglish()) deltaYear.formatHumanReadableNumber() else deltaYear.toString()
+                        val yearAnniversary = if (LocaleUtils.isEnglish()) deltaYear.toOrdinalString() else deltaYear.toString()
                         tagList.add(flexboxLayout.context.getString(R.string.module_day_anniversary_format, yearAnniversary))
                     }
                 }
@@ -464,7 +464,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
             }
 
         // The winter drawable is used when the lowercased title or any tag name matches.
-        itemView.setLightState(lowercase.isWinter() || tagNames.isWinter())
+        itemView.setLightState(lowercase.isLightStateTitle() || tagNames.hasLightStateTag())
 
         itemView.findViewById<ImageView>(id.tvBookMark).apply {
             if (entity.istop == true) {
@@ -476,7 +476,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
 
         itemView.findViewById<MaterialCardView>(id.mCard).apply {
 
-            val cardColor = entity.color_type.getCardColor()
+            val cardColor = entity.color_type.toCardColor()
             // The cover drawable is cleared so a recycled holder doesn't keep showing the previous
             // item's image.
             if (entity.cover_url.isNullOrBlank()) {
@@ -497,7 +497,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
                     findViewById<TextView>(R.id.tvTitle).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorCardPrimaryText))
                     findViewById<TextView>(R.id.tvTime).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorSecondaryText))
                     findViewById<TextView>(R.id.tvLeftDays).setTextColor(this@DayGridAr.mContext.getAttrColor(R.attr.colorCardPrimaryText))
-                    findViewById<ImageView>(R.id.tvBookMark).setImageDrawable(this@DayGridAr.mContext.getDrawableFromAttr(R.attr.drawableBookmark))
+                    findViewById<ImageView>(R.id.tvBookMark).setImageDrawable(this@DayGridAr.mContext.getAttrDrawable(R.attr.drawableBookmark))
                 }
             } else {
                 setCardBackgroundColor(this@DayGridAr.mContext.getColorCompat(com.torvinor.imagepicker.R.color.colorTransparent))
@@ -551,7 +551,7 @@ class DayGridAr(mContext: Context, showFooterView: Boolean = false) : DayBaseAr(
     override fun headerViewChange(holder: BaseRecyclerViewHolder) {
         super.headerViewChange(holder)
         // The header gets 16dp of bottom padding.
-        holder.itemView.setPadding(0, 0, 0, mContext.dip2px(16f))
+        holder.itemView.setPadding(0, 0, 0, mContext.dp2px(16f))
     }
 
     /**
