@@ -33,7 +33,7 @@ import com.torvinor.remember.ui.main.adapter.DayBaseAr
 import com.torvinor.remember.ui.main.adapter.DayGridAr
 import com.torvinor.remember.ui.main.adapter.DayListAr
 import com.torvinor.remember.ui.main.adapter.DayListSimpleAr
-import com.torvinor.ui.core.recyclerview.decoration.GridItemDecoration as GridItemDecorationV2
+import com.torvinor.ui.core.recyclerview.decoration.GridItemDecoration
 import com.torvinor.repository.entity.dto.QQGroupsDTO
 import com.torvinor.repository.entity.dto.TagDTO
 import com.torvinor.repository.entity.dto.UserInfoDTO
@@ -42,10 +42,10 @@ import com.torvinor.repository.entity.vo.DayVO
 import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.core.recyclerview.layoutmanager.GridLayoutManagerPro
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
-import app.common.ext.adaptStatusBarMode as applyStatusBarStyle
-import lib.util.ext.showStyled as applyStyle
+import app.common.ext.adaptStatusBarMode
+import lib.util.ext.showStyled
 import lib.util.ext.removeDefaultItemAnimator
-import common.util.ktx.runDelayed as doubleClickExit
+import common.util.ktx.runDelayed
 import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import common.android.ktx.getAttrDrawable
@@ -55,10 +55,10 @@ import util.android.ext.getStatusBarHeight
 import app.ktx.gone
 import common.android.ktx.hasPermissions
 import util.ext.android.isTablet
-import common.android.ktx.loadImage as load
+import common.android.ktx.loadImage
 import common.util.ext.logD
-import util.android.ext.getViewModel as obtainVM
-import kit.android.ext.refreshWidgets as updateAppWidgets
+import util.android.ext.getViewModel
+import kit.android.ext.refreshWidgets
 import app.ktx.visible
 import kotlin.jvm.internal.Ref
 import kotlinx.android.synthetic.main.activity_main3.*
@@ -69,65 +69,65 @@ import app.main.UserSession
 import app.bus.BusEvent
 import app.error.ListPresenter
 import app.main.ActivityStack
-import app.ui.refresh.SwipeRefreshView as SwipeRefreshWrapper
-import app.calendar.events.getSunDateStr as toDayText
-import app.calendar.events.getLunarDateStrV3 as toLunarText
-import app.main.actions2.TabOneClickListener as ArchiveClickListener
+import app.ui.refresh.SwipeRefreshView
+import app.calendar.events.getSunDateStr
+import app.calendar.events.getLunarDateStrV3
+import app.main.actions2.TabOneClickListener
 import app.main.actions2.ArchiveDayCoroutine
-import app.main.actions2.ProfileTransitionClickListener as AvatarClickListener
+import app.main.actions2.ProfileTransitionClickListener
 import app.main.actions2.CalendarInitConfirm
 import app.main.actions2.CheckVersionAction
 import app.main.actions2.DayClickListener
-import app.main.actions2.DayPreviewAction as DayItemClickAction
-import app.main.actions2.DayListCallback as DayListActionListener
-import app.main.actions2.DebouncedTab4ClickListener as DeleteClickListener
+import app.main.actions2.DayPreviewAction
+import app.main.actions2.DayListCallback
+import app.main.actions2.DebouncedTab4ClickListener
 import app.main.actions2.DeleteDayCoroutine
 import app.main.actions2.DismissDialogAction
-import app.main.actions2.RefreshDaysAction as DragEndAction
-import app.main.actions2.DayItemClickHandler as DragMoveAction
-import app.main.actions2.DaySelectHandler as DragStartAction
-import app.main.actions2.TabZeroClickListener as EditClickListener
-import app.main.actions2.DayMoveHandler as EditPanelAction
-import app.main.actions2.DebouncedClickListener as EditPanelCloseListener
-import app.main.actions2.TemplateMenuAction as FabClickAction
-import app.main.actions2.TemplateMenuClickListener as FabClickListener
-import app.main.actions2.AddDayAction as FabLongClickAction
+import app.main.actions2.RefreshDaysAction
+import app.main.actions2.DayItemClickHandler
+import app.main.actions2.DaySelectHandler
+import app.main.actions2.TabZeroClickListener
+import app.main.actions2.DayMoveHandler
+import app.main.actions2.DebouncedClickListener
+import app.main.actions2.TemplateMenuAction
+import app.main.actions2.TemplateMenuClickListener
+import app.main.actions2.AddDayAction
 import app.main.actions2.initData
-import app.main.actions2.TabTwoClickListener as LabelClickListener
-import app.main.actions2.HomeBackgroundLoader as LoadBackgroundRunnable
+import app.main.actions2.TabTwoClickListener
+import app.main.actions2.HomeBackgroundLoader
 import app.main.actions2.MenuSelectAction
 import app.main.actions2.QqGroupClickAction
 import app.main.actions2.setSelectTag4Local
-import app.main.actions2.ModeToggleClickListener as ShapeClickListener
+import app.main.actions2.ModeToggleClickListener
 import app.main.actions2.TagListLoader
-import app.main.actions2.DebouncedTab3ClickListener as TopClickListener
+import app.main.actions2.DebouncedTab3ClickListener
 import app.main.actions2.UnDeleteClickListener
 import app.main.actions2.UserInfoErrorCoroutine
 import app.main.actions2.UserInfoLoader
 import app.main.actions2.VersionDismissAction
 import app.main.actions2.VersionUpdateAction
-import app.ui.effect.StyledTextBuilder as TextSpan
-import app.ui.effect.setDrawables as setCompoundDrawable
-import app.ui.effect.setSpannableString as setSpanText
+import app.ui.effect.StyledTextBuilder
+import app.ui.effect.setDrawables
+import app.ui.effect.setSpannableString
 import java.util.Calendar
 import app.util.AppUtils
 import unnamed.ViewLongClickListener
-import com.torvinor.remember.ui.main3.Main3AyLifecycleOwner as HostLifecycleOwner
-import com.torvinor.remember.ui.main3.Main3AyObserverB as DayEventObserver
-import com.torvinor.remember.ui.main3.Main3AyObserverA as RefreshObserver
-import com.torvinor.remember.ui.main3.Main3AyDayRunnable as PreviewPositionRunnable
-import com.torvinor.remember.ui.main3.Main3AySetTopRunnable as PreviewDayRunnable
-import com.torvinor.remember.ui.main3.Main3AySpanSizeLookup as ChangeRecyInitSpanLookup
-import com.torvinor.remember.ui.main3.Main3AyResetAction as ExitCallback
-import com.torvinor.remember.ui.main3.Main3AyFestivalClickListener as FestivalClickListener
-import com.torvinor.remember.ui.main3.Main3AyCalculatorClickListener as CalculatorClickListener
-import com.torvinor.remember.ui.main3.Main3AyHistoryClickListener as HistoryDayClickListener
-import com.torvinor.remember.ui.main3.Main3AyRenreZaBarClickListener as RenreZaBarClickListener
-import com.torvinor.remember.ui.main3.Main3AyVipClickListener as VipTipClickListener
+import com.torvinor.remember.ui.main3.Main3AyLifecycleOwner
+import com.torvinor.remember.ui.main3.Main3AyObserverB
+import com.torvinor.remember.ui.main3.Main3AyObserverA
+import com.torvinor.remember.ui.main3.Main3AyDayRunnable
+import com.torvinor.remember.ui.main3.Main3AySetTopRunnable
+import com.torvinor.remember.ui.main3.Main3AySpanSizeLookup
+import com.torvinor.remember.ui.main3.Main3AyResetAction
+import com.torvinor.remember.ui.main3.Main3AyFestivalClickListener
+import com.torvinor.remember.ui.main3.Main3AyCalculatorClickListener
+import com.torvinor.remember.ui.main3.Main3AyHistoryClickListener
+import com.torvinor.remember.ui.main3.Main3AyRenreZaBarClickListener
+import com.torvinor.remember.ui.main3.Main3AyVipClickListener
 
 @Station(path = "/main3")
 class Main3Ay : BaseViewActivity() {
-    val mainViewModel by lazy { obtainVM(Main3VM::class.java) }
+    val mainViewModel by lazy { getViewModel(Main3VM::class.java) }
     lateinit var listExecutor: ListPresenter<Any, DayVO>
     lateinit var dayDragItemHelper: DayDragItemHelper
     private val listAdapter: DayListAr by lazy { DayListAr(this, true) }
@@ -141,8 +141,8 @@ class Main3Ay : BaseViewActivity() {
      * the two always agree.
      */
     private val gridSpanCount: Int by lazy { if (!isTablet()) 2 else 4 }
-    private val gridItemDecoration: GridItemDecorationV2 by lazy {
-        GridItemDecorationV2(
+    private val gridItemDecoration: GridItemDecoration by lazy {
+        GridItemDecoration(
             this.gridSpanCount,
             dp2px(16f),
             dp2px(16f),
@@ -201,15 +201,15 @@ class Main3Ay : BaseViewActivity() {
         updateListTypeIcon()
         // click listeners ignore repeated clicks within 600 ms
         val shapeClicked = Ref.BooleanRef().apply { element = false }
-        ivShape.setOnClickListener(ShapeClickListener(ivShape, shapeClicked, 600L, this))
+        ivShape.setOnClickListener(ModeToggleClickListener(ivShape, shapeClicked, 600L, this))
         val avatarClicked = Ref.BooleanRef().apply { element = false }
-        ivAvatar.setOnClickListener(AvatarClickListener(ivAvatar, avatarClicked, 600L, this))
+        ivAvatar.setOnClickListener(ProfileTransitionClickListener(ivAvatar, avatarClicked, 600L, this))
         ivAvatar.setOnLongClickListener(ViewLongClickListener(0, ivAvatar, this))
 
         listExecutor = ListPresenter<Any, DayVO>(
             this,
             mMultiStateView,
-            SwipeRefreshWrapper(mRefreshLayout),
+            SwipeRefreshView(mRefreshLayout),
             mRecyclerView,
             getCurrentAdapter()
         )
@@ -217,7 +217,7 @@ class Main3Ay : BaseViewActivity() {
         // this size.
         listExecutor.listController.pageSize = 1000
         listExecutor.listController.hasMore = false
-        listExecutor.setOnViewActionListener(DayListActionListener(this))
+        listExecutor.setOnViewActionListener(DayListCallback(this))
 
         // This has to be created before changeRecyInit and initObserver run, because both write
         // dayDragItemHelper fields and a lateinit read would throw.
@@ -226,9 +226,9 @@ class Main3Ay : BaseViewActivity() {
             // CHANGE_SORT_TYPE recompute this flag.
             dragEnabled = mainViewModel.config.sortType == 3
         }
-        dayDragItemHelper.onSwipeStart = DragStartAction(this)
-        dayDragItemHelper.onSwipeEnd = DragMoveAction(this)
-        dayDragItemHelper.onDragFinished = DragEndAction(this)
+        dayDragItemHelper.onSwipeStart = DaySelectHandler(this)
+        dayDragItemHelper.onSwipeEnd = DayItemClickHandler(this)
+        dayDragItemHelper.onDragFinished = RefreshDaysAction(this)
         ItemTouchHelper(dayDragItemHelper).attachToRecyclerView(mRecyclerView)
         // A changed row keeps its ViewHolder, so the drag's selection refresh leaves the drag on.
         mRecyclerView.removeDefaultItemAnimator()
@@ -239,7 +239,7 @@ class Main3Ay : BaseViewActivity() {
         changeRecyInit(mainViewModel.dayListType)
         updateEmptyViews()
 
-        val itemClick = DayItemClickAction(this)
+        val itemClick = DayPreviewAction(this)
         listAdapter.onItemClickListener = itemClick
         gridAdapter.itemClickCallback = itemClick
         listSimpleAdapter.onItemClickListener = itemClick
@@ -248,10 +248,10 @@ class Main3Ay : BaseViewActivity() {
 
         updateFabTheme()
 
-        val fabLongClickAction = FabLongClickAction(this)
-        val fabClickAction = FabClickAction(this)
+        val fabLongClickAction = AddDayAction(this)
+        val fabClickAction = TemplateMenuAction(this)
         val fabClicked = Ref.BooleanRef().apply { element = false }
-        fabAdd.setOnClickListener(FabClickListener(fabAdd, fabClicked, 600L, fabClickAction))
+        fabAdd.setOnClickListener(TemplateMenuClickListener(fabAdd, fabClicked, 600L, fabClickAction))
         fabAdd.setOnLongClickListener(ViewLongClickListener(1, fabAdd, fabLongClickAction))
 
         initEditPanel()
@@ -278,19 +278,19 @@ class Main3Ay : BaseViewActivity() {
 
     private fun initEditPanel() {
         val closeClicked = Ref.BooleanRef().apply { element = false }
-        ivClose.setOnClickListener(EditPanelCloseListener(ivClose, closeClicked, 600L, this))
+        ivClose.setOnClickListener(DebouncedClickListener(ivClose, closeClicked, 600L, this))
 
-        val editPanelAction = EditPanelAction(this)
+        val editPanelAction = DayMoveHandler(this)
         val archiveClicked = Ref.BooleanRef().apply { element = false }
-        ivArchive.setOnClickListener(ArchiveClickListener(ivArchive, archiveClicked, 600L, editPanelAction))
+        ivArchive.setOnClickListener(TabOneClickListener(ivArchive, archiveClicked, 600L, editPanelAction))
         val labelClicked = Ref.BooleanRef().apply { element = false }
-        ivLabel.setOnClickListener(LabelClickListener(ivLabel, labelClicked, 600L, editPanelAction))
+        ivLabel.setOnClickListener(TabTwoClickListener(ivLabel, labelClicked, 600L, editPanelAction))
         val editClicked = Ref.BooleanRef().apply { element = false }
-        ivEdit.setOnClickListener(EditClickListener(ivEdit, editClicked, 600L, editPanelAction))
+        ivEdit.setOnClickListener(TabZeroClickListener(ivEdit, editClicked, 600L, editPanelAction))
         val topClicked = Ref.BooleanRef().apply { element = false }
-        ivIsTop.setOnClickListener(TopClickListener(ivIsTop, topClicked, 600L, editPanelAction))
+        ivIsTop.setOnClickListener(DebouncedTab3ClickListener(ivIsTop, topClicked, 600L, editPanelAction))
         val deleteClicked = Ref.BooleanRef().apply { element = false }
-        ivDelete.setOnClickListener(DeleteClickListener(ivDelete, deleteClicked, 600L, editPanelAction))
+        ivDelete.setOnClickListener(DebouncedTab4ClickListener(ivDelete, deleteClicked, 600L, editPanelAction))
     }
 
     // The day's row in the current list, or -1 when the list does not hold it.
@@ -309,11 +309,11 @@ class Main3Ay : BaseViewActivity() {
     fun getCoordinatorLayout(): CoordinatorLayout = mCoordinatorLayout
 
     fun initObserver() {
-        mainViewModel.userInfoState.observe(HostLifecycleOwner(0, this), Observer { dto: UserInfoDTO? ->
+        mainViewModel.userInfoState.observe(Main3AyLifecycleOwner(0, this), Observer { dto: UserInfoDTO? ->
             if (dto == null) {
                 // A null user gets the default themed look. This matches the branch for a user
                 // without a background image below.
-                applyStatusBarStyle()
+                adaptStatusBarMode()
                 ivAvatar.setImageDrawable(getAttrDrawable(R.attr.drawableAccountCircle))
                 ivVip.gone()
                 ivBg.gone()
@@ -344,7 +344,7 @@ class Main3Ay : BaseViewActivity() {
                         ivAvatar.setImageResource(R.drawable.ic_account_circle_white)
                     }
                 } else {
-                    ivAvatar.load(avatar, R.mipmap.ic_launcher_round)
+                    ivAvatar.loadImage(avatar, R.mipmap.ic_launcher_round)
                 }
                 // The VIP badge shows only when vip is present and valid is exactly true.
                 if (dto.vip?.valid == true) {
@@ -354,7 +354,7 @@ class Main3Ay : BaseViewActivity() {
                 }
                 val homeBgUrl = dto.home_bg_url
                 if (homeBgUrl == null || homeBgUrl.isBlank()) {
-                    applyStatusBarStyle()
+                    adaptStatusBarMode()
                     ivBg.gone()
                     mSearchCard.setCardBackgroundColor(getAttrColor(R.attr.colorCardDefault))
                     mSearchCard.strokeColor = getAttrColor(R.attr.colorDivider)
@@ -385,7 +385,7 @@ class Main3Ay : BaseViewActivity() {
                         }
                     }
                     ivBg.visible()
-                    ivBg.post(LoadBackgroundRunnable(this, dto))
+                    ivBg.post(HomeBackgroundLoader(this, dto))
                     mSearchCard.setCardBackgroundColor(Color.TRANSPARENT)
                     mSearchCard.strokeColor = getColorCompat(com.torvinor.imagepicker.R.color.white_alpha95)
                     tvCalendar.setTextColor(Color.WHITE)
@@ -427,7 +427,7 @@ class Main3Ay : BaseViewActivity() {
             updateEmptyViews()
         })
 
-        mainViewModel.editEvent.observe(HostLifecycleOwner(1, this), object : Observer<Pair<DayVO, Int>?> {
+        mainViewModel.editEvent.observe(Main3AyLifecycleOwner(1, this), object : Observer<Pair<DayVO, Int>?> {
             override fun onChanged(pair: Pair<DayVO, Int>?) {
                 // Null pairs and an empty list are ignored, so removeItem is never called on an
                 // empty list.
@@ -445,7 +445,7 @@ class Main3Ay : BaseViewActivity() {
                     R.string.cancel2,
                     UnDeleteClickListener(this@Main3Ay, day, position)
                 ).setAnchorView(fabAdd)
-                snackbar.applyStyle()
+                snackbar.showStyled()
                 // Removes the day's row when the list still holds it. UnDeleteClickListener gets
                 // the same day and position for the undo.
                 if (index != -1) listExecutor.removeItem(index)
@@ -453,13 +453,13 @@ class Main3Ay : BaseViewActivity() {
                 // observer therefore does not remove the item or show the snackbar again, and the
                 // null it receives returns early above.
                 mainViewModel.editEvent.postValue(null)
-                updateAppWidgets()
+                refreshWidgets()
             }
         })
 
-        mainViewModel.unArchiveEvent.observe(HostLifecycleOwner(2, this), DayEventObserver(3, this))
+        mainViewModel.unArchiveEvent.observe(Main3AyLifecycleOwner(2, this), Main3AyObserverB(3, this))
 
-        mainViewModel.moveEvent.observe(HostLifecycleOwner(3, this), object : Observer<Pair<DayVO, Int>?> {
+        mainViewModel.moveEvent.observe(Main3AyLifecycleOwner(3, this), object : Observer<Pair<DayVO, Int>?> {
             override fun onChanged(pair: Pair<DayVO, Int>?) {
                 if (pair == null || listExecutor.dataList.isEmpty()) return
                 val snackbar = Snackbar.make(
@@ -470,19 +470,19 @@ class Main3Ay : BaseViewActivity() {
                     R.string.cancel2,
                     DayClickListener(this@Main3Ay, pair)
                 ).setAnchorView(fabAdd)
-                snackbar.applyStyle()
+                snackbar.showStyled()
                 val index = indexOfDay(pair.first)
                 if (index != -1) listExecutor.removeItem(index)
                 // Clears the event the same way as dayDeleteTip, so the archive snackbar and the
                 // removal happen once per event.
                 mainViewModel.moveEvent.postValue(null)
-                updateAppWidgets()
+                refreshWidgets()
             }
         })
 
-        mainViewModel.deleteEvent.observe(HostLifecycleOwner(4, this), DayEventObserver(0, this))
+        mainViewModel.deleteEvent.observe(Main3AyLifecycleOwner(4, this), Main3AyObserverB(0, this))
 
-        mainViewModel.updateDayEvent.observe(this, DayEventObserver(1, this))
+        mainViewModel.updateDayEvent.observe(this, Main3AyObserverB(1, this))
 
         // A null page puts the list into its load-failed state rather than showing an empty list.
         mainViewModel.dayPageList.observe(this, Observer { page ->
@@ -537,7 +537,7 @@ class Main3Ay : BaseViewActivity() {
             }
         })
 
-        mainViewModel.topResult.observe(this, RefreshObserver(0, this))
+        mainViewModel.topResult.observe(this, Main3AyObserverA(0, this))
 
         mainViewModel.versionInfo.observe(this, Observer { info: VersionInfoDTO? ->
             if (info != null) {
@@ -558,9 +558,9 @@ class Main3Ay : BaseViewActivity() {
             }
         })
 
-        mainViewModel.selectedDay.observe(this, DayEventObserver(2, this))
+        mainViewModel.selectedDay.observe(this, Main3AyObserverB(2, this))
 
-        mainViewModel.loadingState.observe(this, RefreshObserver(1, this))
+        mainViewModel.loadingState.observe(this, Main3AyObserverA(1, this))
 
         mainViewModel.qqGroupList.observe(this, object : Observer<List<QQGroupsDTO>?> {
             override fun onChanged(qqList: List<QQGroupsDTO>?) {
@@ -619,22 +619,22 @@ class Main3Ay : BaseViewActivity() {
 
         val festivalClicked = Ref.BooleanRef().apply { element = false }
         linFestival.setOnClickListener(
-            FestivalClickListener(linFestival, festivalClicked, 600L, this)
+            Main3AyFestivalClickListener(linFestival, festivalClicked, 600L, this)
         )
 
         val calculatorClicked = Ref.BooleanRef().apply { element = false }
         linCalculator.setOnClickListener(
-            CalculatorClickListener(linCalculator, calculatorClicked, 600L, this)
+            Main3AyCalculatorClickListener(linCalculator, calculatorClicked, 600L, this)
         )
 
         val historyDayClicked = Ref.BooleanRef().apply { element = false }
         linHistoryDay.setOnClickListener(
-            HistoryDayClickListener(linHistoryDay, historyDayClicked, 600L, this)
+            Main3AyHistoryClickListener(linHistoryDay, historyDayClicked, 600L, this)
         )
 
         val renreZaBarClicked = Ref.BooleanRef().apply { element = false }
         linRenreZaBar.setOnClickListener(
-            RenreZaBarClickListener(linRenreZaBar, renreZaBarClicked, 600L, this)
+            Main3AyRenreZaBarClickListener(linRenreZaBar, renreZaBarClicked, 600L, this)
         )
 
         val labClicked = Ref.BooleanRef().apply { element = false }
@@ -709,11 +709,11 @@ class Main3Ay : BaseViewActivity() {
             // Dispatch uses the enum's declaration order. Reordering or inserting ResultType
             // constants changes which runnable runs. Ordinal 0 and any ordinal above 5 do nothing.
             when (previewType.ordinal) {
-                1 -> Handler().postDelayed(PreviewPositionRunnable(0, position, this, day), 100)
-                2 -> Handler().postDelayed(PreviewPositionRunnable(1, position, this, day), 100)
-                3 -> Handler().postDelayed(PreviewPositionRunnable(2, position, this, day), 100)
-                4 -> Handler().postDelayed(PreviewDayRunnable(0, this, day), 100)
-                5 -> Handler().postDelayed(PreviewDayRunnable(1, this, day), 100)
+                1 -> Handler().postDelayed(Main3AyDayRunnable(0, position, this, day), 100)
+                2 -> Handler().postDelayed(Main3AyDayRunnable(1, position, this, day), 100)
+                3 -> Handler().postDelayed(Main3AyDayRunnable(2, position, this, day), 100)
+                4 -> Handler().postDelayed(Main3AySetTopRunnable(0, this, day), 100)
+                5 -> Handler().postDelayed(Main3AySetTopRunnable(1, this, day), 100)
             }
             return
         }
@@ -735,16 +735,16 @@ class Main3Ay : BaseViewActivity() {
             mainViewModel.selectedDay.value != null -> {
                 mainViewModel.selectedDay.postValue(null)
             }
-            else -> doubleClickExit(
+            else -> runDelayed(
                 {
                     val snackbar = Snackbar.make(
                         getCoordinatorLayout(),
                         R.string.module_main_more_click_exit,
                         Snackbar.LENGTH_SHORT
                     ).setAnchorView(fabAdd)
-                    snackbar.applyStyle()
+                    snackbar.showStyled()
                 },
-                ExitCallback,
+                Main3AyResetAction,
                 2000L
             )
         }
@@ -807,7 +807,7 @@ class Main3Ay : BaseViewActivity() {
     private fun refreshTags() {
         mainViewModel.launchTask("getTagList") { TagListLoader(mainViewModel).load() }
         updateVipTip()
-        updateAppWidgets()
+        refreshWidgets()
     }
 
     fun updateFabTheme() {
@@ -849,7 +849,7 @@ class Main3Ay : BaseViewActivity() {
             BusEvent.EventCode.FRESH_HOME_PAGE_WITHOUT_SYNC.code -> {
                 refreshList()
                 updateVipTip()
-                updateAppWidgets()
+                refreshWidgets()
             }
             BusEvent.EventCode.FRESH_HOME_PAGE_WITH_SYNC.code -> {
                 syncData(false)
@@ -866,7 +866,7 @@ class Main3Ay : BaseViewActivity() {
                         event.message,
                         Snackbar.LENGTH_SHORT
                     ).setAnchorView(fabAdd)
-                    snackbar.applyStyle()
+                    snackbar.showStyled()
                 }
             }
             BusEvent.EventCode.DIALOG_TO_OPEN_CALENDAR_PERMISSION.code -> {
@@ -945,7 +945,7 @@ class Main3Ay : BaseViewActivity() {
                 val gridLayoutManager =
                     GridLayoutManagerPro(this, gridSpanCount)
                 gridLayoutManager.spanSizeLookup =
-                    ChangeRecyInitSpanLookup(gridLayoutManager, this)
+                    Main3AySpanSizeLookup(gridLayoutManager, this)
                 mRecyclerView.layoutManager = gridLayoutManager
                 mRecyclerView.addItemDecoration(gridItemDecoration)
             }
@@ -1004,14 +1004,14 @@ class Main3Ay : BaseViewActivity() {
         val homeBgUrl = UserSession.currentUser()?.home_bg_url
         if (homeBgUrl == null || homeBgUrl.isBlank()) {
             empty?.setTextColor(getAttrColor(R.attr.colorSecondaryText))
-            empty?.setCompoundDrawable(top = R.drawable.ic_inbox_empty_grey, padding = dp2px(8f))
+            empty?.setDrawables(top = R.drawable.ic_inbox_empty_grey, padding = dp2px(8f))
             error?.setTextColor(getAttrColor(R.attr.colorSecondaryText))
-            error?.setCompoundDrawable(top = R.drawable.ic_warning_grey, padding = dp2px(8f))
+            error?.setDrawables(top = R.drawable.ic_warning_grey, padding = dp2px(8f))
         } else {
             empty?.setTextColor(Color.WHITE)
-            empty?.setCompoundDrawable(top = R.drawable.ic_inbox_empty_white, padding = dp2px(8f))
+            empty?.setDrawables(top = R.drawable.ic_inbox_empty_white, padding = dp2px(8f))
             error?.setTextColor(Color.WHITE)
-            error?.setCompoundDrawable(top = R.drawable.ic_warning_white, padding = dp2px(8f))
+            error?.setDrawables(top = R.drawable.ic_warning_white, padding = dp2px(8f))
         }
     }
 
@@ -1051,8 +1051,8 @@ class Main3Ay : BaseViewActivity() {
     }
 
     private fun updateTopDate() {
-        val todayStr = Calendar.getInstance().toDayText()
-        val lunar2 = Calendar.getInstance().toLunarText()
+        val todayStr = Calendar.getInstance().getSunDateStr()
+        val lunar2 = Calendar.getInstance().getLunarDateStrV3()
         val home_page_top_date_style = mainViewModel.config.homePageTopDateStyle
         // Style 0 alternates the solar and lunar lines with the fade animators. Style 1 puts both
         // on two lines of tvCalendar. Other values leave the text as it was.
@@ -1083,10 +1083,10 @@ class Main3Ay : BaseViewActivity() {
                 // visible before the single-view style is shown.
                 tvCalendar.alpha = 1f
                 tvCalendar2.gone()
-                tvCalendar.setSpanText(
-                    TextSpan(todayStr).apply { addAbsoluteSize(14, true) },
-                    TextSpan("\n"),
-                    TextSpan(lunar2).apply { addAbsoluteSize(13, true) }
+                tvCalendar.setSpannableString(
+                    StyledTextBuilder(todayStr).apply { addAbsoluteSize(14, true) },
+                    StyledTextBuilder("\n"),
+                    StyledTextBuilder(lunar2).apply { addAbsoluteSize(13, true) }
                 )
             }
         }
@@ -1104,7 +1104,7 @@ class Main3Ay : BaseViewActivity() {
                         R.string.module_main_invalid_action_4_holiday,
                         Snackbar.LENGTH_SHORT
                     ).setAnchorView(fabAdd).apply {
-                        applyStyle()
+                        showStyled()
                     }
                 } else {
                     val dialog = BottomMenusDialog(this, "")
@@ -1170,7 +1170,7 @@ class Main3Ay : BaseViewActivity() {
         } else if (UserSession.currentUser() != null && mainViewModel.config.isVipTipShow != true) {
             linVipTip.visible()
             val tipClicked = Ref.BooleanRef().apply { element = false }
-            linVipTip.setOnClickListener(VipTipClickListener(linVipTip, tipClicked, 600L, this))
+            linVipTip.setOnClickListener(Main3AyVipClickListener(linVipTip, tipClicked, 600L, this))
             val ivClose = linVipTip.findViewById<ImageView>(R.id.ivClose)
             val closeClicked = Ref.BooleanRef().apply { element = false }
             ivClose.setOnClickListener(ToggleCardClickListener(ivClose, closeClicked, 600L, this, linVipTip))
