@@ -10,9 +10,9 @@ import app.festival.FingerprintHelper
 import com.torvinor.remember.helper.VibratorController
 import app.repository.Repositories
 import app.repository.dao.SettingsDao
-import common.ktx.view.getAttrColor as getColorByAttr
+import common.ktx.view.getAttrColor
 import app.ktx.gone
-import common.ui.ktx.setupToolBar as initToolBar
+import common.ui.ktx.setupToolBar
 import app.ktx.visible
 import kotlinx.android.synthetic.main.activity_lock_set.*
 import app.security.lockset.*
@@ -60,7 +60,7 @@ class LockSetAy : BaseViewActivity() {
 
     override fun onResume() {
         super.onResume()
-        mToolBar.initToolBar(this,"")
+        mToolBar.setupToolBar(this,"")
         mToolBar.configNavigation(NavCloseIconSetter(this))
 
         // A mode outside 0..2 configures no listener and no tip.
@@ -100,7 +100,7 @@ class LockSetAy : BaseViewActivity() {
                     // The icon is shown before the isFingerprintEnable check, so it stays visible even
                     // when that check returns false.
                     ivFingerPrint.visible()
-                    ivFingerPrint.setColorFilter(getColorByAttr(R.attr.colorIcon))
+                    ivFingerPrint.setColorFilter(getAttrColor(R.attr.colorIcon))
 
                     // 启动指纹识别
                     val fingerprintCallback = FingerprintCallback(this, resultDelivery)
@@ -139,7 +139,7 @@ class LockSetAy : BaseViewActivity() {
             // page underneath. Backing out therefore never shows what the lock covers.
             2 -> {
                 AppData.initDone = true
-                tvTip.setTextColor(getColorByAttr(R.attr.colorPrimaryText))
+                tvTip.setTextColor(getAttrColor(R.attr.colorPrimaryText))
                 lockView.clearPattern()
                 super.onBackPressed()
 
