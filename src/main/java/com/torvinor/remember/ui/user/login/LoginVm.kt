@@ -12,7 +12,7 @@ import com.torvinor.center.AppData
 import com.torvinor.center.core.architecture.BaseViewModelImpl
 import com.torvinor.center.core.architecture.BusMutableLiveData
 import com.torvinor.countdownday.R
-import common.util.ext.logD as printLog
+import common.util.ext.logD
 import app.login.handlers.UserInfoLoader
 import java.util.regex.Pattern
 
@@ -63,7 +63,7 @@ class LoginVm(application: Application) : BaseViewModelImpl(application) {
      * need the result.
      */
     fun checkEmail(email: String): Boolean {
-        printLog("email=[$email]")
+        logD("email=[$email]")
         return when {
             // Blank input is tested first so that it gets the "input email" message instead of the
             // "correct email" one.
