@@ -12,13 +12,13 @@ import app.ui.effect.ImageParams
 import com.torvinor.countdownday.R
 import com.torvinor.ui.core.dialog.BaseDialog
 import kotlinx.android.synthetic.main.dialog_life_processbar.*
-import common.util.ktx.setShapeBackground as background
+import common.util.ktx.setShapeBackground
 import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
 import app.ktx.gone
 import common.util.ext.logD
-import core.utils.ext.clearTime as setTimeToMidnight
-import base.util.ext.formatDecimal as toFixed
+import core.utils.ext.clearTime
+import base.util.ext.formatDecimal
 import app.ktx.visible
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -48,7 +48,7 @@ class RenreZaBarDialog : BaseDialog() {
         val today = Calendar.getInstance()
         val nowTime = today.time.time
 
-        today.setTimeToMidnight()
+        today.clearTime()
         val beginingTime = today.time.time
 
         today.add(Calendar.DATE, 1)
@@ -57,7 +57,7 @@ class RenreZaBarDialog : BaseDialog() {
         // Elapsed share of today. At 18:00 this is 18 / 24 × 100 = 75.00%. The span is measured,
         // not assumed to be 24 hours.
         var percent = ((nowTime - beginingTime).toDouble() / (endTime - beginingTime) * 100)
-        tvTodayValue.text = "${percent.toFixed(2)}%"
+        tvTodayValue.text = "${percent.formatDecimal(2)}%"
         // The bar is floored at 5 so it never looks empty. The text keeps the real value, e.g.
         // 2.10%.
         val progressValue = if (percent < 5) {
@@ -73,7 +73,7 @@ class RenreZaBarDialog : BaseDialog() {
         //周
         val today1 = Calendar.getInstance()
         val nowTime1 = today1.time.time
-        today1.setTimeToMidnight()
+        today1.clearTime()
         //按设置的一周起始日计算偏移
         val weekBeginning = repositoryLazy.value.loadAppShare().weekBeginningDay
         // Maps the stored weekBeginningDay to an offset: 1 gives 0, 2 gives 1, 0 gives 6, and any
@@ -101,7 +101,7 @@ class RenreZaBarDialog : BaseDialog() {
         today1.add(Calendar.DATE, 7)
         val weekEndTime = today1.time.time
         percent = (((nowTime1 - weekBeginningTime).toDouble()) / (weekEndTime - weekBeginningTime) * 100)
-        tvWeekValue.text = "${percent.toFixed(2)}%"
+        tvWeekValue.text = "${percent.formatDecimal(2)}%"
         val progressValue51 = if (percent < 5) {
             5
         } else {
@@ -114,7 +114,7 @@ class RenreZaBarDialog : BaseDialog() {
         //月
         val today2 = Calendar.getInstance()
         val nowTime2 = today2.time.time
-        today2.setTimeToMidnight()
+        today2.clearTime()
         today2.set(Calendar.DATE, today2.getActualMinimum(Calendar.DAY_OF_MONTH))
         val beginingTime2 = today2.time.time
         // The end is midnight on the first day of the next month. In a 30-day month, noon on day
@@ -123,7 +123,7 @@ class RenreZaBarDialog : BaseDialog() {
         today2.add(Calendar.DAY_OF_MONTH, 1)
         val endTime2 = today2.time.time
         percent = (((nowTime2 - beginingTime2).toDouble()) / (endTime2 - beginingTime2) * 100)
-        tvMonthValue.text = "${percent.toFixed(2)}%"
+        tvMonthValue.text = "${percent.formatDecimal(2)}%"
         val progressValue2 = if (percent < 5) {
             5
         } else {
@@ -136,7 +136,7 @@ class RenreZaBarDialog : BaseDialog() {
         //年
         val today3 = Calendar.getInstance()
         val nowTime3 = today3.time.time
-        today3.setTimeToMidnight()
+        today3.clearTime()
         today3.set(Calendar.DAY_OF_YEAR, today3.getActualMinimum(Calendar.DAY_OF_YEAR))
         val beginingTime3 = today3.time.time
         today3.set(Calendar.DAY_OF_YEAR, today3.getActualMaximum(Calendar.DAY_OF_YEAR))
@@ -147,7 +147,7 @@ class RenreZaBarDialog : BaseDialog() {
         if (percent > 100) {
             percent = 100.0
         }
-        tvYearValue.text = "${percent.toFixed(2)}%"
+        tvYearValue.text = "${percent.formatDecimal(2)}%"
         val progressValue3 = if (percent < 5) {
             5
         } else {
@@ -185,7 +185,7 @@ class RenreZaBarDialog : BaseDialog() {
             linLife.visible()
             val today5 = Calendar.getInstance()
             val nowTime5 = today5.time.time
-            today5.setTimeToMidnight()
+            today5.clearTime()
             // If the birthday does not parse, the rest of the method is skipped.
             today5.setTime(AppUtils.parseDate(motto.birthday) ?: return)
             val birthday = today5.time.time
@@ -198,7 +198,7 @@ class RenreZaBarDialog : BaseDialog() {
             if (percent5 > 100) {
                 percent5 = 100.0
             }
-            tvLifeValue.text = "${percent5.toFixed(2)}%"
+            tvLifeValue.text = "${percent5.formatDecimal(2)}%"
             val progressValuePercent5 = if (percent5 < 5) {
                 5
             } else {
@@ -231,7 +231,7 @@ class RenreZaBarDialog : BaseDialog() {
     }
 
     override fun onViewCreated(v: View, savedInstanceState: Bundle?) {
-        mContainer.background(
+        mContainer.setShapeBackground(
             ImageParams().apply {
                 width = requireContext().getAttrColor(R.attr.colorBg)
                 aspectRatio = requireContext().dp2px(16.0f)

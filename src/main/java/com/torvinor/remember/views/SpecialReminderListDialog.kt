@@ -14,7 +14,7 @@ import com.torvinor.ui.core.recyclerview.BaseRecyclerAdapter
 import com.torvinor.ui.core.recyclerview.BaseRecyclerViewHolder
 import common.ktx.view.dp2px
 import common.ktx.view.getAttrColor
-import com.torvinor.ui.ktx.init as initRecyclerView
+import com.torvinor.ui.ktx.init
 import common.util.ktx.setShapeBackground
 import app.ktx.visible
 import kotlinx.coroutines.MainScope
@@ -61,7 +61,7 @@ class SpecialReminderListDialog : BaseDialog() {
         })
 
         requireView().findViewById<RecyclerView>(R.id.mRecyclerView).apply {
-            initRecyclerView()
+            init()
             adapter = this@SpecialReminderListDialog.adapter
             if (selectedReminders != null) {
                 // Blank segments are dropped, so "100,,520," gives ["100", "520"] and an empty
