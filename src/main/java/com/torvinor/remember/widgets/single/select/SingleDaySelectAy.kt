@@ -21,18 +21,18 @@ import com.torvinor.ui.core.recyclerview.decoration.LinearItemDecoration
 import com.torvinor.ui.core.recyclerview.layoutmanager.LinearLayoutManagerPro
 import app.calendar.events.resolveData
 import kotlinx.android.synthetic.main.activity_single_day_select.*
-import common.ktx.view.dp2px as dip2px
-import common.ui.ktx.setupToolBar as initToolbar
-import util.android.ext.getNavigationBarHeight as navigationBarHeight
-import util.android.ext.getViewModel as obtainViewModel
-import common.util.ext.logD as printLog
+import common.ktx.view.dp2px
+import common.ui.ktx.setupToolBar
+import util.android.ext.getNavigationBarHeight
+import util.android.ext.getViewModel
+import common.util.ext.logD
 
 class SingleDaySelectAy : BaseViewActivity() {
 
     private val logTag = "singleDayWidget"
 
     private val adapter by lazy { DayListAr(this) }
-    val viewModel by lazy { obtainViewModel(SingleDaySelectVM::class.java) }
+    val viewModel by lazy { getViewModel(SingleDaySelectVM::class.java) }
     lateinit var listExecutor: ListPresenter<Any, DayVO>
 
     private var widgetId: Int = -1
@@ -40,7 +40,7 @@ class SingleDaySelectAy : BaseViewActivity() {
     private val itemDecoration by lazy {
         LinearItemDecoration(
             this,
-            dip2px(16f)
+            dp2px(16f)
         )
     }
     private val configRequestCode = 1
@@ -55,7 +55,7 @@ class SingleDaySelectAy : BaseViewActivity() {
         // Without extras, widgetId stays -1, so openConfig will not open anything.
         intent.extras?.let { extras ->
             widgetId = extras.getInt(AppWidgetManager.EXTRA_APPWIDGET_ID, AppWidgetManager.INVALID_APPWIDGET_ID)
-            printLog("mAppWidgetId = $widgetId", logTag)
+            logD("mAppWidgetId = $widgetId", logTag)
             viewModel.widgetDao.getDayVoByWidget(widgetId.toLong())?.also {
                 it.resolveData()
             }?.run { openConfig(this) }
@@ -63,7 +63,7 @@ class SingleDaySelectAy : BaseViewActivity() {
     }
 
     override fun afterViewAttach(savedInstanceState: Bundle?) {
-        mToolBar.initToolbar(this, getString(R.string.select))
+        mToolBar.setupToolBar(this, getString(R.string.select))
 
         listExecutor = ListPresenter(
             this,
@@ -79,7 +79,7 @@ class SingleDaySelectAy : BaseViewActivity() {
         adapter.onItemClickListener = DayItemClickHandler(this)
 
         // Bottom padding equals the navigation bar height so the last item can scroll clear of it.
-        mRecyclerView.setPadding(dip2px(16f), dip2px(8f), dip2px(16f), navigationBarHeight())
+        mRecyclerView.setPadding(dp2px(16f), dp2px(8f), dp2px(16f), getNavigationBarHeight())
         mRecyclerView.layoutManager = LinearLayoutManagerPro(this, RecyclerView.VERTICAL, false)
         mRecyclerView.addItemDecoration(itemDecoration)
 
