@@ -20,12 +20,12 @@ import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.content.ContextCompat
 import app.ui.tab.TabClickListener
 import com.torvinor.ui.R
-import common.ktx.view.dp2px as dip2px
+import common.ktx.view.dp2px
 import common.ktx.view.getColorCompat
 import common.ktx.view.getDrawableCompat
 import lib.common.ext.getForegroundDrawable
-import app.ktx.gone as hide
-import app.ktx.visible as show
+import app.ktx.gone
+import app.ktx.visible
 import kotlin.properties.ObservableProperty
 import kotlin.reflect.KProperty
 
@@ -83,14 +83,14 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
         val dividerSize = ta.getDimension(R.styleable.TabView_tab_dividerSize, 1f)
         tabTextColor = ta.getColor(R.styleable.TabView_tab_textColor, Color.BLACK)
         tabTextColorActive = ta.getColor(R.styleable.TabView_tab_textColorActive, context.getColorCompat(R.color.colorAccent))
-        tabTextSize = ta.getDimension(R.styleable.TabView_tab_textSize, getContext().dip2px(10f).toFloat())
+        tabTextSize = ta.getDimension(R.styleable.TabView_tab_textSize, getContext().dp2px(10f).toFloat())
         ta.recycle()
         orientation = VERTICAL
         val divide = View(getContext()).apply {
             layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     dividerSize.toInt())
             setBackgroundColor(dividerColor)
-            if (dividerShow) show() else hide()
+            if (dividerShow) visible() else gone()
         }
         addView(divide)
         tabContainer = LinearLayoutCompat(context).apply {
@@ -157,28 +157,28 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                             }
                         }
                         setCompoundDrawables(null, icon, null, null)
-                        compoundDrawablePadding = context.dip2px(2f)
+                        compoundDrawablePadding = context.dp2px(2f)
                         tabItem.addView(this)
                         tabView.tabTextViews.put(index, this)
                     }
                     SimpleView(tabItem.context).apply {
-                        layoutParams = FrameLayout.LayoutParams(context.dip2px(8f), context.dip2px(8f),
+                        layoutParams = FrameLayout.LayoutParams(context.dp2px(8f), context.dp2px(8f),
                                 Gravity.CENTER).apply {
                             // With Gravity.CENTER, FrameLayout adds leftMargin and subtracts
                             // bottomMargin, so the dot sits 8dp right of and 16dp above the tab
                             // centre.
-                            setMargins(context.dip2px(8f), 0, 0, context.dip2px(16f))
+                            setMargins(context.dp2px(8f), 0, 0, context.dp2px(16f))
                         }
                         setBgColor(Color.RED, Color.RED, Color.RED)
                         isEnabled = false
                         corner = 90f
-                        hide()
+                        gone()
                         tabItem.addView(this)
                         tabView.activeIconViews.put(index, this)
                     }
                     SimpleView(tabItem.context).apply {
-                        layoutParams = FrameLayout.LayoutParams(context.dip2px(16f), context.dip2px(16f), Gravity.CENTER).apply {
-                            setMargins(context.dip2px(8f), 0, 0, context.dip2px(16f))
+                        layoutParams = FrameLayout.LayoutParams(context.dp2px(16f), context.dp2px(16f), Gravity.CENTER).apply {
+                            setMargins(context.dp2px(8f), 0, 0, context.dp2px(16f))
                         }
                         setBgColor(Color.RED, Color.RED, Color.RED)
                         isEnabled = false
@@ -186,7 +186,7 @@ class TabView @JvmOverloads constructor(context: Context, attrs: AttributeSet? =
                         textSize = 10f
                         setTextColor(Color.WHITE)
                         text = "0"
-                        hide()
+                        gone()
                         tabItem.addView(this)
                         tabView.badgeViews.put(index, this)
                     }
