@@ -3,7 +3,7 @@ package remote.backups.set
 import android.view.View
 import androidx.appcompat.widget.AppCompatEditText
 import app.dialog.DialogConfig
-import app.ui.effect.getContent as getContentOrEmpty
+import app.ui.effect.getContent
 import com.github.sardine.Sardine
 import com.github.sardine.SardineFactory
 import com.torvinor.countdownday.R
@@ -27,11 +27,11 @@ class WebDavConnectClickListener(
             //连接
             with(activity.viewModel) {
                 val getUrl =
-                    activity.findViewById<AppCompatEditText>(id.etUrl).getContentOrEmpty()
+                    activity.findViewById<AppCompatEditText>(id.etUrl).getContent()
                 val getAct =
-                    activity.findViewById<AppCompatEditText>(id.etAct).getContentOrEmpty()
+                    activity.findViewById<AppCompatEditText>(id.etAct).getContent()
                 val getPwd =
-                    activity.findViewById<AppCompatEditText>(id.etPwd).getContentOrEmpty()
+                    activity.findViewById<AppCompatEditText>(id.etPwd).getContent()
                 // Checked in the order url, account, password; only the first blank field is
                 // reported, and nothing is saved.
                 when {
