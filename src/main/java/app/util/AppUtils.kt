@@ -259,6 +259,17 @@ object AppUtils {
             DrawableCompat.wrap(drawable).also { DrawableCompat.setTint(it, color) }
         }
 
+    /** Compares two versions part by part as numbers, so "0.1.10" is after "0.1.9"; a missing part counts as 0. */
+    fun compareVersions(a: String, b: String): Int {
+        val pa = a.split(".")
+        val pb = b.split(".")
+        for (i in 0 until maxOf(pa.size, pb.size)) {
+            val c = (pa.getOrNull(i)?.toIntOrNull() ?: 0).compareTo(pb.getOrNull(i)?.toIntOrNull() ?: 0)
+            if (c != 0) return c
+        }
+        return 0
+    }
+
     /** After a day changed: the widgets, the notifications and the home list show the days again. */
     fun notifyDayChanged(day: DayDTO) = AppData.context.notifyDayChanged()
 

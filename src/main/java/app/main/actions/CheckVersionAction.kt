@@ -37,7 +37,7 @@ internal class CheckVersionAction internal constructor(val vm: MainVM) : () -> U
             // Numeric order per dot-separated part, so "0.1.10" ranks above "0.1.2". A dev build
             // matching the latest base version still gets the update.
             val theLatestVersion =
-                compareVersions(currentAppVersionWithoutDevFlag, latestVersion) > 0
+                AppUtils.compareVersions(currentAppVersionWithoutDevFlag, latestVersion) > 0
                         || (currentAppVersionWithoutDevFlag == latestVersion && newVersionDevFlag == false)
             if (theLatestVersion) return@launch
             SilentUpdate.update {
@@ -48,16 +48,6 @@ internal class CheckVersionAction internal constructor(val vm: MainVM) : () -> U
                 this.msg = "V ${versionDTO!!.newVersion}\n${versionDTO!!.updateDescription}"
             }
         }, fail = {})
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val c = (pa.getOrNull(i)?.toIntOrNull() ?: 0).compareTo(pb.getOrNull(i)?.toIntOrNull() ?: 0)
-            if (c != 0) return c
-        }
-        return 0
     }
 
 }

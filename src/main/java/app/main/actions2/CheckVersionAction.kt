@@ -35,7 +35,7 @@ class CheckVersionAction(private val viewModel: Main3VM) : () -> Unit {
 
             // Versions compare numerically, component by component. For example "0.1.2"
             // against "0.1.3" is lower, so an update is offered.
-            if (compareVersions(localVersion, newVersion) > 0 ||
+            if (AppUtils.compareVersions(localVersion, newVersion) > 0 ||
                 (localVersion == newVersion && !hasLine)
             ) {
                 return@launch
@@ -49,15 +49,5 @@ class CheckVersionAction(private val viewModel: Main3VM) : () -> Unit {
             }
 
         }, fail = {})
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val c = (pa.getOrNull(i)?.toIntOrNull() ?: 0).compareTo(pb.getOrNull(i)?.toIntOrNull() ?: 0)
-            if (c != 0) return c
-        }
-        return 0
     }
 }

@@ -4,6 +4,7 @@ import com.torvinor.center.AppData
 import com.torvinor.countdownday.R
 import com.torvinor.remember.ui.setting.about.AboutAppVM
 import com.torvinor.silentupdate.SilentUpdate
+import app.util.AppUtils
 import m.a.a.b
 
 class CheckVersionCoroutine(private val vm: AboutAppVM) {
@@ -28,7 +29,7 @@ class CheckVersionCoroutine(private val vm: AboutAppVM) {
             val newCode = info.newVersion
             // Versions compare part by part as numbers: "0.1.9" < "0.1.10" holds. With
             // equal bases, only a suffixed current version is offered the update.
-            val cmp = compareVersions(currentVersionCode, newCode)
+            val cmp = AppUtils.compareVersions(currentVersionCode, newCode)
             if (cmp < 0 || (cmp == 0 && hasSuffix)) {
                 // silentUpdate
                 SilentUpdate.activeUpdate {
@@ -42,15 +43,5 @@ class CheckVersionCoroutine(private val vm: AboutAppVM) {
                 vm.errorMessage.postValue(AppData.context.getString(R.string.module_about_app_is_new_version_already))
             }
         }
-    }
-
-    private fun compareVersions(a: String, b: String): Int {
-        val pa = a.split(".")
-        val pb = b.split(".")
-        for (i in 0 until maxOf(pa.size, pb.size)) {
-            val c = (pa.getOrNull(i)?.toIntOrNull() ?: 0).compareTo(pb.getOrNull(i)?.toIntOrNull() ?: 0)
-            if (c != 0) return c
-        }
-        return 0
     }
 }
