@@ -86,9 +86,8 @@ class RemoteBackupsAyTest {
         findViewHolderForAdapterPosition(position)!!.itemView.performClick()
     }
 
-    @Test
-    fun connectingToTheServerCreatesTheBackupFolderSavesTheAccountAndReturnsOk() {
-        val url = startServer()
+    /** Connects from the account screen, with no account saved before, to [url] as reader/secret. */
+    private fun connect(url: String): Activity {
         settings.editAppShare { webDavUrl = ""; webDavAct = ""; webDavPwd = "" }
         val activity = open(RemoteBackupsSetAy::class.java)
         idleUntil { true }
@@ -98,6 +97,13 @@ class RemoteBackupsAyTest {
 
         activity.findViewById<View>(R.id.btnConnect).performClick()
         idleUntil { activity.isFinishing }
+        return activity
+    }
+
+    @Test
+    fun connectingToTheServerCreatesTheBackupFolderSavesTheAccountAndReturnsOk() {
+        val url = startServer()
+        val activity = connect(url)
 
         assertEquals(Activity.RESULT_OK, shadowOf(activity).resultCode)
         assertEquals(listOf(url, "reader", "secret"), settings.loadAppShare().run { listOf(webDavUrl, webDavAct, webDavPwd) })
@@ -107,15 +113,7 @@ class RemoteBackupsAyTest {
     @Test
     fun anAddressWithoutTheEndSlashGetsTheBackupFolderInsideItsOwnFolder() {
         val url = startServer("dav/") + "dav"
-        settings.editAppShare { webDavUrl = ""; webDavAct = ""; webDavPwd = "" }
-        val activity = open(RemoteBackupsSetAy::class.java)
-        idleUntil { true }
-        activity.findViewById<EditText>(R.id.etUrl).setText(url)
-        activity.findViewById<EditText>(R.id.etAct).setText("reader")
-        activity.findViewById<EditText>(R.id.etPwd).setText("secret")
-
-        activity.findViewById<View>(R.id.btnConnect).performClick()
-        idleUntil { activity.isFinishing }
+        connect(url)
 
         assertTrue(File(dir, "files/dav/Remember/Backups").isDirectory)
         // the backups are put under the saved address
