@@ -12,13 +12,11 @@ suspend fun UpdateNicknameTask(vm: UserInfoVm, nickName: String) {
 		it.nickname = nickName
 	})
 
-	UserSession.updateUser {
-		nickname = nickName
-	}
-
-	// Only a 200 status posts the session user to updatedInfo; the session nickname is set before
-	// this check.
+	// Only a 200 status sets the session nickname and posts the session user to updatedInfo.
 	if (msg.status == 200) {
+		UserSession.updateUser {
+			nickname = nickName
+		}
 		vm.updatedInfo.postValue(UserSession.currentUser())
 	}
 }
