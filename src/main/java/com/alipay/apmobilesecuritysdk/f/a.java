@@ -92,7 +92,7 @@ public class a {
     }
 
     /**
-     * 加密数据后清除系统属性和外部存储中的配置文件
+     * 加密数据后存入系统属性，并清除外部存储中的配置文件
      */
     public synchronized static void a(String fileName, String key, String value) {
 
@@ -117,14 +117,14 @@ public class a {
             serialized = jsonObject.toString();
 
             try{
-            	// A failure to clear the property is ignored so that the external-file step still
+            	// A failure to set the property is ignored so that the external-file step still
             	// runs.
-            	System.clearProperty(fileName);
+            	System.setProperty(fileName, serialized);
             }catch(Throwable t)
             {
 
             }
-            // Without external storage the method ends after clearing the property.
+            // Without external storage the method ends after setting the property.
             if (!AppUtils.isExternalStorageAvailable()) {
                 return;
             }
