@@ -57,4 +57,21 @@ class FestivalDayAyTest {
         assertTrue(ay.listExecutor.dataList.none { it.entity.title == title })
         assertTrue(ay.viewModel.refreshNeeded)
     }
+
+    @Test
+    fun aHiddenFestivalWhoseMenuIsDismissedStaysAsItWas() {
+        val title = FestivalDays.getVisibleDays(false)[0].entity.title
+        FestivalDays.settings.editFestivalHide { add(title) }
+        val ay = open(FestivalDayHideAy::class.java)
+        val position = ay.listExecutor.dataList.indexOfFirst { it.entity.title == title }
+        val before = ay.listExecutor.dataList[position].entity.copy()
+
+        row(ay, position).performLongClick()
+        idle()
+        ShadowDialog.getLatestDialog().cancel()
+        idle()
+
+        assertEquals(before, ay.listExecutor.dataList[position].entity)
+        FestivalDays.settings.editFestivalHide { remove(title) }
+    }
 }

@@ -27,7 +27,6 @@ import festival.day.hide.ui.DayItemClickHandler
 import festival.day.hide.ui.DayItemViewClickHandler
 import app.bus.postEventToBus
 import app.util.AppUtils
-import java.util.UUID
 import common.ktx.view.dp2px
 import util.android.ext.getNavigationBarHeight
 import util.android.ext.getViewModel
@@ -43,7 +42,7 @@ class FestivalDayHideAy : BaseViewActivity() {
     companion object {
         private const val defaultIndex = 0
 
-        // Gives the day a new id and clears its recycle flag, then offers to show it again
+        // Offers to show the hidden day again
         fun showItemMenu(
             ay: FestivalDayHideAy, info: DayVO, index: Int
         ) {
@@ -51,10 +50,6 @@ class FestivalDayHideAy : BaseViewActivity() {
                 ay.getString(R.string.module_festival_list_menu_show)
             )
             val clickListener = DayHideOptionListener(ay, info, index)
-            // The entity is changed before the dialog appears, so the option listener receives the
-            // day with its new id and recycle already 0.
-            info.entity.id = AppUtils.toIdString(UUID.randomUUID())
-            info.entity.recycle = 0
             AppUtils.showListDialog(
                 ay, null, op, clickListener
             )
