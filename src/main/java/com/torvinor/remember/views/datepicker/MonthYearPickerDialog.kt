@@ -152,7 +152,8 @@ class MonthYearPickerDialog : BaseDialog() {
             monthAdapter.refreshAllItem()
             switchPicker(true)
         }
-        monthAdapter.setDataToAdapter(shortMonths.toList())
+        // shortMonths ends with an empty 13th entry, which is left out.
+        monthAdapter.setDataToAdapter(shortMonths.take(12))
 
         recyYear.init()
         recyYear.adapter = yearAdapter
