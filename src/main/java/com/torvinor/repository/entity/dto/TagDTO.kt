@@ -34,10 +34,7 @@ data class TagDTO(
             }
             return 0
         }
-        // Equal weights return -1, so weighted ties never report 0.
-        if (dto.weight!! <= dto2!!.weight!!) {
-            return -1
-        }
-        return 1
+        // As in TagSortCustom, an unweighted tag sorts before a weighted one.
+        return compareValues(dto.weight, dto2!!.weight)
     }
 }
