@@ -60,12 +60,9 @@ class DaySortCustom : Comparator<DayVO> {
                 -1
             } else if (o1.entity.istop == false && o2.entity.istop == true) {
                 1
-            } else if (o1.entity.weight!! > o2.entity.weight!!) {
-                1
-            } else if (o1.entity.weight!! < o2.entity.weight!!) {
-                -1
             } else {
-                0
+                // A day without a weight sorts before a weighted one.
+                compareValues(o1.entity.weight, o2.entity.weight)
             }
         }
     }

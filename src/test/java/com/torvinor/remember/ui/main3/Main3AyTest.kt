@@ -225,6 +225,16 @@ class Main3AyTest {
     }
 
     @Test
+    fun inCustomOrderADayWithoutAWeightIsListedBeforeTheWeightedOnes() {
+        val weighted = storeDay("Weighted") { weight = 0 }
+        val unweighted = storeDay("Unweighted") { weight = null }
+        Repositories.instance.getSettingsDao().editAppShare { sortType = 3 }
+        val listed = ids(home())
+
+        assertTrue(listed.indexOf(unweighted.id) in 0 until listed.indexOf(weighted.id))
+    }
+
+    @Test
     fun theBirthdayRowShowsTheAnimalOfItsLunarYearInTheAppsLanguageAndScript() {
         val settings = Repositories.instance.getSettingsDao()
         var birthday = ""
