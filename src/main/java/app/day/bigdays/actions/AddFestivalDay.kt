@@ -15,22 +15,23 @@ class AddFestivalDay(
 ) : (Pair<Int, DayVO>, Int) -> Unit {
     override fun invoke(item: Pair<Int, DayVO>, position: Int) {
         val context = bigDaysAy
+        // The new day is a copy, so the listed row keeps its id and title.
+        val day = item.second.copy(entity = item.second.entity.copy())
         // A random UUID and oid 0 make it a new day, so the save does not replace the source.
-        item.second.entity.oid = 0L
-        item.second.entity.id = AppUtils.toIdString(UUID.randomUUID())
-        item.second.entity.recycle = 0
+        day.entity.oid = 0L
+        day.entity.id = AppUtils.toIdString(UUID.randomUUID())
+        day.entity.recycle = 0
         
         // 添加年份
         val number = item.first
         // The row's year offset, the same number its title shows.
         val yearText = context.getString(R.string.module_day_anniversary_format, number)
-        // The title is changed in place, so each call appends another suffix.
-        item.second.entity.title += "($yearText)"
+        day.entity.title += "($yearText)"
 
         val title: String = context.getString(R.string.module_festival_add)
         context.showConfirmDialog(
             message = title,
-            onConfirm = OpenModifyDay(bigDaysAy, item.second)
+            onConfirm = OpenModifyDay(bigDaysAy, day)
         )
     }
 }

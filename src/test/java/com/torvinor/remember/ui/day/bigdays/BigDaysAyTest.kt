@@ -62,6 +62,24 @@ class BigDaysAyTest {
     }
 
     @Test
+    fun aRowWhoseAddIsCancelledKeepsItsDay() {
+        val source = storeDay("Graduation") { target_time = "2019-06-15T00:00:00.000Z" }
+        val day = runBlocking { days.getDayVoById(source.id).result!! }
+        val intent = Intent(RuntimeEnvironment.getApplication(), BigDaysAy::class.java).putExtra("day", day)
+        val controller = Robolectric.buildActivity(BigDaysAy::class.java, intent).setup()
+        val ay = controller.get().also { idle() }
+        val before = ay.adapter.dataList[1].second.entity.copy()
+
+        row(ay, 1).performClick()
+        idle()
+        ShadowDialog.getLatestDialog().cancel()
+        idle()
+
+        assertEquals(before, ay.adapter.dataList[1].second.entity)
+        controller.pause().stop().destroy()
+    }
+
+    @Test
     fun aLunarDayGetsARowForTheMonthAndOneForItsLeapMonthInAYearThatRepeatsIt() {
         // lunar 2019, fourth month, tenth day; 2020 has a leap fourth month
         val born = Calendar.getInstance().apply { clear(); set(2019, Calendar.MAY, 14) }
