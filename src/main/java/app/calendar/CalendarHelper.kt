@@ -129,13 +129,14 @@ object CalendarHelper {
         if (context == null || filterTitle.isBlank()) return
 
         try {
-            // Substring match: 'Trip' also deletes 'Trip home', and % or _ inside the filter act
-            // as wildcards. Failures are swallowed.
+            // Substring match within the app's own calendar: 'Trip' also deletes 'Trip home', and %
+            // or _ inside the filter act as wildcards. Failures are swallowed.
             context.contentResolver.delete(
                 CalendarContract.Events.CONTENT_URI,
                 CalendarContract.Events.TITLE + " like ? AND (" +
-                                CalendarContract.Events.DELETED + " != 1)",
-                arrayOf("%$filterTitle%")
+                                CalendarContract.Events.DELETED + " != 1) AND " +
+                                CalendarContract.Events.CALENDAR_DISPLAY_NAME + " = ?",
+                arrayOf("%$filterTitle%", this.calendarName)
             )
         } catch (e: Exception) {
             """deleteCalendarEvent

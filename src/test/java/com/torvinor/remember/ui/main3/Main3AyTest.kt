@@ -32,6 +32,8 @@ import com.torvinor.center.views.MDInputView
 import com.torvinor.remember.ui.calendar.CalendarActivity
 import com.torvinor.remember.ui.day.DayListTestKit.storeDay
 import app.util.AppUtils
+import app.calendar.CalendarHelper
+import android.provider.CalendarContract
 import java.util.Date
 import com.torvinor.remember.ui.day.modify.DayModifyAy
 import com.torvinor.remember.ui.day.preview.DayPreviewAy
@@ -97,6 +99,10 @@ class Main3AyTest {
         AppStart.settle { ids(home).contains(id) }
         assertTrue(ids(home).contains(id))
         assertFalse(stored(id).isdelete)
+        // its calendar events are written anew, after the old ones leave the app's own calendar only
+        val deletes = { shadowOf(home.contentResolver).deleteStatements.filter { it.uri == CalendarContract.Events.CONTENT_URI } }
+        AppStart.settle { deletes().isNotEmpty() }
+        assertTrue(deletes().isNotEmpty() && deletes().all { CalendarHelper.calendarName in it.selectionArgs })
     }
 
     @Test
