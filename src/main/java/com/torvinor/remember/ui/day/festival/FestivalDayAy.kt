@@ -267,10 +267,11 @@ class FestivalDayAy : BaseViewActivity() {
 
             if (!exists) {
                 val dispatcher = Metro.with(this).path("/day/modify")
-                // Before the modify screen opens, the item gets oid 0, a fresh random id and sync
-                // false. The result returns with addRequestCode.
+                // Before the modify screen opens, the item gets oid 0, a fresh random id, recycle 0
+                // and sync false. The result returns with addRequestCode.
                 dayVO.entity.oid = 0L
                 dayVO.entity.id = AppUtils.toIdString(UUID.randomUUID())
+                dayVO.entity.recycle = 0
                 dayVO.entity.sync = false
                 dispatcher.put("day", dayVO).go(addRequestCode)
             } else {

@@ -8,6 +8,7 @@ import com.torvinor.remember.ui.day.DayListTestKit.row
 import com.torvinor.remember.ui.day.DayListTestKit.tapSnackbarAction
 import com.torvinor.remember.ui.day.festival.hide.FestivalDayHideAy
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,6 +18,11 @@ import com.torvinor.remember.ui.day.DayListTestKit.open
 import org.junit.After
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.Shadows.shadowOf
+import com.torvinor.metro.MetroMap
+import com.torvinor.remember.ui.day.modify.DayModifyAy
+import com.torvinor.remember.ui.user.idleUntil
+import com.torvinor.repository.entity.vo.DayVO
 
 @RunWith(RobolectricTestRunner::class)
 class FestivalDayAyTest {
@@ -43,6 +49,27 @@ class FestivalDayAyTest {
         tapSnackbarAction(ay)
         assertFalse(title in hidden)
         assertEquals(title, ay.listExecutor.dataList[0].entity.title)
+    }
+
+    @Test
+    fun aFestivalWhoseMenuIsDismissedStaysAsItWasAndItsAddOpensTheEditOfANewOneOffDay() {
+        MetroMap.addStation("/day/modify", DayModifyAy::class.java)
+        val ay = open(FestivalDayAy::class.java)
+        val festival = ay.listExecutor.dataList[0].entity
+        val before = festival.copy()
+        row(ay, 0).performLongClick()
+        idle()
+        ShadowDialog.getLatestDialog().cancel()
+        idle()
+        assertEquals(before, festival)
+
+        row(ay, 0).performLongClick()
+        pickListItem(0)
+        idleUntil { shadowOf(ay).peekNextStartedActivityForResult() != null }
+        val added = shadowOf(ay).nextStartedActivityForResult.intent.getSerializableExtra("day") as DayVO
+        assertEquals(before.title, added.entity.title)
+        assertNotEquals(before.id, added.entity.id)
+        assertEquals(0, added.entity.recycle)
     }
 
     @Test
