@@ -16,11 +16,6 @@ class UpdateCloudSyncCoroutine(
             return
         }
 
-        // The cached flag is set before the request and stays set even when the status isn't 200.
-        UserSession.updateUser {
-            cloudsync = isSync
-        }
-
         val userInfoTO = UserInfoTO().apply {
             cloudsync = isSync
         }
@@ -30,7 +25,10 @@ class UpdateCloudSyncCoroutine(
         if (res.status != 200) {
             return
         }
-        // Shown only on a 200 response.
+        // The cached flag is set, and the message shown, only on a 200 response.
+        UserSession.updateUser {
+            cloudsync = isSync
+        }
         vm.errorMessage.postValue(AppData.context.getString(R.string.operation_success))
     }
 }

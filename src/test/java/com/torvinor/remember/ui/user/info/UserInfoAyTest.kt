@@ -4,6 +4,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.EditText
 import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
 import app.main.UserSession
 import app.repository.RepositoryProviderImpl
 import com.afollestad.materialdialogs.MaterialDialog
@@ -57,5 +58,21 @@ class UserInfoAyTest {
 
         assertEquals("Ann", page.findViewById<TextView>(R.id.tvNickName).text.toString())
         assertEquals("Ann", runBlocking { RepositoryProviderImpl.instance.getUserApi().getUserInfo().result!!.nickname })
+    }
+
+    @Test
+    fun aCloudSyncChangeThatTheServerRefusesLeavesTheStoredChoice() {
+        signIn("bob@example.com")
+        val page = Robolectric.buildActivity(UserInfoAy::class.java).setup().get()
+        val before = UserSession.currentUser()!!.cloudsync
+        // a server that knows no sign-in refuses the session's token
+        val stranger = ApiServer().start()
+        System.setProperty("api.base.url", stranger.url)
+
+        page.findViewById<SwitchCompat>(R.id.switchCloudSync).toggle()
+        idleUntil { page.viewModel.errorMessage.value != null }
+        stranger.stop()
+
+        assertEquals(before, UserSession.currentUser()!!.cloudsync)
     }
 }
