@@ -72,12 +72,17 @@ class FestivalDayAyTest {
         assertEquals(0, added.entity.recycle)
     }
 
-    @Test
-    fun theHiddenListShowsAHiddenFestivalAgain() {
+    /** Hides the first listed festival and opens the hidden list; gives the list, the festival's title and its row. */
+    private fun hiddenList(): Triple<FestivalDayHideAy, String, Int> {
         val title = FestivalDays.getVisibleDays(false)[0].entity.title
         FestivalDays.settings.editFestivalHide { add(title) }
         val ay = open(FestivalDayHideAy::class.java)
-        val position = ay.listExecutor.dataList.indexOfFirst { it.entity.title == title }
+        return Triple(ay, title, ay.listExecutor.dataList.indexOfFirst { it.entity.title == title })
+    }
+
+    @Test
+    fun theHiddenListShowsAHiddenFestivalAgain() {
+        val (ay, title, position) = hiddenList()
         row(ay, position).performClick()
         pickListItem(0)
         assertFalse(title in hidden)
@@ -87,10 +92,7 @@ class FestivalDayAyTest {
 
     @Test
     fun aHiddenFestivalWhoseMenuIsDismissedStaysAsItWas() {
-        val title = FestivalDays.getVisibleDays(false)[0].entity.title
-        FestivalDays.settings.editFestivalHide { add(title) }
-        val ay = open(FestivalDayHideAy::class.java)
-        val position = ay.listExecutor.dataList.indexOfFirst { it.entity.title == title }
+        val (ay, title, position) = hiddenList()
         val before = ay.listExecutor.dataList[position].entity.copy()
 
         row(ay, position).performLongClick()
